@@ -1,0 +1,7 @@
+package com.dalneno.android.busybox.config;
+
+/**
+ * 项目配置定义
+ */
+public class MobConfig extends com.dalneno.base.android.mob.config.MobConfig {
+}

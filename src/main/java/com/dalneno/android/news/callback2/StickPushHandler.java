@@ -1,0 +1,28 @@
+package com.dalneno.android.news.callback2;
+
+import com.dalneno.android.news.NewsApplication;
+import com.dalneno.base.android.mob.AMApplication;
+import com.dalneno.base.android.mob.callback.TaskResultHandler;
+import com.dalneno.base.android.mob.task.TaskResult;
+import com.dalneno.base.android.mob.task.TaskResultListener;
+
+import java.util.List;
+
+public class StickPushHandler extends TaskResultHandler {
+
+    private NewsApplication newsApplication;
+
+    public StickPushHandler(AMApplication application, TaskResultListener listener) {
+        super(application, listener);
+        newsApplication = (NewsApplication) application;
+    }
+
+    @Override
+    public void handleResult(TaskResult taskResult) {
+        // The result is added to the stick push cache as returned, with no null or empty check.
+        List stickPushItems = (List) taskResult.getResult();
+
+        newsApplication.getStickPushItemCache().addItems(stickPushItems);
+    }
+
+}

@@ -1,0 +1,241 @@
+package com.dalneno.android.news.manager;
+
+import com.dalneno.android.auth.cache.GroupItemCache;
+import com.dalneno.android.busybox.bean.BeanManager;
+import com.dalneno.android.news.NewsApplication;
+import com.dalneno.android.news.cache.CoinCircleCache;
+import com.dalneno.android.news.cache.ImagePathCache;
+import com.dalneno.android.news.cache.IncomingCache;
+import com.dalneno.android.news.cache.InterestCache;
+import com.dalneno.android.news.cache.MissionInfoCache;
+import com.dalneno.android.news.cache.NewsFlashCache;
+import com.dalneno.android.news.cache.NewsRawCache;
+import com.dalneno.android.news.cache.StickPushItemCache;
+import com.dalneno.android.news.cache.SystemInformsCache;
+import com.dalneno.android.news.log.NewsLogger;
+import com.dalneno.android.news.push.PushBusiness;
+import com.dalneno.android.news.push.stickPush.StickPushBusiness;
+import com.dalneno.android.news.service.impl.NewsHttpService;
+import com.dalneno.android.news.service.impl.NewsLocalService;
+import com.dalneno.android.news.service.impl.NewsProtocolFactory;
+import com.dalneno.android.news.store.PrefClient;
+import com.dalneno.android.news.store.PrefFlags;
+import com.dalneno.android.news.task.NewsTaskFactory;
+import com.dalneno.android.news.task.NewsTaskMarkPool;
+import com.dalneno.android.news.ui.dialog.AwardInfoToast;
+import com.dalneno.android.news.ui.dialog.PopupCondition;
+import com.dalneno.android.news.ui.util.NewsDetailUiHelper;
+import com.dalneno.android.news.ui.util.NewsItemActions;
+import com.dalneno.android.news.util.share.NewsFlashActionListener;
+import com.dalneno.android.news.util.share.ShareActionListener;
+
+/**
+ * Builds the application's shared beans by exact class; getters go by return type, and each
+ * returns the bean of its declared class, whatever the method is called.
+ */
+public class ModuleFactory extends BeanManager {
+
+    public ModuleFactory(NewsApplication application) {
+        super(application);
+    }
+
+    /**
+     * Matching uses ==, so a subclass of a listed class is not caught here and goes to the base
+     * factory.
+     */
+    @Override
+    protected <T> T create(Class<T> beanClass, String tag) {
+        // The casts are unchecked but hold, since each branch builds exactly the class it compared
+        // against.
+        T t = null;
+        if (beanClass == PrefFlags.class) {
+            t = (T) new PrefFlags();
+        } else if (beanClass == PrefClient.class) {
+            t = (T) new PrefClient(application);
+        } else if (beanClass == MobManager.class) {
+            t = (T) new MobManager((NewsApplication) application);
+        } else if (beanClass == NewsTaskMarkPool.class) {
+            t = (T) new NewsTaskMarkPool();
+        } else if (beanClass == NewsTaskFactory.class) {
+            NewsTaskFactory factory = null;
+            // The HTTP service has to exist first because the local service wraps it and the task
+            // factory only receives the local service.
+            NewsHttpService httpService = new NewsHttpService(application, new NewsProtocolFactory(application));
+            NewsLocalService localService = new NewsLocalService(httpService, application);
+            factory = new NewsTaskFactory(application, localService);
+            t = (T) factory;
+        } else if (beanClass == NewsLogger.class) {
+            t = (T) new NewsLogger((NewsApplication) application);
+        } else if (beanClass == NewsDetailUiHelper.class) {
+            t = (T) new NewsDetailUiHelper((NewsApplication) application);
+        } else if (beanClass == PushBusiness.class) {
+            // Built from the static application instance instead of the one this factory was
+            // given; StickPushBusiness does the same.
+            t = (T) new PushBusiness(NewsApplication.getInstance());
+        } else if (beanClass == ImagePathCache.class) {
+            t = (T) new ImagePathCache();
+        } else if (beanClass == StickPushItemCache.class) {
+            t = (T) new StickPushItemCache();
+        } else if (beanClass == IncomingCache.class) {
+            // These caches all take the application plus a null second argument.
+            t = (T) new IncomingCache(application, null);
+        } else if (beanClass == MissionInfoCache.class) {
+            t = (T) new MissionInfoCache(application, null);
+        } else if (beanClass == NewsItemActions.class) {
+            t = (T) new NewsItemActions((NewsApplication) application);
+        } else if (beanClass == StickPushBusiness.class) {
+            t = (T) new StickPushBusiness(NewsApplication.getInstance());
+        } else if (beanClass == TutorialManager.class) {
+            t = (T) new TutorialManager((NewsApplication) application);
+        } else if (beanClass == NewsRawCache.class) {
+            t = (T) new NewsRawCache();
+        } else if (beanClass == PopupCondition.class) {
+            t = (T) new PopupCondition((NewsApplication) application);
+        } else if (beanClass == ShareActionListener.class) {
+            t = (T) new ShareActionListener((NewsApplication) application);
+        } else if (beanClass == NewsFlashActionListener.class) {
+            t = (T) new NewsFlashActionListener((NewsApplication) application);
+        } else if (beanClass == MissionManager.class) {
+            t = (T) new MissionManager((NewsApplication) application);
+        } else if (beanClass == AwardInfoToast.class) {
+            t = (T) new AwardInfoToast();
+        } else if (beanClass == SystemInformsCache.class) {
+            t = (T) new SystemInformsCache(application, null);
+        } else if (beanClass == InterestCache.class) {
+            t = (T) new InterestCache(application, null);
+        } else if (beanClass == NewsFlashCache.class) {
+            t = (T) new NewsFlashCache(application, null);
+        } else if (beanClass == GroupItemCache.class) {
+            t = (T) new GroupItemCache(application, null);
+        } else if (beanClass == CoinCircleCache.class) {
+            t = (T) new CoinCircleCache(application, null);
+        } else {
+            // Any class not listed is left to the base factory, so a new bean type needs its own
+            // branch here to get custom construction.
+            t = super.create(beanClass, tag);
+        }
+        return t;
+    }
+
+    public PrefFlags getStoreCache() {
+        return get(PrefFlags.class);
+    }
+
+    public NewsTaskMarkPool getTaskMarkPool2() {
+        return get(NewsTaskMarkPool.class);
+    }
+
+    public NewsTaskFactory getTaskModule() {
+        return get(NewsTaskFactory.class);
+    }
+
+    public PrefClient getStoreModule() {
+        return get(PrefClient.class);
+    }
+
+    public MobManager getNewsHelper() {
+        return get(MobManager.class);
+    }
+
+    public NewsLogger getLogModule() {
+        return get(NewsLogger.class);
+    }
+
+    public NewsDetailUiHelper getPopupModule() {
+        return get(NewsDetailUiHelper.class);
+    }
+
+    public NewsItemActions getChannelUtil() {
+        return get(NewsItemActions.class);
+    }
+
+    /**
+     * 消息推送
+     */
+    public PushBusiness getPushBusiness() {
+        return get(PushBusiness.class);
+    }
+
+    /**
+     * 顶置推送
+     */
+    public StickPushBusiness getStickPushBusiness() {
+        return get(StickPushBusiness.class);
+    }
+
+    /**
+     * Returns the image path cache.
+     */
+    public ImagePathCache getAdBusiness() {
+        return get(ImagePathCache.class);
+    }
+
+    /**
+     * Returns the stick push item cache.
+     */
+    public StickPushItemCache getReportBusiness() {
+        return get(StickPushItemCache.class);
+    }
+
+    public TutorialManager getChannelMarkHandler() {
+        return get(TutorialManager.class);
+    }
+
+    public NewsRawCache getShareBusiness() {
+        return get(NewsRawCache.class);
+    }
+
+    public IncomingCache getDialogBusiness() {
+        return get(IncomingCache.class);
+    }
+
+    public PopupCondition getDialogFactory() {
+        return get(PopupCondition.class);
+    }
+
+    public ShareActionListener getFileUtil() {
+        return get(ShareActionListener.class);
+    }
+
+    public NewsFlashActionListener getImageUtil() {
+        return get(NewsFlashActionListener.class);
+    }
+
+    /**
+     * Returns the mission info cache.
+     */
+    public MissionInfoCache getPlayerModule() {
+        return get(MissionInfoCache.class);
+    }
+
+    public InterestCache getDownloadBusiness() {
+        return get(InterestCache.class);
+    }
+
+    /**
+     * Returns the mission manager.
+     */
+    public MissionManager getProtocolBusiness() {
+        return get(MissionManager.class);
+    }
+
+    public AwardInfoToast getAlertDialogBusiness() {
+        return get(AwardInfoToast.class);
+    }
+
+    public SystemInformsCache getLocalService2() {
+        return get(SystemInformsCache.class);
+    }
+
+    public NewsFlashCache getServiceWrapper2() {
+        return get(NewsFlashCache.class);
+    }
+
+    public GroupItemCache getAuthModule() {
+        return get(GroupItemCache.class);
+    }
+
+    public CoinCircleCache getBlockchainBusiness(){
+        return get(CoinCircleCache.class);
+    }
+}

@@ -1,0 +1,126 @@
+package com.dalneno.android.news.ui.fragment;
+
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.support.v7.widget.DefaultItemAnimator;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import butterknife.ButterKnife;
+
+import com.dalneno.android.comment.cache.PraiseNoticeCache;
+import com.dalneno.android.comment.task.mark.GetPraiseNoticeListTaskMark;
+import com.dalneno.android.news.NewsApplication;
+import com.dalneno.android.news.R;
+import com.dalneno.android.news.ui.adapter.PraiseNoticeAdapter;
+import com.dalneno.android.news.ui.datasource.NewsItemRemover;
+import com.dalneno.android.news.ui.datasource.PraiseNoticeLoader;
+import com.dalneno.android.news.ui.listener.AutoPlayInRecyclerView;
+import com.dalneno.android.news.ui.view.browser.BrowserListController;
+import com.dalneno.android.news.ui.view.browser.BrowserLoadMoreView;
+import com.dalneno.android.news.ui.view.browser.EmptyStateView;
+import com.dalneno.android.news.ui.view.browser.PtrNewsFrameLayout;
+import com.dalneno.base.android.mob.data.cache.BaseCache;
+import com.dalneno.base.android.ui.fragments.BaseFragment;
+import com.dalneno.base.android.ui.view.MyWrapLinearLayoutManager;
+
+/**
+ * 点赞通知列表
+ */
+public class PraiseMessageFragment extends BaseFragment<NewsApplication> {
+
+    private BrowserListController browser;
+    private GetPraiseNoticeListTaskMark taskMark;
+
+    private RecyclerView recyclerView;
+    private RecyclerView.Adapter adapter;
+    private EmptyStateView emptyView;
+
+    /**
+     * The first load waits for onLazyLoad. This method only builds the list.
+     */
+    @Nullable
+    @Override
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        View view = View.inflate(context, R.layout.view_news_browser, null);
+        ButterKnife.bind(this, view);
+        initView(view);
+        return view;
+    }
+
+    private void initView(View view) {
+        PtrNewsFrameLayout refreshLayout = (PtrNewsFrameLayout) view.findViewById(R.id.ptr_classic_layout);
+        // Pull-to-refresh is turned off, and no refresh handler is given to the builder. The null
+        // check allows a layout without the refresh frame.
+        if(refreshLayout != null) {
+            refreshLayout.setEnabled(false);
+        }
+
+        recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
+        recyclerView.setHasFixedSize(true);
+        recyclerView.setLayoutManager(new MyWrapLinearLayoutManager(context, LinearLayoutManager.VERTICAL, false));
+        recyclerView.setItemAnimator(new DefaultItemAnimator());
+        recyclerView.addOnScrollListener(new AutoPlayInRecyclerView());
+        View contentView = View.inflate(context, R.layout.view_message_empty, null);
+        emptyView = new EmptyStateView(context, contentView);
+
+        // The mark must exist first, because the loader, adapter and remover all take the taskMark
+        // field.
+        taskMark = createTaskMark();
+        PraiseNoticeCache praiseNoticeCache = app.getCommentModule().getPraiseNoticeCache();
+        PraiseNoticeLoader praiseLoader = createBrowserAdapter(praiseNoticeCache);
+        adapter = createListAdapter(praiseNoticeCache);
+
+        BrowserListController.BrowserListBuilder builder = new BrowserListController.BrowserListBuilder();
+        builder.setContainer((ViewGroup) view);
+        builder.setRecyclerView(recyclerView);
+        builder.setEmptyView(emptyView);
+        builder.setLoadMoreView(new BrowserLoadMoreView(){
+            @Override
+            public void onLoadMore() {
+                super.onLoadMore();
+            }
+        });
+
+        // NewsItemRemover is reused here to delete entries from the praise notice cache.
+        builder.setDeletableAdapter(new NewsItemRemover(app, praiseNoticeCache, taskMark));
+        builder.setLoader(praiseLoader);
+        builder.setAdapter(adapter);
+        browser = builder.build();
+    }
+
+    /**
+     * browser must already be built, so this requires onCreateView to have run.
+     */
+    @Override
+    public void onLazyLoad() {
+        super.onLazyLoad();
+        browser.reload();
+    }
+
+    /**
+     * Praise notice marks come from the comment module's pool, keyed on the current user.
+     */
+    protected GetPraiseNoticeListTaskMark createTaskMark() {
+        return app.getCommentModule().getTaskMarkPool()
+                .getPraiseNoticeListTaskMark(app.getCurrentUser());
+    }
+
+    /**
+     * This reads the taskMark field, so createTaskMark() must run first.
+     */
+    protected PraiseNoticeLoader createBrowserAdapter(BaseCache dataService) {
+        PraiseNoticeLoader loader = new PraiseNoticeLoader(
+                app,
+                dataService,
+                taskMark);
+        return loader;
+    }
+
+    protected RecyclerView.Adapter createListAdapter(PraiseNoticeCache dataService) {
+        return new PraiseNoticeAdapter(context, dataService, taskMark);
+    }
+}

@@ -1,0 +1,184 @@
+package com.dalneno.android.news.ui.viewholder;
+
+import android.os.Message;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+
+import butterknife.Bind;
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+
+import com.bumptech.glide.f.b.j;
+import com.bumptech.glide.f.f;
+import com.bumptech.glide.i;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.c.b;
+import com.dalneno.android.contentsdk.bean.ImageInfo;
+import com.dalneno.android.contentsdk.bean.summary.GifNewsSummary;
+import com.dalneno.android.news.NewsApplication;
+import com.dalneno.android.news.ui.util.NewsNavigator;
+import com.dalneno.base.android.mob.task.mark.ATaskMark;
+import com.dalneno.base.android.ui.base.BaseViewHolder;
+import com.dalneno.base.android.ui.util.DensityUtil;
+
+import java.util.concurrent.atomic.AtomicBoolean;
+
+/**
+ * This holder is also the listener for its own GIF load, so the loaded resource returns to the
+ * holder through the two a methods below.
+ */
+public class GifStaggeredViewHolder extends BaseViewHolder<NewsApplication>
+		implements f<String, b> {
+
+	private static final String TAG = "GifStaggeredViewHolder";
+
+	@Bind(com.dalneno.android.news.R.id.rl_news_container)
+	FrameLayout newsContainer;
+	@Bind(com.dalneno.android.news.R.id.iv_gif)
+	ImageView gif;
+
+	/**
+	 * This field is set on each bind.
+	 */
+	private GifNewsSummary gifSummary;
+	/**
+	 * gifDrawable stays null until a load delivers a resource. While it is null, handleMessage
+	 * ignores visibility messages.
+	 */
+	private b gifDrawable;
+	private ATaskMark taskMark;
+	public int position = -1;
+
+	/**
+	 * This flag tracks whether playback was requested by a visible message. compareAndSet makes
+	 * repeated visible or invisible messages act only once.
+	 */
+	private AtomicBoolean isPlaying = new AtomicBoolean(false);
+
+	public GifStaggeredViewHolder(View view, ATaskMark taskMark, int positionInList) {
+		super(view);
+		ButterKnife.bind(this, view);
+		this.taskMark = taskMark;
+		position = positionInList;
+	}
+
+	@Override
+	public void bindData(Object object) {
+		gifSummary = (GifNewsSummary) object;
+		FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) gif.getLayoutParams();
+		// The height follows the first image's aspect ratio within a column half the screen wide
+		// minus 1dp. For example, a 400x300 image on a 1080px screen at density 3 gives a column
+		// of 540 - 3 = 537, and a height of (int)(0.75 * 537 + 0.5) = 403.
+		if (!gifSummary.getImageList().isEmpty()) {
+			// height follows the image's aspect ratio within a half-screen-wide column
+			float wh = (float) ((ImageInfo) gifSummary.getImageList().get(0)).getImgHeight()
+					/ ((ImageInfo) gifSummary.getImageList().get(0)).getImgWidth();
+			float width = DensityUtil.getScreenWidth(application) / 2 - DensityUtil.dip2px(application, 1.0F);
+			params.height = (int) (wh * width + 0.5f);
+		}
+		// With no images, a fixed drawable is shown and nothing is loaded.
+		if (gifSummary.getImageList().isEmpty() || application == null) {
+			gif.setImageResource(com.dalneno.android.news.R.drawable.shape_circle_corner_defalut_image_bg);
+			return;
+		}
+		boolean autoPlay = shouldAutoPlayGif();
+		// With auto-play on, only the placeholder is shown and no load starts here, so gifDrawable
+		// stays null.
+		if (autoPlay) {
+			showPlaceholder();
+		} else {
+			loadGif();
+		}
+	}
+
+	private boolean shouldAutoPlayGif() {
+		boolean autoPlay = application.getContentModule().getNewsContentSharedPrefManager().isGifAutoPlay();
+		return autoPlay;
+	}
+
+	private void loadGif() {
+		i.b(application).a(gifSummary.getPlayUrl()).k()
+				.a(com.dalneno.android.news.R.drawable.shape_circle_corner_defalut_image_bg)
+				.b(com.dalneno.android.news.R.drawable.shape_circle_corner_defalut_image_bg)
+				.a(DiskCacheStrategy.SOURCE)
+				.a(this)
+				.d()
+				.a(gif);
+	}
+
+	@Override
+	public void handleMessage(Message msg) {
+		if (gifDrawable == null) return;
+		switch (msg.what) {
+			case com.dalneno.android.news.R.id.msg_news_fragment_visible:
+				if (isPlaying.compareAndSet(false, true)) {
+					gif.setImageDrawable(gifDrawable);
+					gifDrawable.start();
+				}
+				break;
+			case com.dalneno.android.news.R.id.msg_news_fragment_invisible:
+				if (isPlaying.compareAndSet(true, false)) {
+					gifDrawable.stop();
+					gif.setImageBitmap(gifDrawable.b());
+				}
+				break;
+		}
+	}
+
+	@Override
+	public void onViewRecycled() {
+		super.onViewRecycled();
+		// Dropping the resource makes later visibility messages a no-op until the next load
+		// completes.
+		gifDrawable = null;
+	}
+
+	@Override
+	public void resetState() {
+		super.resetState();
+		gifDrawable = null;
+	}
+
+	private void showPlaceholder() {
+		gif.setBackgroundResource(com.dalneno.android.news.R.drawable.shape_circle_corner_defalut_image_bg);
+		gif.setImageResource(com.dalneno.android.news.R.drawable.default_image_transparent);
+	}
+
+	@OnClick(com.dalneno.android.news.R.id.rl_news_container)
+	public void gotoDetail() {
+		if (!isClickEnabled()) {
+			return;
+		}
+		String action = gifSummary.getAction();
+		// Only the action "gif" opens a detail page. Every other action does nothing.
+		switch (action) {
+			case "gif":
+				NewsNavigator.openSimpleGifDetail(gifSummary, taskMark);
+				break;
+			default:
+				break;
+		}
+	}
+
+	@Override
+	public boolean a(Exception e, String s, j<b> target, boolean isFirstResource) {
+		application.recordGA(600002);
+		return false;
+	}
+
+	@Override
+	public boolean a(b resource, String model, j<b> target, boolean isFromMemoryCache, boolean isFirstResource) {
+		// The resource is kept for handleMessage. If playback was already requested, the resource
+		// is shown and started. Otherwise the image from its b() is shown.
+		this.gifDrawable = resource;
+		this.gif.setScaleType(ImageView.ScaleType.FIT_XY);
+		if (isPlaying.get()) {
+			this.gif.setImageDrawable(this.gifDrawable);
+			this.gifDrawable.start();
+		} else {
+			this.gif.setImageBitmap(this.gifDrawable.b());
+		}
+		return true;
+	}
+}

@@ -1,0 +1,53 @@
+package com.dalneno.android.news.ui.viewholder;
+
+import android.view.View;
+import android.widget.ImageView;
+
+import butterknife.Bind;
+
+import com.bumptech.glide.i;
+import com.dalneno.android.contentsdk.bean.ImageInfo;
+import com.dalneno.android.contentsdk.bean.summary.VideoNewsSummary;
+import com.dalneno.android.news.R;
+import com.dalneno.base.android.mob.task.mark.ATaskMark;
+import com.dalneno.base.android.ui.view.RatioLayout;
+
+/**
+ * 视频直播
+ */
+public class VideoLiveViewHolder extends BaseNewsViewHolder<VideoNewsSummary> {
+
+    @Bind(R.id.player_snapshot)
+    ImageView playerSnapshot;
+
+    @Bind(R.id.player_layout)
+    RatioLayout mRatioLayout;
+
+
+    /**
+     * The 2:1 ratio is set once here, not on every bind.
+     */
+    public VideoLiveViewHolder(View itemView, ATaskMark newsTaskMark, int viewType) {
+        super(itemView, newsTaskMark, viewType);
+        mRatioLayout.setPicRatio(2);
+    }
+
+    @Override
+    public void bindData(VideoNewsSummary data) {
+        super.bindData(data);
+
+        // With no images, the snapshot keeps whatever the previous bind left in it.
+        if (data.getImageList() == null || data.getImageList().isEmpty()) {
+            return;
+        }
+        // In no-image mode the placeholder is shown and no image request is made.
+        boolean noImage = application.getContentModule().getNewsContentSharedPrefManager().isNoImageMode();
+        if (noImage){
+            playerSnapshot.setImageResource(R.drawable.shape_circle_corner_defalut_image_bg);
+        }else {
+            i.b(application).a(((ImageInfo) data.getImageList().get(0)).getUrl()).j().a().
+                    a(R.drawable.shape_circle_corner_defalut_image_bg).b(R.drawable.shape_circle_corner_defalut_image_bg).a(playerSnapshot);
+        }
+    }
+
+}

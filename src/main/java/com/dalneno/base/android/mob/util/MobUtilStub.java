@@ -1,0 +1,8 @@
+package com.dalneno.base.android.mob.util;
+
+/**
+ * Intentionally empty.
+ */
+public class MobUtilStub {
+
+}
