@@ -16,7 +16,7 @@ import android.widget.Toast;
 
 import butterknife.ButterKnife;
 
-import com.bumptech.glide.i;
+import com.bumptech.glide.Glide;
 import com.dalneno.android.auth.AuthModule;
 import com.dalneno.android.auth.AuthUtils;
 import com.dalneno.android.auth.bean.AuthUser;
@@ -76,7 +76,6 @@ import com.dalneno.base.android.mob.task.mark.ClientUpdateDownloadTaskMark;
 import com.dalneno.base.android.mob.util.DeviceUtil;
 import com.dalneno.base.android.mob.util.network.NetworkChecker;
 import com.dalneno.blockchainlib.client.BlockChainClient;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.hyphenate.chatuidemo.DemoApplication;
 import com.hyphenate.chatuidemo.DemoHelper;
 import com.mob.MobSDK;
@@ -223,7 +222,7 @@ public class NewsApplication extends BusyBoxApplication<ModuleFactory, PrefClien
                 try {
                     in.close();
                 } catch (IOException e) {
-                    ThrowableExtension.printStackTrace(e);
+                    e.printStackTrace();
                 }
             }
         }
@@ -319,7 +318,7 @@ public class NewsApplication extends BusyBoxApplication<ModuleFactory, PrefClien
             }
             getTaskMarkPool().getFetchMyIncomingTaskMark().reinitTaskMark();
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
         getAuthModule().getAuthManager().logout();
         handleMobEmptyMessage(R.id.msg_comment_message_num_refresh);
@@ -532,7 +531,7 @@ public class NewsApplication extends BusyBoxApplication<ModuleFactory, PrefClien
             // initAllTask.
             getPlayerModule().getPlayerRawCache().init(getContentModule().getNewsContentSharedPrefManager().getUserId());
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
     }
 
@@ -544,7 +543,7 @@ public class NewsApplication extends BusyBoxApplication<ModuleFactory, PrefClien
     public boolean checkForLongLive(boolean needLongLive) {
         super.checkForLongLive(needLongLive);
         getMobManager().stopRadioService();
-        i.a(this).i();
+        Glide.get(this).clearMemory();
         getLogger().flush();
         try {
             getImagePathCache().clear();
@@ -553,7 +552,7 @@ public class NewsApplication extends BusyBoxApplication<ModuleFactory, PrefClien
             getMissionInfoCache().clear();
             getMissionManager().release();
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
         return true;
     }
@@ -677,7 +676,7 @@ public class NewsApplication extends BusyBoxApplication<ModuleFactory, PrefClien
         try {
             BlockChainClient.init(this, false);
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
     }
 
@@ -714,11 +713,11 @@ public class NewsApplication extends BusyBoxApplication<ModuleFactory, PrefClien
                         }
                     });
                 } catch (Exception e) {
-                    ThrowableExtension.printStackTrace(e);
+                    e.printStackTrace();
                 }
             }
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
     }
 

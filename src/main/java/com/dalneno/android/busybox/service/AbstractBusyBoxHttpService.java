@@ -8,7 +8,7 @@ import com.dalneno.base.android.mob.util.RequestParams;
 
 import java.util.Map;
 
-import okhttp3.z;
+import okhttp3.Request;
 
 public abstract class AbstractBusyBoxHttpService extends HttpMobService {
     public AbstractBusyBoxHttpService(AMApplication application,
@@ -17,18 +17,18 @@ public abstract class AbstractBusyBoxHttpService extends HttpMobService {
     }
 
     @Override
-    protected void initRequestHeaders(z.a requestBuilder,
+    protected void initRequestHeaders(Request.Builder requestBuilder,
                                       ProtocolWrap protocolWrap) {
         {
             String json = new RequestParams(imContext, protocolWrap.isRsaEnable())
                     .build(protocolWrap.getUrlParams(),
                             imContext.getMobConfig().getEncryptKey());
-            requestBuilder.b("common", json);
+            requestBuilder.addHeader("common", json);
         }
 
         for (Map.Entry<String, String> header : protocolWrap.getHeaderValues()
                 .entrySet()) {
-            requestBuilder.b(header.getKey(), header.getValue());
+            requestBuilder.addHeader(header.getKey(), header.getValue());
         }
 
     }

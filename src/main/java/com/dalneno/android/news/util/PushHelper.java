@@ -127,11 +127,11 @@ public final class PushHelper {
         // interruption, load failure or illegal argument all return null.
         if (!StringUtil.isEmpty(pathUrl)) {
             try {
-                return (Bitmap) com.bumptech.glide.i.b(context)
-                        .a(pathUrl)
-                        .j()
-                        .a()
-                        .d(width, height)
+                return (Bitmap) com.bumptech.glide.Glide.with(context)
+                        .load(pathUrl)
+                        .asBitmap()
+                        .centerCrop()
+                        .into(width, height)
                         .get();
             } catch (InterruptedException e) {
                 e.printStackTrace();

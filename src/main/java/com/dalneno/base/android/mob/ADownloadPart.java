@@ -8,7 +8,6 @@ import com.dalneno.base.android.mob.task.AResourceDownloader;
 import com.dalneno.base.android.mob.task.DownloadWorker;
 import com.dalneno.base.android.mob.util.StorageUtil;
 import com.dalneno.base.android.mob.util.network.NetworkChecker;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import java.io.File;
 import java.util.List;
@@ -74,7 +73,7 @@ public abstract class ADownloadPart<T extends DownloadItem>
           waitTaskList.add(task);
         }
       } catch (Exception e) {
-        ThrowableExtension.printStackTrace(e);
+        e.printStackTrace();
       }
     }
   }
@@ -272,7 +271,7 @@ public abstract class ADownloadPart<T extends DownloadItem>
         }
       } catch (Exception e) {
         // An exception leaves the status at 1 (failure).
-        ThrowableExtension.printStackTrace(e);
+        e.printStackTrace();
       }
       return status;
     }
@@ -319,7 +318,7 @@ public abstract class ADownloadPart<T extends DownloadItem>
         runningTaskList.add(task);
         task.execute();
       } catch (Exception e) {
-        ThrowableExtension.printStackTrace(e);
+        e.printStackTrace();
       }
     }
 

@@ -4,7 +4,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.StaggeredGridLayoutManager;
 
-import com.bumptech.glide.i;
+import com.bumptech.glide.Glide;
 import com.dalneno.base.android.mob.AMApplication;
 
 /**
@@ -36,13 +36,13 @@ public class RecyclerViewOnScrollListener extends RecyclerView.OnScrollListener 
         // the caller.
         if (newState == RecyclerView.SCROLL_STATE_IDLE) {
             try {
-                i.b(app).c();
-                i.b(recyclerView.getContext()).c();
+                Glide.with(app).resumeRequests();
+                Glide.with(recyclerView.getContext()).resumeRequests();
             } catch (Exception e) {
             }
         } else {
-            i.b(app).b();
-            i.b(recyclerView.getContext()).b();
+            Glide.with(app).pauseRequests();
+            Glide.with(recyclerView.getContext()).pauseRequests();
         }
     }
 

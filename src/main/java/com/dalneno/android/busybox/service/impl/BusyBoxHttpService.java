@@ -2,7 +2,7 @@ package com.dalneno.android.busybox.service.impl;
 
 import android.text.TextUtils;
 
-import com.bumptech.glide.i;
+import com.bumptech.glide.Glide;
 import com.dalneno.ad.bean.ScreenshotBean;
 import com.dalneno.ad.common.AdSystemValue;
 import com.dalneno.ad.nativeads.NativeAd;
@@ -61,7 +61,7 @@ public class BusyBoxHttpService extends AbstractBusyBoxHttpService {
             if (!screenshotBeanList.isEmpty()) {
                 String imageUrl = screenshotBeanList.get(0).getSrc();
                 if (!TextUtils.isEmpty(imageUrl)) {
-                    File imageFile = (File) i.b(AdSystemValue.mContext).a(imageUrl).c(ImageSizes.getSpreadAdWidth(), ImageSizes.getSpreadAdHeight()).get();
+                    File imageFile = (File) Glide.with(AdSystemValue.mContext).load(imageUrl).downloadOnly(ImageSizes.getSpreadAdWidth(), ImageSizes.getSpreadAdHeight()).get();
                     if (imageFile.exists()) {
                         return imageFile.getAbsolutePath();
                     }

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.bumptech.glide.i;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.dalneno.android.news.player.PlayerModule;
 import com.dalneno.android.news.player.R;
@@ -224,25 +224,25 @@ public class BasePlayerEngine implements PlayerEngine {
             if (playerModule.getPlayerRawCache().isEnabled()){
                 target.setImageResource(placeholderRes);
             }else if (url.toLowerCase().endsWith(".gif")){
-                i.b(infoView.getContext().getApplicationContext())
-                        .a(url)
-                        .k()
-                        .a(placeholderRes)
-                        .b(placeholderRes)
-                        .a(DiskCacheStrategy.SOURCE)
-                        .d()
-                        .a()
-                        .a(target);
+                Glide.with(infoView.getContext().getApplicationContext())
+                        .load(url)
+                        .asGif()
+                        .placeholder(placeholderRes)
+                        .error(placeholderRes)
+                        .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                        .dontAnimate()
+                        .centerCrop()
+                        .into(target);
             }else {
                 // The placeholder is set before the request, so the previous image is not left
                 // showing while it loads.
                 target.setImageResource(placeholderRes);
-                i.b(infoView.getContext().getApplicationContext())
-                        .a(url)
-                        .j()
-                        .a(placeholderRes)
-                        .a()
-                        .a(target);
+                Glide.with(infoView.getContext().getApplicationContext())
+                        .load(url)
+                        .asBitmap()
+                        .placeholder(placeholderRes)
+                        .centerCrop()
+                        .into(target);
             }
         }
     }

@@ -4,11 +4,11 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.bumptech.glide.f.b.j;
-import com.bumptech.glide.f.f;
-import com.bumptech.glide.i;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.bumptech.glide.load.resource.c.b;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
 import com.dalneno.android.news.player.PlayerModule;
 import com.dalneno.android.news.player.R;
 import com.dalneno.base.android.mob.MobLog;
@@ -16,10 +16,10 @@ import com.dalneno.base.android.ui.view.CommonInfoView;
 
 /**
  * Engine for an animated image. gifUrl is the animation, and coverUrl is the still shown in
- * snapshotView while not playing. It also listens to its own image request through the two a(...)
- * overloads.
+ * snapshotView while not playing. It also listens to its own image request through onException and
+ * onResourceReady.
  */
-public class ImagePlayerEngine extends BasePlayerEngine implements View.OnClickListener, f<String, b> {
+public class ImagePlayerEngine extends BasePlayerEngine implements View.OnClickListener, RequestListener<String, GifDrawable> {
 
     private CommonInfoView infoView2;
     private ImageView engineView, flagView, snapshotView;
@@ -27,7 +27,7 @@ public class ImagePlayerEngine extends BasePlayerEngine implements View.OnClickL
 
     private String gifUrl, coverUrl;
 
-    private b gifDrawable ;
+    private GifDrawable gifDrawable ;
 
     public ImagePlayerEngine(CommonInfoView infoView, PlayerModule playerModule) {
         super(infoView, playerModule);
@@ -56,13 +56,13 @@ public class ImagePlayerEngine extends BasePlayerEngine implements View.OnClickL
                 // Buffering status runs onLoading first, which shows the cover and the spinner
                 // while the request is pending.
                 setStatus(R.id.msg_player_status_buffering);
-                i.b(infoView2.getContext().getApplicationContext())
-                        .a(this.gifUrl)
-                        .k()
-                        .a()
-                        .a(DiskCacheStrategy.SOURCE)
-                        .a(this)
-                        .a(this.engineView);
+                Glide.with(infoView2.getContext().getApplicationContext())
+                        .load(this.gifUrl)
+                        .asGif()
+                        .centerCrop()
+                        .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                        .listener(this)
+                        .into(this.engineView);
             }
         }
     }
@@ -175,13 +175,13 @@ public class ImagePlayerEngine extends BasePlayerEngine implements View.OnClickL
     }
 
     @Override
-    public boolean a(Exception e, String model, j<b> target, boolean isFirstResource) {
+    public boolean onException(Exception e, String model, Target<GifDrawable> target, boolean isFirstResource) {
         setStatus(R.id.msg_player_status_error);
         return false;
     }
 
     @Override
-    public boolean a(b resource, String model, j<b> target, boolean isFromMemoryCache, boolean isFirstResource) {
+    public boolean onResourceReady(GifDrawable resource, String model, Target<GifDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
         this.gifDrawable = resource;
         play();
         return true;

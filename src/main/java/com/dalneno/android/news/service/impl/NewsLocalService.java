@@ -10,7 +10,7 @@ import android.graphics.Rect;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
 
-import com.bumptech.glide.i;
+import com.bumptech.glide.Glide;
 import com.dalneno.android.auth.bean.GroupItem;
 import com.dalneno.android.busybox.service.impl.BusyBoxLocalService;
 import com.dalneno.android.contentsdk.bean.BaseNewsItem;
@@ -219,7 +219,7 @@ public class NewsLocalService extends BusyBoxLocalService implements INewsLocalS
     public String downloadGalleryImage(ATaskMark taskMark, String url, String path) throws ActionException {
         String imagePath = null;
         try {
-            File downLoadFile = (File) i.b(imContext).a(url).c(Integer.MIN_VALUE, Integer.MIN_VALUE).get();
+            File downLoadFile = (File) Glide.with(imContext).load(url).downloadOnly(Integer.MIN_VALUE, Integer.MIN_VALUE).get();
             File parentFile = new File(path);
             boolean isMakeDir = true;
             if (!parentFile.exists()) {
@@ -315,10 +315,10 @@ public class NewsLocalService extends BusyBoxLocalService implements INewsLocalS
                     Bitmap qrCodeBitmap = QrCodeHelper.getInstance().createQrCode(posterInfo.getErCode(), width, height);
                     fileBitmap = QrCodeHelper.getInstance().overlayBitmap(fileBitmap, qrCodeBitmap, new PointF(posterInfo.getxPixel(), posterInfo.getyPixel()));
                 }
-                Bitmap avatarBitmap = (Bitmap) i.b(application).a(posterInfo.getAvatar())
-                        .j()
-                        .a()
-                        .d(110, 110)
+                Bitmap avatarBitmap = (Bitmap) Glide.with(application).load(posterInfo.getAvatar())
+                        .asBitmap()
+                        .centerCrop()
+                        .into(110, 110)
                         .get();
                 // Without an avatar the poster is still produced, just without the round image.
                 if (avatarBitmap != null) {

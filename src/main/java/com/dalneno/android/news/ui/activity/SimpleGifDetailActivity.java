@@ -130,7 +130,7 @@ public class SimpleGifDetailActivity extends BaseDetailActivity implements Reque
 	
 	private void loadImage() {
 		RequestManager requestManager = Glide.with(SimpleGifDetailActivity.this);
-	    DrawableRequestBuilder<String> thumbnailRequest = requestManager.load(((ImageInfo) newsItem.getImageList().get(0)).getUrl()).c();
+	    DrawableRequestBuilder<String> thumbnailRequest = requestManager.load(((ImageInfo) newsItem.getImageList().get(0)).getUrl()).crossFade();
 		// The full GIF is cached on disk as downloaded source data. Placeholder and error both use
 		// the black drawable.
 		Glide.with(SimpleGifDetailActivity.this).load(mediaUrl)

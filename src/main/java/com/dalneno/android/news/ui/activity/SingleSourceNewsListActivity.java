@@ -239,21 +239,21 @@ public class SingleSourceNewsListActivity extends SwipeBackLayoutBase implements
         			new GlideRoundedCornerTransform(application);
         	gct.setRadius(application.getResources().getDimension(
 					R.dimen.item_news_circle));
-			com.bumptech.glide.i.b(application).a(newsSource.getIconUrl())
-				.a(new com.bumptech.glide.load.resource.bitmap.d[]{ new com.bumptech.glide.load.resource.bitmap.e(application), gct })
-				.a(R.drawable.default_image)
-				.b(R.drawable.default_image)
-				.d()
-				.a(mSourceIconOnHeader);
+			com.bumptech.glide.Glide.with(application).load(newsSource.getIconUrl())
+				.transform(new com.bumptech.glide.load.resource.bitmap.BitmapTransformation[]{ new com.bumptech.glide.load.resource.bitmap.CenterCrop(application), gct })
+				.placeholder(R.drawable.default_image)
+				.error(R.drawable.default_image)
+				.dontAnimate()
+				.into(mSourceIconOnHeader);
 			
 			
-			com.bumptech.glide.i.b(application).a(newsSource.getIconUrl())
-					.a()
-					.a(new com.bumptech.glide.load.f[]{new GlideCircleTransform(app)})
-					.a(R.drawable.default_image)
-					.b(R.drawable.default_image)
-					.d()
-					.a(mSourceIconOnToolbar);
+			com.bumptech.glide.Glide.with(application).load(newsSource.getIconUrl())
+					.centerCrop()
+					.bitmapTransform(new com.bumptech.glide.load.Transformation[]{new GlideCircleTransform(app)})
+					.placeholder(R.drawable.default_image)
+					.error(R.drawable.default_image)
+					.dontAnimate()
+					.into(mSourceIconOnToolbar);
 			
 		} else {
 			// Without an icon URL both spots use the default photo. The toolbar copy is cut to a

@@ -25,7 +25,7 @@ import cn.sharesdk.wechat.friends.Wechat;
 
 import com.bigkoo.pickerview.d.g;
 import com.bigkoo.pickerview.f.b;
-import com.bumptech.glide.i;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.dalneno.android.auth.bean.AuthCredentials;
 import com.dalneno.android.auth.bean.AuthUser;
@@ -346,14 +346,14 @@ public class UserInfoActivity extends SwipeBackLayoutBase implements PlatformAct
             if (!StringUtil.isEmpty(user.getHeadImg())) {
                 // The head image skips the disk cache and shows the default photo while loading
                 // and on failure. An empty head URL leaves the current image in place.
-                i.b(app)
-                        .a(user.getHeadImg())
-                        .a(DiskCacheStrategy.NONE)
-                        .a()
-                        .a(R.drawable.iv_default_user_photo)
-                        .b(R.drawable.iv_default_user_photo)
-                        .d()
-                        .a(ivHeadPortrait);
+                Glide.with(app)
+                        .load(user.getHeadImg())
+                        .diskCacheStrategy(DiskCacheStrategy.NONE)
+                        .centerCrop()
+                        .placeholder(R.drawable.iv_default_user_photo)
+                        .error(R.drawable.iv_default_user_photo)
+                        .dontAnimate()
+                        .into(ivHeadPortrait);
             }
 
             // Shows the master's name. The master row stays clickable only while no master is set,

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.bumptech.glide.load.resource.bitmap.e;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.dalneno.android.contentsdk.bean.NewsChannel;
 import com.dalneno.android.news.NewsApplication;
 import com.dalneno.android.news.R;
@@ -118,7 +118,7 @@ public class FirstPickTopicAdapter extends RecyclerView.Adapter {
             ButterKnife.bind(this, itemView);
             // The placeholder is shown until the channel icon loads.
             mTopicIcon.setDefaultResource(R.drawable.default_round_image);
-            mTopicIcon.setTransformations(new e(itemView.getContext()), new RoundedCornersTransformation(itemView.getContext(), 24, 0));
+            mTopicIcon.setTransformations(new CenterCrop(itemView.getContext()), new RoundedCornersTransformation(itemView.getContext(), 24, 0));
         }
     }
 

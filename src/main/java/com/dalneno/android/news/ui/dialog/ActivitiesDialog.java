@@ -68,12 +68,12 @@ public class ActivitiesDialog extends BaseDialog<ActivitiesDialog> implements Vi
     private void loadImage(final boolean showWhenLoaded, String url) {
         if (StringUtil.isEmpty(url))
             return;
-        com.bumptech.glide.i.b(getContext())
-                .a(url)
-                .a(new com.bumptech.glide.f.b.g<com.bumptech.glide.load.resource.a.b>() {
+        com.bumptech.glide.Glide.with(getContext())
+                .load(url)
+                .into(new com.bumptech.glide.request.target.SimpleTarget<com.bumptech.glide.load.resource.drawable.GlideDrawable>() {
                     @Override
-                    public void a(com.bumptech.glide.load.resource.a.b res,
-                            com.bumptech.glide.f.a.c<? super com.bumptech.glide.load.resource.a.b> glideAnimation) {
+                    public void onResourceReady(com.bumptech.glide.load.resource.drawable.GlideDrawable res,
+                            com.bumptech.glide.request.animation.GlideAnimation<? super com.bumptech.glide.load.resource.drawable.GlideDrawable> glideAnimation) {
                         if (showWhenLoaded) {
                             if (drawableCache == null)
                                 drawableCache = new HashMap<>();

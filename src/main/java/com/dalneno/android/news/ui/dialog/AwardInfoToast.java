@@ -14,7 +14,6 @@ import android.widget.Toast;
 
 import com.dalneno.android.contentsdk.bean.RedDiamondActionBean;
 import com.dalneno.android.news.R;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 /**
  * 积分现金奖励提示toast
@@ -78,7 +77,7 @@ public class AwardInfoToast {
         try {
             showToastInternal(context, rewardDesc, rewardValue, durationTime, rewardType);
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
     }
 

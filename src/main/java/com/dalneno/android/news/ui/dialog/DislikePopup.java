@@ -25,7 +25,6 @@ import com.dalneno.android.news.R;
 import com.dalneno.android.news.ui.activity.SplashActivity;
 import com.dalneno.android.news.ui.view.SpaceItemDecoration;
 import com.dalneno.base.android.ui.util.DensityUtil;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -138,7 +137,7 @@ public class DislikePopup implements View.OnClickListener {
                             return getItemViewType(position) == 1 ? gridManager.getSpanCount()
                                     : 1;
                         } catch (Exception e) {
-                            ThrowableExtension.printStackTrace(e);
+                            e.printStackTrace();
                             return 1;
                         }
                     }
@@ -322,7 +321,7 @@ public class DislikePopup implements View.OnClickListener {
                 ((ViewGroup) maskView.getParent()).removeView(maskView);
             } catch (Exception e) {
                 maskView.setVisibility(View.GONE);
-                ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
             } finally {
                 maskView = null;
             }

@@ -20,8 +20,8 @@ import android.widget.RelativeLayout;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.bumptech.glide.i;
-import com.bumptech.glide.load.resource.a.b;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 import com.dalneno.android.contentsdk.bean.BaseActionBean;
 import com.dalneno.android.contentsdk.bean.CloudConfig;
 import com.dalneno.android.contentsdk.bean.MissionGuideInfo;
@@ -765,9 +765,9 @@ public class HomeFragment extends MultiChannelBottomTabFragment implements TaskR
                 // The description string is handed to Glide as the image source. The banner
                 // becomes visible only when the resource arrives, so a failed load leaves it as it
                 // was.
-                i.b(getContext()).a(missionGuideInfo.getDescription()).a(new com.bumptech.glide.f.b.g<b>() {
+                Glide.with(getContext()).load(missionGuideInfo.getDescription()).into(new com.bumptech.glide.request.target.SimpleTarget<GlideDrawable>() {
                     @Override
-                    public void a(b resource, com.bumptech.glide.f.a.c<? super b> glideAnimation) {
+                    public void onResourceReady(GlideDrawable resource, com.bumptech.glide.request.animation.GlideAnimation<? super GlideDrawable> glideAnimation) {
                         rlActivity.setVisibility(View.VISIBLE);
                         ivIcon.setImageDrawable(resource);
                     }

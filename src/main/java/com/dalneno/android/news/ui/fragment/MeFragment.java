@@ -569,8 +569,8 @@ public class MeFragment extends BottomTabBaseFragment<NewsApplication> implement
         if (authUser != null) {
             //加载头像
             if (!StringUtil.isEmpty(authUser.getHeadImg())) {
-                Glide.with(application).load(authUser.getHeadImg()).a()
-                        .a(R.drawable.iv_default_user_photo).b(R.drawable.iv_default_user_photo).d().into(ivHeadPortrait);
+                Glide.with(application).load(authUser.getHeadImg()).centerCrop()
+                        .placeholder(R.drawable.iv_default_user_photo).error(R.drawable.iv_default_user_photo).dontAnimate().into(ivHeadPortrait);
             }
             //显示用户名
             tvAccountName.setText(authUser.getName());

@@ -2,7 +2,7 @@ package com.dalneno.android.news.ui.util;
 
 import android.widget.ImageView;
 
-import com.bumptech.glide.i;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.dalneno.android.news.NewsApplication;
 import com.dalneno.android.news.R;
@@ -26,15 +26,15 @@ public class NewsImageLoader {
             // The radius comes from R.dimen.item_news_circle, in pixels as getDimension returns
             // it.
             transformation.setRadius(app.getResources().getDimension(R.dimen.item_news_circle));
-            i.b(app)
-                    .a(url)
-                    .a(new com.bumptech.glide.load.resource.bitmap.d[]{
-                            new com.bumptech.glide.load.resource.bitmap.e(app), transformation})
-                    .a(defaultImage)
-                    .b(defaultImage)
-                    .d()
-                    .a(DiskCacheStrategy.SOURCE)
-                    .a(iv);
+            Glide.with(app)
+                    .load(url)
+                    .transform(new com.bumptech.glide.load.resource.bitmap.BitmapTransformation[]{
+                            new com.bumptech.glide.load.resource.bitmap.CenterCrop(app), transformation})
+                    .placeholder(defaultImage)
+                    .error(defaultImage)
+                    .dontAnimate()
+                    .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                    .into(iv);
         }
     }
 
@@ -50,15 +50,15 @@ public class NewsImageLoader {
                 if (app.getContentModule().getNewsContentSharedPrefManager().isNoImageMode()) {
                     iv.setImageResource(defaultImage);
                 } else {
-                    i.b(app)
-                            .a(url)
-                            .k()
-                            .a(defaultImage)
-                            .b(defaultImage)
-                            .a(DiskCacheStrategy.SOURCE)
-                            .d()
-                            .a()
-                            .a(iv);
+                    Glide.with(app)
+                            .load(url)
+                            .asGif()
+                            .placeholder(defaultImage)
+                            .error(defaultImage)
+                            .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                            .dontAnimate()
+                            .centerCrop()
+                            .into(iv);
                 }
             } else {
                 // loadCircleImage takes defaultImage before the view, the reverse of this method's

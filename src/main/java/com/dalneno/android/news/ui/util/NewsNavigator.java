@@ -57,7 +57,6 @@ import com.dalneno.base.android.mob.service.ActionException;
 import com.dalneno.base.android.mob.task.TaskResultListener;
 import com.dalneno.base.android.mob.task.mark.ATaskMark;
 import com.dalneno.base.android.mob.util.StringUtil;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import java.io.Serializable;
 import java.util.HashMap;
@@ -97,7 +96,7 @@ public final class NewsNavigator {
             try {
                 ((Activity) mContext).startActivity(intent);
             } catch (Exception e) {
-                ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
                 ToastUtil.show(context, R.string.intent_error);
             }
         } else {
@@ -106,7 +105,7 @@ public final class NewsNavigator {
                 // FLAG_ACTIVITY_NEW_TASK, and that rejection lands in the toast below.
                 context.startActivity(intent);
             } catch (Exception e) {
-                ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
                 ToastUtil.show(context, R.string.intent_error);
             }
         }
@@ -126,7 +125,7 @@ public final class NewsNavigator {
         try {
             mContext.startActivity(intent);
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
             ToastUtil.show(context, R.string.intent_error);
         }
 
@@ -448,7 +447,7 @@ public final class NewsNavigator {
                 }
             }
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
     }
 

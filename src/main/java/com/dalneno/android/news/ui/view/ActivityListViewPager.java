@@ -11,10 +11,10 @@ import android.widget.ImageView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.bumptech.glide.f.a.c;
-import com.bumptech.glide.f.b.g;
-import com.bumptech.glide.i;
-import com.bumptech.glide.load.resource.a.b;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 import com.dalneno.android.busybox.ui.view.viewflow.CirclePageIndicator;
 import com.dalneno.android.busybox.ui.view.viewflow.CoverFlow;
 import com.dalneno.android.busybox.ui.view.viewflow.CoverFlowAdapter;
@@ -173,11 +173,11 @@ public class ActivityListViewPager extends CommonInfoView<NewsApplication> {
 
         private void loadImage(final ImageView imageView, final ActivityItem item) {
 
-            i.b(context)
-                    .a(item.getIconUrl())
-                    .a(new g<b>() {
+            Glide.with(context)
+                    .load(item.getIconUrl())
+                    .into(new SimpleTarget<GlideDrawable>() {
                         @Override
-                        public void a(b resource, c<? super b> glideAnimation) {
+                        public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> glideAnimation) {
                             // record the impression only once per image
                             if (visitedItems != null && (visitedItems.get(item.getIconUrl()) == null || !visitedItems.get(item.getIconUrl()))) {
                                 ((NewsApplication) application).recordGA(400047);

@@ -8,9 +8,9 @@ import android.support.v7.widget.AppCompatImageView;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.i;
-import com.bumptech.glide.load.f;
+import com.bumptech.glide.DrawableRequestBuilder;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.Transformation;
 import com.dalneno.android.news.NewsApplication;
 import com.dalneno.base.android.mob.AMApplication;
 
@@ -19,9 +19,9 @@ import com.dalneno.base.android.mob.AMApplication;
  */
 public class NewsImageView extends AppCompatImageView {
     private Context context;
-    private f<Bitmap>[] transformations;
-    private c_2 drawableRequest;
-    private c_2 bitmapRequest;
+    private Transformation<Bitmap>[] transformations;
+    private DrawableRequestBuilder<String> drawableRequest;
+    private DrawableRequestBuilder<Integer> bitmapRequest;
     private int defaultResource;
 
     public NewsImageView(Context context) {
@@ -41,8 +41,8 @@ public class NewsImageView extends AppCompatImageView {
 
     private void initContext(Context context) {
         this.context = context;
-        drawableRequest = i.b(this.context).g();
-        bitmapRequest = i.b(this.context).h();
+        drawableRequest = Glide.with(this.context).fromString();
+        bitmapRequest = Glide.with(this.context).fromResource();
     }
 
     /**
@@ -52,19 +52,19 @@ public class NewsImageView extends AppCompatImageView {
      */
     public void loadImage(String url) {
         if (TextUtils.isEmpty(url)) {
-            bitmapRequest.a(Integer.valueOf(defaultResource))
-                    .a(transformations)
-                    .a(this);
+            bitmapRequest.load(Integer.valueOf(defaultResource))
+                    .bitmapTransform(transformations)
+                    .into(this);
         } else {
             // In no-image mode the default resource is shown instead of the url
             if (isNoImageMode()) {
-                bitmapRequest.a(Integer.valueOf(defaultResource))
-                        .a(transformations)
-                        .a(this);
+                bitmapRequest.load(Integer.valueOf(defaultResource))
+                        .bitmapTransform(transformations)
+                        .into(this);
             } else {
-                drawableRequest.a(url)
-                        .a(transformations)
-                        .a(this);
+                drawableRequest.load(url)
+                        .bitmapTransform(transformations)
+                        .into(this);
             }
         }
     }
@@ -76,7 +76,7 @@ public class NewsImageView extends AppCompatImageView {
     /**
      * The varargs array is stored as given and applied on the next load.
      */
-    public void setTransformations(f<Bitmap>... transformations) {
+    public void setTransformations(Transformation<Bitmap>... transformations) {
         this.transformations = transformations;
     }
 
@@ -84,8 +84,8 @@ public class NewsImageView extends AppCompatImageView {
      * Sets the id on both requests and as the fallback for loadImage. Call it before loadImage.
      */
     public void setDefaultResource(@DrawableRes int resourceId) {
-        drawableRequest.a(resourceId).b(resourceId);
-        bitmapRequest.a(resourceId).b(resourceId);
+        drawableRequest.placeholder(resourceId).error(resourceId);
+        bitmapRequest.placeholder(resourceId).error(resourceId);
         this.defaultResource = resourceId;
     }
 }

@@ -17,8 +17,8 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.bumptech.glide.i;
-import com.bumptech.glide.load.f;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.Transformation;
 import com.dalneno.android.busybox.ui.toast.ToastUtil;
 import com.dalneno.android.contentsdk.bean.BaseNewsItem;
 import com.dalneno.android.contentsdk.bean.BaseNewsItemExtra;
@@ -193,10 +193,10 @@ public class SubscribeView extends CommonInfoView<NewsApplication>
             // A non-empty URL loads through Glide with a circle transform and the default
             // placeholder. Otherwise the bundled source photo is processed and set directly.
             if (!StringUtil.isEmpty(iconUri)) {
-                i.b(application).a(iconUri).a()
-                        .a(new f[]{new GlideCircleTransform(application)})
-                        .a(R.drawable.default_image).b(R.drawable.default_image).d()
-                        .a(subscribeIcon);
+                Glide.with(application).load(iconUri).centerCrop()
+                        .bitmapTransform(new Transformation[]{new GlideCircleTransform(application)})
+                        .placeholder(R.drawable.default_image).error(R.drawable.default_image).dontAnimate()
+                        .into(subscribeIcon);
 
             } else {
                 Bitmap bitmap = BitmapFactory.decodeResource(this.getResources(),

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import butterknife.Bind;
 
-import com.bumptech.glide.i;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.Transformation;
 import com.dalneno.android.contentsdk.bean.BaseNewsItem;
@@ -149,20 +149,20 @@ public class AutoSizeBannerHolder extends BaseNewsViewHolder<BaseNewsItem> {
         if (!StringUtil.isEmpty(cellImages)) {
             // GIFs are matched by the lowercased URL suffix and never get the crop transformation.
             if (cellImages.toLowerCase().endsWith(".gif")) {
-                i.b(application)
-                        .a(cellImages)
-                        .k()
-                        .a(true)
-                        .a(DiskCacheStrategy.SOURCE)
-                        .d()
-                        .a()
-                        .a(simpleImage);
+                Glide.with(application)
+                        .load(cellImages)
+                        .asGif()
+                        .skipMemoryCache(true)
+                        .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                        .dontAnimate()
+                        .centerCrop()
+                        .into(simpleImage);
             } else {
-                i.b(application)
-                        .a(cellImages)
-                        .a(transformation)
-                        .d()
-                        .a(simpleImage);
+                Glide.with(application)
+                        .load(cellImages)
+                        .bitmapTransform(transformation)
+                        .dontAnimate()
+                        .into(simpleImage);
             }
         } else {
             // An empty URL gets the same placeholders as no-image mode.

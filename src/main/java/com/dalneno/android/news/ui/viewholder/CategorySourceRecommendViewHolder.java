@@ -10,7 +10,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.bumptech.glide.i;
+import com.bumptech.glide.Glide;
 import com.dalneno.android.contentsdk.bean.BaseNewsItemExtra;
 import com.dalneno.android.contentsdk.bean.NewsSource;
 import com.dalneno.android.contentsdk.task.mark.ChangeSourceFollowStatusByAuthTaskMark;
@@ -74,13 +74,13 @@ public class CategorySourceRecommendViewHolder extends BaseViewHolder<NewsApplic
         tvSourcePosts.setText(app.getResources().getString(R.string.news_source_posts, newsSource.getPosts()));
         tvSourceFollow.setText(app.getResources().getString(R.string.news_source_follower, newsSource.getFollower()));
 
-        i.b(app)
-                .a(newsSource.getIconUrl())
-                .a()
-                .a(R.drawable.shape_circle_corner_defalut_image_bg)
-                .b(R.drawable.shape_circle_corner_defalut_image_bg)
-                .d()
-                .a(ivSource);
+        Glide.with(app)
+                .load(newsSource.getIconUrl())
+                .centerCrop()
+                .placeholder(R.drawable.shape_circle_corner_defalut_image_bg)
+                .error(R.drawable.shape_circle_corner_defalut_image_bg)
+                .dontAnimate()
+                .into(ivSource);
         ivSubscribe.setTag(newsSource);
         if (newsSource.isChecked()) {
             setFollowIcon(R.drawable.iv_category_source_followed);

@@ -11,8 +11,8 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.bumptech.glide.i;
-import com.bumptech.glide.load.f;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.Transformation;
 import com.dalneno.android.busybox.ui.toast.ToastUtil;
 import com.dalneno.android.contentsdk.bean.GalleryItem;
 import com.dalneno.android.news.NewsApplication;
@@ -128,12 +128,12 @@ public class CoinCircleViewHolder extends BaseViewHolder<NewsApplication> implem
         else {
             nineGridWeiboLayout.setVisibility(View.GONE);
         }
-        i.b(application).a(coinCircleItem.getSocialInfoBean().getAvaterUrl()).a()
-                .a(new f[]{new GlideCircleTransform(application)})
-                .a(R.drawable.icon_comment_person_default_pic)
-                .b(R.drawable.icon_comment_person_default_pic)
-                .d()
-                .a(iviAvatar);
+        Glide.with(application).load(coinCircleItem.getSocialInfoBean().getAvaterUrl()).centerCrop()
+                .bitmapTransform(new Transformation[]{new GlideCircleTransform(application)})
+                .placeholder(R.drawable.icon_comment_person_default_pic)
+                .error(R.drawable.icon_comment_person_default_pic)
+                .dontAnimate()
+                .into(iviAvatar);
     }
 
     private void updatePraiseView() {

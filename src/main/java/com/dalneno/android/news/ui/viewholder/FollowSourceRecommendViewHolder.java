@@ -9,8 +9,8 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.bumptech.glide.i;
-import com.bumptech.glide.load.f;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.Transformation;
 import com.dalneno.android.contentsdk.bean.NewsSource;
 import com.dalneno.android.news.NewsApplication;
 import com.dalneno.android.news.R;
@@ -61,11 +61,11 @@ public class FollowSourceRecommendViewHolder extends BaseViewHolder<NewsApplicat
 		tvSourceName.setText(newsSource.getName());
 		tvSourcePosts.setText(newsApplication.getResources().getString(R.string.news_source_posts, newsSource.getPosts()));
 		tvSourceFollow.setText(newsApplication.getResources().getString(R.string.news_source_follower, newsSource.getFollower()));
-		i.b(newsApplication).a(newsSource.getIconUrl())
-				.a()
-				.a(R.drawable.default_image)
-				.b(R.drawable.default_image).a(new f[]{new GlideCircleTransform(newsApplication)})
-				.d().a(ivSource);
+		Glide.with(newsApplication).load(newsSource.getIconUrl())
+				.centerCrop()
+				.placeholder(R.drawable.default_image)
+				.error(R.drawable.default_image).bitmapTransform(new Transformation[]{new GlideCircleTransform(newsApplication)})
+				.dontAnimate().into(ivSource);
 		// The tag holds the source bound last, so a tap acts on the row that is currently shown.
 		ivSubscribe.setTag(newsSource);
 		if (newsSourceMap.containsKey(newsSource.getId())) {

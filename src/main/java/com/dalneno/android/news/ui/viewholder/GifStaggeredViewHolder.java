@@ -9,11 +9,11 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.bumptech.glide.f.b.j;
-import com.bumptech.glide.f.f;
-import com.bumptech.glide.i;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.bumptech.glide.load.resource.c.b;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
 import com.dalneno.android.contentsdk.bean.ImageInfo;
 import com.dalneno.android.contentsdk.bean.summary.GifNewsSummary;
 import com.dalneno.android.news.NewsApplication;
@@ -26,10 +26,10 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
  * This holder is also the listener for its own GIF load, so the loaded resource returns to the
- * holder through the two a methods below.
+ * holder through onException and onResourceReady below.
  */
 public class GifStaggeredViewHolder extends BaseViewHolder<NewsApplication>
-		implements f<String, b> {
+		implements RequestListener<String, GifDrawable> {
 
 	private static final String TAG = "GifStaggeredViewHolder";
 
@@ -46,7 +46,7 @@ public class GifStaggeredViewHolder extends BaseViewHolder<NewsApplication>
 	 * gifDrawable stays null until a load delivers a resource. While it is null, handleMessage
 	 * ignores visibility messages.
 	 */
-	private b gifDrawable;
+	private GifDrawable gifDrawable;
 	private ATaskMark taskMark;
 	public int position = -1;
 
@@ -98,13 +98,13 @@ public class GifStaggeredViewHolder extends BaseViewHolder<NewsApplication>
 	}
 
 	private void loadGif() {
-		i.b(application).a(gifSummary.getPlayUrl()).k()
-				.a(com.dalneno.android.news.R.drawable.shape_circle_corner_defalut_image_bg)
-				.b(com.dalneno.android.news.R.drawable.shape_circle_corner_defalut_image_bg)
-				.a(DiskCacheStrategy.SOURCE)
-				.a(this)
-				.d()
-				.a(gif);
+		Glide.with(application).load(gifSummary.getPlayUrl()).asGif()
+				.placeholder(com.dalneno.android.news.R.drawable.shape_circle_corner_defalut_image_bg)
+				.error(com.dalneno.android.news.R.drawable.shape_circle_corner_defalut_image_bg)
+				.diskCacheStrategy(DiskCacheStrategy.SOURCE)
+				.listener(this)
+				.dontAnimate()
+				.into(gif);
 	}
 
 	@Override
@@ -120,7 +120,7 @@ public class GifStaggeredViewHolder extends BaseViewHolder<NewsApplication>
 			case com.dalneno.android.news.R.id.msg_news_fragment_invisible:
 				if (isPlaying.compareAndSet(true, false)) {
 					gifDrawable.stop();
-					gif.setImageBitmap(gifDrawable.b());
+					gif.setImageBitmap(gifDrawable.getFirstFrame());
 				}
 				break;
 		}
@@ -162,22 +162,22 @@ public class GifStaggeredViewHolder extends BaseViewHolder<NewsApplication>
 	}
 
 	@Override
-	public boolean a(Exception e, String s, j<b> target, boolean isFirstResource) {
+	public boolean onException(Exception e, String s, Target<GifDrawable> target, boolean isFirstResource) {
 		application.recordGA(600002);
 		return false;
 	}
 
 	@Override
-	public boolean a(b resource, String model, j<b> target, boolean isFromMemoryCache, boolean isFirstResource) {
+	public boolean onResourceReady(GifDrawable resource, String model, Target<GifDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
 		// The resource is kept for handleMessage. If playback was already requested, the resource
-		// is shown and started. Otherwise the image from its b() is shown.
+		// is shown and started. Otherwise the image from its getFirstFrame() is shown.
 		this.gifDrawable = resource;
 		this.gif.setScaleType(ImageView.ScaleType.FIT_XY);
 		if (isPlaying.get()) {
 			this.gif.setImageDrawable(this.gifDrawable);
 			this.gifDrawable.start();
 		} else {
-			this.gif.setImageBitmap(this.gifDrawable.b());
+			this.gif.setImageBitmap(this.gifDrawable.getFirstFrame());
 		}
 		return true;
 	}

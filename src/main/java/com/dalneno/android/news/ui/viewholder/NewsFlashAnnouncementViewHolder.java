@@ -10,8 +10,8 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.bumptech.glide.i;
-import com.bumptech.glide.load.f;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.Transformation;
 import com.dalneno.android.contentsdk.bean.BaseNewsItem;
 import com.dalneno.android.news.R;
 import com.dalneno.android.news.bean.AnnouncementNewsFlashItem;
@@ -70,12 +70,12 @@ public class NewsFlashAnnouncementViewHolder extends NewsFlashBaseViewHolder<Bas
         }
         // The avatar is cropped to a circle. Both drawable arguments use the same default person
         // picture.
-        i.b(app).a(announcement.getNewsSource().getIconUrl())
-                .a()
-                .a(new f[]{new GlideCircleTransform(application)})
-                .a(R.drawable.icon_comment_person_default_pic)
-                .b(R.drawable.icon_comment_person_default_pic)
-                .d()
-                .a(iviAvatar);
+        Glide.with(app).load(announcement.getNewsSource().getIconUrl())
+                .centerCrop()
+                .bitmapTransform(new Transformation[]{new GlideCircleTransform(application)})
+                .placeholder(R.drawable.icon_comment_person_default_pic)
+                .error(R.drawable.icon_comment_person_default_pic)
+                .dontAnimate()
+                .into(iviAvatar);
     }
 }

@@ -11,8 +11,8 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.bumptech.glide.i;
-import com.bumptech.glide.load.f;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.Transformation;
 import com.dalneno.android.contentsdk.bean.GalleryItem;
 import com.dalneno.android.news.R;
 import com.dalneno.android.news.bean.NewsFlashItem;
@@ -119,13 +119,13 @@ public class NewsFlashWeiboOrTweetViewHolder extends NewsFlashBaseViewHolder<New
 
         // The avatar is loaded as a circle, with the same default picture in both drawable
         // arguments.
-        i.b(app).a(weiboItem.getSocialInfoBean().getAvaterUrl())
-                .a()
-                .a(new f[]{new GlideCircleTransform(application)})
-                .a(R.drawable.icon_comment_person_default_pic)
-                .b(R.drawable.icon_comment_person_default_pic)
-                .d()
-                .a(iviAvatar);
+        Glide.with(app).load(weiboItem.getSocialInfoBean().getAvaterUrl())
+                .centerCrop()
+                .bitmapTransform(new Transformation[]{new GlideCircleTransform(application)})
+                .placeholder(R.drawable.icon_comment_person_default_pic)
+                .error(R.drawable.icon_comment_person_default_pic)
+                .dontAnimate()
+                .into(iviAvatar);
     }
 
     /**

@@ -10,8 +10,8 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.bumptech.glide.i;
-import com.bumptech.glide.load.f;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.Transformation;
 import com.dalneno.android.comment.bean.PraiseNoticeItem;
 import com.dalneno.android.contentsdk.bean.BaseNewsItem;
 import com.dalneno.android.contentsdk.json.NewsItemJsonParser;
@@ -178,12 +178,12 @@ public class PraiseNoticeViewHolder extends BaseViewHolder<NewsApplication> {
         // a previous avatar never remains.
         if (noticeItem.getPraiseUser() != null) {
             userName.setText(noticeItem.getPraiseUser().getName());
-            i.b(NewsApplication.getInstance()).a(noticeItem.getPraiseUser().getHeadImg()).a()
-                    .a(new f[]{new GlideCircleTransform(NewsApplication.getInstance())})
-                    .a(R.drawable.icon_comment_person_default_pic)
-                    .b(R.drawable.icon_comment_person_default_pic)
-                    .d()
-                    .a(userPic);
+            Glide.with(NewsApplication.getInstance()).load(noticeItem.getPraiseUser().getHeadImg()).centerCrop()
+                    .bitmapTransform(new Transformation[]{new GlideCircleTransform(NewsApplication.getInstance())})
+                    .placeholder(R.drawable.icon_comment_person_default_pic)
+                    .error(R.drawable.icon_comment_person_default_pic)
+                    .dontAnimate()
+                    .into(userPic);
         } else {
             userName.setText("");
             userPic.setImageResource(R.drawable.icon_comment_person_default_pic);

@@ -12,7 +12,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.bumptech.glide.i;
+import com.bumptech.glide.Glide;
 import com.dalneno.android.auth.bean.GroupItem;
 import com.dalneno.android.news.NewsApplication;
 import com.dalneno.android.news.R;
@@ -185,13 +185,13 @@ public class RecommendGroupViewHolder extends BaseViewHolder<NewsApplication> {
             tvJoin.setTextColor(app.getResources().getColor(R.color.common_black_c3));
             tvJoin.setBackgroundResource(R.drawable.shape_circle_corner_group_black_line);
         }
-        i.b(tvAvatar.getContext())
-                .a(groupItem.getAvatar())
-                .a()
-                .a(R.drawable.default_image)
-                .b(R.drawable.default_image)
-                .d()
-                .a(tvAvatar);
+        Glide.with(tvAvatar.getContext())
+                .load(groupItem.getAvatar())
+                .centerCrop()
+                .placeholder(R.drawable.default_image)
+                .error(R.drawable.default_image)
+                .dontAnimate()
+                .into(tvAvatar);
         GroupHelper.getInstance().setRectangleEaseImageViewStyle(tvAvatar);
     }
 

@@ -9,7 +9,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.bumptech.glide.i;
+import com.bumptech.glide.Glide;
 import com.dalneno.android.comment.bean.CommentReplyNoticeItem;
 import com.dalneno.android.contentsdk.bean.BaseNewsItem;
 import com.dalneno.android.contentsdk.json.NewsItemJsonParser;
@@ -182,13 +182,13 @@ public class ReplyNoticeViewHolder extends BaseViewHolder<NewsApplication> {
             }
         }
 
-        i.b(NewsApplication.getInstance())
-                .a(replyNotice.getReplyItem().getUser().getHeadImg())
-                .a()
-                .a(new GlideCircleTransform(NewsApplication.getInstance()))
-                .a(R.drawable.icon_comment_person_default_pic)
-                .b(R.drawable.icon_comment_person_default_pic)
-                .d()
-                .a(userPic);
+        Glide.with(NewsApplication.getInstance())
+                .load(replyNotice.getReplyItem().getUser().getHeadImg())
+                .centerCrop()
+                .transform(new GlideCircleTransform(NewsApplication.getInstance()))
+                .placeholder(R.drawable.icon_comment_person_default_pic)
+                .error(R.drawable.icon_comment_person_default_pic)
+                .dontAnimate()
+                .into(userPic);
     }
 }

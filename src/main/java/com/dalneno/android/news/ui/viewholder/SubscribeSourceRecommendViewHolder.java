@@ -11,7 +11,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.bumptech.glide.i;
+import com.bumptech.glide.Glide;
 import com.dalneno.android.contentsdk.bean.BaseNewsItemExtra;
 import com.dalneno.android.contentsdk.bean.NewsSource;
 import com.dalneno.android.contentsdk.task.mark.ChangeSourceFollowStatusByAuthTaskMark;
@@ -82,8 +82,8 @@ public class SubscribeSourceRecommendViewHolder extends BaseViewHolder<NewsAppli
             tvSourcePostsAndFollower.setVisibility(View.GONE);
         }
         //媒体图标
-        i.b(newsApp).a(newsSource.getIconUrl()).a().
-                a(R.drawable.shape_circle_corner_defalut_image_bg).b(R.drawable.shape_circle_corner_defalut_image_bg).d().a(ivSource);
+        Glide.with(newsApp).load(newsSource.getIconUrl()).centerCrop().
+                placeholder(R.drawable.shape_circle_corner_defalut_image_bg).error(R.drawable.shape_circle_corner_defalut_image_bg).dontAnimate().into(ivSource);
 
         // The button tag holds the source from the latest bind, so a recycled row acts on its
         // current item and not on one from an earlier bind.

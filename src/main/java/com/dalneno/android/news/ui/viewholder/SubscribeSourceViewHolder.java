@@ -11,8 +11,8 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.bumptech.glide.i;
-import com.bumptech.glide.load.f;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.Transformation;
 import com.dalneno.android.contentsdk.bean.NewsSource;
 import com.dalneno.android.news.NewsApplication;
 import com.dalneno.android.news.R;
@@ -66,14 +66,14 @@ public class SubscribeSourceViewHolder extends BaseViewHolder<NewsApplication> {
         // With no icon URL, no image request is made, and the bundled default source photo is
         // shown instead.
         if (!TextUtils.isEmpty(newsSource.getIconUrl())) {
-            i.b(newsApp)
-                    .a(newsSource.getIconUrl())
-                    .a()
-                    .a(new f[]{new GlideCircleTransform(application)})
-                    .a(R.drawable.default_image)
-                    .b(R.drawable.default_image)
-                    .d()
-                    .a(ivSource);
+            Glide.with(newsApp)
+                    .load(newsSource.getIconUrl())
+                    .centerCrop()
+                    .bitmapTransform(new Transformation[]{new GlideCircleTransform(application)})
+                    .placeholder(R.drawable.default_image)
+                    .error(R.drawable.default_image)
+                    .dontAnimate()
+                    .into(ivSource);
         } else {
             // The default photo is decoded and passed through BitmapSaver on every bind that has
             // no icon URL.

@@ -10,7 +10,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.bumptech.glide.i;
+import com.bumptech.glide.Glide;
 import com.dalneno.android.news.NewsApplication;
 import com.dalneno.android.news.R;
 import com.dalneno.android.news.bean.SystemInformsItem;
@@ -71,13 +71,13 @@ public class SystemInformsViewHolder extends BaseViewHolder<NewsApplication> {
         // With no thumbnail, the whole ratio layout is hidden so no empty image box remains.
         if (!TextUtils.isEmpty(systemInformsItem.getThumbnaillUrl())) {
             mRatioLayout.setVisibility(View.VISIBLE);
-            i.b(application)
-                    .a(systemInformsItem.getThumbnaillUrl())
-                    .j()
-                    .a()
-                    .a(R.drawable.shape_circle_corner_defalut_image_bg)
-                    .b(R.drawable.shape_circle_corner_defalut_image_bg)
-                    .a(ivThumbnail);
+            Glide.with(application)
+                    .load(systemInformsItem.getThumbnaillUrl())
+                    .asBitmap()
+                    .centerCrop()
+                    .placeholder(R.drawable.shape_circle_corner_defalut_image_bg)
+                    .error(R.drawable.shape_circle_corner_defalut_image_bg)
+                    .into(ivThumbnail);
 
         } else {
             mRatioLayout.setVisibility(View.GONE);

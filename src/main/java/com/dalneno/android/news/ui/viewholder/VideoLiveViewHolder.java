@@ -5,7 +5,7 @@ import android.widget.ImageView;
 
 import butterknife.Bind;
 
-import com.bumptech.glide.i;
+import com.bumptech.glide.Glide;
 import com.dalneno.android.contentsdk.bean.ImageInfo;
 import com.dalneno.android.contentsdk.bean.summary.VideoNewsSummary;
 import com.dalneno.android.news.R;
@@ -45,8 +45,8 @@ public class VideoLiveViewHolder extends BaseNewsViewHolder<VideoNewsSummary> {
         if (noImage){
             playerSnapshot.setImageResource(R.drawable.shape_circle_corner_defalut_image_bg);
         }else {
-            i.b(application).a(((ImageInfo) data.getImageList().get(0)).getUrl()).j().a().
-                    a(R.drawable.shape_circle_corner_defalut_image_bg).b(R.drawable.shape_circle_corner_defalut_image_bg).a(playerSnapshot);
+            Glide.with(application).load(((ImageInfo) data.getImageList().get(0)).getUrl()).asBitmap().centerCrop().
+                    placeholder(R.drawable.shape_circle_corner_defalut_image_bg).error(R.drawable.shape_circle_corner_defalut_image_bg).into(playerSnapshot);
         }
     }
 

@@ -36,7 +36,6 @@ import com.dalneno.base.android.mob.util.RequestParams;
 import com.dalneno.base.android.mob.util.StringUtil;
 import com.dalneno.base.android.ui.view.web.MWebView;
 import com.dalneno.base.android.ui.view.web.base.BaseJsInterface;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
@@ -99,7 +98,7 @@ public class NewsJsBridge extends BaseJsInterface {
             jsonObject.put("html", ret);
             return jsonObject.toString();
         } catch (JSONException e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
         return null;
     }
@@ -165,7 +164,7 @@ public class NewsJsBridge extends BaseJsInterface {
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             app.startActivity(intent);
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
     }
 
@@ -181,7 +180,7 @@ public class NewsJsBridge extends BaseJsInterface {
 
             }
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
     }
 
@@ -241,7 +240,7 @@ public class NewsJsBridge extends BaseJsInterface {
                 }
             }
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
     }
 
@@ -408,7 +407,7 @@ public class NewsJsBridge extends BaseJsInterface {
                 dialog.setGaGroup(2);
             }
         } catch (JSONException e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
     }
 
@@ -480,9 +479,9 @@ public class NewsJsBridge extends BaseJsInterface {
                 app.handleMobEmptyMessage(R.id.msg_sign_in_success);
             }
         } catch (UnsupportedEncodingException e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         } catch (ActionException e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
     }
 

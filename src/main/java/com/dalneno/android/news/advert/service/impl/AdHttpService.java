@@ -13,7 +13,7 @@ import com.dalneno.base.android.mob.util.RequestParams;
 
 import java.util.List;
 
-import okhttp3.z;
+import okhttp3.Request;
 
 /**
  * HTTP service for the advert module. Each call builds its request through the protocol factory
@@ -34,10 +34,10 @@ public class AdHttpService extends HttpMobService implements IAdHttpService {
      * configured app key.
      */
     @Override
-    protected void initRequestHeaders(z.a headerBuilder, ProtocolWrap protocolWrap) {
+    protected void initRequestHeaders(Request.Builder headerBuilder, ProtocolWrap protocolWrap) {
         // 携带公共请求头
         RequestParams requestParams = new RequestParams(imContext);
-        headerBuilder.b("common", requestParams.toSignedJson(protocolWrap.getUrlParams(), imContext.getMobConfig().getAppKey()));
+        headerBuilder.addHeader("common", requestParams.toSignedJson(protocolWrap.getUrlParams(), imContext.getMobConfig().getAppKey()));
     }
 
     /**

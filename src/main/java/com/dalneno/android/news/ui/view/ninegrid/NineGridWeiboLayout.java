@@ -4,9 +4,9 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.util.AttributeSet;
 
-import com.bumptech.glide.f.a.c;
-import com.bumptech.glide.f.b.g;
-import com.bumptech.glide.i;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.Glide;
 import com.dalneno.android.contentsdk.bean.GalleryItem;
 import com.dalneno.android.news.R;
 import com.dalneno.android.news.callback.ICallback;
@@ -35,9 +35,9 @@ public class NineGridWeiboLayout extends NineGridLayout {
 
     @Override
     protected boolean loadImageAndSize(final RatioImageView imageView, String url, final int width) {
-        i.b(context).a(url).j().a(new g<Bitmap>() {
+        Glide.with(context).load(url).asBitmap().into(new SimpleTarget<Bitmap>() {
             @Override
-            public void a(Bitmap resource, c<? super Bitmap> glideAnimation) {
+            public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
                 int w = resource.getWidth();
                 int h = resource.getHeight();
 
@@ -63,13 +63,13 @@ public class NineGridWeiboLayout extends NineGridLayout {
 
     @Override
     protected void loadImage(RatioImageView imageView, String url) {
-        i.b(context)
-                .a(url)
-                .a()
-                .a(R.drawable.default_image)
-                .b(R.drawable.default_image)
-                .d()
-                .a(imageView);
+        Glide.with(context)
+                .load(url)
+                .centerCrop()
+                .placeholder(R.drawable.default_image)
+                .error(R.drawable.default_image)
+                .dontAnimate()
+                .into(imageView);
     }
 
     @Override
