@@ -9,8 +9,8 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * Stand-in for the Hyphenate chat SDK (see EMClient): the conversations with their unread counts,
- * in memory, and the listeners for incoming messages.
+ * Stand-in for the Hyphenate chat SDK (see EMClient): the conversations with their messages and
+ * unread counts, in memory, and the listeners for incoming messages.
  */
 public class EMChatManager {
     private final List<EMMessageListener> messageListeners = new CopyOnWriteArrayList<EMMessageListener>();
@@ -49,5 +49,36 @@ public class EMChatManager {
             count += conversation.unreadMsgCount;
         }
         return count;
+    }
+
+    /**
+     * The conversation with a user or a group; when there is none, a new empty one if
+     * createIfNotExists, otherwise null.
+     */
+    public synchronized EMConversation getConversation(String id, EMConversation.EMConversationType type,
+            boolean createIfNotExists) {
+        EMConversation conversation = conversations.get(id);
+        if (conversation == null && createIfNotExists) {
+            conversation = new EMConversation(id, type);
+            conversations.put(id, conversation);
+        }
+        return conversation;
+    }
+
+    /**
+     * Sends a message: it joins the conversation with its receiver. There is no chat server, so no
+     * one else receives it.
+     */
+    public void sendMessage(EMMessage message) {
+        EMConversation.EMConversationType type = message.getChatType() == EMMessage.ChatType.GroupChat
+                ? EMConversation.EMConversationType.GroupChat : EMConversation.EMConversationType.Chat;
+        getConversation(message.getTo(), type, true).messages.add(message);
+    }
+
+    /**
+     * Removes a conversation, with its messages (the local client keeps them nowhere else).
+     */
+    public boolean deleteConversation(String id, boolean deleteMessages) {
+        return conversations.remove(id) != null;
     }
 }

@@ -73,6 +73,27 @@ public class EMClient {
     }
 
     /**
+     * Logs out, asynchronously. The local client binds no device token, so unbindToken changes
+     * nothing.
+     */
+    public void logout(boolean unbindToken, final EMCallBack callback) {
+        post(new Runnable() {
+            @Override
+            public void run() {
+                currentUser = null;
+                callback.onSuccess();
+            }
+        });
+    }
+
+    /**
+     * Whether a user is logged in.
+     */
+    public boolean isLoggedInBefore() {
+        return currentUser != null;
+    }
+
+    /**
      * The logged-in user's name, or null.
      */
     public String getCurrentUser() {

@@ -40,6 +40,10 @@ public class EMGroup {
         return members.size();
     }
 
+    public synchronized List<String> getMembers() {
+        return new ArrayList<String>(members);
+    }
+
     /**
      * Whether users join by application only.
      */

@@ -14,4 +14,12 @@ public class EMGroupInfo implements Serializable {
         this.groupId = groupId;
         this.groupName = groupName;
     }
+
+    public String getGroupId() {
+        return groupId;
+    }
+
+    public String getGroupName() {
+        return groupName;
+    }
 }

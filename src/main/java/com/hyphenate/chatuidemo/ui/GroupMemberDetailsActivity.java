@@ -19,7 +19,7 @@ import com.hyphenate.chatuidemo.cache.UserCacheManager;
 import com.hyphenate.easeui.model.CountCallback;
 import com.hyphenate.easeui.model.GroupHelper;
 import com.hyphenate.easeui.utils.EaseUserUtils;
-import com.hyphenate.easeui.widget.EaseExpandGridView;
+import com.dalneno.android.news.ui.view.MyGridView;
 import com.hyphenate.easeui.widget.EaseImageView;
 
 import java.util.ArrayList;
@@ -46,7 +46,7 @@ public class GroupMemberDetailsActivity extends BaseActivity implements TaskResu
         TextView text = findViewById(R.id.group_name);
         text.setText("群成员");
 
-        EaseExpandGridView userGridview = (EaseExpandGridView) findViewById(R.id.gridview);
+        MyGridView userGridview = (MyGridView) findViewById(R.id.gridview);
 
         membersAdapter = new GridAdapter(this, R.layout.em_grid_owner,  memberList);
         userGridview.setAdapter(membersAdapter);
