@@ -197,7 +197,7 @@ public abstract class BusyBoxApplication<B, C, D, E, F, G, H> extends AMApplicat
 
     @Keep
     public void recordGA(final String category, final String action, final String label) {
-        boolean isDebug = MobLog.debug;
+        boolean isDebug = MobLog.DEBUG;
         if (isDebug) {
             Log.i(category, action + ":" + label);
         }
@@ -211,7 +211,7 @@ public abstract class BusyBoxApplication<B, C, D, E, F, G, H> extends AMApplicat
     public void recordGA(final int eventId) {
         try {
             StatsAgent.onEvent(this, eventId);
-            boolean isDebug = MobLog.debug;
+            boolean isDebug = MobLog.DEBUG;
             if (isDebug) {
                 Log.i("recordGA", "eventId:" + eventId);
             }
@@ -225,7 +225,7 @@ public abstract class BusyBoxApplication<B, C, D, E, F, G, H> extends AMApplicat
     public void recordGA(final int eventId, final String label) {
         try {
             StatsAgent.onEvent(this, eventId, label);
-            boolean isDebug = MobLog.debug;
+            boolean isDebug = MobLog.DEBUG;
             if (isDebug) {
                 Log.i("recordGA", "eventId:" + eventId + ",label:" + label);
             }

@@ -38,7 +38,7 @@ public class ContentModule extends Module implements TaskResultListener {
 	public ContentModule(AMApplication application, String TAG) {
 		super(application, TAG);
 		if (DEBUG) {
-			MobLog.log("ContentSDK", "ContentModule constructor");
+			MobLog.d("ContentSDK", "ContentModule constructor");
 		}
 	}
 

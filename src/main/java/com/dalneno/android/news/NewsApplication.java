@@ -208,6 +208,8 @@ public class NewsApplication extends BusyBoxApplication<ModuleFactory, PrefClien
                             config.setVisible(Boolean.parseBoolean(parser.getAttributeValue(null, "value")));
                         } else if (tag.equals("root_path")) {
                             config.setRootPath(parser.getAttributeValue(null, "value"));
+                        } else if (tag.equals("api_host")) {
+                            config.setApiHost(parser.getAttributeValue(null, "value"));
                         }
                         break;
                     default:
@@ -346,7 +348,7 @@ public class NewsApplication extends BusyBoxApplication<ModuleFactory, PrefClien
     }
 
     @Override
-    public String getUserId() {
+    public String getCurrentUserId() {
         AuthUser authUser = getAuthModule().getAuthCache().getUser();
         return authUser != null ? authUser.getUserId() : null;
     }
@@ -482,7 +484,7 @@ public class NewsApplication extends BusyBoxApplication<ModuleFactory, PrefClien
                     getCommentModule().getTaskMarkPool().getNoticeListTaskMark(), getCurrentUser());
             // 同步订阅源
             getContentModule().getNewsServiceWrapper().fetchFollowedSource(this,
-                    getContentModule().getNewsTaskMarkPool().getFollowedSourceTaskMark(getUserId()));
+                    getContentModule().getNewsTaskMarkPool().getFollowedSourceTaskMark(getCurrentUserId()));
             FetchMissionListTaskMark fetchMissionListTaskMark = getTaskMarkPool().getFetchMissionListTaskMark();
             if (fetchMissionListTaskMark.getTaskStatus() != 0) {
                 getServiceWrapper().fetchMissionList(this,fetchMissionListTaskMark);
@@ -708,7 +710,7 @@ public class NewsApplication extends BusyBoxApplication<ModuleFactory, PrefClien
                             } else {
                                 result = status == 103;
                             }
-                            MobLog.log(AMApplication.TAG, "Register-> code: " + status + " name: " + tag + " result: " + result);
+                            MobLog.d(AMApplication.TAG, "Register-> code: " + status + " name: " + tag + " result: " + result);
                             return result;
                         }
                     });

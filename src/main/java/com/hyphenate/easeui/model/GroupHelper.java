@@ -57,8 +57,8 @@ public class GroupHelper {
     public void onReceiveToken(String token){
         try {
             Class<?> emPushHelperClazz = Class.forName("com.hyphenate.chat.EMPushHelper");
-            Object emPushHelperInstance = XposedHelpers.b(emPushHelperClazz, "getInstance", new Object[0]);
-            XposedHelpers.a(emPushHelperInstance, "onReceiveToken", new Object[]{token});
+            Object emPushHelperInstance = XposedHelpers.callStaticMethod(emPushHelperClazz, "getInstance", new Object[0]);
+            XposedHelpers.callMethod(emPushHelperInstance, "onReceiveToken", new Object[]{token});
         } catch (ClassNotFoundException e) {
             e.printStackTrace();
         }
@@ -69,8 +69,8 @@ public class GroupHelper {
             // The application class is looked up by name at runtime. If it is absent, the
             // exception is caught below and nothing is fetched.
             Class<?> newsApplicationClass = Class.forName("com.dalneno.android.news.NewsApplication");
-            Application instance = (Application)XposedHelpers.b(newsApplicationClass, "getInstance", new Object[0]);
-            AuthModule authModule = (AuthModule)XposedHelpers.a(instance, "getAuthModule", new Object[0]);
+            Application instance = (Application)XposedHelpers.callStaticMethod(newsApplicationClass, "getInstance", new Object[0]);
+            AuthModule authModule = (AuthModule)XposedHelpers.callMethod(instance, "getAuthModule", new Object[0]);
 
             // Requests go out in batches of at most 100 uids. For 250 uids that is 3 batches (100,
             // 100, 50), so the callback total is 3. An empty uid list still yields one empty
@@ -95,8 +95,8 @@ public class GroupHelper {
     public Activity getMWindowToken(){
         try {
             Class<?> newsApplicationClass = Class.forName("com.dalneno.android.news.NewsApplication");
-            Application instance = (Application)XposedHelpers.b(newsApplicationClass, "getInstance", new Object[0]);
-            Object token = XposedHelpers.a(instance, "getMWindowToken", new Object[0]);
+            Application instance = (Application)XposedHelpers.callStaticMethod(newsApplicationClass, "getInstance", new Object[0]);
+            Object token = XposedHelpers.callMethod(instance, "getMWindowToken", new Object[0]);
             // Only an Activity is returned. Any other result, or any exception, gives null.
             if(token != null && token instanceof Activity){
                 return (Activity)token;
@@ -110,8 +110,8 @@ public class GroupHelper {
     public void recordGA(int type){
         try {
             Class<?> newsApplicationClass = Class.forName("com.dalneno.android.news.NewsApplication");
-            Application instance = (Application)XposedHelpers.b(newsApplicationClass, "getInstance", new Object[0]);
-            XposedHelpers.a(instance, "recordGA", new Object[]{type});
+            Application instance = (Application)XposedHelpers.callStaticMethod(newsApplicationClass, "getInstance", new Object[0]);
+            XposedHelpers.callMethod(instance, "recordGA", new Object[]{type});
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -122,9 +122,9 @@ public class GroupHelper {
             // The context must be an Activity. Otherwise the cast fails, is caught, and the map is
             // left unchanged.
             Application application = ((Activity)context).getApplication();
-            GroupItemCache cache = (GroupItemCache)XposedHelpers.a(application, "getRecommendGroupCache", new Object[0]);
-            Object taskMarkPool = XposedHelpers.a(application, "getTaskMarkPool", new Object[0]);
-            FetchRecommendGroupTaskMark mark = (FetchRecommendGroupTaskMark)XposedHelpers.a(taskMarkPool, "getFetchRecommendGroupTaskMark", new Object[0]);
+            GroupItemCache cache = (GroupItemCache)XposedHelpers.callMethod(application, "getRecommendGroupCache", new Object[0]);
+            Object taskMarkPool = XposedHelpers.callMethod(application, "getTaskMarkPool", new Object[0]);
+            FetchRecommendGroupTaskMark mark = (FetchRecommendGroupTaskMark)XposedHelpers.callMethod(taskMarkPool, "getFetchRecommendGroupTaskMark", new Object[0]);
             List<GroupItem> groupItems = cache.getRecommendGroups(mark);
             // Items with the same group id overwrite earlier ones, so the last one wins.
             for (final GroupItem item : groupItems) {
@@ -140,7 +140,7 @@ public class GroupHelper {
         // non-empty.
         Map<String, String> map = new HashMap<>();
         try {
-            AuthModule authModule = (AuthModule)XposedHelpers.a(((Activity)context).getApplication(), "getAuthModule", new Object[0]);
+            AuthModule authModule = (AuthModule)XposedHelpers.callMethod(((Activity)context).getApplication(), "getAuthModule", new Object[0]);
             AuthUser user = authModule.getAuthCache().getAuthUser();
             if(user != null){
                 if(!TextUtils.isEmpty(user.getHeadImg())){

@@ -2,17 +2,16 @@ package com.dalneno.android.auth.cache;
 
 import com.dalneno.android.auth.bean.GroupItem;
 import com.dalneno.base.android.mob.AMApplication;
-import com.dalneno.base.android.mob.cache.item.CacheTaskMarkFactory;
-import com.dalneno.base.android.mob.cache.item.ItemCache;
+import com.dalneno.base.android.mob.cache.core.CacheConfig;
+import com.dalneno.base.android.mob.cache.list.ListCache;
 
 /**
- * Adds no behaviour of its own; all GroupItem caching comes from ItemCache and the given task mark
- * factory.
+ * Adds no behaviour of its own; all GroupItem caching comes from ListCache.
  */
-public class GroupItemCache extends ItemCache<GroupItem> {
+public class GroupItemCache extends ListCache<GroupItem> {
 
     public GroupItemCache(AMApplication application,
-            CacheTaskMarkFactory taskMaskFactory) {
+            CacheConfig taskMaskFactory) {
         super(application, taskMaskFactory);
     }
 

@@ -2,24 +2,24 @@ package com.dalneno.android.auth.callback;
 
 import com.dalneno.android.auth.AuthModule;
 import com.dalneno.base.android.mob.AMApplication;
-import com.dalneno.base.android.mob.callback.BaseResultCallback;
+import com.dalneno.base.android.mob.handler.TaskResultHandler;
 import com.dalneno.base.android.mob.task.TaskResult;
 import com.dalneno.base.android.mob.task.TaskResultListener;
 
 /**
  * 用户名更新回调监听
  */
-public class NameUpdateCallback extends BaseResultCallback {
+public class NameUpdateCallback extends TaskResultHandler {
 
     public NameUpdateCallback(AMApplication application, TaskResultListener mainResultListener) {
         super(application, mainResultListener);
     }
 
     @Override
-    public void onResult(TaskResult result) {
+    public void handleResult(TaskResult result) {
         // The result is stored as is, so a null result clears the cached name.
         String newName = (String) result.getResult();
-        AuthModule authModule = (AuthModule) application.getSubModule("auth_module");
+        AuthModule authModule = (AuthModule) app.getSubModule("auth_module");
         // Requires a cached user to exist.
         authModule.getAuthCache().getAuthUser().setName(newName);
     }

@@ -2,7 +2,7 @@ package com.dalneno.android.auth.callback;
 
 import com.dalneno.android.auth.bean.CachedUserInfo;
 import com.dalneno.base.android.mob.AMApplication;
-import com.dalneno.base.android.mob.callback.BaseResultCallback;
+import com.dalneno.base.android.mob.handler.TaskResultHandler;
 import com.dalneno.base.android.mob.task.TaskResult;
 import com.dalneno.base.android.mob.task.TaskResultListener;
 import com.dalneno.base.android.mob.util.XposedHelpers;
@@ -14,13 +14,13 @@ import java.util.List;
 /**
  * 用户缓存保存回调监听
  */
-public class UserCacheSaveCallback extends BaseResultCallback {
+public class UserCacheSaveCallback extends TaskResultHandler {
     public UserCacheSaveCallback(AMApplication application, TaskResultListener mainResultListener) {
         super(application, mainResultListener);
     }
 
     @Override
-    public void onResult(TaskResult result) {
+    public void handleResult(TaskResult result) {
         // 通过反射写入环信用户缓存
         try {
             // The classes of the chat cache are reached by reflection so this module compiles

@@ -14,8 +14,8 @@ import com.dalneno.android.auth.task.mark.VerificationCodeTaskMark;
 import com.dalneno.base.android.mob.AMApplication;
 import com.dalneno.android.auth.callback.EmptyResultCallback;
 import com.dalneno.base.android.mob.service.IService;
-import com.dalneno.base.android.mob.task.BaseTaskRunner;
-import com.dalneno.base.android.mob.task.ServiceTask;
+import com.dalneno.base.android.mob.task.MobTask;
+import com.dalneno.base.android.mob.task.ServiceWrapper;
 import com.dalneno.base.android.mob.task.TaskResultListener;
 import com.dalneno.base.android.mob.task.mark.ATaskMark;
 
@@ -24,7 +24,7 @@ import com.dalneno.base.android.mob.task.mark.ATaskMark;
  * desc   : 授权模块承接的功能的“Task”执行器
  * </pre>
  */
-public class AuthTaskRunner extends BaseTaskRunner {
+public class AuthTaskRunner extends ServiceWrapper {
 
     private AuthModule authModule;
 
@@ -40,15 +40,15 @@ public class AuthTaskRunner extends BaseTaskRunner {
      * @param taskMark  任务标记
      * @return 任务实体
      */
-    public ServiceTask execute(TaskResultListener listener, ATaskMark taskMark) {
+    public MobTask execute(TaskResultListener listener, ATaskMark taskMark) {
         // Only joins a task already running under this mark and never starts one; returns null
         // when nothing is running or the check throws.
-        ServiceTask task = null;
+        MobTask task = null;
         try {
-            if (ServiceTask.isRunning(taskMark)) {
+            if (MobTask.isRunning(taskMark)) {
                 // A running task for the same mark is reused instead of starting a duplicate; the
-                // new listener is handed to reuseRunningTask.
-                task = reuseRunningTask(listener, taskMark);
+                // new listener is handed to attachToRunningTask.
+                task = attachToRunningTask(listener, taskMark);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -65,7 +65,7 @@ public class AuthTaskRunner extends BaseTaskRunner {
      * @param deviceCredential 登录所需的第二项数据
      * @return 任务实体
      */
-    public ServiceTask signIn(
+    public MobTask signIn(
             TaskResultListener listener,
             ATaskMark taskMark,
             String accessToken,
@@ -73,10 +73,10 @@ public class AuthTaskRunner extends BaseTaskRunner {
     ) {
         // If a sign-in is already running under this mark, that task is reused and the token and
         // credential given here are not sent.
-        ServiceTask task = null;
+        MobTask task = null;
         try {
-            if (ServiceTask.isRunning(taskMark)) {
-                task = reuseRunningTask(listener, taskMark);
+            if (MobTask.isRunning(taskMark)) {
+                task = attachToRunningTask(listener, taskMark);
             } else {
                 task =
                         createTask(
@@ -102,17 +102,17 @@ public class AuthTaskRunner extends BaseTaskRunner {
      * @param phoneNumber   电话号码
      * @return 任务实体
      */
-    public ServiceTask requestVerificationCode(
+    public MobTask requestVerificationCode(
             TaskResultListener listener,
             VerificationCodeTaskMark taskMark,
             String phoneNumber) {
 
         // A request already running for this mark is reused and phoneNumber is then ignored; the
         // factory hands out a fresh mark on each call.
-        ServiceTask task = null;
+        MobTask task = null;
         try {
-            if (ServiceTask.isRunning(taskMark)) {
-                task = reuseRunningTask(listener, taskMark);
+            if (MobTask.isRunning(taskMark)) {
+                task = attachToRunningTask(listener, taskMark);
             } else {
                 task =
                         createTask(
@@ -136,11 +136,11 @@ public class AuthTaskRunner extends BaseTaskRunner {
      * @param headImg 头像
      * @return 任务实体
      */
-    public ServiceTask modifyUserHeader(TaskResultListener listener, ATaskMark taskMark, String headImg) {
-        ServiceTask task = null;
+    public MobTask modifyUserHeader(TaskResultListener listener, ATaskMark taskMark, String headImg) {
+        MobTask task = null;
         try {
-            if (ServiceTask.isRunning(taskMark)) {
-                task = reuseRunningTask(listener, taskMark);
+            if (MobTask.isRunning(taskMark)) {
+                task = attachToRunningTask(listener, taskMark);
             } else {
                 task =
                         createTask(
@@ -166,11 +166,11 @@ public class AuthTaskRunner extends BaseTaskRunner {
      * @param nickName 用户昵称
      * @return 任务实体
      */
-    public ServiceTask modifyNickName(TaskResultListener listener, ATaskMark taskMark, String nickName) {
-        ServiceTask task = null;
+    public MobTask modifyNickName(TaskResultListener listener, ATaskMark taskMark, String nickName) {
+        MobTask task = null;
         try {
-            if (ServiceTask.isRunning(taskMark)) {
-                task = reuseRunningTask(listener, taskMark);
+            if (MobTask.isRunning(taskMark)) {
+                task = attachToRunningTask(listener, taskMark);
             } else {
                 task =
                         createTask(
@@ -194,11 +194,11 @@ public class AuthTaskRunner extends BaseTaskRunner {
      * @param taskMark  任务标记
      * @return 任务实体
      */
-    public ServiceTask fetchUserInfo(TaskResultListener listener, ATaskMark taskMark) {
-        ServiceTask task = null;
+    public MobTask fetchUserInfo(TaskResultListener listener, ATaskMark taskMark) {
+        MobTask task = null;
         try {
-            if (ServiceTask.isRunning(taskMark)) {
-                task = reuseRunningTask(listener, taskMark);
+            if (MobTask.isRunning(taskMark)) {
+                task = attachToRunningTask(listener, taskMark);
             } else {
                 task =
                         createTask(
@@ -224,15 +224,15 @@ public class AuthTaskRunner extends BaseTaskRunner {
      * @param lifeCount 随用户信息一并提交的数值
      * @return 任务实体
      */
-    public ServiceTask updateUserInfo(
+    public MobTask updateUserInfo(
             TaskResultListener listener,
             ATaskMark taskMark,
             AuthUser authUser,
             int lifeCount) {
-        ServiceTask task;
+        MobTask task;
         try {
-            if (ServiceTask.isRunning(taskMark)) {
-                task = reuseRunningTask(listener, taskMark);
+            if (MobTask.isRunning(taskMark)) {
+                task = attachToRunningTask(listener, taskMark);
             } else {
                 task =
                         createTask(
@@ -261,14 +261,14 @@ public class AuthTaskRunner extends BaseTaskRunner {
      * @param credential 微信登录信息
      * @return 任务实体
      */
-    public ServiceTask bindWx(
+    public MobTask bindWx(
             TaskResultListener listener,
             ATaskMark taskMark,
             AuthCredentials credential) {
-        ServiceTask task;
+        MobTask task;
         try {
-            if (ServiceTask.isRunning(taskMark)) {
-                task = reuseRunningTask(listener, taskMark);
+            if (MobTask.isRunning(taskMark)) {
+                task = attachToRunningTask(listener, taskMark);
             } else {
                 task =
                         createTask(
@@ -294,11 +294,11 @@ public class AuthTaskRunner extends BaseTaskRunner {
      * @param taskMark  任务标记
      * @return 任务实体
      */
-    public ServiceTask signOut(TaskResultListener listener, ATaskMark taskMark) {
-        ServiceTask task;
+    public MobTask signOut(TaskResultListener listener, ATaskMark taskMark) {
+        MobTask task;
         try {
-            if (ServiceTask.isRunning(taskMark)) {
-                task = reuseRunningTask(listener, taskMark);
+            if (MobTask.isRunning(taskMark)) {
+                task = attachToRunningTask(listener, taskMark);
             } else {
                 task =
                         createTask(
@@ -324,11 +324,11 @@ public class AuthTaskRunner extends BaseTaskRunner {
      * @param uid 用户ID
      * @return 任务实体
      */
-    public ServiceTask fetchChatUserInfo(TaskResultListener listener, ATaskMark taskMark, String uid){
-        ServiceTask task;
+    public MobTask fetchChatUserInfo(TaskResultListener listener, ATaskMark taskMark, String uid){
+        MobTask task;
         try{
-            if(ServiceTask.isRunning(taskMark)){
-                task = reuseRunningTask(listener, taskMark);
+            if(MobTask.isRunning(taskMark)){
+                task = attachToRunningTask(listener, taskMark);
             }else{
                 task =
                         createTask(

@@ -18,7 +18,7 @@ public class RawCacheTask extends TaskResultHandler {
     @Override
     public void handleResult(TaskResult task) {
         com.dalneno.base.android.mob.bean.ClientUpdateBean clientUpdate = (com.dalneno.base.android.mob.bean.ClientUpdateBean) task.getResult();
-        BusyBoxApplication app = (BusyBoxApplication) this.application;
+        BusyBoxApplication app = (BusyBoxApplication) this.app;
         app.getBusyBoxRawCache().setClientUpdate(clientUpdate);
     }
 }

@@ -39,28 +39,28 @@ public class BeanManager extends com.dalneno.base.android.mob.BeanManager {
         } else if (clazz == StatsLifecycle.class) {
             // monkey runs get no stats reporter of their own
             return application.isFromMonkey() ? super.createBean(clazz,
-                    name) : (T) new StatsManager(mApplication);
+                    name) : (T) new StatsManager(application);
         } else if (clazz == TaskMarkPool.class) {
             return (T) new TaskMarkPool();
         } else if (clazz == BusyBoxProtocolFactory.class) {
             return (T) new BusyBoxProtocolFactory();
         } else if (clazz == BusyBoxHttpService.class) {
             // Each service takes the one below it from getBean, so the chain is built on demand.
-            return (T) new BusyBoxHttpService(mApplication, getProtocolFactory());
+            return (T) new BusyBoxHttpService(application, getProtocolFactory());
         } else if (clazz == BusyBoxLocalService.class) {
-            return (T) new BusyBoxLocalService(getHttpService(), mApplication);
+            return (T) new BusyBoxLocalService(getHttpService(), application);
         } else if (clazz == ServiceWrapper.class) {
-            return (T) new ServiceWrapper(mApplication, getLocalService());
+            return (T) new ServiceWrapper(application, getLocalService());
         } else if (clazz == SharedPrefManager.class) {
-            return (T) new SharedPrefManager(mApplication);
+            return (T) new SharedPrefManager(application);
         } else if (clazz == ADSharedPrefManager.class) {
-            return (T) new ADSharedPrefManager(mApplication);
+            return (T) new ADSharedPrefManager(application);
         } else if (clazz == UrlValidator.class) {
             return (T) new UrlValidator();
         } else if (clazz == UpdateManager.class) {
-            return (T) new UpdateManager(mApplication);
+            return (T) new UpdateManager(application);
         } else if (clazz == DownloadPathManager.class) {
-            return (T) new DownloadPathManager(mApplication);
+            return (T) new DownloadPathManager(application);
         } else if (clazz == RawCache.class) {
             return (T) new RawCache();
         }

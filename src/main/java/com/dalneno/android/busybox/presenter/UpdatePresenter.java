@@ -38,10 +38,10 @@ public class UpdatePresenter implements TaskResultListener {
     }
 
     public void installOrDownload() {
-        if (updateInfo.getUpdateType() == 1) {
-            ApkInstaller.getInstance().install(application, updateInfo.getDownloadUrl());
+        if (updateInfo.getDownloadType() == 1) {
+            ApkInstaller.getInstance().install(application, updateInfo.getUrl());
         } else {
-            String url = updateInfo.getDownloadUrl();
+            String url = updateInfo.getUrl();
             ToastUtil.show(application, R.string.start_download_update);
             application.startDownloadUpdate(url);
         }

@@ -21,7 +21,7 @@ public abstract class AbstractBusyBoxHttpService extends HttpMobService {
                                       ProtocolWrap protocolWrap) {
         {
             String json = new RequestParams(imContext, protocolWrap.isRsaEnable())
-                    .build(protocolWrap.getUrlParams(),
+                    .toSignedJson(protocolWrap.getUrlParams(),
                             imContext.getMobConfig().getEncryptKey());
             requestBuilder.addHeader("common", json);
         }

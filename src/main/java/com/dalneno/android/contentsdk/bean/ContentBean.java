@@ -1,11 +1,11 @@
 package com.dalneno.android.contentsdk.bean;
 
-import com.dalneno.base.android.mob.bean.ActionBean;
+import com.dalneno.base.android.mob.bean.Identifiable;
 
 /**
  * 用作 ActionBean
  */
-public class ContentBean implements ActionBean {
+public class ContentBean implements Identifiable {
 
 	private int type ;
 	private long contentId ; 
@@ -21,7 +21,7 @@ public class ContentBean implements ActionBean {
 	}
 
 	/**
-	 * The ActionBean id is the content id, so two beans with the same contentId share one id
+	 * The id is the content id, so two beans with the same contentId share one id
 	 * whatever their type or position.
 	 */
 	@Override

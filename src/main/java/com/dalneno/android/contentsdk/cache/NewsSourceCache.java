@@ -5,7 +5,7 @@ import com.dalneno.android.contentsdk.bean.BaseNewsItemExtra;
 import com.dalneno.android.contentsdk.bean.NewsSource;
 import com.dalneno.base.android.mob.AMApplication;
 import com.dalneno.base.android.mob.cache.core.CacheConfig;
-import com.dalneno.base.android.mob.cache.core.ItemCache;
+import com.dalneno.base.android.mob.cache.list.ListCache;
 import com.dalneno.base.android.mob.task.mark.ATaskMark;
 
 import java.util.ArrayList;
@@ -16,7 +16,7 @@ import java.util.Map;
 /**
  * In-memory cache of news sources.
  */
-public class NewsSourceCache extends ItemCache<NewsSource> {
+public class NewsSourceCache extends ListCache<NewsSource> {
 
     private final String name = "NewsSourceCache";
     /**

@@ -35,7 +35,7 @@ public class ContentBeanManager extends BeanManager {
 		super(application);
 		this.contentModule = contentModule;
 		if (debug) {
-            MobLog.log("ContentSDK", "ContentBeanManager constructor");
+            MobLog.d("ContentSDK", "ContentBeanManager constructor");
         }
 	}
 	

@@ -17,7 +17,7 @@ public class ContentManager extends BaseManager implements TaskResultListener {
 		super(application);
 		this.contentModule = contentModule;
 		if (debug) {
-            MobLog.log("ContentSDK", "ContentManager constructor");
+            MobLog.d("ContentSDK", "ContentManager constructor");
         }
 	}
 

@@ -25,13 +25,13 @@ public class NewsItemCacheTask extends TaskResultHandler {
 		if(list.isEmpty()){
 			return;
 		}
-		ContentModule module = (ContentModule) application.getSubModule("content_module");
+		ContentModule module = (ContentModule) app.getSubModule("content_module");
 		ATaskMark mark = taskResult.getTaskMark();
 		// Each item gets its list cache key from the task mark before the list is stored, so
 		// cached items already carry the key.
 		for(BaseNewsItem bean : list){
 			bean.generateListCacheKey(mark);
 		}
-		module.getNewsItemCache().putList(mark, list);
+		module.getNewsItemCache().appendItems(mark, list);
 	}
 }

@@ -6,7 +6,7 @@ import com.dalneno.android.contentsdk.bean.CloudConfig;
 import com.dalneno.android.contentsdk.bean.NewsSource;
 import com.dalneno.android.contentsdk.cache.NewsSourceCache;
 import com.dalneno.base.android.mob.AMApplication;
-import com.dalneno.base.android.mob.cache.list.ItemListCache;
+import com.dalneno.base.android.mob.cache.list.ListCache;
 import com.dalneno.base.android.mob.handler.TaskResultHandler;
 import com.dalneno.base.android.mob.task.TaskResult;
 import com.dalneno.base.android.mob.task.TaskResultListener;
@@ -38,7 +38,7 @@ public class NewsItemListHandler extends TaskResultHandler {
 
         APageTaskMark taskMark = (APageTaskMark) result.getTaskMark();
         ContentModule module = (ContentModule) app.getModuleManager().getModule("content_module");
-        ItemListCache cache = module.getNewsItemCache();
+        ListCache cache = module.getNewsItemCache();
 
         List<BaseNewsItem> needAddItems = new ArrayList<>();
 
@@ -67,9 +67,9 @@ public class NewsItemListHandler extends TaskResultHandler {
         }
         // 任务类型 1 为头部刷新
         if (taskMark.getTaskType() == 1) {
-            cache.replaceList(taskMark, needAddItems);
+            cache.refreshItems(taskMark, needAddItems);
         } else {
-            cache.appendList(taskMark, needAddItems);
+            cache.appendItems(taskMark, needAddItems);
         }
 
     }

@@ -46,7 +46,7 @@ public class NewsSourceCheckHandler extends TaskResultHandler {
                     source.setChecked(false);
                 }
             }
-            module.getNewsSourceCache().putList(taskMark, newsSourceList);
+            module.getNewsSourceCache().appendItems(taskMark, newsSourceList);
         }
 
     }

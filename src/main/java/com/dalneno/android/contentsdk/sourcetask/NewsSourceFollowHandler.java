@@ -44,7 +44,7 @@ public class NewsSourceFollowHandler extends TaskResultHandler {
                     source.setChecked(source.getFollow());
                 }
             }
-            module.getNewsSourceCache().putList(taskMark, newsSourceList);
+            module.getNewsSourceCache().appendItems(taskMark, newsSourceList);
         }
 
     }

@@ -44,7 +44,7 @@ public class NewsSourceListHandler extends TaskResultHandler {
                     existSource.setChecked(true);
                 }
             }
-            module.getNewsSourceCache().putList(taskMark, newsSourceList);
+            module.getNewsSourceCache().appendItems(taskMark, newsSourceList);
         }
 
     }

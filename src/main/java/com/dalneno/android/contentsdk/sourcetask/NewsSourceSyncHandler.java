@@ -39,7 +39,7 @@ public class NewsSourceSyncHandler extends TaskResultHandler {
                 }
 
             }
-            module.getNewsSourceCache().putList(taskMark, newsSourceList);
+            module.getNewsSourceCache().appendItems(taskMark, newsSourceList);
         }
 
     }

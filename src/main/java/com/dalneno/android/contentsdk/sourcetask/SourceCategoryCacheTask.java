@@ -24,8 +24,8 @@ public class SourceCategoryCacheTask extends TaskResultHandler {
 	@Override
 	public void handleResult(TaskResult taskResult) {
 		List<SourceCategory> categoryList = (List<SourceCategory>) taskResult.getResult();
-		ContentModule module = (ContentModule) application.getSubModule("content_module");
-		module.getSourceCategoryCache().putList(taskResult.getTaskMark(), categoryList);
+		ContentModule module = (ContentModule) app.getSubModule("content_module");
+		module.getSourceCategoryCache().appendItems(taskResult.getTaskMark(), categoryList);
 		for (SourceCategory c : categoryList) {
 			// A category whose source list is null or empty is skipped, so it adds nothing to the
 			// source cache.
@@ -48,7 +48,7 @@ public class SourceCategoryCacheTask extends TaskResultHandler {
 					s.setChecked(s.getFollow());
 				}
 			}
-			module.getNewsSourceCache().putList(taskResult.getTaskMark(), c.getSourceList());
+			module.getNewsSourceCache().appendItems(taskResult.getTaskMark(), c.getSourceList());
 		}
 	}
 }

@@ -25,7 +25,7 @@ public class SubmitSourceSubscribeTask extends TaskResultHandler {
 
 	@Override
 	public void handleResult(TaskResult taskResult) {
-		ContentModule module = (ContentModule) application.getSubModule("content_module");
+		ContentModule module = (ContentModule) app.getSubModule("content_module");
 		NewsSourceCache nsCache = module.getNewsSourceCache();
 		SubmitSourceSubscribeBatchByAuthTaskMark taskMark = (SubmitSourceSubscribeBatchByAuthTaskMark) taskResult
 				.getTaskMark();

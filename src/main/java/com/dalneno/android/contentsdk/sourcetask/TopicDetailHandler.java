@@ -35,7 +35,7 @@ public class TopicDetailHandler extends TaskResultHandler {
 
             // The key, built from the mark and user id, must be set before the detail is stored
             // under it.
-            newsItem.generateDetailCacheKey(taskMark, this.app.getUserId_2());
+            newsItem.generateDetailCacheKey(taskMark, this.app.getCurrentUserId());
             module.getNewsDetailCache().putDetail(taskMark, newsItem);
 
             // The list must be non-null. Each entry gets a list key from the same mark before
@@ -44,7 +44,7 @@ public class TopicDetailHandler extends TaskResultHandler {
             for (BaseNewsItem item : topicNewsList) {
                 item.generateListCacheKey(taskMark);
             }
-            module.getNewsItemCache().appendList(taskMark, topicNewsList);
+            module.getNewsItemCache().appendItems(taskMark, topicNewsList);
 
             //保存详情页NewsItem的NewsSource
             NewsSource newsSource = newsItem.getNewsSource();

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import com.dalneno.android.contentsdk.bean.ActivityItem;
 import com.dalneno.android.contentsdk.bean.CountryInfo;
 import com.dalneno.android.contentsdk.json.ActionInfoParser;
-import com.dalneno.base.android.mob.pref.SharedPrefManager;
+import com.dalneno.base.android.mob.data.SharedPrefManager;
 
 import java.util.ArrayList;
 import java.util.Arrays;

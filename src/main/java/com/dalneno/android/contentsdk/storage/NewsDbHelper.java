@@ -27,7 +27,7 @@ public class NewsDbHelper extends SQLiteOpenHelper {
     @Override
     public void onCreate(SQLiteDatabase db) {
         if (MobLog.DEBUG) {
-            MobLog.error("DBHelp", "oncreate db: news.db");
+            MobLog.e("DBHelp", "oncreate db: news.db");
         }
 
         // Fresh installs get every column here and never run onUpgrade. A new column must be added
@@ -87,7 +87,7 @@ public class NewsDbHelper extends SQLiteOpenHelper {
             // Any other oldVersion leaves the schema unchanged and is only logged in debug builds.
             default:
                 if (MobLog.DEBUG) {
-                    MobLog.debug("NewsDBHelper", "onUpgrade oldVersion=" + oldVersion + ", newVersion=" + newVersion);
+                    MobLog.d("NewsDBHelper", "onUpgrade oldVersion=" + oldVersion + ", newVersion=" + newVersion);
                 }
                 break;
         }
@@ -103,7 +103,7 @@ public class NewsDbHelper extends SQLiteOpenHelper {
     @Override
     public synchronized void close() {
         if (MobLog.DEBUG) {
-            MobLog.error("NewsDBHelper", "！！！！！！你确信要怎么做吗？由于使用了单例的设计，数据连接在Application的onTerminate方法会执行关闭。");
+            MobLog.e("NewsDBHelper", "！！！！！！你确信要怎么做吗？由于使用了单例的设计，数据连接在Application的onTerminate方法会执行关闭。");
         }
         // Exceptions from closing are printed and swallowed, so callers never receive them.
         try {

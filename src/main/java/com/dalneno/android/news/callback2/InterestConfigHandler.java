@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.dalneno.android.news.NewsApplication;
 import com.dalneno.android.news.bean.InterestItem;
 import com.dalneno.base.android.mob.AMApplication;
-import com.dalneno.base.android.mob.callback.TaskResultHandler;
+import com.dalneno.base.android.mob.handler.TaskResultHandler;
 import com.dalneno.base.android.mob.task.TaskResult;
 import com.dalneno.base.android.mob.task.TaskResultListener;
 

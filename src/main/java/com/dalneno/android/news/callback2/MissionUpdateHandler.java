@@ -5,7 +5,7 @@ import com.dalneno.android.news.R;
 import com.dalneno.android.news.bean.MissionItem;
 import com.dalneno.android.news.task.mark.MissionTaskMark;
 import com.dalneno.base.android.mob.AMApplication;
-import com.dalneno.base.android.mob.callback.TaskResultHandler;
+import com.dalneno.base.android.mob.handler.TaskResultHandler;
 import com.dalneno.base.android.mob.task.TaskResult;
 import com.dalneno.base.android.mob.task.TaskResultListener;
 

@@ -4,7 +4,7 @@ import com.dalneno.android.news.NewsApplication;
 import com.dalneno.android.news.bean.NewsFlashItem;
 import com.dalneno.base.android.mob.AMApplication;
 import com.dalneno.base.android.mob.cache.list.ListCache;
-import com.dalneno.base.android.mob.callback.TaskResultHandler;
+import com.dalneno.base.android.mob.handler.TaskResultHandler;
 import com.dalneno.base.android.mob.task.TaskResult;
 import com.dalneno.base.android.mob.task.TaskResultListener;
 
@@ -25,7 +25,7 @@ public class NewsFlashItemHandler extends TaskResultHandler {
 
         NewsFlashItem item = (NewsFlashItem) taskResult.getResult();
 
-        cache.putItem(taskResult.getTaskMark(), item);
+        cache.addItem(taskResult.getTaskMark(), item);
     }
 
 }

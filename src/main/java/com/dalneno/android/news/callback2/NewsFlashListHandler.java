@@ -4,7 +4,7 @@ import com.dalneno.android.contentsdk.bean.BaseNewsItem;
 import com.dalneno.android.news.NewsApplication;
 import com.dalneno.base.android.mob.AMApplication;
 import com.dalneno.base.android.mob.cache.list.ListCache;
-import com.dalneno.base.android.mob.callback.TaskResultHandler;
+import com.dalneno.base.android.mob.handler.TaskResultHandler;
 import com.dalneno.base.android.mob.task.TaskResult;
 import com.dalneno.base.android.mob.task.TaskResultListener;
 import com.dalneno.base.android.mob.task.mark.APageTaskMark;

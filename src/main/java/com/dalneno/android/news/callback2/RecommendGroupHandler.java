@@ -7,7 +7,7 @@ import com.dalneno.android.auth.bean.GroupItem;
 import com.dalneno.android.news.NewsApplication;
 import com.dalneno.base.android.mob.AMApplication;
 import com.dalneno.base.android.mob.cache.list.ListCache;
-import com.dalneno.base.android.mob.callback.TaskResultHandler;
+import com.dalneno.base.android.mob.handler.TaskResultHandler;
 import com.dalneno.base.android.mob.task.TaskResult;
 import com.dalneno.base.android.mob.task.TaskResultListener;
 import com.hyphenate.chat.EMGroup;

@@ -192,7 +192,7 @@ public class MobManager extends BaseManager<NewsApplication> {
      * 刷新用户与会话的任务标记
      */
     public void refreshTaskMarks() {
-        application.getContentModule().getNewsSourceCache().update(application.getContentModule().getNewsTaskMarkPool().getUserTaskMark(application.getNewsUserId()));
+        application.getContentModule().getNewsSourceCache().update(application.getContentModule().getNewsTaskMarkPool().getUserTaskMark(application.getCurrentUserId()));
         application.getContentModule().getNewsItemCache().update(application.getContentModule().getNewsTaskMarkPool().getSessionTaskMark(application.getSessionId()));
     }
 
@@ -469,7 +469,7 @@ public class MobManager extends BaseManager<NewsApplication> {
                 }
             }
         } catch (Exception e) {
-            if (MobLog.enabled) {
+            if (MobLog.DEBUG) {
                 MobLog.d(TAG, "e:" + e);
             }
         }

@@ -55,8 +55,8 @@ public class NewsFlashParser2 extends ACheckableJsonParser {
         newsFlashItem.setCurrentTimeMillis(publishShowTime);
         // Date heading with weekday name; the next line keeps only the 24-hour clock, e.g.
         // "09:05".
-        newsFlashItem.setPublicGroupTime(DateUtil.getInstance().formatTime(publishShowTime,"yyyy年MM月dd日 EEEE"));
-        newsFlashItem.setPublishShowTime(DateUtil.getInstance().formatTime(publishShowTime, "HH:mm"));
+        newsFlashItem.setPublicGroupTime(DateUtil.getInstance().format(publishShowTime,"yyyy年MM月dd日 EEEE"));
+        newsFlashItem.setPublishShowTime(DateUtil.getInstance().format(publishShowTime, "HH:mm"));
         newsFlashItem.setBullOrBearStatus(dataJsonArray.optInt("bullOrBear"));
         newsFlashItem.setBullish(dataJsonArray.optInt("bullNum"));
         newsFlashItem.setBearish(dataJsonArray.optInt("bearNum"));

@@ -53,7 +53,7 @@ public class SystemInformParser extends ACheckableJsonParser {
 
             // Formats to a minute-precision string, e.g. "2020-01-31 14:07"; the raw timestamp is
             // not kept.
-            String date = DateUtil.getInstance().formatTime(time, "yyyy-MM-dd HH:mm");
+            String date = DateUtil.getInstance().format(time, "yyyy-MM-dd HH:mm");
             systemInformsItem.setPublicTime(date);
             informs.add(systemInformsItem);
         }

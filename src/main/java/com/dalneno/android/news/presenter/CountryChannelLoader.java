@@ -19,7 +19,7 @@ import com.dalneno.base.android.mob.MobLog;
 import com.dalneno.base.android.mob.service.ActionException;
 import com.dalneno.base.android.mob.task.TaskResultListener;
 import com.dalneno.base.android.mob.task.mark.ATaskMark;
-import com.dalneno.base.android.mob.util.net.NetworkChecker;
+import com.dalneno.base.android.mob.util.network.NetworkChecker;
 
 /**
  * 国家频道Loader

@@ -42,7 +42,7 @@ public class PullMsgBroadcast extends BroadcastReceiver {
   }
 
   private void pullIfConnected(Context context) {
-    if (NetworkChecker.isConnected(context)) {
+    if (NetworkChecker.isNetworkAvailable()) {
       pullIfDue();
     }
   }
@@ -54,7 +54,7 @@ public class PullMsgBroadcast extends BroadcastReceiver {
   private void pullIfDue() {
     NewsApplication application = (NewsApplication) AMApplication.getInstance();
     if (application != null) {
-      if (NetworkChecker.hasNetwork()) {
+      if (NetworkChecker.isNetworkAvailable()) {
         if (application.getNewsSharedPrefManager().isPushEnabled()) {
           long lastTime = application.getSharedPrefManager().getLastPullTime();
           // The product is an int: 30 minutes gives 1,800,000 ms, and it stays correct only up to

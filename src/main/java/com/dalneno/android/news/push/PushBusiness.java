@@ -25,7 +25,7 @@ import com.dalneno.android.news.util.shortcutbadger.BadgeHelper;
 import com.dalneno.base.android.mob.AMApplication;
 import com.dalneno.base.android.mob.RunAsyncTask;
 import com.dalneno.base.android.mob.MobLog;
-import com.dalneno.base.android.mob.bean.NotificationBean;
+import com.dalneno.base.android.mob.bean.Identifiable;
 import com.dalneno.base.android.mob.util.StringUtil;
 import com.dalneno.base.android.ui.util.DensityUtil;
 import com.dalneno.base.android.ui.view.ANotificationManager;
@@ -84,7 +84,7 @@ public class PushBusiness extends ANotificationManager {
     for (PushMessageBean pushMsgBean : list) {
       if (MobLog.DEBUG) {
         if (pushMsgBean != null) {
-          MobLog.debug("pushBusiness==notifyMultiPush==pushMsgBean===",
+          MobLog.d("pushBusiness==notifyMultiPush==pushMsgBean===",
               pushMsgBean.getTitle());
         }
       }
@@ -99,7 +99,7 @@ public class PushBusiness extends ANotificationManager {
         }
       } else {
         if (MobLog.DEBUG) {
-          MobLog.debug("pushBusiness==notifyMultiPush", "pull信息最多显示3条");
+          MobLog.d("pushBusiness==notifyMultiPush", "pull信息最多显示3条");
         }
         break;
       }
@@ -110,7 +110,7 @@ public class PushBusiness extends ANotificationManager {
    * Returns null for any bean that isn't a PushMessageBean; PushNotifyTask then records an error
    * instead of notifying.
    */
-  public Notification buildNotification(Context context, NotificationBean bean) {
+  public Notification buildNotification(Context context, Identifiable bean) {
 
     if (bean instanceof PushMessageBean) {
       PushMessageBean pushMsgBean = (PushMessageBean) bean;

@@ -29,11 +29,11 @@ public class PushMessageReceiver extends BroadcastReceiver {
   @Override
   public void onReceive(final Context context, Intent intent) {
     if (MobLog.DEBUG) {
-      MobLog.debug("Flpush", "收到MessageActionReceiver广播");
+      MobLog.d("Flpush", "收到MessageActionReceiver广播");
     }
     PushMessageBean bean = (PushMessageBean) intent.getSerializableExtra("messagebean");
     if (MobLog.DEBUG) {
-      MobLog.debug("Flpush", "(bean != null) = " + (bean != null));
+      MobLog.d("Flpush", "(bean != null) = " + (bean != null));
     }
     // Without a bean the notification stays posted and no action runs.
     if (bean == null) {

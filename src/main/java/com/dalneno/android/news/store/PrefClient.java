@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import com.dalneno.android.busybox.pref.BasePrefManager;
 import com.dalneno.android.news.NewsApplication;
 import com.dalneno.base.android.mob.AMApplication;
-import com.dalneno.base.android.mob.bean.PushMessage;
+import com.dalneno.base.android.mob.bean.Identifiable;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -176,8 +176,8 @@ public class PrefClient extends BasePrefManager {
     /**
      * Wraps the single message so it takes the same append path as a batch.
      */
-    public void savePushMessage(PushMessage message) {
-        List<PushMessage> list = new ArrayList<>();
+    public void savePushMessage(Identifiable message) {
+        List<Identifiable> list = new ArrayList<>();
         list.add(message);
         savePushMessages(list);
     }
@@ -186,7 +186,7 @@ public class PrefClient extends BasePrefManager {
      * Each call appends ids to the stored list instead of replacing it. The cast requires a
      * Serializable list; ArrayList qualifies, other lists may throw ClassCastException.
      */
-    public void savePushMessages(List<? extends PushMessage> list) {
+    public void savePushMessages(List<? extends Identifiable> list) {
         Bundle bundle = new Bundle();
         bundle.putString("key", "SAVE_PUSH_MSG_ID");
         bundle.putSerializable("value", (Serializable) list);

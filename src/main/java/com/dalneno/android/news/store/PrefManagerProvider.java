@@ -9,7 +9,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 
-import com.dalneno.base.android.mob.bean.PushMessage;
+import com.dalneno.base.android.mob.bean.Identifiable;
 import com.dalneno.base.android.mob.util.StringUtil;
 
 import java.util.ArrayList;
@@ -254,7 +254,7 @@ public class PrefManagerProvider extends ContentProvider {
         switch (type) {
             case SAVE_PUSH_MESSAGE:
                 String key = bundle.getString("key");
-                List<? extends PushMessage> list = (List<? extends PushMessage>) bundle.getSerializable("value");
+                List<? extends Identifiable> list = (List<? extends Identifiable>) bundle.getSerializable("value");
                 saveIds(key, list);
                 return null;
         }
@@ -276,7 +276,7 @@ public class PrefManagerProvider extends ContentProvider {
      * writes slots 2, 3 and 4, and sets the size to 5. A null list throws NullPointerException
      * before anything is written.
      */
-    public boolean saveIds(String key, List<? extends PushMessage> list) {
+    public boolean saveIds(String key, List<? extends Identifiable> list) {
         SharedPreferences.Editor editor = prefs.edit();
         int size = getListSize(buildSizeKey(key));
 

@@ -282,7 +282,7 @@ public abstract class ADownloadPart<T extends DownloadItem>
       DownloadBusInfo info = item.getDownloadBusInfo();
       //status=1，且自动重试次数<2
       if (intStatus == 1 && info.getAutoRetryCount() < 2) {
-        if (NetworkChecker.isWifiNetwork(imContext)) {
+        if (NetworkChecker.isWifi()) {
           //自动重试次数+1,重试
           retry(item, info, false);
         } else {

@@ -138,7 +138,7 @@ public abstract class AMApplication<B extends BeanManager, C extends SharedPrefM
 
     public abstract String getSessionId();
 
-    public abstract String getUserId();
+    public abstract String getCurrentUserId();
 
     /**
      * XML resource id listing the state callbacks for MobStateService; 0 means none.
@@ -232,7 +232,7 @@ public abstract class AMApplication<B extends BeanManager, C extends SharedPrefM
 
     public void checkLocalNetwork() {
         try {
-            NetworkChecker.checkLocalNetwork(this);
+            NetworkChecker.init(this);
         } catch (Exception e) {
             e.printStackTrace();
         }

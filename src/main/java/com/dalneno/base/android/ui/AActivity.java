@@ -37,7 +37,7 @@ public abstract class AActivity<A extends AMApplication> extends AppCompatActivi
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         activities.add(this);
-        if(MobLog.debug)
+        if(MobLog.DEBUG)
             MobLog.e(TAG, "init activity size: "+activities.size());
 
         // The cast is unchecked. A wrong A fails only where a subclass uses app as its concrete
@@ -91,7 +91,7 @@ public abstract class AActivity<A extends AMApplication> extends AppCompatActivi
     @Override
     protected void onDestroy() {
         activities.remove(this);
-        if(MobLog.debug)
+        if(MobLog.DEBUG)
             MobLog.e(TAG, "rest activity size: "+activities.size());
 
         if (handler != null)

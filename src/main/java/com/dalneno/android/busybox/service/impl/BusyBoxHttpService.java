@@ -11,7 +11,7 @@ import com.dalneno.android.busybox.service.AbstractBusyBoxHttpService;
 import com.dalneno.android.busybox.ui.helper.SpreadAdTask;
 import com.dalneno.android.busybox.util.ImageSizes;
 import com.dalneno.base.android.mob.AMApplication;
-import com.dalneno.base.android.mob.parser.JsonResultParser;
+import com.dalneno.base.android.mob.parser.ActionResponseParser;
 import com.dalneno.base.android.mob.service.ActionException;
 
 import java.io.File;
@@ -39,7 +39,7 @@ public class BusyBoxHttpService extends AbstractBusyBoxHttpService {
     public boolean feedback(String content, String contact) throws ActionException {
         byte[] resultBytes = requestServiceResource(protocolFactory.feedback(
                 content, contact));
-        JsonResultParser jsonResult = new JsonResultParser();
+        ActionResponseParser jsonResult = new ActionResponseParser();
         jsonResult.parserJson(resultBytes);
         return true;
     }

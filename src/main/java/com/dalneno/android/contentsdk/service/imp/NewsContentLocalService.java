@@ -538,7 +538,7 @@ public class NewsContentLocalService extends LocalMobService implements INewsCon
             });
             if (files != null) {
                 for (File _file : files) {
-                    StorageUtil.deleteFile(_file);
+                    StorageUtil.deleteDirectory(_file.getPath());
                 }
             }
         } else {

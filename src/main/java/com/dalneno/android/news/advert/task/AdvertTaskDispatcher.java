@@ -8,17 +8,17 @@ import com.dalneno.android.news.advert.tasks.FetchAdDataTask;
 import com.dalneno.android.news.advert.tasks.FetchAdSourceTask;
 import com.dalneno.base.android.mob.AMApplication;
 import com.dalneno.base.android.mob.service.IService;
-import com.dalneno.base.android.mob.task.BaseTaskDispatcher;
+import com.dalneno.base.android.mob.handler.DefaultResultHandler;
 import com.dalneno.base.android.mob.task.MobTask;
 import com.dalneno.base.android.mob.task.TaskResultListener;
 import com.dalneno.base.android.mob.task.mark.ATaskMark;
-import com.dalneno.base.android.mob.tasks.SimpleTask;
+import com.dalneno.base.android.mob.task.ServiceWrapper;
 
 /**
  * Starts advert tasks on the shared executor. For a mark that is already running, the listener
  * joins that task instead of a second task starting.
  */
-public class AdvertTaskDispatcher extends BaseTaskDispatcher {
+public class AdvertTaskDispatcher extends ServiceWrapper {
 
     private AdModule adModule;
 
@@ -43,7 +43,7 @@ public class AdvertTaskDispatcher extends BaseTaskDispatcher {
             } else {
                 task = createTask(new FetchAdSourceTask(adModule, application, listener),
                         taskMark, "fetchAdSourceList", null);
-                task.start(executor);
+                task.execute(service);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -61,7 +61,7 @@ public class AdvertTaskDispatcher extends BaseTaskDispatcher {
                         taskMark, "fetchAdDataList", null);
                 // The ad code is the task argument. Since the running check is per mark, each code
                 // needs its own mark, which TaskMarkPool provides.
-                task.start(executor, code);
+                task.execute(service, code);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -75,10 +75,10 @@ public class AdvertTaskDispatcher extends BaseTaskDispatcher {
             if (MobTask.isRunning(taskMark)) {
                 task = attachToRunningTask(listener, taskMark);
             } else {
-                // A generic SimpleTask whose only argument is the code.
-                task = createTask(new SimpleTask(application, listener),
+                // A DefaultResultHandler task whose only argument is the code.
+                task = createTask(new DefaultResultHandler(application, listener),
                         taskMark, "destroyAdvert", null);
-                task.start(executor, code);
+                task.execute(service, code);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -102,9 +102,9 @@ public class AdvertTaskDispatcher extends BaseTaskDispatcher {
             if (MobTask.isRunning(taskMark)) {
                 task = attachToRunningTask(listener, taskMark);
             } else {
-                task = createTask(new SimpleTask(application, listener),
+                task = createTask(new DefaultResultHandler(application, listener),
                         taskMark, "submitReferrer", null);
-                task.start(executor, referrer);
+                task.execute(service, referrer);
             }
         } catch (Exception e) {
             e.printStackTrace();

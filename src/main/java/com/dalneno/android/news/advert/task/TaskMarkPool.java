@@ -4,7 +4,6 @@ import com.dalneno.android.news.advert.task.mark.FetchAdDataTaskMark;
 import com.dalneno.android.news.advert.task.mark.FetchAdSourceTaskMark;
 import com.dalneno.android.news.advert.task.mark.InitAdSourceTaskMark;
 import com.dalneno.android.news.advert.task.mark.SubmitReferrerTaskMark;
-import com.dalneno.base.android.mob.task.BaseTaskMarkPool;
 import com.dalneno.base.android.mob.task.mark.ATaskMark;
 
 import java.util.HashMap;
@@ -14,7 +13,7 @@ import java.util.Map;
  * Caches task marks so the same key always yields the same mark object. The dispatcher's running
  * check depends on getting that same object back.
  */
-public class TaskMarkPool extends BaseTaskMarkPool {
+public class TaskMarkPool extends com.dalneno.base.android.mob.task.TaskMarkPool {
 
     private Map<String, ATaskMark> singleMarks = new HashMap<>();
     private Map<String, ATaskMark> dataMarks = new HashMap<>();

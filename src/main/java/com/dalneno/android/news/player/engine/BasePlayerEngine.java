@@ -44,7 +44,7 @@ public class BasePlayerEngine implements PlayerEngine {
      */
     public void markReady(){
         if (MobLog.DEBUG) {
-            MobLog.log("player-engine", this + "==ready");
+            MobLog.d("player-engine", this + "==ready");
         }
         this.status = R.id.msg_player_status_wait;
         onWait();
@@ -52,84 +52,84 @@ public class BasePlayerEngine implements PlayerEngine {
     @Override
     public void load() {
         if (MobLog.DEBUG) {
-            MobLog.log("player-engine", this + "==load");
+            MobLog.d("player-engine", this + "==load");
         }
     }
 
     @Override
     public void play() {
         if (MobLog.DEBUG) {
-            MobLog.log("player-engine", this + "==play");
+            MobLog.d("player-engine", this + "==play");
         }
     }
 
     @Override
     public void stop() {
         if (MobLog.DEBUG) {
-            MobLog.log("player-engine", this + "==stop");
+            MobLog.d("player-engine", this + "==stop");
         }
     }
 
     @Override
     public void pause() {
         if (MobLog.DEBUG) {
-            MobLog.log("player-engine", this + "==pause");
+            MobLog.d("player-engine", this + "==pause");
         }
     }
 
     @Override
     public void destroy() {
         if (MobLog.DEBUG) {
-            MobLog.log("player-engine", this + "==destroy");
+            MobLog.d("player-engine", this + "==destroy");
         }
     }
 
     @Override
     public void onLoading() {
         if (MobLog.DEBUG) {
-            MobLog.log("player-engine", this + "==onLoading");
+            MobLog.d("player-engine", this + "==onLoading");
         }
     }
 
     @Override
     public void onError() {
         if (MobLog.DEBUG) {
-            MobLog.log("player-engine", this + "==onError");
+            MobLog.d("player-engine", this + "==onError");
         }
     }
 
     @Override
     public void onPlaying() {
         if (MobLog.DEBUG) {
-            MobLog.log("player-engine", this + "==onPlaying");
+            MobLog.d("player-engine", this + "==onPlaying");
         }
     }
 
     @Override
     public void onWait() {
         if (MobLog.DEBUG) {
-            MobLog.log("player-engine", this + "==onWait");
+            MobLog.d("player-engine", this + "==onWait");
         }
     }
 
     @Override
     public void onStop() {
         if (MobLog.DEBUG) {
-            MobLog.log("player-engine", this + "==onStop");
+            MobLog.d("player-engine", this + "==onStop");
         }
     }
 
     public void finish(){
         onStop();
         if (MobLog.DEBUG) {
-            MobLog.log("player-engine", this + "==onFinish");
+            MobLog.d("player-engine", this + "==onFinish");
         }
     }
 
     @Override
     public void onPause() {
         if (MobLog.DEBUG) {
-            MobLog.log("player-engine", this + "==onPause");
+            MobLog.d("player-engine", this + "==onPause");
         }
     }
 
@@ -165,7 +165,7 @@ public class BasePlayerEngine implements PlayerEngine {
         }else if (this.status == R.id.msg_player_status_ended){
             finish();
         }else if (MobLog.DEBUG) {
-            MobLog.logFormat("player-engine","%s==notifyPlayStatusChanged failed:%d",this,statusRes);
+            MobLog.printf("player-engine","%s==notifyPlayStatusChanged failed:%d",this,statusRes);
         }
 
     }

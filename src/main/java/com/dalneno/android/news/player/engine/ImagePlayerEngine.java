@@ -103,7 +103,7 @@ public class ImagePlayerEngine extends BasePlayerEngine implements View.OnClickL
         // setStatus returns early and onStop does not run again.
         shellPlayer.unregister(this);
         if (MobLog.DEBUG) {
-            MobLog.log("player-engine", this + "==destroy");
+            MobLog.d("player-engine", this + "==destroy");
         }
         if (gifDrawable != null){
             gifDrawable.stop();

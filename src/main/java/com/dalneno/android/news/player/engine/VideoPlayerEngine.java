@@ -133,7 +133,7 @@ public class VideoPlayerEngine extends BasePlayerEngine implements View.OnClickL
     @Override
     public void onStatusChanged(int status) {
         if (MobLog.DEBUG) {
-            MobLog.log("player-engine", this + "=onStatusChanged:" +status);
+            MobLog.d("player-engine", this + "=onStatusChanged:" +status);
         }
 
         // Player codes map to statuses as 0 ended, 1 playing, 2 paused, 3 buffering and 4 error,

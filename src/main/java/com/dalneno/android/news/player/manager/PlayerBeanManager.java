@@ -10,7 +10,7 @@ import com.dalneno.android.news.player.task.ServiceWrapper;
 import com.dalneno.android.news.player.task.TaskMarkPool;
 import com.dalneno.base.android.mob.AMApplication;
 import com.dalneno.base.android.mob.BeanManager;
-import com.dalneno.base.android.mob.bean.InfoCacheGroup;
+import com.dalneno.base.android.mob.bean.InfoCacheData;
 import com.dalneno.base.android.mob.cache.listener.InfoCacheListener;
 
 /**
@@ -52,7 +52,7 @@ public class PlayerBeanManager extends BeanManager implements InfoCacheListener 
     }
 
     @Override
-    public void onInfoCacheChanged(InfoCacheGroup infoCacheGroup) throws Exception {
+    public void onInfoCacheChanged(InfoCacheData infoCacheGroup) throws Exception {
 
     }
 

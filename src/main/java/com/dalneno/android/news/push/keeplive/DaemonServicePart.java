@@ -104,7 +104,7 @@ public class DaemonServicePart implements MobServiceCallback {
                 int schedule = scheduler.schedule(builder.build());
                 // schedule returns 1 on success and 0 on failure.
                 if (schedule <= 0 && MobLog.DEBUG) {
-                    MobLog.warn(TAG, "schedule error！");
+                    MobLog.w(TAG, "schedule error！");
                 }
             } else {
                 Intent i = new Intent("com.dalneno.buzz.KEEPER_ACTION_START_SERVICE");
@@ -118,7 +118,7 @@ public class DaemonServicePart implements MobServiceCallback {
             }
         } catch (Exception e) {
             if (MobLog.DEBUG) {
-                MobLog.error(TAG, "e:" + e);
+                MobLog.e(TAG, "e:" + e);
             }
         }
 

@@ -30,7 +30,7 @@ public class ScheduleService extends JobService {
     @Override
     public boolean onStopJob(JobParameters params) {
         if (MobLog.DEBUG) {
-            MobLog.debug("ScheduleService", "onStopJob(): params = [" + params + "]");
+            MobLog.d("ScheduleService", "onStopJob(): params = [" + params + "]");
         }
         return false;
     }

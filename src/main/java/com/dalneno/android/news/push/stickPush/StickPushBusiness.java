@@ -23,7 +23,7 @@ import com.dalneno.android.news.task.mark.StickPullMessageTaskMark;
 import com.dalneno.android.news.task.mark.StickSourceMessageTaskMark;
 import com.dalneno.base.android.mob.MobLog;
 import com.dalneno.base.android.mob.RunAsyncTask;
-import com.dalneno.base.android.mob.bean.BaseBean;
+import com.dalneno.base.android.mob.bean.Identifiable;
 import com.dalneno.base.android.mob.service.ActionException;
 import com.dalneno.base.android.mob.task.TaskResultListener;
 import com.dalneno.base.android.mob.task.mark.ATaskMark;
@@ -61,7 +61,7 @@ public class StickPushBusiness extends ANotificationManager implements TaskResul
      * anything that is not a BaseNewsItem. This also replaces the shared notification and
      * notificationViews fields.
      */
-    public Notification buildItemNotification(Context context, BaseBean cNewsItem) {
+    public Notification buildItemNotification(Context context, Identifiable cNewsItem) {
         if (cNewsItem instanceof BaseNewsItem) {
             BaseNewsItem newsItem = (BaseNewsItem) cNewsItem;
             NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
@@ -175,10 +175,10 @@ public class StickPushBusiness extends ANotificationManager implements TaskResul
 
         /**
          * Runs off the main thread because updateNotification may load the item's bitmap. Any
-         * exception gives null, so onFinished skips notify.
+         * exception gives null, so onPostExecute skips notify.
          */
         @Override
-        protected Notification runInBackground(BaseNewsItem... params) {
+        protected Notification doInBackground(BaseNewsItem... params) {
             if (params == null) {
                 return null;
             }
@@ -194,10 +194,10 @@ public class StickPushBusiness extends ANotificationManager implements TaskResul
 
 
         @Override
-        protected void onFinished(Notification notification) {
+        protected void onPostExecute(Notification notification) {
             // All shows use id 123456789, as refreshStickPush, resetNotificationState and
             // cancelNotification do. A show replaces the panel rather than adding a second one.
-            super.onFinished(notification);
+            super.onPostExecute(notification);
             try {
                 if (notification != null) {
                     //显示通知
@@ -330,7 +330,7 @@ public class StickPushBusiness extends ANotificationManager implements TaskResul
             }
         }else{
             //从缓冲中取值
-            new NotifyTask().executeTask(newsData);
+            new NotifyTask().execute(newsData);
         }
     }
 
@@ -415,7 +415,7 @@ public class StickPushBusiness extends ANotificationManager implements TaskResul
                 // This branch does not check the task status or the exception. It shows whatever
                 // the cache yields.
                 BaseNewsItem newsItem=pollStickPushItem(app);
-                new NotifyTask().executeTask(newsItem);
+                new NotifyTask().execute(newsItem);
         }
     }
 

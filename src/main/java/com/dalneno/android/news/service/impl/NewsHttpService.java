@@ -33,7 +33,7 @@ import com.dalneno.android.news.service.INewsHttpService;
 import com.dalneno.base.android.mob.AMApplication;
 import com.dalneno.base.android.mob.parser.ActionResponseParser;
 import com.dalneno.base.android.mob.parser.ClientUpdateParser;
-import com.dalneno.base.android.mob.bean.ClientUpdateInfo;
+import com.dalneno.base.android.mob.bean.ClientUpdateBean;
 import com.dalneno.base.android.mob.bean.PageInfo;
 import com.dalneno.base.android.mob.service.ActionException;
 import com.dalneno.base.android.mob.service.impl.ProtocolWrap;
@@ -93,7 +93,7 @@ public class NewsHttpService extends BusyBoxHttpService implements INewsHttpServ
     }
 
     @Override
-    public ClientUpdateInfo checkClientUpdateDownload() throws ActionException {
+    public ClientUpdateBean checkClientUpdateDownload() throws ActionException {
         ProtocolWrap wrap = protocalFactory.checkClientUpdateDownload(imContext.getPackageName());
         byte[] data = requestServiceResource(wrap);
         ClientUpdateParser parser = new ClientUpdateParser();
@@ -221,13 +221,13 @@ public class NewsHttpService extends BusyBoxHttpService implements INewsHttpServ
                 haveDir = saveDir.mkdirs();
             }
             File srcFile = downloadFile;
-            boolean haveSpace = StorageUtil.hasEnoughSpace(StorageUtil.getFileSize(srcFile));
+            boolean haveSpace = StorageUtil.hasEnoughSpace(StorageUtil.getSize(srcFile.getPath()));
             String path = null;
             //目录可用且空间足够时保存
             if (haveDir && haveSpace) {
                 String saveFileName = url.hashCode() + ".jpg";
                 saveFile = new File(saveDir, saveFileName);
-                StorageUtil.copyFile(new FileInputStream(srcFile), saveFile);
+                StorageUtil.copyToFile(new FileInputStream(srcFile), saveFile);
                 path = saveFile.getAbsolutePath();
             }
             if (!haveSpace) {

@@ -75,7 +75,7 @@ public class NewsLocalService extends BusyBoxLocalService implements INewsLocalS
             return;
         }
         File rootFolder = new File(path);
-        // At the last level every entry not in oldNames is passed to StorageUtil.deleteFile,
+        // At the last level every entry not in oldNames is passed to StorageUtil.deleteDirectory,
         // directories included.
         if (deep == FILE_DEEP_LAST) {
             File[] files = rootFolder.listFiles(new FileFilter() {
@@ -88,7 +88,7 @@ public class NewsLocalService extends BusyBoxLocalService implements INewsLocalS
             if (files != null && files.length != 0) {
                 for (File file : files) {
                     if (file != null) {
-                        StorageUtil.deleteFile(file);
+                        StorageUtil.deleteDirectory(file.getPath());
                     }
                 }
             }
@@ -164,8 +164,8 @@ public class NewsLocalService extends BusyBoxLocalService implements INewsLocalS
         // normally; a thrown ActionException leaves the log for the next attempt.
         if (!infos.isEmpty()) {
             httpService.submitLogger(infos);//上传记录的日志
-            if (MobLog.enabled) {
-                MobLog.log("record-log", "post success===" + String.valueOf(infos.size()));
+            if (MobLog.DEBUG) {
+                MobLog.d("record-log", "post success===" + String.valueOf(infos.size()));
             }
             newsApplication.getLogger().clearLog();//日志上传成功后清空
         }
@@ -178,7 +178,7 @@ public class NewsLocalService extends BusyBoxLocalService implements INewsLocalS
     @Override
     public void checkLoggerLimit() throws ActionException {
         //日志文件大于100k，则清除数据库
-        if ((long) StorageUtil.getFileSize(newsApplication.getLogger().getLogFilePath()) >= 1024 * 100) {
+        if ((long) StorageUtil.getSize(newsApplication.getLogger().getLogFilePath()) >= 1024 * 100) {
             newsApplication.getNewsBeanManager().getLogDbManager().clear();
         }
         // 1000 * 60 * 60 * 24 * 3 is 259,200,000 ms, which still fits in an int.
@@ -227,7 +227,7 @@ public class NewsLocalService extends BusyBoxLocalService implements INewsLocalS
             }
             // Despite its name, isDeleteFile holds whether storage has room for the downloaded
             // file's length.
-            boolean isDeleteFile = StorageUtil.hasEnoughSpace(StorageUtil.getFileLength(downLoadFile));
+            boolean isDeleteFile = StorageUtil.hasEnoughSpace(StorageUtil.getSize(downLoadFile.getPath()));
             if (isMakeDir && isDeleteFile) {
                 DownloadGalleryImageTaskMark downloadGalleryImageTaskMark =
                         (DownloadGalleryImageTaskMark) taskMark;
@@ -322,7 +322,7 @@ public class NewsLocalService extends BusyBoxLocalService implements INewsLocalS
                         .get();
                 // Without an avatar the poster is still produced, just without the round image.
                 if (avatarBitmap != null) {
-                    Bitmap avatarCircleBitmap = BitmapSaver.toRoundBitmap(application, avatarBitmap, true, 1);
+                    Bitmap avatarCircleBitmap = BitmapSaver.toCircleBitmap(application, avatarBitmap, true, 1);
                     fileBitmap = QrCodeHelper.getInstance().overlayBitmap(fileBitmap, avatarCircleBitmap, new PointF(posterInfo.getAvatarXPixel(), posterInfo.getAvatarYPixel()));
                 }
                 if (!TextUtils.isEmpty(posterInfo.getIncome())) {
@@ -357,7 +357,7 @@ public class NewsLocalService extends BusyBoxLocalService implements INewsLocalS
                     int y = (int) (posterInfo.getNickNameYPixel() - fontMetrics.ascent);
                     canvas.drawText(posterInfo.getNickName(), posterInfo.getNickNameXPixel(), y, paint);
                 }
-                return BitmapSaver.saveBitmap(fileBitmap, newsApplication.getMobManager().getStoragePath(), null);
+                return BitmapSaver.save(fileBitmap, newsApplication.getMobManager().getStoragePath(), null);
             }
         } catch (Exception e) {
             e.printStackTrace();

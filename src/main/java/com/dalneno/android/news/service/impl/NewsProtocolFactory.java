@@ -12,7 +12,6 @@ import com.dalneno.base.android.mob.bean.PageInfo;
 import com.dalneno.base.android.mob.config.DeviceConfig;
 import com.dalneno.base.android.mob.service.ActionException;
 import com.dalneno.base.android.mob.service.impl.ProtocolWrap;
-import com.dalneno.base.android.mob.util.ConnectionUtil;
 import com.dalneno.base.android.mob.util.HashUtil;
 import com.dalneno.base.android.mob.util.network.NetworkChecker;
 
@@ -183,9 +182,9 @@ public class NewsProtocolFactory extends BusyBoxProtocolFactory {
 
         // 当前网络状态以及用户设置的推送开关状态
         String sendType;
-        if (ConnectionUtil.isWifi() && mApplication.getMobManager().isPushEnabled()) {
+        if (NetworkChecker.isWifi() && mApplication.getMobManager().isPushEnabled()) {
             sendType = String.valueOf(101);
-        } else if (ConnectionUtil.isMobile()) {
+        } else if (NetworkChecker.isMobile()) {
             sendType = String.valueOf(102);
         } else {
             sendType = String.valueOf(103);

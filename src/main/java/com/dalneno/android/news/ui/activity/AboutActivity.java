@@ -23,7 +23,7 @@ import com.dalneno.android.news.ui.base.SwipeBackLayoutBase;
 import com.dalneno.android.news.ui.dialog.UpdateAlertDialog;
 import com.dalneno.android.news.ui.util.NewsNavigator;
 import com.dalneno.android.news.ui.view.CustomToast;
-import com.dalneno.base.android.mob.bean.AppUpdateInfo;
+import com.dalneno.base.android.mob.bean.ClientUpdateBean;
 import com.dalneno.base.android.mob.util.StringUtil;
 import com.dalneno.base.android.mob.util.network.NetworkChecker;
 
@@ -142,7 +142,7 @@ public class AboutActivity extends SwipeBackLayoutBase implements UpdatePresente
     public void onGotoPrivacyOnBrowser() {
         // Unlike the terms link, there is no fallback URL. When the cloud config is missing, the
         // tap does nothing.
-        if (!NetworkChecker.isAvailable()) {
+        if (!NetworkChecker.isNetworkAvailable()) {
             ToastUtil.showRes(app, R.string.network_not_available);
             return;
         }
@@ -154,7 +154,7 @@ public class AboutActivity extends SwipeBackLayoutBase implements UpdatePresente
 
     @OnClick(R.id.about_service_terms)
     public void click2Terms() {
-        if (!NetworkChecker.isAvailable()) {
+        if (!NetworkChecker.isNetworkAvailable()) {
             ToastUtil.showRes(app, R.string.network_not_available);
             return;
         }
@@ -189,7 +189,7 @@ public class AboutActivity extends SwipeBackLayoutBase implements UpdatePresente
     ////////////////////////update/////////////////////////
 
     @Override
-    public void onUpdateInfo(AppUpdateInfo update) {
+    public void onUpdateInfo(ClientUpdateBean update) {
 
         String version = update.getVersionName();
         updateVersionText.setText(getString(R.string.about_new_version, version));
@@ -208,18 +208,18 @@ public class AboutActivity extends SwipeBackLayoutBase implements UpdatePresente
     }
 
     @Override
-    public void onUpdateAvailable(AppUpdateInfo update) {
+    public void onUpdateAvailable(ClientUpdateBean update) {
         StringBuffer sb = new StringBuffer();
         // fromHtml turns the markup into styled text, and toString then keeps only the plain text,
         // so the dialog shows no formatting.
-        sb.append(Html.fromHtml(update.getUpdateContent()));
+        sb.append(Html.fromHtml(update.getContent()));
         updateDialog.setMessage(sb.toString());
         updateDialog.setRightButtonListener(v -> {
             ((NewsApplication) app).recordGA(600015);
             presenter.installOrDownload();
             // For a forced update ("1"), the dialog stays open after install or download has
             // started.
-            if (!StringUtil.equals(update.getForceUpdate(), "1")) {
+            if (!StringUtil.isEqual(update.getForceUpdate(), "1")) {
                 onDismiss();
             }
         });
@@ -227,7 +227,7 @@ public class AboutActivity extends SwipeBackLayoutBase implements UpdatePresente
             ((NewsApplication) app).recordGA(600016);
             presenter.finish();
             // Declining a forced update exits the app.
-            if (StringUtil.equals(update.getForceUpdate(), "1")) {
+            if (StringUtil.isEqual(update.getForceUpdate(), "1")) {
                 exitApp2();
             }
         });

@@ -45,7 +45,7 @@ import com.dalneno.base.android.mob.task.TaskResultListener;
 import com.dalneno.base.android.mob.task.mark.ATaskMark;
 import com.dalneno.base.android.mob.util.KeyboardUtil;
 import com.dalneno.base.android.mob.util.StringUtil;
-import com.dalneno.base.android.mob.util.net.NetworkChecker;
+import com.dalneno.base.android.mob.util.network.NetworkChecker;
 import com.dalneno.base.android.ui.anim.ViewAnimations;
 import com.dalneno.base.android.ui.fragments.BaseFragment;
 import com.dalneno.base.android.ui.view.NewsSlidingPaneLayout;

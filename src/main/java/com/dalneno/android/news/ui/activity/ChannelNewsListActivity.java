@@ -96,7 +96,7 @@ public class ChannelNewsListActivity extends SwipeBackLayoutBase {
             baseNewsItem = (BaseNewsItem) app.getContentModule().getNewsDetailCache().get(newsId);
 
         } else if (path.contains("from_news_item")) {
-            baseNewsItem = (BaseNewsItem) app.getContentModule().getNewsItemCache().get(newsId);
+            baseNewsItem = (BaseNewsItem) app.getContentModule().getNewsItemCache().getItem(newsId);
         }else if(path.contains("from_news_push")){
             channelId=getIntent().getLongExtra("channelId",-49L);
             tabType=getIntent().getIntExtra("tabType",-49);

@@ -155,7 +155,7 @@ public class CommonWebActivity extends BaseDetailActivity {
     }
 
     private boolean checkNetwork() {
-        boolean isConnected = NetworkChecker.isConnected();
+        boolean isConnected = NetworkChecker.isNetworkAvailable();
         if (isConnected) {
             lyNoNetWork.setVisibility(View.GONE);
             return true;
@@ -204,7 +204,7 @@ public class CommonWebActivity extends BaseDetailActivity {
 
     @OnClick(R.id.iv_network_error)
     void clickToCheckNetWork() {
-        boolean isConnected = NetworkChecker.isConnected();
+        boolean isConnected = NetworkChecker.isNetworkAvailable();
         if (!isConnected) {
             return;
         } else {

@@ -115,7 +115,7 @@ public class FavouriteActivity extends SwipeBackLayoutBase implements TaskResult
         }
 
         //无网情况下隐藏管理按钮
-        boolean isConnected = NetworkChecker.isConnected();
+        boolean isConnected = NetworkChecker.isNetworkAvailable();
         if (!isConnected) {
             btnEditMode.setVisibility(View.GONE);
         }
@@ -211,7 +211,7 @@ public class FavouriteActivity extends SwipeBackLayoutBase implements TaskResult
             if (e != null) {
                 //未登录
                 if (e.getExCode() == 403) {
-                    itemCache.clearItems(favouriteListMark);
+                    itemCache.clear(favouriteListMark);
                     //刷新页面
                     (favouriteListMark).reinitTaskMark();
                 }
@@ -230,16 +230,16 @@ public class FavouriteActivity extends SwipeBackLayoutBase implements TaskResult
                     //更改详情页收藏状态 detail gallery gif play
                     ATaskMark destMark = null;
                     if (selectedItem.getAction().equals("detail")) {
-                        destMark = app.getContentModule().getNewsTaskMarkPool().getNewsDetailTaskMark(selectedItem.getNewsId(), app.getLoginUserId());
+                        destMark = app.getContentModule().getNewsTaskMarkPool().getNewsDetailTaskMark(selectedItem.getNewsId(), app.getCurrentUserId());
                     } else if (selectedItem.getAction().equals("gallery")) {
-                        destMark = app.getContentModule().getNewsTaskMarkPool().getGalleryTaskMark(selectedItem.getNewsId(), app.getLoginUserId());
+                        destMark = app.getContentModule().getNewsTaskMarkPool().getGalleryTaskMark(selectedItem.getNewsId(), app.getCurrentUserId());
                     } else if (selectedItem.getAction().equals("gif")) {
-                        destMark = app.getContentModule().getNewsTaskMarkPool().getGifTaskMark(selectedItem.getNewsId(), app.getLoginUserId());
+                        destMark = app.getContentModule().getNewsTaskMarkPool().getGifTaskMark(selectedItem.getNewsId(), app.getCurrentUserId());
                     } else if (selectedItem.getAction().equals("play")) {
-                        destMark = app.getContentModule().getNewsTaskMarkPool().getVideoTaskMark(selectedItem.getNewsId(), app.getLoginUserId());
+                        destMark = app.getContentModule().getNewsTaskMarkPool().getVideoTaskMark(selectedItem.getNewsId(), app.getCurrentUserId());
                     }
                     if (destMark != null) {
-                        long cacheKey = MiningCalculator.buildCacheKey(destMark, selectedItem.getNewsId(), app.getLoginUserId());
+                        long cacheKey = MiningCalculator.buildCacheKey(destMark, selectedItem.getNewsId(), app.getCurrentUserId());
                         BaseNewsItem newsDetailItem = (BaseNewsItem) app.getContentModule().getNewsDetailCache().getItem(cacheKey);
                         if (newsDetailItem != null) {
                             newsDetailItem.setFavorite(false);

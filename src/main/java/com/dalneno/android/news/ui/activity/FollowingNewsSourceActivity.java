@@ -53,7 +53,7 @@ public class FollowingNewsSourceActivity extends SwipeBackLayoutBase{
     }
 
     private void releaseResources() {
-        ArrayList<Long> temp = app.getContentModule().getNewsSourceCache().getItemIds(app.getContentModule().getNewsTaskMarkPool().getFollowedSourceTaskMark(app.getLoginUserId()));
+        ArrayList<Long> temp = app.getContentModule().getNewsSourceCache().getItemIds(app.getContentModule().getNewsTaskMarkPool().getFollowedSourceTaskMark(app.getCurrentUserId()));
         followedIds = new ArrayList<Long>();
         followedIds.addAll(temp);
 
@@ -66,7 +66,7 @@ public class FollowingNewsSourceActivity extends SwipeBackLayoutBase{
 
         // 获取数据缓存和任务标志
         NewsSourceCache cache = app.getContentModule().getNewsSourceCache();
-        FetchFollowedSourceByAuthTaskMark mark = app.getContentModule().getNewsTaskMarkPool().getFollowedSourceTaskMark(app.getLoginUserId());
+        FetchFollowedSourceByAuthTaskMark mark = app.getContentModule().getNewsTaskMarkPool().getFollowedSourceTaskMark(app.getCurrentUserId());
         sourceController = new FollowedSourceByAuthTask(app, cache, mark);
         adapter = new FollowingNewsSourceAdapter(this, cache, mark);
 
@@ -110,9 +110,9 @@ public class FollowingNewsSourceActivity extends SwipeBackLayoutBase{
             NewsSource temp = app.getContentModule().getNewsSourceCache().getItem(id);
             if(temp!=null) {
                 if (!temp.isChecked()) {
-                    app.getContentModule().getNewsSourceCache().removeItem(app.getContentModule().getNewsTaskMarkPool().getFollowedSourceTaskMark(app.getLoginUserId()), id);
+                    app.getContentModule().getNewsSourceCache().removeItem(app.getContentModule().getNewsTaskMarkPool().getFollowedSourceTaskMark(app.getCurrentUserId()), id);
                 } else {
-                    app.getContentModule().getNewsSourceCache().addItem(app.getContentModule().getNewsTaskMarkPool().getFollowedSourceTaskMark(app.getLoginUserId()), temp);
+                    app.getContentModule().getNewsSourceCache().addItem(app.getContentModule().getNewsTaskMarkPool().getFollowedSourceTaskMark(app.getCurrentUserId()), temp);
                 }
             }
 

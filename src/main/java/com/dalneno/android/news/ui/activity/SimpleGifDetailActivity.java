@@ -190,7 +190,7 @@ public class SimpleGifDetailActivity extends BaseDetailActivity implements Reque
 	}
 
 	private boolean isNetworkAvailable() {
-		return NetworkChecker.isConnected();
+		return NetworkChecker.isNetworkAvailable();
 	}
 
 }

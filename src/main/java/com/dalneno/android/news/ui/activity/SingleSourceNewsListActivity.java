@@ -51,7 +51,7 @@ import com.dalneno.base.android.mob.task.TaskResultListener;
 import com.dalneno.base.android.mob.task.mark.ATaskMark;
 import com.dalneno.base.android.mob.util.BitmapSaver;
 import com.dalneno.base.android.mob.util.StringUtil;
-import com.dalneno.base.android.mob.util.net.NetworkChecker;
+import com.dalneno.base.android.mob.util.network.NetworkChecker;
 import com.dalneno.base.android.ui.browser.DividerItemDecoration;
 import com.dalneno.base.android.ui.glide.GlideCircleTransform;
 import com.dalneno.base.android.ui.glide.GlideRoundedCornerTransform;
@@ -166,7 +166,7 @@ public class SingleSourceNewsListActivity extends SwipeBackLayoutBase implements
         // The task mark comes from a pool keyed by sourceId and is shared across visits. Its
         // cached items are cleared and the mark reset before the loader and adapter are built, so
         // each opening starts from an empty list.
-        newsItemCache.clearItems(newsListTaskMark);
+        newsItemCache.clear(newsListTaskMark);
         newsListTaskMark.reinitTaskMark();
         newsLoader = new SingleSourceNewsListTask(app, newsItemCache, newsListTaskMark);
         newsAdapter = new SingleSourceNewsListAdapter(this, newsItemCache, newsListTaskMark);
@@ -455,7 +455,7 @@ public class SingleSourceNewsListActivity extends SwipeBackLayoutBase implements
 	        		newsSource.setChecked(true);
 	        		application.getContentModule().getNewsSourceCache().addSource(
 	    	        		application.getContentModule().getNewsTaskMarkPool().getUserSubscribeTaskMark(
-	    	        				app.getUserId()),
+	    	        				app.getCurrentUserId()),
 	    	        		newsSource);
         			app.getNewsDetailHelper().showSubscribed(app, mSubscribeOnToolbar);
 	            } else {
@@ -463,7 +463,7 @@ public class SingleSourceNewsListActivity extends SwipeBackLayoutBase implements
 	            	newsSource.setChecked(false);
 	            	application.getContentModule().getNewsSourceCache().removeSource(
 	    	        		application.getContentModule().getNewsTaskMarkPool().getUserSubscribeTaskMark(
-	    	        				app.getUserId()),
+	    	        				app.getCurrentUserId()),
 	    	        				newsSource.getId());
 	            }
 			}  else {

@@ -54,7 +54,7 @@ public class SourceListByCategoryActivity extends SwipeBackLayoutBase {
         // loader.
         categoryId = getIntent().getLongExtra("cateId", -1);
         ArrayList<Long> sIds = app.getContentModule().getNewsSourceCache().getSourceIds(
-                app.getContentModule().getNewsTaskMarkPool().getUserSubscribeTaskMark(app.getUserId()));
+                app.getContentModule().getNewsTaskMarkPool().getUserSubscribeTaskMark(app.getCurrentUserId()));
         // Copy of the user's subscribed source ids when the screen opens. Because it is a new
         // list, later cache changes do not alter it, and finish compares it with the current ids.
         sourceIds = new ArrayList<>();
@@ -112,7 +112,7 @@ public class SourceListByCategoryActivity extends SwipeBackLayoutBase {
         // lists differ, other screens get msg_news_detail_change_news_source.
         super.finish();
         ArrayList<Long> currentSourceIds = app.getContentModule().getNewsSourceCache().getSourceIds(
-                app.getContentModule().getNewsTaskMarkPool().getUserSubscribeTaskMark(app.getUserId()));
+                app.getContentModule().getNewsTaskMarkPool().getUserSubscribeTaskMark(app.getCurrentUserId()));
         if(!app.getMobManager().isListEqual(sourceIds, currentSourceIds)){
             Message msg = Message.obtain();
             msg.what = R.id.msg_news_detail_change_news_source;

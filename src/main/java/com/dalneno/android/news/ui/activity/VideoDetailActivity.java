@@ -236,7 +236,7 @@ public class VideoDetailActivity extends BaseDetailActivity
         if (newsDetail == null) {
             // On a cache miss with no connection, the error page is shown without touching the
             // task.
-            if (!NetworkChecker.isConnected()) {
+            if (!NetworkChecker.isNetworkAvailable()) {
                 stateView.showError(new ActionException(8));
                 return;
             }

@@ -52,7 +52,7 @@ public class VideoLiveActivity extends BaseActivity {
         void clickToCheckNetWork() {
                 // While still offline the panel stays visible. streamUrl was already set by
                 // loadStream in onCreate.
-                if (!NetworkChecker.isConnected()) {
+                if (!NetworkChecker.isNetworkAvailable()) {
                         return;
                 }
                 lyNoNetWork.setVisibility(View.GONE);
@@ -64,7 +64,7 @@ public class VideoLiveActivity extends BaseActivity {
          * device is connected.
          */
         private boolean checkNetwork() {
-                if (!NetworkChecker.isConnected()) {
+                if (!NetworkChecker.isNetworkAvailable()) {
                         lyNoNetWork.setVisibility(View.VISIBLE);
                         return false;
                 } else {

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import com.dalneno.android.news.R;
 import com.dalneno.android.news.ui.base.BaseBrowserAdapter;
 import com.dalneno.android.news.ui.viewholder.NewsFlashViewHolder;
-import com.dalneno.base.android.mob.browser.listener.BrowserListener;
+import com.dalneno.base.android.mob.data.source.DataSource;
 import com.dalneno.base.android.mob.task.mark.ATaskMark;
 import com.dalneno.base.android.ui.base.BaseViewHolder;
 
@@ -21,7 +21,7 @@ public class NewsFlashListAdapter extends BaseBrowserAdapter {
     /**
      * The task mark is passed through to the base adapter; this class only supplies the item view.
      */
-    public NewsFlashListAdapter(FragmentActivity activity, BrowserListener listener, ATaskMark taskMark) {
+    public NewsFlashListAdapter(FragmentActivity activity, DataSource listener, ATaskMark taskMark) {
         super(activity, listener, taskMark);
     }
 

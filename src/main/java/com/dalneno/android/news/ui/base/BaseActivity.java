@@ -21,7 +21,7 @@ import com.dalneno.android.news.ui.util.NewsNavigator;
 import com.dalneno.android.news.util.ActivityCleaner;
 import com.dalneno.base.android.mob.MobLog;
 import com.dalneno.base.android.mob.util.StringUtil;
-import com.dalneno.base.android.mob.util.net.NetworkChecker;
+import com.dalneno.base.android.mob.util.network.NetworkChecker;
 import com.dalneno.base.android.ui.AActivity;
 
 import java.util.ArrayList;
@@ -239,8 +239,8 @@ public class BaseActivity extends AActivity<NewsApplication> {
         try{
             super.onWindowFocusChanged(hasFocus);
         }catch (NullPointerException e){
-            if(MobLog.isDebug){
-                MobLog.debug("BaseActivity"," onWindowFocusChanged: NullPointerException");
+            if(MobLog.DEBUG){
+                MobLog.d("BaseActivity"," onWindowFocusChanged: NullPointerException");
             }
             e.printStackTrace();
         }

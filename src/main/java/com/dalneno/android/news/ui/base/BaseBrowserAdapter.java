@@ -41,7 +41,7 @@ public abstract class BaseBrowserAdapter extends RecyclerView.Adapter {
 
     @Override
     public int getItemCount() {
-        return dataSource.getItemCount(taskMark);
+        return dataSource.getCount(taskMark);
     }
 
     public ATaskMark getTaskMark() {
@@ -56,7 +56,7 @@ public abstract class BaseBrowserAdapter extends RecyclerView.Adapter {
     @Override
     public void onViewDetachedFromWindow(RecyclerView.ViewHolder holder) {
         if (LOG_ENABLED) {
-            MobLog.error("view-hold", "onViewDetachedFromWindow=====" + holder.getClass().getSimpleName());
+            MobLog.e("view-hold", "onViewDetachedFromWindow=====" + holder.getClass().getSimpleName());
         }
         super.onViewAttachedToWindow(holder);
         if (holder instanceof BaseViewHolder) {
@@ -67,7 +67,7 @@ public abstract class BaseBrowserAdapter extends RecyclerView.Adapter {
     @Override
     public void onViewRecycled(RecyclerView.ViewHolder holder) {
         if (LOG_ENABLED) {
-            MobLog.error("view-hold", "onViewRecycled=====        " + holder.getClass().getSimpleName());
+            MobLog.e("view-hold", "onViewRecycled=====        " + holder.getClass().getSimpleName());
         }
         super.onViewRecycled(holder);
         if (holder instanceof BaseViewHolder) {
@@ -78,7 +78,7 @@ public abstract class BaseBrowserAdapter extends RecyclerView.Adapter {
     @Override
     public void onViewAttachedToWindow(RecyclerView.ViewHolder holder) {
         if (LOG_ENABLED) {
-            MobLog.error("view-hold", "onViewAttachedToWindow=====" + holder.getClass().getSimpleName());
+            MobLog.e("view-hold", "onViewAttachedToWindow=====" + holder.getClass().getSimpleName());
         }
         super.onViewAttachedToWindow(holder);
         if (holder instanceof BaseViewHolder) {

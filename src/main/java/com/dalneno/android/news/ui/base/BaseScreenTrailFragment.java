@@ -14,8 +14,8 @@ public abstract class BaseScreenTrailFragment<A extends AMApplication> extends B
     @Override
     public void onResume() {
         super.onResume();
-        if (MobLog.isDebug) {
-            MobLog.debug("BaseScreenTrailFragment", " onResume(): " + getScreenName());
+        if (MobLog.DEBUG) {
+            MobLog.d("BaseScreenTrailFragment", " onResume(): " + getScreenName());
         }
         ((NewsApplication) app).recordScreenTrail(getScreenName());
     }

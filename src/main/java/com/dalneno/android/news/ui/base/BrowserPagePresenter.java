@@ -4,16 +4,16 @@ import com.dalneno.android.browser.contract.BaseView;
 import com.dalneno.android.browser.contract.BrowserPresenter;
 import com.dalneno.android.browser.contract.BrowserView;
 import com.dalneno.android.news.NewsApplication;
-import com.dalneno.base.android.mob.bean.BaseBean;
+import com.dalneno.base.android.mob.bean.Identifiable;
 import com.dalneno.base.android.mob.data.source.DataSource;
 import com.dalneno.base.android.mob.service.ActionException;
-import com.dalneno.base.android.mob.task.TaskHelper;
+import com.dalneno.base.android.mob.task.MobTask;
 import com.dalneno.base.android.mob.task.TaskResultListener;
 import com.dalneno.base.android.mob.task.mark.APageTaskMark;
 import com.dalneno.base.android.mob.task.mark.ATaskMark;
 
 @SuppressWarnings({"rawtypes", "unchecked"})
-public abstract class BrowserPagePresenter<T extends BaseBean> implements BrowserPresenter, TaskResultListener {
+public abstract class BrowserPagePresenter<T extends Identifiable> implements BrowserPresenter, TaskResultListener {
 
 	protected BrowserView browser;
 	protected int state = 4;
@@ -75,7 +75,7 @@ public abstract class BrowserPagePresenter<T extends BaseBean> implements Browse
 		 // 已经加载结束，不再加载
         if ((taskMark.isLoadEnd() && taskType != 1) || taskMark.getTaskStatus() == 1) {
             if(taskMark.getTaskStatus() == 1){
-                TaskHelper.attachListener(this, taskMark);
+                MobTask.attachListener(this, taskMark);
             }else if(taskMark.getTaskStatus() == 0){
                 browser.onLoadFinished();
             }

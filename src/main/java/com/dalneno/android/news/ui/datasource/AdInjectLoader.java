@@ -62,16 +62,16 @@ public class AdInjectLoader extends BrowserPagePresenter {
     protected void dispatchLoad(TaskResultListener l, ATaskMark taskMark) {
         // Task type 1 is handled as a refresh; anything else as a load-more.
         isRefresh = taskMark.getTaskType() == 1;
-        if (MobLog.enabled)
-            MobLog.error("browser-inject", taskMark2.hashCode() + " 开始请求数据");
+        if (MobLog.DEBUG)
+            MobLog.e("browser-inject", taskMark2.hashCode() + " 开始请求数据");
     }
 
     @Override
     public void receiveResult(ATaskMark taskMark, ActionException e, Object obj) {
         if (taskMark2.equals(taskMark)) {
 
-            if (MobLog.enabled)
-                MobLog.error("browser-inject", taskMark2.hashCode() + " 新闻数据已请求成功");
+            if (MobLog.DEBUG)
+                MobLog.e("browser-inject", taskMark2.hashCode() + " 新闻数据已请求成功");
 
             // The browser is notified before ads are inserted, and insertion only follows status
             // 0.
@@ -86,8 +86,8 @@ public class AdInjectLoader extends BrowserPagePresenter {
 
 
         } else if (taskMark instanceof FetchAdDataTaskMark) {
-            if (MobLog.enabled)
-                MobLog.error("browser-inject", taskMark2.hashCode() + " 广告数据已请求成功");
+            if (MobLog.DEBUG)
+                MobLog.e("browser-inject", taskMark2.hashCode() + " 广告数据已请求成功");
             if (taskMark.getTaskStatus() == 0) {
                 MobLog.printf("browser-tracker", "%d HANDLE_OVER==>%s", taskMark2.hashCode(), taskMark2.toString());
                 if (browser != null && browser instanceof AdLoadListener) {
@@ -102,13 +102,13 @@ public class AdInjectLoader extends BrowserPagePresenter {
     private void showAds() {
         if (adSource != null) {
 
-            if (isRefresh && MobLog.enabled) {
+            if (isRefresh && MobLog.DEBUG) {
                 List<Integer> positionList = adSource.getPositionList();
                 StringBuilder builder = new StringBuilder();
                 for (Integer pos : positionList) {
                     builder.append(pos).append(",");
                 }
-                MobLog.error("browser-inject", taskMark2.hashCode() + " 服务端配置的广告位置列表：" + builder.toString());
+                MobLog.e("browser-inject", taskMark2.hashCode() + " 服务端配置的广告位置列表：" + builder.toString());
             }
 
             requestAds(adSource);
@@ -127,12 +127,12 @@ public class AdInjectLoader extends BrowserPagePresenter {
         prevAdCount = loadAdCount;
         //no new news added
         if (newsOffset == 0) {
-            if (MobLog.enabled)
-                MobLog.error("browser-inject", taskMark2.hashCode() + " 没有新增加的新闻");
+            if (MobLog.DEBUG)
+                MobLog.e("browser-inject", taskMark2.hashCode() + " 没有新增加的新闻");
             return;
         }
 
-        if (MobLog.enabled)
+        if (MobLog.DEBUG)
             MobLog.printf("browser-inject", taskMark2.hashCode() + " 上次数量（%d）,本次总数（%d）", lastCount, currentCount);
 
         //current ad inject count
@@ -153,15 +153,15 @@ public class AdInjectLoader extends BrowserPagePresenter {
         if (isRefresh) {
             // A refresh inserts at most one ad, and only when it added at least 4 items.
             if (newsOffset >= 4) {  //新闻有新闻则进行广告插入
-                if (MobLog.enabled)
-                    MobLog.error("browser-inject", taskMark2.hashCode() + " 刷新,第3个位置加入广告");
+                if (MobLog.DEBUG)
+                    MobLog.e("browser-inject", taskMark2.hashCode() + " 刷新,第3个位置加入广告");
                 if (insertAdAt(4)) {
                     refreshAdCount++;
                     currentAdOffsert++;
                 }
             }
         } else {
-            if (MobLog.enabled)
+            if (MobLog.DEBUG)
                 MobLog.printf("browser-inject", taskMark2.hashCode() + " 过滤出从%d到%d区间的广告",prevAdCount,loadAdCount + 1);
             // Both window ends are inclusive, so a boundary position can fall in two successive
             // windows; insertAdAt refuses a slot that already holds an ad.
@@ -190,7 +190,7 @@ public class AdInjectLoader extends BrowserPagePresenter {
         }
         boolean isExist = newsItemCache.getItem(taskMark2, pos) instanceof AdvertNewsItem;
         if (isExist) {
-            if (MobLog.enabled)
+            if (MobLog.DEBUG)
                 MobLog.printf("browser-inject", taskMark2.hashCode() + " 第%d个位置,广告已经存在", pos);
             return false;
         }
@@ -224,8 +224,8 @@ public class AdInjectLoader extends BrowserPagePresenter {
         // results do not stack requests.
         boolean needRequest = adModule.getAdDataCache().getCount(adMark) <= 0;
         if (needRequest && adMark.getTaskStatus() != 1) {
-            if (MobLog.enabled)
-                MobLog.error("browser-inject", taskMark2.hashCode() + " 广告数据开始请求");
+            if (MobLog.DEBUG)
+                MobLog.e("browser-inject", taskMark2.hashCode() + " 广告数据开始请求");
             // The result comes back through the FetchAdDataTaskMark branch of receiveResult.
             adModule.getServiceWrapper().fetchAdData(this, adMark, advertSourceId);
         }

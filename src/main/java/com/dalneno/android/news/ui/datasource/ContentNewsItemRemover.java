@@ -4,7 +4,7 @@ import com.dalneno.android.browser.adapter.DeletableAdapter;
 import com.dalneno.android.contentsdk.bean.BaseNewsItem;
 import com.dalneno.android.contentsdk.cache.NewsCache;
 import com.dalneno.android.news.NewsApplication;
-import com.dalneno.base.android.mob.bean.CacheBean;
+import com.dalneno.base.android.mob.bean.Identifiable;
 import com.dalneno.base.android.mob.task.mark.ATaskMark;
 
 public class ContentNewsItemRemover implements DeletableAdapter {
@@ -19,7 +19,7 @@ public class ContentNewsItemRemover implements DeletableAdapter {
 
     /**
      * Returns the index the item had before removal, or -1 when absent. The removal goes through
-     * the CacheBean looked up by the same id, and every item must be a BaseNewsItem.
+     * the cached item looked up by the same id, and every item must be a BaseNewsItem.
      */
     @Override
     public int delete(long id) {
@@ -29,7 +29,7 @@ public class ContentNewsItemRemover implements DeletableAdapter {
         for (int i = 0; i < count; i++) {
             BaseNewsItem newsItem = (BaseNewsItem) cache.getItem(taskMark, i);
             if (newsItem.getId() == id) {
-                CacheBean mcache = cache.getCacheBean(newsItem.getId());
+                Identifiable mcache = cache.getItem(newsItem.getId());
                 cache.removeItem(taskMark, mcache);
                 position = i;
                 break;

@@ -4,13 +4,13 @@ import com.dalneno.android.contentsdk.bean.NewsSource;
 import com.dalneno.android.contentsdk.task.mark.FetchFollowedSourceByAuthTaskMark;
 import com.dalneno.android.news.NewsApplication;
 import com.dalneno.android.news.ui.base.BrowserPagePresenter;
-import com.dalneno.base.android.mob.page.data.PageDataListener;
+import com.dalneno.base.android.mob.cache.list.ListCache;
 import com.dalneno.base.android.mob.task.TaskResultListener;
 import com.dalneno.base.android.mob.task.mark.ATaskMark;
 
 public class FollowedSourceByAuthTask extends BrowserPagePresenter<NewsSource> {
 
-    public FollowedSourceByAuthTask(NewsApplication application, PageDataListener<NewsSource> listener, ATaskMark taskMark) {
+    public FollowedSourceByAuthTask(NewsApplication application, ListCache<NewsSource> listener, ATaskMark taskMark) {
         super(application, listener, taskMark);
     }
 

@@ -10,7 +10,7 @@ import com.dalneno.base.android.mob.MobLog;
 import com.dalneno.base.android.mob.service.ActionException;
 import com.dalneno.base.android.mob.task.TaskResultListener;
 import com.dalneno.base.android.mob.task.mark.ATaskMark;
-import com.dalneno.base.android.mob.util.net.NetworkChecker;
+import com.dalneno.base.android.mob.util.network.NetworkChecker;
 
 /**
  * Loads the cloud config. Configs already cached skip the network, and every outcome is reported
@@ -43,7 +43,7 @@ public class NetworkNewsLoader implements DataLoader, TaskResultListener {
             callback.onLoadResult();
             return;
         }
-        if (NetworkChecker.isAvailable()) {
+        if (NetworkChecker.isNetworkAvailable()) {
             application.getContentModule().getNewsServiceWrapper().fetchCloudConfig(this, taskMark);
         } else {
             // With no network, an error is reported without sending any request.
@@ -65,7 +65,7 @@ public class NetworkNewsLoader implements DataLoader, TaskResultListener {
             Object obj
     ) {
         if (DEBUG) {
-            MobLog.debug("EEE", "OTHER STATUS:=========:" + task.getTaskStatus());
+            MobLog.d("EEE", "OTHER STATUS:=========:" + task.getTaskStatus());
         }
 
         // Results for other marks are ignored. Only status 0 counts as success; every other status

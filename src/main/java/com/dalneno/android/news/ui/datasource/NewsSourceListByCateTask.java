@@ -4,7 +4,7 @@ import com.dalneno.android.contentsdk.bean.NewsSource;
 import com.dalneno.android.contentsdk.task.mark.NewsSourceListByCateTaskMark;
 import com.dalneno.android.news.NewsApplication;
 import com.dalneno.android.news.ui.base.BrowserPagePresenter;
-import com.dalneno.base.android.mob.page.data.PageDataListener;
+import com.dalneno.base.android.mob.cache.list.ListCache;
 import com.dalneno.base.android.mob.task.TaskResultListener;
 import com.dalneno.base.android.mob.task.mark.ATaskMark;
 
@@ -16,7 +16,7 @@ public class NewsSourceListByCateTask extends BrowserPagePresenter<NewsSource> {
      */
     private long categoryId;
 
-    public NewsSourceListByCateTask(NewsApplication application, PageDataListener<NewsSource> listener, long categoryId, ATaskMark taskMark) {
+    public NewsSourceListByCateTask(NewsApplication application, ListCache<NewsSource> listener, long categoryId, ATaskMark taskMark) {
         super(application, listener, taskMark);
         this.categoryId = categoryId;
     }

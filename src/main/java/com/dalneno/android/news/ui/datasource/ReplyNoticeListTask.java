@@ -3,7 +3,7 @@ package com.dalneno.android.news.ui.datasource;
 import com.dalneno.android.comment.task.mark.GetReplyNoticeListTaskMark;
 import com.dalneno.android.news.NewsApplication;
 import com.dalneno.android.news.ui.base.BrowserPagePresenter;
-import com.dalneno.base.android.mob.page.data.PageDataListener;
+import com.dalneno.base.android.mob.cache.list.ListCache;
 import com.dalneno.base.android.mob.task.TaskResultListener;
 import com.dalneno.base.android.mob.task.mark.ATaskMark;
 
@@ -17,7 +17,7 @@ public class ReplyNoticeListTask extends BrowserPagePresenter {
      * Loads the reply notices for the signed-in user, one page per dispatch. The task mark must be
      * a GetReplyNoticeListTaskMark.
      */
-    public ReplyNoticeListTask(NewsApplication application, PageDataListener listener, ATaskMark taskMark) {
+    public ReplyNoticeListTask(NewsApplication application, ListCache listener, ATaskMark taskMark) {
         super(application, listener, taskMark);
     }
 

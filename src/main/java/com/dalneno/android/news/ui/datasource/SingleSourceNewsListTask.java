@@ -3,12 +3,12 @@ package com.dalneno.android.news.ui.datasource;
 import com.dalneno.android.contentsdk.task.mark.GetSingleSourceNewsListTaskMark;
 import com.dalneno.android.news.NewsApplication;
 import com.dalneno.android.news.ui.base.BrowserPagePresenter;
-import com.dalneno.base.android.mob.page.data.PageDataListener;
+import com.dalneno.base.android.mob.cache.list.ListCache;
 import com.dalneno.base.android.mob.task.TaskResultListener;
 import com.dalneno.base.android.mob.task.mark.ATaskMark;
 
 public class SingleSourceNewsListTask extends BrowserPagePresenter {
-    public SingleSourceNewsListTask(NewsApplication application, PageDataListener listener, ATaskMark taskMark) {
+    public SingleSourceNewsListTask(NewsApplication application, ListCache listener, ATaskMark taskMark) {
         super(application, listener, taskMark);
     }
 

@@ -2,13 +2,13 @@ package com.dalneno.android.news.ui.datasource;
 
 import com.dalneno.android.contentsdk.task.mark.GetSourceArticleListTaskMark;
 import com.dalneno.android.news.NewsApplication;
-import com.dalneno.base.android.mob.page.data.PageDataListener;
+import com.dalneno.base.android.mob.cache.list.ListCache;
 import com.dalneno.base.android.mob.task.TaskResultListener;
 import com.dalneno.base.android.mob.task.mark.ATaskMark;
 
 public class SourceArticleListTask extends AdInjectLoader {
 
-    public SourceArticleListTask(NewsApplication application, PageDataListener listener, ATaskMark taskMark) {
+    public SourceArticleListTask(NewsApplication application, ListCache listener, ATaskMark taskMark) {
         super(application, listener, taskMark, 111L);
     }
 

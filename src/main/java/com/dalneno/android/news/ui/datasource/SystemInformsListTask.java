@@ -3,7 +3,7 @@ package com.dalneno.android.news.ui.datasource;
 import com.dalneno.android.news.NewsApplication;
 import com.dalneno.android.news.task.mark.FetchSystemInformsListTaskMark;
 import com.dalneno.android.news.ui.base.BrowserPagePresenter;
-import com.dalneno.base.android.mob.page.data.PageDataListener;
+import com.dalneno.base.android.mob.cache.list.ListCache;
 import com.dalneno.base.android.mob.task.TaskResultListener;
 import com.dalneno.base.android.mob.task.mark.ATaskMark;
 
@@ -12,7 +12,7 @@ import com.dalneno.base.android.mob.task.mark.ATaskMark;
  */
 
 public class SystemInformsListTask extends BrowserPagePresenter {
-    public SystemInformsListTask(NewsApplication application, PageDataListener listener, ATaskMark taskMark) {
+    public SystemInformsListTask(NewsApplication application, ListCache listener, ATaskMark taskMark) {
         super(application, listener, taskMark);
     }
 

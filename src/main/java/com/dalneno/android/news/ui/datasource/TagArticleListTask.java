@@ -4,7 +4,7 @@ import com.dalneno.android.contentsdk.bean.BaseNewsItem;
 import com.dalneno.android.contentsdk.task.mark.FetchTagArticleListTaskMark;
 import com.dalneno.android.news.NewsApplication;
 import com.dalneno.android.news.ui.base.BrowserPagePresenter;
-import com.dalneno.base.android.mob.page.data.PageDataListener;
+import com.dalneno.base.android.mob.cache.list.ListCache;
 import com.dalneno.base.android.mob.task.TaskResultListener;
 import com.dalneno.base.android.mob.task.mark.ATaskMark;
 
@@ -18,7 +18,7 @@ public class TagArticleListTask extends BrowserPagePresenter<BaseNewsItem> {
      */
     private Map<String, String> extraParams;
 
-    public TagArticleListTask(NewsApplication application, PageDataListener<BaseNewsItem> listener, ATaskMark taskMark, Map<String, String> extraParams) {
+    public TagArticleListTask(NewsApplication application, ListCache<BaseNewsItem> listener, ATaskMark taskMark, Map<String, String> extraParams) {
         super(application, listener, taskMark);
         this.extraParams = extraParams;
     }

@@ -23,7 +23,7 @@ import com.dalneno.base.android.mob.service.ActionException;
 import com.dalneno.base.android.mob.task.TaskResultListener;
 import com.dalneno.base.android.mob.task.mark.ATaskMark;
 import com.dalneno.base.android.mob.util.StringUtil;
-import com.dalneno.base.android.mob.util.net.NetworkChecker;
+import com.dalneno.base.android.mob.util.network.NetworkChecker;
 import com.dalneno.base.android.ui.view.CommonInfoView;
 
 import java.util.List;

@@ -151,7 +151,7 @@ public class GalleryDetailInfoLayout extends CommonInfoView<NewsApplication> imp
      * arrives in receiveResult.
      */
     private void loadData() {
-        taskMark = application.getContentModule().getNewsTaskMarkPool().getGalleryRecommendTaskMark(galleryDetail.getNewsId(), application.getLoginUserId());
+        taskMark = application.getContentModule().getNewsTaskMarkPool().getGalleryRecommendTaskMark(galleryDetail.getNewsId(), application.getCurrentUserId());
         recommendList = application.getContentModule().getContentBeanManager().getRecommendCache().getItemList(taskMark);
         if (recommendList != null && recommendList.size() > 0) {
             pagerAdapter.notifyDataSetChanged();
@@ -179,7 +179,7 @@ public class GalleryDetailInfoLayout extends CommonInfoView<NewsApplication> imp
             // The style passed here must match the style set above, so the computed id fits the
             // item.
             summary.setId(MiningCalculator.calculateId(taskMark, summary.getNewsId(), 21));
-            application.getContentModule().getNewsItemCache().addItem(taskMark, 0, summary);
+            application.getContentModule().getNewsItemCache().insertItem(taskMark, 0, summary);
         }
     }
 

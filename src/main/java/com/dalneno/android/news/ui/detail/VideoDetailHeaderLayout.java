@@ -17,7 +17,7 @@ import com.dalneno.android.contentsdk.task.NewsRefreshTask;
 import com.dalneno.android.news.NewsApplication;
 import com.dalneno.android.news.R;
 import com.dalneno.android.news.ui.view.video.VideoDetailPlayerView;
-import com.dalneno.base.android.mob.data.cache.ItemCache;
+import com.dalneno.base.android.mob.cache.list.ListCache;
 import com.dalneno.base.android.mob.MobLog;
 import com.dalneno.base.android.mob.task.mark.ATaskMark;
 import com.dalneno.base.android.ui.view.CommonInfoView;
@@ -39,7 +39,7 @@ public class VideoDetailHeaderLayout extends CommonInfoView<NewsApplication> {
     private VideoDetailPlayerView playerView;
     private ATaskMark videoTaskMark;
     private ATaskMark nextTaskMark;
-    private ItemCache newsItemCache;
+    private ListCache newsItemCache;
     private int currentIndex = -1;
     /**
      * Stays false until setup runs; message handlers ignore everything before that.
@@ -65,8 +65,8 @@ public class VideoDetailHeaderLayout extends CommonInfoView<NewsApplication> {
     public void setup(VideoNewsSummary videoNewsSummary) {
         ready = true;
         NewsRefreshTask taskMarkPool = application.getContentModule().getNewsTaskMarkPool();
-        videoTaskMark = taskMarkPool.getVideoDetailTaskMark(videoNewsSummary.getNewsId(), application.getLoginUserId());
-        nextTaskMark = taskMarkPool.getVideoRelatedTaskMark(videoNewsSummary.getNewsId(), application.getLoginUserId());
+        videoTaskMark = taskMarkPool.getVideoDetailTaskMark(videoNewsSummary.getNewsId(), application.getCurrentUserId());
+        nextTaskMark = taskMarkPool.getVideoRelatedTaskMark(videoNewsSummary.getNewsId(), application.getCurrentUserId());
         newsItemCache = application.getContentModule().getNewsItemCache();
         setContentView(R.layout.view_video_detail_player_header);
         ButterKnife.bind(this);
@@ -89,7 +89,7 @@ public class VideoDetailHeaderLayout extends CommonInfoView<NewsApplication> {
     private void playNextVideo2() {
         ArrayList list = newsItemCache.getItemList(nextTaskMark);
         if (MobLog.DEBUG)
-            MobLog.debug("player-continue", ">>>>>playNextVideo(current<%d>)", currentIndex);
+            MobLog.printf("player-continue", ">>>>>playNextVideo(current<%d>)", currentIndex);
 
         int size = list.size();
         VideoNewsSummary next = null;
@@ -113,7 +113,7 @@ public class VideoDetailHeaderLayout extends CommonInfoView<NewsApplication> {
             }
         }
         if (MobLog.DEBUG)
-            MobLog.debug("player-continue", "<<<<<<<playNextVideo(current<%d>)", currentIndex);
+            MobLog.printf("player-continue", "<<<<<<<playNextVideo(current<%d>)", currentIndex);
     }
 
     @OnClick(R.id.play_next_video_tip)

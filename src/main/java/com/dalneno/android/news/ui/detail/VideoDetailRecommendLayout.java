@@ -27,7 +27,7 @@ import com.dalneno.android.news.advert.task.mark.FetchAdDataTaskMark;
 import com.dalneno.android.news.bean.AdvertNewsItem;
 import com.dalneno.android.news.log.ActionLogger;
 import com.dalneno.android.news.ui.adapter.VideoRecommendListAdapter;
-import com.dalneno.base.android.mob.bean.BaseItem;
+import com.dalneno.base.android.mob.bean.Identifiable;
 import com.dalneno.base.android.mob.service.ActionException;
 import com.dalneno.base.android.mob.task.TaskResultListener;
 import com.dalneno.base.android.mob.task.mark.ATaskMark;
@@ -126,9 +126,9 @@ public class VideoDetailRecommendLayout extends CommonInfoView<NewsApplication> 
      * reports invalid is removed from the cached list.
      */
     private void removeInvalidAd() {
-        ArrayList<BaseItem> items = itemCache.getItemList(recommendMark);
+        ArrayList<Identifiable> items = itemCache.getItemList(recommendMark);
         if (items.size() > 2) {
-            BaseItem item = items.get(1);
+            Identifiable item = items.get(1);
             if (item instanceof AdvertNewsItem) {
                 AdData adData = adDataCache.getAdDataById(((AdvertNewsItem) item).getAdvertDataId());
                 if (adData != null && adData.invalid()) {
@@ -169,10 +169,10 @@ public class VideoDetailRecommendLayout extends CommonInfoView<NewsApplication> 
      * and redrawn; otherwise a new one is inserted.
      */
     private void bindAd(AdData data) {
-        ArrayList<BaseItem> itemList = itemCache.getItemList(recommendMark);
+        ArrayList<Identifiable> itemList = itemCache.getItemList(recommendMark);
         if (itemList.size() > 2) {
             //第二个位置是用来绑定广告的
-            BaseItem item = itemList.get(1);
+            Identifiable item = itemList.get(1);
             if (!(item instanceof AdvertNewsItem)) {
                 item = new AdvertNewsItem();
                 bindAdItem(data, (AdvertNewsItem) item);
@@ -232,7 +232,7 @@ public class VideoDetailRecommendLayout extends CommonInfoView<NewsApplication> 
         // loadTime as their start.
         if (recommendMark != null) {
             DataService itemCache = app.getContentModule().getNewsItemCache();
-            ArrayList<BaseItem> recommendList = itemCache.getItemList(recommendMark);
+            ArrayList<Identifiable> recommendList = itemCache.getItemList(recommendMark);
             ActionLogger.logItemsShown(app, loadTime, 16, recommendList, recommendMark);
         }
     }

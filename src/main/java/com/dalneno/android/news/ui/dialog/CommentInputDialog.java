@@ -210,7 +210,7 @@ public class CommentInputDialog extends MBaseDialogFragment<NewsApplication> imp
             }
             // When offline, a toast is shown and the dialog stays open; sent stays false, so
             // dismissing saves the draft.
-            if (NetworkChecker.isNetworkAvailable((Context) app)) {
+            if (NetworkChecker.isNetworkAvailable()) {
                 sent = true;
                 if (callback != null) {
                     // Closes only when submit returns true. Otherwise the dialog stays open until

@@ -183,7 +183,7 @@ public class ArticleDetailTransCodingFragment extends BaseFragment<NewsApplicati
         }
 
         taskMark = application.getContentModule().getNewsTaskMarkPool().getArticleDetailTaskMark(articleId,
-                application.getUserId());
+                application.getCurrentUserId());
         recommendLayout.loadRecommend(articleId,extraParams);
 
         scrollView.setOnTouchListener(new View.OnTouchListener() {
@@ -236,7 +236,7 @@ public class ArticleDetailTransCodingFragment extends BaseFragment<NewsApplicati
     private void bindNewsDetail() {
 
         newsKey = MiningCalculator.computeNewsKey(taskMark, articleId,
-                application.getUserId());
+                application.getCurrentUserId());
         newsDetail = (ArticleNewsDetail)application.getContentModule().getNewsDetailCache()
                 .getDetail(newsKey);
 
@@ -630,7 +630,7 @@ public class ArticleDetailTransCodingFragment extends BaseFragment<NewsApplicati
     private void logRecommendExposure() {
         ArticleRecommendDataTaskMark articleRecommendDataTaskMark = application
                 .getContentModule().getNewsTaskMarkPool()
-                .getArticleRecommendTaskMark(articleId, application.getUserId());
+                .getArticleRecommendTaskMark(articleId, application.getCurrentUserId());
         if (null != articleRecommendDataTaskMark){
             ArrayList newsItems  = application.getContentModule()
                     .getNewsItemCache().getItemList(articleRecommendDataTaskMark);

@@ -200,7 +200,7 @@ public class AssociationFragment extends ViewPagerFragment<NewsApplication> impl
                     EMClient.getInstance().pushManager().getPushConfigsFromServer();
                     //获取免打扰列表
                     List<String>  disabledIds = EMClient.getInstance().pushManager().getNoPushGroups();
-                    MobLog.log(TAG, disabledIds == null ? "disabledIds is null"
+                    MobLog.d(TAG, disabledIds == null ? "disabledIds is null"
                             : "disabledIds size :" + disabledIds.size());
                 } catch (HyphenateException e) {
                     e.printStackTrace();
@@ -214,7 +214,7 @@ public class AssociationFragment extends ViewPagerFragment<NewsApplication> impl
 
                 //设置用户环信名称
                 if(!EMClient.getInstance().pushManager().updatePushNickname(authUser.getName())) {
-                    MobLog.log(TAG, "update current user nick fail");
+                    MobLog.d(TAG, "update current user nick fail");
                 }
 
                 //获取并保存用户信息
@@ -684,7 +684,7 @@ public class AssociationFragment extends ViewPagerFragment<NewsApplication> impl
     public void showPushSettingDialog(){
         // All of these must hold: a push check or prompt applies, the chat push prompt is enabled
         // in prefs, and a user is logged in.
-        if (((DeviceUtil.needsPushSwitchCheck() && application.getMobManager().isPushSwitchOn()) || DeviceUtil.needsPushPrompt()) && application.getSharedPrefManager().isChatPushPromptEnabled() && (application.getAuthModule().getAuthCache().getAuthUser() != null)){
+        if (((DeviceUtil.isOptionalChatPushDevice() && application.getMobManager().isPushSwitchOn()) || DeviceUtil.isChatPushDevice()) && application.getSharedPrefManager().isChatPushPromptEnabled() && (application.getAuthModule().getAuthCache().getAuthUser() != null)){
             // On M and above, the prompt is gated by a shared-pref flag. Below M, it is gated by
             // the SDK's no-disturb setting.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {

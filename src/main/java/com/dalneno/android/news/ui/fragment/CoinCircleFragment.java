@@ -28,7 +28,7 @@ import com.dalneno.android.news.ui.view.browser.BrowserListController;
 import com.dalneno.android.news.ui.view.browser.BrowserLoadMoreView;
 import com.dalneno.android.news.ui.view.browser.PtrNewsFrameLayout;
 import com.dalneno.android.news.ui.view.browser.PtrRefreshHandler;
-import com.dalneno.base.android.mob.data.cache.DataCache;
+import com.dalneno.base.android.mob.cache.list.ListCache;
 import com.dalneno.base.android.mob.task.mark.APageTaskMark;
 import com.dalneno.base.android.mob.task.mark.ATaskMark;
 import com.dalneno.base.android.ui.browser.DividerItemDecoration;
@@ -141,7 +141,7 @@ public class CoinCircleFragment extends ChannelBaseFragment {
         return application.getNewsTaskMarkPool().fetchCoinCircleTaskMark();
     }
 
-    protected BrowserDataSource createDataSource(ATaskMark taskMark, DataCache cache) {
+    protected BrowserDataSource createDataSource(ATaskMark taskMark, ListCache cache) {
         return new CoinCircleLoader(this.application, cache, taskMark);
     }
 

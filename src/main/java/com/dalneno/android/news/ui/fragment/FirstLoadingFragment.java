@@ -157,7 +157,7 @@ public class FirstLoadingFragment extends BaseScreenTrailFragment<NewsApplicatio
         tvUserAgreement.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
         new RunAsyncTask<Object, Object, Boolean>() {
             @Override
-            protected Boolean runTask(Object[] params) {
+            protected Boolean doInBackground(Object[] params) {
                 long beginTime = System.currentTimeMillis();
                 prepareLoading();
 
@@ -170,7 +170,7 @@ public class FirstLoadingFragment extends BaseScreenTrailFragment<NewsApplicatio
                         try {
                             Thread.sleep(1000 - runTime);
                         } catch (Exception e) {
-                            // An interrupted sleep yields false, and onLoaded then does nothing.
+                            // An interrupted sleep yields false, and onPostExecute then does nothing.
                             return false;
                         }
                     }
@@ -179,7 +179,7 @@ public class FirstLoadingFragment extends BaseScreenTrailFragment<NewsApplicatio
             }
 
             @Override
-            protected void onLoaded(Boolean pass) {
+            protected void onPostExecute(Boolean pass) {
                 if (pass) {
                     if (firstLaunch) {
                         // 添加快捷方式到桌面
@@ -196,7 +196,7 @@ public class FirstLoadingFragment extends BaseScreenTrailFragment<NewsApplicatio
                     }
                 }
             }
-        }.start();
+        }.execute();
     }
 
     private void prepareLoading() {
@@ -236,7 +236,7 @@ public class FirstLoadingFragment extends BaseScreenTrailFragment<NewsApplicatio
             sharedPrefManager.setFirstLaunch(false);
         }
         if (getActivity() == null || getActivity().isFinishing()) {
-            if (MobLog.enabled) {
+            if (MobLog.DEBUG) {
                 MobLog.e("vv", "ENTER MAIN ACTIVITY ERROR");
             }
             return;
@@ -252,7 +252,7 @@ public class FirstLoadingFragment extends BaseScreenTrailFragment<NewsApplicatio
 
     private void enterMainActivity() {
         if (getActivity() == null || getActivity().isFinishing()) {
-            if (MobLog.enabled) {
+            if (MobLog.DEBUG) {
                 MobLog.e("vv", "ENTER MAIN ACTIVITY ERROR");
             }
             return;
@@ -291,19 +291,19 @@ public class FirstLoadingFragment extends BaseScreenTrailFragment<NewsApplicatio
                 loadingHelper.switchCountry();
                 break;
             case R.id.msg_switch_country_loading:
-                if (MobLog.enabled) {
+                if (MobLog.DEBUG) {
                     MobLog.e("vv", "LOADING");
                 }
                 showLoading();
                 break;
             case R.id.msg_switch_country_success:
-                if (MobLog.enabled) {
+                if (MobLog.DEBUG) {
                     MobLog.e("vv", "ENTER HOME SITE");
                 }
                 enterMainIfReady();
                 break;
             case R.id.msg_switch_country_failed:
-                if (MobLog.enabled) {
+                if (MobLog.DEBUG) {
                     MobLog.d("vv", "FAILED");
                 }
                 showStartButton();

@@ -103,7 +103,7 @@ public class FirstPickTopicFragment extends BaseScreenTrailFragment<NewsApplicat
 
     private void enterMain(){
         if (getActivity() == null || getActivity().isFinishing()) {
-            if (MobLog.enabled) {
+            if (MobLog.DEBUG) {
                 MobLog.e("vv", "ENTER MAIN ACTIVITY ERROR");
             }
             return;

@@ -23,7 +23,7 @@ import com.dalneno.android.news.ui.view.browser.BrowserListController;
 import com.dalneno.android.news.ui.view.browser.BrowserLoadMoreView;
 import com.dalneno.android.news.ui.view.browser.PtrNewsFrameLayout;
 import com.dalneno.android.news.ui.view.browser.PtrRefreshHandler;
-import com.dalneno.base.android.mob.data.source.DataProvider;
+import com.dalneno.base.android.mob.cache.list.ListCache;
 import com.dalneno.base.android.mob.task.mark.APageTaskMark;
 import com.dalneno.base.android.mob.task.mark.ATaskMark;
 import com.dalneno.base.android.ui.page.RefreshablePage;
@@ -133,7 +133,7 @@ public class GifStaggeredNewsFragment extends ChannelBaseFragment
     }
 
     protected GifPictureNewsLoader createNewsListHelper(
-            ATaskMark taskMark, DataProvider dataProvider) {
+            ATaskMark taskMark, ListCache dataProvider) {
         return new GifPictureNewsLoader(app, dataProvider, taskMark, getChannel());
     }
 

@@ -70,7 +70,7 @@ public class IncomingBrowserView extends CommonInfoView<NewsApplication> {
 
         // Cached items for this task mark are cleared first, so the first reload starts from an
         // empty list instead of old entries.
-        cache.clearData(taskMark);
+        cache.clear(taskMark);
 
         setupBrowser(true, true, adapter, dataLoader);
     }

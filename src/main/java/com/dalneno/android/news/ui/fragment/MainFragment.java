@@ -48,7 +48,7 @@ import com.dalneno.android.news.ui.dialog.UpdateAlertDialog;
 import com.dalneno.android.news.ui.view.NoScrollViewPager;
 import com.dalneno.android.news.util.ActionDispatcher;
 import com.dalneno.android.news.util.FragmentFactory;
-import com.dalneno.base.android.mob.bean.AppUpdateInfo;
+import com.dalneno.base.android.mob.bean.ClientUpdateBean;
 import com.dalneno.base.android.mob.service.ActionException;
 import com.dalneno.base.android.mob.task.TaskResultListener;
 import com.dalneno.base.android.mob.task.mark.ATaskMark;
@@ -878,7 +878,7 @@ public class MainFragment extends ViewPagerFragment<NewsApplication> implements 
         if (!application.getMainDialogManager().canShow(10001)) {
             return;
         }
-        final AppUpdateInfo updateInfo = application.getBusyBoxRawCache().getUpdateInfo();
+        final ClientUpdateBean updateInfo = application.getBusyBoxRawCache().getUpdateInfo();
         if (updateInfo == null) {
             return;
         }
@@ -887,7 +887,7 @@ public class MainFragment extends ViewPagerFragment<NewsApplication> implements 
         }
         // The version is saved as shown before the dialog appears, so closing it still counts as
         // shown.
-        application.getContentModule().getNewsContentSharedPrefManager().saveShownUpdateVersion(updateInfo.getVersion());
+        application.getContentModule().getNewsContentSharedPrefManager().saveShownUpdateVersion(updateInfo.getVersionCode());
         StringBuffer stringBuffer = new StringBuffer();
         // Html.fromHtml followed by toString turns the HTML update notes into plain text, with
         // markup dropped.
@@ -913,7 +913,7 @@ public class MainFragment extends ViewPagerFragment<NewsApplication> implements 
         updateDialog.show();
     }
 
-    private void handleUpdateClick(AppUpdateInfo updateInfo) {
+    private void handleUpdateClick(ClientUpdateBean updateInfo) {
         // A downloadType of 1 hands the URL to ApkInstaller. Any other value starts the app's own
         // download and shows a toast.
         if (updateInfo.getDownloadType() == 1) {

@@ -25,7 +25,7 @@ import com.dalneno.android.news.ui.view.browser.BrowserListController;
 import com.dalneno.android.news.ui.view.browser.BrowserLoadMoreView;
 import com.dalneno.android.news.ui.view.browser.PtrNewsFrameLayout;
 import com.dalneno.android.news.ui.view.browser.PtrRefreshHandler;
-import com.dalneno.base.android.mob.cache.core.ItemCache;
+import com.dalneno.base.android.mob.cache.list.ListCache;
 import com.dalneno.base.android.mob.task.mark.APageTaskMark;
 import com.dalneno.base.android.mob.task.mark.ATaskMark;
 import com.dalneno.base.android.ui.browser.DividerItemDecoration;
@@ -96,7 +96,7 @@ public class NewsFlashOtherFragment extends ChannelBaseFragment implements Refre
         return application.getNewsTaskMarkPool().fetchNewsFlashChannelListByIdTaskMark(getChannelId(), getChannelUniqueId());
     }
 
-    protected ListDataSource createCache(ATaskMark mark, ItemCache helper) {
+    protected ListDataSource createCache(ATaskMark mark, ListCache helper) {
         return new NewsFlashChannelLoader(application, helper, mark, getTabType());
     }
 

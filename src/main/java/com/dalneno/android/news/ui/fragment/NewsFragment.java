@@ -27,7 +27,7 @@ import com.dalneno.android.news.ui.view.browser.BrowserListController;
 import com.dalneno.android.news.ui.view.browser.BrowserLoadMoreView;
 import com.dalneno.android.news.ui.view.browser.PtrNewsFrameLayout;
 import com.dalneno.android.news.ui.view.browser.PtrRefreshHandler;
-import com.dalneno.base.android.mob.data.cache.BaseCache;
+import com.dalneno.base.android.mob.cache.list.ListCache;
 import com.dalneno.base.android.mob.task.mark.ATaskMark;
 import com.dalneno.base.android.mob.util.network.NetworkChecker;
 import com.dalneno.base.android.ui.browser.DividerItemDecoration;
@@ -78,7 +78,7 @@ public class NewsFragment extends ChannelBaseFragment implements TabRefreshListe
 
         refreshLayout = (PtrNewsFrameLayout) view.findViewById(R.id.ptr_classic_layout);
         refreshLayout.setRefreshEnabled(true);
-        // The same cache object is used as a DataService and, further down, cast to BaseCache. It
+        // The same cache object is used as a DataService and, further down, cast to ListCache. It
         // must be both, or the cast throws ClassCastException.
         DataService newsDataService = app.getContentModule().getNewsItemCache();
         ATaskMark mark = createTaskMark();
@@ -86,7 +86,7 @@ public class NewsFragment extends ChannelBaseFragment implements TabRefreshListe
         // The loader is created once per fragment instance and survives view recreation. The
         // adapter and controller below are rebuilt with every view.
         if (browserAdapter == null) {
-            browserAdapter = createAdBrowserAdapter(mark, (BaseCache) newsDataService);
+            browserAdapter = createAdBrowserAdapter(mark, (ListCache) newsDataService);
         }
         // The adapter is rebuilt each time because it is bound to the new RecyclerView.
         adapter = createNewsAdapter(mark, newsDataService);
@@ -208,7 +208,7 @@ public class NewsFragment extends ChannelBaseFragment implements TabRefreshListe
     }
 
 
-    protected BrowserLoader createAdBrowserAdapter(ATaskMark mark, BaseCache newsItemCache) {
+    protected BrowserLoader createAdBrowserAdapter(ATaskMark mark, ListCache newsItemCache) {
         // The channel's ad places value fills the loader's channelId argument. It falls back to 0
         // when there is no channel.
         long channelId = channel != null ? channel.getAdPlaces() : 0L;

@@ -23,7 +23,7 @@ import com.dalneno.android.news.ui.view.browser.BrowserListController;
 import com.dalneno.android.news.ui.view.browser.BrowserLoadMoreView;
 import com.dalneno.android.news.ui.view.browser.EmptyStateView;
 import com.dalneno.android.news.ui.view.browser.PtrNewsFrameLayout;
-import com.dalneno.base.android.mob.data.cache.BaseCache;
+import com.dalneno.base.android.mob.cache.list.ListCache;
 import com.dalneno.base.android.ui.fragments.BaseFragment;
 import com.dalneno.base.android.ui.view.MyWrapLinearLayoutManager;
 
@@ -110,7 +110,7 @@ public class ReplyMessageFragment extends BaseFragment<NewsApplication> {
     /**
      * This reads the taskMark field, so createTaskMark() must run first.
      */
-    protected ReplyNoticeListTask createBrowserAdapter(BaseCache dataService) {
+    protected ReplyNoticeListTask createBrowserAdapter(ListCache dataService) {
         ReplyNoticeListTask replyNoticeAdapter = new ReplyNoticeListTask(
                app,
                 dataService,

@@ -27,8 +27,8 @@ import com.dalneno.android.news.ui.view.browser.BrowserLoadMoreView;
 import com.dalneno.android.news.ui.view.browser.EmptyStateView;
 import com.dalneno.android.news.ui.view.browser.PtrNewsFrameLayout;
 import com.dalneno.android.news.ui.view.browser.PtrRefreshHandler;
-import com.dalneno.base.android.mob.LogUtil;
-import com.dalneno.base.android.mob.data.cache.BaseCache;
+import com.dalneno.base.android.mob.MobLog;
+import com.dalneno.base.android.mob.cache.list.ListCache;
 import com.dalneno.base.android.mob.util.network.NetworkChecker;
 import com.dalneno.base.android.ui.browser.DividerItemDecoration;
 import com.dalneno.base.android.ui.fragments.BackHandleFragment;
@@ -126,7 +126,7 @@ public class SubscribeContentFragment extends BackHandleFragment<NewsApplication
      * 11, 42 and 7 give {11, 42, 7}, and no sources give an empty array.
      */
     private void loadSourceIds() {
-        final List articleSources = app.getContentModule().getNewsSourceCache().getSourceList(app.getLoginUserId());
+        final List articleSources = app.getContentModule().getNewsSourceCache().getSourceList(app.getCurrentUserId());
         final int len = articleSources.size();
         sourceIds = new long[len];
         for (int i = 0; i < len; i++) {
@@ -142,7 +142,7 @@ public class SubscribeContentFragment extends BackHandleFragment<NewsApplication
 
         if (browserBuilder != null) {
             browserBuilder.setDeletableAdapter(new NewsItemRemover(app, newsItemCache, taskMark));
-            browserBuilder.setLoader(createListAdapter((BaseCache) newsItemCache));
+            browserBuilder.setLoader(createListAdapter((ListCache) newsItemCache));
             browserBuilder.setAdapter(adapter);
             browser = browserBuilder.build();
         }
@@ -175,7 +175,7 @@ public class SubscribeContentFragment extends BackHandleFragment<NewsApplication
                 .getSourceArticleListTaskMark(sourceIds);
     }
 
-    protected SourceArticleListTask createListAdapter(BaseCache cache) {
+    protected SourceArticleListTask createListAdapter(ListCache cache) {
         return new SourceArticleListTask(
                 app,
                 cache,
@@ -305,8 +305,8 @@ public class SubscribeContentFragment extends BackHandleFragment<NewsApplication
     public void markScrollToTop() {
         if (browser != null) {
             browser.refreshFromPull(false);
-            if (LogUtil.DEBUG)
-                LogUtil.d("MainFragment","收到执行置顶任务 --  " + getClass().getSimpleName()) ;
+            if (MobLog.DEBUG)
+                MobLog.d("MainFragment","收到执行置顶任务 --  " + getClass().getSimpleName()) ;
         }
     }
 

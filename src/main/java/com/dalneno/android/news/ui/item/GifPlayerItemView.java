@@ -189,7 +189,7 @@ public class GifPlayerItemView extends PlayerItemView implements View.OnClickLis
         super.handleMessage(msg);
         switch (msg.what) {
             case R.id.msg_player_action_auto_load: {
-                if (NetworkChecker.isAvailable()
+                if (NetworkChecker.isNetworkAvailable()
                         && !playerEngine.isPlaying()) {
                     markRead(title, taskMark, newsSummary);
                     ActionLogger.logPlay(app, taskMark, newsSummary, true, displayType);
@@ -202,7 +202,7 @@ public class GifPlayerItemView extends PlayerItemView implements View.OnClickLis
             }
             // A manual load checks only the network and does not check isPlaying.
             case R.id.msg_player_action_load: {
-                if (NetworkChecker.isAvailable()) {
+                if (NetworkChecker.isNetworkAvailable()) {
                     markRead(title, taskMark, newsSummary);
                     ActionLogger.logPlay(app, taskMark, newsSummary, false, displayType);
                     playerEngine.play();

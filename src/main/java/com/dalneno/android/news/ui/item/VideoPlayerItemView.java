@@ -335,7 +335,7 @@ public class VideoPlayerItemView extends PlayerItemView implements View.OnClickL
                 break;
             }
             case R.id.msg_player_action_load: {
-                if (NetworkChecker.isAvailable()) {
+                if (NetworkChecker.isNetworkAvailable()) {
                     if (displayType == 4) {
                         title.setVisibility(View.GONE);
                     } else {

@@ -20,7 +20,7 @@ public class ParallaxPagerTransformer implements ViewPager.PageTransformer {
     @Override
     public void transformPage(View page, float position) {
         if (page == null) {
-            MobLog.log("ParallaxPager", "There is no view");
+            MobLog.d("ParallaxPager", "There is no view");
             return;
         }
         View target = page.findViewById(targetViewId);

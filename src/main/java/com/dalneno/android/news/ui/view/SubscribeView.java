@@ -201,7 +201,7 @@ public class SubscribeView extends CommonInfoView<NewsApplication>
             } else {
                 Bitmap bitmap = BitmapFactory.decodeResource(this.getResources(),
                         R.drawable.defalut_source_photo);
-                bitmap = BitmapSaver.processBitmap(application, bitmap, false, 0);
+                bitmap = BitmapSaver.toCircleBitmap(application, bitmap, false, 0);
                 subscribeIcon.setImageBitmap(bitmap);
             }
 
@@ -219,7 +219,7 @@ public class SubscribeView extends CommonInfoView<NewsApplication>
             if (layoutStyle == 2) {
                 TextView textView = (TextView) this.findViewById(R.id.subscribe_date);
                 textView.setText(
-                        DateUtil.getInstance().formatTime(newsItem.getPublishTime()));
+                        DateUtil.getInstance().format(newsItem.getPublishTime(), "MM-dd HH:mm"));
             }
         } else {
             hideView();
@@ -438,11 +438,11 @@ public class SubscribeView extends CommonInfoView<NewsApplication>
             NewsSource source = application.getContentModule().getNewsSourceCache().getSource(sourceId);
             source.setChecked(true);
             FetchFollowedSourceByAuthTaskMark ftm = application.getContentModule().getNewsTaskMarkPool()
-                    .getFetchFollowedSourceTaskMark(application.getAuthUserId());
+                    .getFetchFollowedSourceTaskMark(application.getCurrentUserId());
             application.getContentModule().getNewsSourceCache().addFollowedSource(ftm, source);
         } else { // canceled
             FetchFollowedSourceByAuthTaskMark ftm = application.getContentModule().getNewsTaskMarkPool()
-                    .getFetchFollowedSourceTaskMark(application.getAuthUserId());
+                    .getFetchFollowedSourceTaskMark(application.getCurrentUserId());
             application.getContentModule().getNewsSourceCache().getSource(sourceId).setChecked(false);
             application.getContentModule().getNewsSourceCache().removeFollowedSource(ftm, sourceId);
         }

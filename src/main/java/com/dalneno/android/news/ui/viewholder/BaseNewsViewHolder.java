@@ -101,7 +101,7 @@ public abstract class BaseNewsViewHolder<T extends BaseNewsItem> extends BaseVie
     @Override
     public final void bind(Object data) {
         if (MobLog.DEBUG) {
-            MobLog.debug("browser-holder", "%d bind data(%d),pos(%d)", taskMark.hashCode(),
+            MobLog.printf("browser-holder", "%d bind data(%d),pos(%d)", taskMark.hashCode(),
                     data.hashCode(), getAdapterPosition());
         }
         bindData((T) data);

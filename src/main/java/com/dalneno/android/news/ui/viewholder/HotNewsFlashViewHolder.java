@@ -287,7 +287,7 @@ public class HotNewsFlashViewHolder extends NewsFlashBaseViewHolder<NewsFlashIte
                 if (application.getAuthModule().getAuthCache().getUserInfo() != null) {
                     // The preference key is today's date, so the counter starts again each day.
                     // For a logged-in user the event is reported at most 5 times a day.
-                    String key = DateUtil.getInstance().formatCurrentTime("yyyy-MM-dd");
+                    String key = DateUtil.getInstance().format("yyyy-MM-dd");
                     int count = application.getSharedPrefManager().getInt("news_flash_bullish_or_bearish", key);
                     if (count < 5) {
                         application.getMobManager().reportEvent(1000028L);

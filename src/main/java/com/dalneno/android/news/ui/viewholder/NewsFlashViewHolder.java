@@ -22,7 +22,7 @@ import com.dalneno.android.news.ui.util.ShareHelper;
 import com.dalneno.android.news.ui.view.TouchDelegateImageView;
 import com.dalneno.base.android.mob.AMApplication;
 import com.dalneno.base.android.mob.service.ActionException;
-import com.dalneno.base.android.mob.task.TaskResultReceiver;
+import com.dalneno.base.android.mob.task.TaskResultListener;
 import com.dalneno.base.android.mob.task.mark.ATaskMark;
 import com.dalneno.base.android.ui.base.BaseViewHolder;
 import com.dalneno.base.android.ui.view.textview.ExpandedTextView;
@@ -30,7 +30,7 @@ import com.dalneno.base.android.ui.view.textview.ExpandedTextView;
 /**
  * 描述：快讯
  */
-public class NewsFlashViewHolder extends BaseViewHolder<NewsApplication> implements TaskResultReceiver {
+public class NewsFlashViewHolder extends BaseViewHolder<NewsApplication> implements TaskResultListener {
 
     /**
      * These fields are filled by ButterKnife.bind in the constructor; each id must exist in

@@ -136,7 +136,7 @@ public class PraiseNoticeViewHolder extends BaseViewHolder<NewsApplication> {
                     StringBuffer sbCommentInfo = new StringBuffer();
                     // When the author is the current user, a fixed label replaces the name.
                     // Otherwise the escaped name is followed by a colon.
-                    if (noticeItem.getTargetComment().getUser().getUserId().equals(NewsApplication.getInstance().getUserId())) {
+                    if (noticeItem.getTargetComment().getUser().getUserId().equals(NewsApplication.getInstance().getCurrentUserId())) {
                         sbCommentInfo.append("<b><tt>" + app.getResources().getString(R.string.comment_reply_me) + "</tt></b>");
                     } else {
                         sbCommentInfo.append("<b><tt>").append(htmlText(noticeItem.getTargetComment().getUser().getName())).append(":</tt></b>");
@@ -158,7 +158,7 @@ public class PraiseNoticeViewHolder extends BaseViewHolder<NewsApplication> {
                     // For example, author Ann, target user Bob and content hi give
                     // "<b><tt>Ann:</tt></b>@Bob hi".
                     StringBuffer sbCommentInfo = new StringBuffer();
-                    if (noticeItem.getTargetReply().getUser().getUserId().equals(NewsApplication.getInstance().getUserId())) {
+                    if (noticeItem.getTargetReply().getUser().getUserId().equals(NewsApplication.getInstance().getCurrentUserId())) {
                         sbCommentInfo.append("<b><tt>" + app.getResources().getString(R.string.comment_reply_me) + "</tt></b>");
                     } else {
                         sbCommentInfo.append("<b><tt>").append(htmlText(noticeItem.getTargetReply().getUser().getName())).append(":</tt></b>");

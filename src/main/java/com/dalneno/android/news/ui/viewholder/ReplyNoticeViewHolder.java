@@ -136,7 +136,7 @@ public class ReplyNoticeViewHolder extends BaseViewHolder<NewsApplication> {
                     StringBuffer s = new StringBuffer();
                     //是否是自己的评论
 
-                    if (replyNotice.getTargetComment().getUser().getUserId().equals(NewsApplication.getInstance().getUserId())) {
+                    if (replyNotice.getTargetComment().getUser().getUserId().equals(NewsApplication.getInstance().getCurrentUserId())) {
                         s.append("<b><tt>" + app.getResources().getString(R.string.comment_reply_me) + "</tt></b>");
                     } else {
                         s.append("<b><tt>");
@@ -159,7 +159,7 @@ public class ReplyNoticeViewHolder extends BaseViewHolder<NewsApplication> {
                 } else {
                     StringBuffer s = new StringBuffer();
                     //是否是自己的回复
-                    if (replyNotice.getTargetReply().getUser().getUserId().equals(NewsApplication.getInstance().getUserId())) {
+                    if (replyNotice.getTargetReply().getUser().getUserId().equals(NewsApplication.getInstance().getCurrentUserId())) {
                         s.append("<b><tt>" + app.getResources().getString(R.string.comment_reply_me) + "</tt></b>");
                     } else {
                         s.append("<b><tt>");

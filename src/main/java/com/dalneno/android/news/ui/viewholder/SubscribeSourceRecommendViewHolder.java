@@ -188,12 +188,12 @@ public class SubscribeSourceRecommendViewHolder extends BaseViewHolder<NewsAppli
                     NewsSource newsSource = newsApp.getContentModule().getNewsSourceCache().getSource(sourceId);
                     newsSource.setChecked(true);
                     newsApp.getContentModule().getNewsSourceCache()
-                            .addSource(newsApp.getContentModule().getNewsTaskMarkPool().getFollowedSourceTaskMark(newsApp.getLoginUserId())
+                            .addSource(newsApp.getContentModule().getNewsTaskMarkPool().getFollowedSourceTaskMark(newsApp.getCurrentUserId())
                                     , newsSource);
                 } else {
                     newsApp.getContentModule().getNewsSourceCache().getSource(sourceId).setChecked(false);
                     newsApp.getContentModule().getNewsSourceCache()
-                            .removeSource(newsApp.getContentModule().getNewsTaskMarkPool().getFollowedSourceTaskMark(newsApp.getLoginUserId())
+                            .removeSource(newsApp.getContentModule().getNewsTaskMarkPool().getFollowedSourceTaskMark(newsApp.getCurrentUserId())
                                     , sourceId);
                 }
 

@@ -78,7 +78,7 @@ public class SubscribeSourceViewHolder extends BaseViewHolder<NewsApplication> {
             // The default photo is decoded and passed through BitmapSaver on every bind that has
             // no icon URL.
             Bitmap defaultIcon = BitmapFactory.decodeResource(newsApp.getResources(), R.drawable.defalut_source_photo);
-            Bitmap bitmap = BitmapSaver.processBitmap(newsApp, defaultIcon, false, 0);
+            Bitmap bitmap = BitmapSaver.toCircleBitmap(newsApp, defaultIcon, false, 0);
             ivSource.setImageBitmap(bitmap);
         }
     }

@@ -192,7 +192,7 @@ public class NewsJsBridge extends BaseJsInterface {
     @JavascriptInterface
     public String getCommonData() {
         RequestParams rp = new RequestParams(app);
-        String common = rp.buildCommonParams(new HashMap<String, String>(), app.getMobConfig().getCommonParamsConfig());
+        String common = rp.toSignedJson(new HashMap<String, String>(), app.getMobConfig().getEncryptKey());
         return common;
     }
 
@@ -306,7 +306,7 @@ public class NewsJsBridge extends BaseJsInterface {
     @JavascriptInterface
     public String getDeviceAndUserCommonParamsData() {
         RequestParams rp = new RequestParams(app);
-        String common = rp.buildCommonParams(new HashMap<String, String>(), app.getMobConfig().getCommonParamsConfig());
+        String common = rp.toSignedJson(new HashMap<String, String>(), app.getMobConfig().getEncryptKey());
         return common;
     }
 

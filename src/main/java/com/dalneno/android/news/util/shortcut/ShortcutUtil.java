@@ -20,21 +20,21 @@ public class ShortcutUtil {
         }
         //存在返回true
         if (ShortcutChecker.isShortcutExist(context, context.getString(shortcutNameRes), ShortcutUtil.createShortcutIntent(context, launchClass))) {
-            if (MobLog.isDebug) {
+            if (MobLog.DEBUG) {
                 MobLog.d(TAG, "isShortCutExist true");
             }
         } else {
-            if (MobLog.isDebug) {
+            if (MobLog.DEBUG) {
                 MobLog.d(TAG, "isShortCutExist false");
             }
             // The second check is by name alone, so an existing shortcut with the same label but a
             // different intent also prevents adding one.
             if (ShortcutChecker.isShortcutNameExist(context, context.getString(shortcutNameRes))) {
-                if (MobLog.isDebug) {
+                if (MobLog.DEBUG) {
                     MobLog.d(TAG, "isShortCutExist true2");
                 }
             } else {
-                if (MobLog.isDebug) {
+                if (MobLog.DEBUG) {
                     MobLog.d(TAG, "isShortCutExist false2");
                 }
                 // This is a launcher broadcast with no reply, so the caller never learns whether

@@ -86,7 +86,7 @@ public class RequestParams {
             putIfNotEmpty("sid", application.getSessionId());
         }
 
-        putIfNotEmpty("cc", mobConfig.getCc());
+        putIfNotEmpty("cc", mobConfig.getCountryCode());
         putIfNotEmpty("lan1", "cn");
         putIfNotEmpty("proj", mobConfig.getProject());
     }

@@ -5,7 +5,7 @@ import com.dalneno.android.news.advert.bean.AdSource;
 import com.dalneno.android.news.advert.service.AdHttpProtocolFactory;
 import com.dalneno.android.news.advert.service.IAdHttpService;
 import com.dalneno.base.android.mob.AMApplication;
-import com.dalneno.base.android.mob.parser.DefaultResultParser;
+import com.dalneno.base.android.mob.parser.ActionResponseParser;
 import com.dalneno.base.android.mob.service.ActionException;
 import com.dalneno.base.android.mob.service.impl.HttpMobService;
 import com.dalneno.base.android.mob.service.impl.ProtocolWrap;
@@ -65,7 +65,7 @@ public class AdHttpService extends HttpMobService implements IAdHttpService {
         // Nothing is returned, so the caller learns of a failure only through a thrown exception.
         ProtocolWrap protocol = protocolFactory.submitReferrer(referrer);
         byte[] responseBytes = requestServiceResource(protocol);
-        DefaultResultParser submitReferrerParser = new DefaultResultParser();
+        ActionResponseParser submitReferrerParser = new ActionResponseParser();
         submitReferrerParser.parserJson(responseBytes);
     }
 

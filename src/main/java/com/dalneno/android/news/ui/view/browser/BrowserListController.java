@@ -180,7 +180,7 @@ public final class BrowserListController {
             pullRefreshView.setOnRefreshListener(new PullRefreshView.OnRefreshListener() {
                 @Override
                 public void onRefresh() {
-                    MobLog.info("browser-news", "super browser onRefresh");
+                    MobLog.i("browser-news", "super browser onRefresh");
                     refreshFromPull(false);
                 }
             });
@@ -432,7 +432,7 @@ public final class BrowserListController {
         // the highlight count and the "new items" tip text, and it goes negative if items were
         // removed.
         newItemCount = itemCount - lastItemCount;
-        if (MobLog.enabled) {
+        if (MobLog.DEBUG) {
             MobLog.printf("browser-news",
                     hashCode() + ",当前数据量（%d）,上一次数据量（%d）,本次数据量（%d）", itemCount, lastItemCount, newItemCount);
         }
@@ -454,8 +454,8 @@ public final class BrowserListController {
             // in place. It returns before lastItemCount is reassigned, which is harmless because
             // the value is equal.
             if (itemCount == lastItemCount) {
-                if (MobLog.enabled) {
-                    MobLog.debug("browser-news", hashCode() + "notifyDataSetChanged");
+                if (MobLog.DEBUG) {
+                    MobLog.d("browser-news", hashCode() + "notifyDataSetChanged");
                 }
                 headerFooterAdapter.notifyDataSetChanged();
                 return;
@@ -464,7 +464,7 @@ public final class BrowserListController {
             switch (requestController.getRequestType()) {
                 case 2:
                     // 下拉刷新时，闪烁头部新增的条目
-                    if (newItemCount > 0 && MobLog.enabled) {
+                    if (newItemCount > 0 && MobLog.DEBUG) {
                         MobLog.printf("browser-news", hashCode() + ",头部插入数据(%d->%d)", 0, newItemCount);
                     }
                     RecyclerView.Adapter decoratorAdapter = headerFooterAdapter.getInnerAdapter();
@@ -477,7 +477,7 @@ public final class BrowserListController {
                     break;
                 case 3:
                     // 加载下一页, 不闪烁
-                    if (MobLog.enabled) {
+                    if (MobLog.DEBUG) {
                         MobLog.printf("browser-news", hashCode() + ",尾部插入数据(%d->%d)", lastItemCount, itemCount);
                     }
                     // Only the appended tail is announced, e.g. going from 20 to 30 items inserts
@@ -485,8 +485,8 @@ public final class BrowserListController {
                     headerFooterAdapter.notifyContentItemRangeInserted(lastItemCount, newItemCount);
                     break;
                 default:
-                    if (MobLog.enabled) {
-                        MobLog.debug("browser-news", hashCode() + " notifyDataSetChanged");
+                    if (MobLog.DEBUG) {
+                        MobLog.d("browser-news", hashCode() + " notifyDataSetChanged");
                     }
                     RecyclerView.Adapter adapter = headerFooterAdapter.getInnerAdapter();
                     if (adapter instanceof BaseNewsAdapter) {

@@ -88,8 +88,8 @@ public class GifDetailPlayerView extends CommonInfoView<NewsApplication> {
         // logs false.
         sendMessageDelayed(R.id.msg_player_action_auto_load, 1000);
 
-        if (MobLog.enabled) {
-            MobLog.debug("player-continue", "playUrl:%s", this.newsSummary.getPlayUrl());
+        if (MobLog.DEBUG) {
+            MobLog.printf("player-continue", "playUrl:%s", this.newsSummary.getPlayUrl());
         }
 
         ((BaseNewsItemExtra) this.newsSummary.getExtraInfo().get(this.taskMark)).setRead(true);

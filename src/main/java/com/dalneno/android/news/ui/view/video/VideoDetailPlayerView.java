@@ -25,8 +25,8 @@ import com.dalneno.base.android.mob.MobLog;
 import com.dalneno.base.android.mob.service.ActionException;
 import com.dalneno.base.android.mob.task.TaskResultListener;
 import com.dalneno.base.android.mob.task.mark.ATaskMark;
-import com.dalneno.base.android.mob.util.SystemUtil;
-import com.dalneno.base.android.mob.util.net.NetworkChecker;
+import com.dalneno.base.android.mob.util.SystemPropertyUtil;
+import com.dalneno.base.android.mob.util.network.NetworkChecker;
 import com.dalneno.base.android.ui.util.DensityUtil;
 import com.dalneno.base.android.ui.view.CommonInfoView;
 
@@ -225,8 +225,8 @@ public class VideoDetailPlayerView extends CommonInfoView<NewsApplication> imple
         sendEmptyDelayed(R.id.msg_player_action_auto_load, 1000L);
 
 
-        if (MobLog.debugEnabled) {
-            MobLog.debug("player-continue", "playUrl:%s", this.summary.getVideoUrl());
+        if (MobLog.DEBUG) {
+            MobLog.printf("player-continue", "playUrl:%s", this.summary.getVideoUrl());
         }
 
         //视频标为已读
@@ -322,7 +322,7 @@ public class VideoDetailPlayerView extends CommonInfoView<NewsApplication> imple
 
     private void postMessage(int what) {
         // Sends nothing when the network is unavailable.
-        if (NetworkChecker.isAvailable()) {
+        if (NetworkChecker.isNetworkAvailable()) {
             Message msg = Message.obtain();
             msg.what = what;
             sendMessage(msg);
@@ -353,8 +353,8 @@ public class VideoDetailPlayerView extends CommonInfoView<NewsApplication> imple
     }
 
     protected void fetchYoutubeUrl(String videoId) {
-        if (MobLog.debugEnabled) {
-            MobLog.error("player-engine", this + "==fetch Youtube Url:" + videoId);
+        if (MobLog.DEBUG) {
+            MobLog.e("player-engine", this + "==fetch Youtube Url:" + videoId);
         }
         // Task marks are pooled by video id.
         FetchYoutubeRealUrlTaskMark taskMark = app.getPlayerModule().getTaskMarkPool().obtain(videoId);
@@ -365,7 +365,7 @@ public class VideoDetailPlayerView extends CommonInfoView<NewsApplication> imple
         String androidId = app.getDeviceConfig().getAndroidId();
         // The device id joins the IMEI, the Android id and ro.serialno in that order.
         String deviceId = app.getDeviceConfig().getImei() + androidId
-                + SystemUtil.getProperty("ro.serialno");
+                + SystemPropertyUtil.get("ro.serialno");
         app.getPlayerModule().getServiceWraper().execute(this, new FetchQuickVideoRealUrlTaskMark(videoId),
                 videoId, extData, deviceId);
     }
@@ -374,8 +374,8 @@ public class VideoDetailPlayerView extends CommonInfoView<NewsApplication> imple
     public void receiveResult(ATaskMark taskMark, ActionException e, Object result) {
         if (taskMark instanceof FetchYoutubeRealUrlTaskMark
                 || taskMark instanceof FetchQuickVideoRealUrlTaskMark) {
-            if (MobLog.debugEnabled) {
-                MobLog.error("player-engine", this + "==receive result:" + summary.getVideoId());
+            if (MobLog.DEBUG) {
+                MobLog.e("player-engine", this + "==receive result:" + summary.getVideoId());
             }
             // The URL comes from the raw cache keyed by video id, not from result, and e is not
             // read.
@@ -387,13 +387,13 @@ public class VideoDetailPlayerView extends CommonInfoView<NewsApplication> imple
                     engine.setVideoUrl(realUrl);
                     engine.start();
                 } else {
-                    if (MobLog.debugEnabled) {
-                        MobLog.error("player-engine", this + " no handle");
+                    if (MobLog.DEBUG) {
+                        MobLog.e("player-engine", this + " no handle");
                     }
                 }
             } else {
-                if (MobLog.debugEnabled) {
-                    MobLog.error("player-engine", this + " empty real url");
+                if (MobLog.DEBUG) {
+                    MobLog.e("player-engine", this + " empty real url");
                 }
                 // Sets the error status on the engine directly, so no next-item message is sent
                 // from here.

@@ -186,11 +186,11 @@ public class ExpandedTextView extends TextView {
                 // Holds the untrimmed text; the expand click restores it.
                 String totalString = getText().toString();
 
-                if (MobLog.debug) {
+                if (MobLog.DEBUG) {
                     StringBuilder builder = new StringBuilder(totalString);
                     for (int i = 0; i < maxLines; i++) {
                         String content = builder.subSequence(layout.getLineStart(i), layout.getLineEnd(i)).toString();
-                        MobLog.log("LineContent", " : " + layout.getLineEnd(i) + "======" + content);
+                        MobLog.d("LineContent", " : " + layout.getLineEnd(i) + "======" + content);
                     }
                 }
 
