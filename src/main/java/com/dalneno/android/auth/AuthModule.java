@@ -61,7 +61,7 @@ public class AuthModule extends Module{
     @Override
     protected void doInitModule() throws Exception {
         // Relies on doBuildModule having created beanManager first.
-        getAuthManager().init();
+        getAuthManager().initialize();
     }
     
 
@@ -106,7 +106,7 @@ public class AuthModule extends Module{
 	 * as logged out.
 	 */
 	public boolean isLogin(){
-		AuthUser data = getAuthCache().getUser();
+		AuthUser data = getAuthCache().getAuthUser();
         if (null == data) {
         	return false;
         } else if(TextUtils.isEmpty(data.getSessionId())){

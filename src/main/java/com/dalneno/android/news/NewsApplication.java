@@ -148,7 +148,7 @@ public class NewsApplication extends BusyBoxApplication<ModuleFactory, PrefClien
     }
 
     public AuthUser getCurrentUser() {
-        return getAuthModule().getAuthCache().getUser();
+        return getAuthModule().getAuthCache().getAuthUser();
     }
 
     public PlayerModule getPlayerModule() {
@@ -322,14 +322,14 @@ public class NewsApplication extends BusyBoxApplication<ModuleFactory, PrefClien
         } catch (Exception e) {
             e.printStackTrace();
         }
-        getAuthModule().getAuthManager().logout();
+        getAuthModule().getAuthManager().clearAuthCache();
         handleMobEmptyMessage(R.id.msg_comment_message_num_refresh);
     }
 
     public void reLogin() {
         // 登录次数超限则重新登录，否则15秒后重置计数
         if (getAuthModule().getAuthCache().isLoginCountExceeded()) {
-            getAuthModule().getAuthManager().logout();
+            getAuthModule().getAuthManager().clearAuthCache();
             NewsNavigator.openLogin();
         } else {
             // The delay is in milliseconds: 1000 * 15 = 15000. The reset message is handled in
@@ -343,19 +343,19 @@ public class NewsApplication extends BusyBoxApplication<ModuleFactory, PrefClien
      */
     @Override
     public String getSessionId() {
-        AuthUser authUser = getAuthModule().getAuthCache().getUser();
+        AuthUser authUser = getAuthModule().getAuthCache().getAuthUser();
         return authUser != null ? authUser.getSessionId() : null;
     }
 
     @Override
     public String getCurrentUserId() {
-        AuthUser authUser = getAuthModule().getAuthCache().getUser();
+        AuthUser authUser = getAuthModule().getAuthCache().getAuthUser();
         return authUser != null ? authUser.getUserId() : null;
     }
 
     @Override
     public boolean isSessionValid() {
-        AuthUser authUser = getAuthModule().getAuthCache().getUser();
+        AuthUser authUser = getAuthModule().getAuthCache().getAuthUser();
         return authUser != null && !TextUtils.isEmpty(authUser.getSessionId());
     }
 
@@ -402,7 +402,7 @@ public class NewsApplication extends BusyBoxApplication<ModuleFactory, PrefClien
             }
         } else if (aTaskMark instanceof SignInForUserTaskMark) {
             if (aTaskMark.getTaskStatus() == 0) {
-                AuthUser user = ((AuthModule) getSubModule("auth_module")).getAuthCache().getUser();
+                AuthUser user = ((AuthModule) getSubModule("auth_module")).getAuthCache().getAuthUser();
                 String eventValue = String.format(Locale.ENGLISH, "log in: %s", "success");
                 syncAccountData();
                 handleMobEmptyMessage(R.id.auth_msg_login_success);
@@ -477,7 +477,7 @@ public class NewsApplication extends BusyBoxApplication<ModuleFactory, PrefClien
      * is not 0, so repeated calls do not refetch it once it reaches 0.
      */
     public void syncAccountData() {
-        AuthUser authUser = getAuthModule().getAuthCache().getUser();
+        AuthUser authUser = getAuthModule().getAuthCache().getAuthUser();
         if (authUser != null) {
             // 同步通知
             getCommentModule().getServiceWraper().fetchNoticeList(this,
@@ -509,11 +509,11 @@ public class NewsApplication extends BusyBoxApplication<ModuleFactory, PrefClien
         getServiceWrapper().fetchNewsFlashErCodeUrl(null, fetchNewsFlashErCodeUrlTaskMark);
         getServiceWrapper().downloadClientUpdate(this, getTaskMarkPool().getClientUpdateDownloadTaskMark());
         // 初始化登录帐号，不需要刷新直接返回本地已有用户信息
-        AuthUser user = getAuthModule().getAuthManager().getCachedUser();
+        AuthUser user = getAuthModule().getAuthManager().loadCachedUser();
         // A cached user with an empty session id is treated like no user and starts a fresh login.
         // Otherwise account data is synced without a login request.
         if (user == null || TextUtils.isEmpty(user.getSessionId())) {
-            getAuthModule().getAuthManager().startLogin(this);
+            getAuthModule().getAuthManager().submitTask(this);
         } else {
             syncAccountData();
         }

@@ -84,7 +84,7 @@ public class GroupHelper {
                 // mark per batch.
                 String string = generateUidArray(list.get(i));
 
-                FetchChatUserInfoTaskMark mark = authModule.getTaskMarkPool().getFetchChatUserInfoTaskMark(string);
+                FetchChatUserInfoTaskMark mark = authModule.getTaskMarkPool().getFetchChatUserInfoMark(string);
                 authModule.getServiceWraper().fetchChatUserInfo(listener, mark, string);
             }
         } catch (Exception e) {
@@ -125,7 +125,7 @@ public class GroupHelper {
             GroupItemCache cache = (GroupItemCache)XposedHelpers.callMethod(application, "getRecommendGroupCache", new Object[0]);
             Object taskMarkPool = XposedHelpers.callMethod(application, "getTaskMarkPool", new Object[0]);
             FetchRecommendGroupTaskMark mark = (FetchRecommendGroupTaskMark)XposedHelpers.callMethod(taskMarkPool, "getFetchRecommendGroupTaskMark", new Object[0]);
-            List<GroupItem> groupItems = cache.getRecommendGroups(mark);
+            List<GroupItem> groupItems = cache.getItemList(mark);
             // Items with the same group id overwrite earlier ones, so the last one wins.
             for (final GroupItem item : groupItems) {
                 map.put(item.getGroupId(), item);

@@ -87,7 +87,7 @@ public class AuthModuleHandler extends BaseManager {
 
     public void submitTask(TaskResultListener mainResultListener) {
         AuthModule authModule = (AuthModule) application.getSubModule("auth_module");
-        // Each call takes a task mark from the module's pool for the wrapped service run.
-        authModule.getServiceWraper().execute(mainResultListener, authModule.getTaskMarkPool().getTaskMark());
+        // Signs this device in, or joins the device sign-in that is running.
+        authModule.getServiceWraper().signInByDevice(mainResultListener, authModule.getTaskMarkPool().getDeviceAuthMark());
     }
 }

@@ -96,6 +96,34 @@ public class AuthTaskRunner extends ServiceWrapper {
     }
 
     /**
+     * Signs this device in: the server gives the device's own user, without a phone number.
+     *
+     * @param listener  told of the result
+     * @param taskMark  the DeviceAuthTaskMark, a sign-in mark
+     * @return the task that runs under the mark
+     */
+    public MobTask signInByDevice(TaskResultListener listener, ATaskMark taskMark) {
+        MobTask task = null;
+        try {
+            if (MobTask.isRunning(taskMark)) {
+                task = attachToRunningTask(listener, taskMark);
+            } else {
+                task =
+                        createTask(
+                                new SignInResultCallback(application, listener),
+                                taskMark,
+                                "signInByDevice",
+                                null
+                        );
+                task.execute(service);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return task;
+    }
+
+    /**
      * 验证码获取
      * @param listener  任务结果监听器
      * @param taskMark  任务标记

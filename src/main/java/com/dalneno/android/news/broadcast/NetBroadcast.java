@@ -41,7 +41,7 @@ public class NetBroadcast extends BroadcastReceiver {
                 }
                 NewsApplication application = (NewsApplication) AMApplication.getInstance();
                 // The mission list is reset and re-fetched only when a user is logged in.
-                if (application != null && application.getAuthModule().getAuthCache().getUser() != null) {
+                if (application != null && application.getAuthModule().getAuthCache().getAuthUser() != null) {
                     application.getTaskMarkPool().getFetchMissionListTaskMark().reinitTaskMark();
                     application.handleMobEmptyMessage(R.id.retry_fetch_mission_success);
                 }

@@ -431,7 +431,7 @@ public class MobManager extends BaseManager<NewsApplication> {
         if (!application.getAuthModule().isLogin()) {
             return;
         }
-        AuthUser authUser = application.getAuthModule().getAuthCache().getUser();
+        AuthUser authUser = application.getAuthModule().getAuthCache().getAuthUser();
         if (authUser == null) {
             return;
         }

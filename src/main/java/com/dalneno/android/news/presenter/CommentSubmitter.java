@@ -105,7 +105,7 @@ public class CommentSubmitter extends CommonInfoPresenter implements TaskResultL
      */
     public boolean submit(String content)
     {
-        AuthUser user =  ((AuthModule) application.getSubModule("auth_module")).getAuthCache().getCurrentUser();
+        AuthUser user =  ((AuthModule) application.getSubModule("auth_module")).getAuthCache().getAuthUser();
         // 用户为空，跳转到登录
         pendingContent = content;
 

@@ -63,7 +63,7 @@ public class PushMessageReceiver extends BroadcastReceiver {
         protected String doInBackground(String... params) {
           try {
             app.recordGA(600003, "" + bean.getId());
-            app.getAuthModule().getAuthManager().syncAuthState();
+            app.getAuthModule().getAuthManager().loadCachedUser();
             PushHelper.getInstance()
                 .submitPushStatistics(5, bean.getPushId(), bean.getFrom());
           } catch (Exception e) {

@@ -54,7 +54,7 @@ public class ActionDispatcher {
                 // Opens login only when no login info is cached. A user who is already logged in
                 // gets no navigation at all.
                 case 11:
-                    if (app.getAuthModule().getAuthCache().getLoginInfo() == null) {
+                    if (app.getAuthModule().getAuthCache().getAuthUser() == null) {
                         NewsNavigator.openLogin();
                     }
                     break;
@@ -217,7 +217,7 @@ public class ActionDispatcher {
     public static void dispatchPush(PushMessageBean message, int shareType) {
         NewsApplication app = (NewsApplication) AMApplication.getInstance();
         if (app != null) {
-            app.getAuthModule().getAuthManager().refreshAuth();
+            app.getAuthModule().getAuthManager().loadCachedUser();
         }
         dispatch(message.getBaseActionBean(), shareType);
     }

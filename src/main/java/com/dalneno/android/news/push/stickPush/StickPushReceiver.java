@@ -104,7 +104,7 @@ public class StickPushReceiver extends BroadcastReceiver {
         if (app != null) {
             app.recordGA(600004, item.getNewsId() + "");
 
-            app.getAuthModule().getAuthManager().refreshAuthState();
+            app.getAuthModule().getAuthManager().loadCachedUser();
         }
     }
 

@@ -75,7 +75,7 @@ public class InterestActivity extends SwipeBackLayoutBase implements TaskResultL
         }
         Collections.sort(startList);
         app.recordGA(400056);
-        AuthUser user = app.getAuthModule().getAuthCache().getCurrentUser();
+        AuthUser user = app.getAuthModule().getAuthCache().getAuthUser();
         if (user != null) {
             user.setHobbieList(startList);
         }
@@ -151,7 +151,7 @@ public class InterestActivity extends SwipeBackLayoutBase implements TaskResultL
 
     private void setupAdapter(List<InterestItem> interestList) {
         List<Integer> checkedList = new ArrayList<Integer>();
-        AuthUser user = app.getAuthModule().getAuthCache().getCurrentUser();
+        AuthUser user = app.getAuthModule().getAuthCache().getAuthUser();
         if (user != null && user.getHobbieList() != null) {
             checkedList.addAll(user.getHobbieList());
         }

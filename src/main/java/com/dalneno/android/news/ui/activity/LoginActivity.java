@@ -234,7 +234,7 @@ public class LoginActivity extends SwipeBackLayoutBase implements TaskResultList
                 progressBar.setVisibility(View.INVISIBLE);
                 break;
             case R.id.auth_msg_login_success://登录成功
-                AuthUser user = app.getAuthModule().getAuthCache().getCurrentUser();
+                AuthUser user = app.getAuthModule().getAuthCache().getAuthUser();
                 if (user != null) {
                     if (callback != null) {
                         callback.callBack(0, null);
@@ -297,7 +297,7 @@ public class LoginActivity extends SwipeBackLayoutBase implements TaskResultList
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         try {
             super.onActivityResult(requestCode, resultCode, data);
-            boolean handled = app.getAuthModule().getAuthManager().handleActivityResult(this, requestCode, resultCode, data);
+            boolean handled = app.getAuthModule().getAuthManager().onActivityResult(this, requestCode, resultCode, data);
             if (handled) {
                 progressBar.setVisibility(View.VISIBLE);
             }

@@ -141,7 +141,7 @@ public class SettingActivity extends SwipeBackLayoutBase implements TaskResultLi
     // the mob manager.
     if ((DeviceUtil.isOptionalChatPushDevice() && app.getMobManager().isChatPushEnabled())
         || DeviceUtil.isChatPushDevice()) {
-      if (app.getAuthModule().getAuthCache().getLoginUser() == null) {
+      if (app.getAuthModule().getAuthCache().getAuthUser() == null) {
         chatPushText.setVisibility(View.VISIBLE);
         chatPushSwitch.setVisibility(View.GONE);
       } else {
@@ -269,7 +269,7 @@ public class SettingActivity extends SwipeBackLayoutBase implements TaskResultLi
 
   @OnClick(R.id.setting_chat_push_text)
   public void textChatPush() {
-    if (app.getAuthModule().getAuthCache().getLoginUser() == null) {
+    if (app.getAuthModule().getAuthCache().getAuthUser() == null) {
       NewsNavigator.openLogin();
     }
   }

@@ -139,7 +139,7 @@ public class UserInfoActivity extends SwipeBackLayoutBase implements PlatformAct
     void modifyNickName() {
         app.recordGA(400045);
 
-        AuthUser user = app.getAuthModule().getAuthCache().getCurrentUser();
+        AuthUser user = app.getAuthModule().getAuthCache().getAuthUser();
         Bundle bundle = new Bundle();
         bundle.putString("nickname", user.getName());
 
@@ -159,7 +159,7 @@ public class UserInfoActivity extends SwipeBackLayoutBase implements PlatformAct
             return;
         }
 
-        AuthUser user = app.getAuthModule().getAuthCache().getCurrentUser();
+        AuthUser user = app.getAuthModule().getAuthCache().getAuthUser();
         // An account that is already bound stops here. A null user still goes on to authorisation.
         if (user != null && user.getBindWechat()) {
             return;
@@ -180,7 +180,7 @@ public class UserInfoActivity extends SwipeBackLayoutBase implements PlatformAct
     @RequiresApi(api = Build.VERSION_CODES.HONEYCOMB)
     @OnClick(R.id.ly_invitation)
     void invitation() {
-        AuthUser user = app.getAuthModule().getAuthCache().getCurrentUser();
+        AuthUser user = app.getAuthModule().getAuthCache().getAuthUser();
         if (user != null) {
             ClipboardManager clipboard = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
             // The invite code goes to the clipboard only when a user exists, but the toast shows
@@ -209,7 +209,7 @@ public class UserInfoActivity extends SwipeBackLayoutBase implements PlatformAct
         genderValues.add(AuthUser.GENDER_FEMALE);
 
         int defaultGender = AuthUser.GENDER_MALE;
-        AuthUser user = app.getAuthModule().getAuthCache().getCurrentUser();
+        AuthUser user = app.getAuthModule().getAuthCache().getAuthUser();
         if (user != null) {
             defaultGender = user.getGender();
         }
@@ -227,7 +227,7 @@ public class UserInfoActivity extends SwipeBackLayoutBase implements PlatformAct
                         // so row 1 maps to GENDER_FEMALE.
                         int gender = genderValues.get(options1);
 
-                        AuthUser user = ((NewsApplication) app).getAuthModule().getAuthCache().getCurrentUser();
+                        AuthUser user = ((NewsApplication) app).getAuthModule().getAuthCache().getAuthUser();
                         if (user != null) {
                             // The cache is changed first and the label is redrawn with isBind
                             // true, so the value shows before the server answers. A successful
@@ -238,7 +238,7 @@ public class UserInfoActivity extends SwipeBackLayoutBase implements PlatformAct
                         updateGender(true);
 
                         UpdateUserInfoTaskMark updateUserInfoTaskMark = ((NewsApplication) app).getAuthModule().getTaskMarkPool().getUpdateUserInfoMark(UpdateUserInfoTaskMark.MODIFY_TYPE_GENDER);
-                        ((NewsApplication) app).getAuthModule().getServiceWraper().execute(UserInfoActivity.this, updateUserInfoTaskMark, user, UpdateUserInfoTaskMark.MODIFY_TYPE_GENDER);
+                        ((NewsApplication) app).getAuthModule().getServiceWraper().updateUserInfo(UserInfoActivity.this, updateUserInfoTaskMark, user, UpdateUserInfoTaskMark.MODIFY_TYPE_GENDER);
                     }
                 })
                 .c(selection)
@@ -255,7 +255,7 @@ public class UserInfoActivity extends SwipeBackLayoutBase implements PlatformAct
         app.recordGA(400051);
 
         Calendar calendar = Calendar.getInstance();
-        AuthUser user = app.getAuthModule().getAuthCache().getCurrentUser();
+        AuthUser user = app.getAuthModule().getAuthCache().getAuthUser();
         // A stored birthday of 0 counts as unset, so the picker opens on today.
         if (user != null && user.getBirthday() != 0) {
             calendar.setTimeInMillis(user.getBirthday());
@@ -270,7 +270,7 @@ public class UserInfoActivity extends SwipeBackLayoutBase implements PlatformAct
         new com.bigkoo.pickerview.b.b(this, new g() {
             @Override
             public void a(Date date, View v) {//选中事件回调
-                AuthUser user = ((NewsApplication) app).getAuthModule().getAuthCache().getCurrentUser();
+                AuthUser user = ((NewsApplication) app).getAuthModule().getAuthCache().getAuthUser();
                 if (user != null) {
                     // Same order as for gender: update the cache, redraw, then send to the server.
                     user.setBirthday(date.getTime());
@@ -279,7 +279,7 @@ public class UserInfoActivity extends SwipeBackLayoutBase implements PlatformAct
                 updateBirthday(true);
 
                 UpdateUserInfoTaskMark updateUserInfoTaskMark = ((NewsApplication) app).getAuthModule().getTaskMarkPool().getUpdateUserInfoMark(UpdateUserInfoTaskMark.MODIFY_TYPE_BIRTHDAY);
-                ((NewsApplication) app).getAuthModule().getServiceWraper().execute(UserInfoActivity.this, updateUserInfoTaskMark, user, UpdateUserInfoTaskMark.MODIFY_TYPE_BIRTHDAY);
+                ((NewsApplication) app).getAuthModule().getServiceWraper().updateUserInfo(UserInfoActivity.this, updateUserInfoTaskMark, user, UpdateUserInfoTaskMark.MODIFY_TYPE_BIRTHDAY);
             }
         })
                 .a(calendar)
@@ -337,7 +337,7 @@ public class UserInfoActivity extends SwipeBackLayoutBase implements PlatformAct
      * unbound text.
      */
     public void refreshUserInfo(int type) {
-        AuthUser user = app.getAuthModule().getAuthCache().getCurrentUser();
+        AuthUser user = app.getAuthModule().getAuthCache().getAuthUser();
         if (user != null) {
             tvUserName.setText(user.getName());
             tvTelephone.setText(user.getTelephone());
@@ -375,7 +375,7 @@ public class UserInfoActivity extends SwipeBackLayoutBase implements PlatformAct
     }
 
     private void releaseResources() {
-        AuthUser user = app.getAuthModule().getAuthCache().getCurrentUser();
+        AuthUser user = app.getAuthModule().getAuthCache().getAuthUser();
         if (user == null) return;
 
         if (user.getMaster() != null && !TextUtils.isEmpty(user.getMaster().getName())) {
@@ -388,7 +388,7 @@ public class UserInfoActivity extends SwipeBackLayoutBase implements PlatformAct
     }
 
     private void updateGender(boolean isBind) {
-        AuthUser user = app.getAuthModule().getAuthCache().getCurrentUser();
+        AuthUser user = app.getAuthModule().getAuthCache().getAuthUser();
         if (user == null) return;
 
         int gender = user.getGender();
@@ -415,7 +415,7 @@ public class UserInfoActivity extends SwipeBackLayoutBase implements PlatformAct
     }
 
     private void updateBirthday(boolean isBind) {
-        AuthUser user = app.getAuthModule().getAuthCache().getCurrentUser();
+        AuthUser user = app.getAuthModule().getAuthCache().getAuthUser();
         if (user == null) return;
 
         long birthday = user.getBirthday();
@@ -439,7 +439,7 @@ public class UserInfoActivity extends SwipeBackLayoutBase implements PlatformAct
     }
 
     private void updateInterest() {
-        AuthUser user = app.getAuthModule().getAuthCache().getCurrentUser();
+        AuthUser user = app.getAuthModule().getAuthCache().getAuthUser();
         if (user == null) return;
 
         MissionItem missionItem = app.getMissionInfoCache().getMissionItem(1000024L);
@@ -472,7 +472,7 @@ public class UserInfoActivity extends SwipeBackLayoutBase implements PlatformAct
 
             accountCredentials.setToken(jsonObject.optString("openid", ""));
             BindWxTaskMark taskMark = app.getAuthModule().getTaskMarkPool().getBindWxMark();
-            app.getAuthModule().getServiceWraper().execute(this, taskMark, accountCredentials);
+            app.getAuthModule().getServiceWraper().bindWx(this, taskMark, accountCredentials);
         } catch (Exception e) {
             e.printStackTrace();
             ToastUtil.showToast(app, R.string.user_bind_weixin_failed);

@@ -397,7 +397,7 @@ public class ArticleDetailTransCodingFragment extends BaseFragment<NewsApplicati
                     mDetailGuideToLoginLayout.dispatchMessage(msg.what);
                 }
             }else if(msg.what == R.id.auth_msg_login_success || msg.what == R.id.auth_msg_login_out){
-                if(application.getAuthModule().getAuthCache().getAuthInfo() == null){
+                if(application.getAuthModule().getAuthCache().getAuthUser() == null){
                     mDetailGuideToLoginLayout.dispatchMessage(R.id.msg_detail_guide_to_login_layout_show);
                 }else{
                     mDetailGuideToLoginLayout.dispatchMessage(R.id.msg_detail_guide_to_login_layout_hide);

@@ -716,7 +716,7 @@ public class HomeFragment extends MultiChannelBottomTabFragment implements TaskR
                 showSignInDialog();
                 break;
             case R.id.msg_fetch_mission_list:
-                if (application.getAuthModule().getAuthCache().getLoginUser() != null) {
+                if (application.getAuthModule().getAuthCache().getAuthUser() != null) {
                     timedTaskView.showCountdown(R.id.msg_timed_task_countdown_start);
                 }
                 break;

@@ -218,7 +218,7 @@ public class MainFragment extends ViewPagerFragment<NewsApplication> implements 
      */
     public void checkPushNotificationSetting() {
         if (application.getSharedPrefManager().isPushSettingDialogEnabled()) {
-            if (application.getAuthModule().getAuthCache().getUser() != null) {
+            if (application.getAuthModule().getAuthCache().getAuthUser() != null) {
                 if (!application.getMobManager().isNotificationEnabled(application)) {
                     NewsFlags.ready = true;
                     if (application != null && application.getMWindowToken() != null

@@ -151,7 +151,7 @@ public class MeFragment extends BottomTabBaseFragment<NewsApplication> implement
         // Fetch user info only when signed in and the mark's status is not 0. receiveResult
         // handles the outcome.
         if (application.getAuthModule().getAuthCache().getAuthUser() != null) {
-            ATaskMark taskMark = application.getAuthModule().getTaskMarkPool().getFetchUserInfoTaskMark();
+            ATaskMark taskMark = application.getAuthModule().getTaskMarkPool().getFetchUserInfoMark();
             if (taskMark.getTaskStatus() != 0) {
                 application.getAuthModule().getServiceWraper().fetchUserInfo(this, taskMark);
             }

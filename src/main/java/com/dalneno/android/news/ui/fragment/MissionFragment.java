@@ -129,7 +129,7 @@ public class MissionFragment extends BottomTabBaseFragment<NewsApplication> {
      */
     private void refreshIfNeeded() {
         //登录状态才需要刷新
-        if (application.getAuthModule().getAuthCache().getAuthInfo() != null) {
+        if (application.getAuthModule().getAuthCache().getAuthUser() != null) {
             FetchMyIncomingTaskMark fetchMyIncomingTaskMark = application.getTaskMarkPool().getFetchMyIncomingTaskMark();
             if (NewsFlags.debugMode || (fetchMyIncomingTaskMark.getTaskStatus() != 0)) {
                 // The flag is cleared before reloading, so one refresh message causes at most one

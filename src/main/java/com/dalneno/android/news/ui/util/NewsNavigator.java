@@ -856,10 +856,10 @@ public final class NewsNavigator {
      * 用户注销
      */
     public static void logout(final NewsApplication newsApplication, final ICallback callback) {
-        SignOutTaskMark taskMark = newsApplication.getAuthModule().getTaskMarkPool().getSignOutTaskMark();
+        SignOutTaskMark taskMark = newsApplication.getAuthModule().getTaskMarkPool().getSignOutMark();
         // The listener never looks at the exception argument, so local sign-out runs whether or
         // not the server request succeeded.
-        newsApplication.getAuthModule().getServiceWraper().requestSignOut(new TaskResultListener() {
+        newsApplication.getAuthModule().getServiceWraper().signOut(new TaskResultListener() {
             @Override
             public void receiveResult(ATaskMark paramATaskMark, ActionException paramActionException, Object paramObject) {
                 newsApplication.recordGA(400022);
@@ -867,7 +867,7 @@ public final class NewsNavigator {
                 // Local state is cleared before the logout message and the callback, so their
                 // handlers already see the signed-out state.
                 newsApplication.signOut();
-                newsApplication.getAuthModule().getAuthManager().clearLoginState(newsApplication);
+                newsApplication.getAuthModule().getAuthManager().clearAuthCache();
                 newsApplication.handleMobEmptyMessage(R.id.auth_msg_login_out);
                 if (callback != null) {
                     callback.callBack(0, null);

@@ -484,7 +484,7 @@ public class CommonDetailBottomBar extends CommonInfoView<NewsApplication> imple
 			}
 			// Without a user, the login screen opens. After login, the callback clicks again, so
 			// this whole path, including the login check, runs again.
-			if (app.getAuthModule().getAuthCache().getCurrentUser() == null) {
+			if (app.getAuthModule().getAuthCache().getAuthUser() == null) {
 				NewsNavigator
 				.openLoginWithCallback(new ICallback() {
 					@Override

@@ -140,7 +140,7 @@ public class PraiseOrTrampleView extends CommonInfoView<NewsApplication> impleme
 
     @OnClick(R.id.ly_praise)
     void praise() {
-        if (application.getAuthModule().getAuthCache().getAuthInfo() == null) {
+        if (application.getAuthModule().getAuthCache().getAuthUser() == null) {
             NewsNavigator.goToLogin(new ICallback() {
                 @Override
                 public void callBack(int status, Object data) {
@@ -177,7 +177,7 @@ public class PraiseOrTrampleView extends CommonInfoView<NewsApplication> impleme
      */
     @OnClick(R.id.ly_trample)
     void trample() {
-        if (application.getAuthModule().getAuthCache().getAuthInfo() == null) {
+        if (application.getAuthModule().getAuthCache().getAuthUser() == null) {
             NewsNavigator.goToLogin(new ICallback() {
                 @Override
                 public void callBack(int status, Object data) {

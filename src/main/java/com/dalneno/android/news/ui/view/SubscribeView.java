@@ -247,7 +247,7 @@ public class SubscribeView extends CommonInfoView<NewsApplication>
      */
     @OnClick(R.id.subscribe_button)
     void subscribe() {
-        if (application.getAuthModule().getAuthCache().getAuthInfo() == null) {
+        if (application.getAuthModule().getAuthCache().getAuthUser() == null) {
             NewsNavigator.goToLogin(new ICallback() {
                 @Override
                 public void callBack(int status, Object data) {

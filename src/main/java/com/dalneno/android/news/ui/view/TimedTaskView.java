@@ -68,7 +68,7 @@ public class TimedTaskView extends CommonInfoView<NewsApplication> {
             }
         });
         // Logged-out users see the swinging clock at once; click() sends them to login instead.
-        if(application.getAuthModule().getAuthCache().getUserInfo() == null)
+        if(application.getAuthModule().getAuthCache().getAuthUser() == null)
         {
             showClockAnimation();
         }
@@ -161,7 +161,7 @@ public class TimedTaskView extends CommonInfoView<NewsApplication> {
     @OnClick(R.id.layout_task_clock)
     void click() {
         application.recordGA(100020);
-        if (application.getAuthModule().getAuthCache().getUserInfo() == null) {
+        if (application.getAuthModule().getAuthCache().getAuthUser() == null) {
            NewsNavigator.openLogin();
         } else {
             onTaskButtonClick();

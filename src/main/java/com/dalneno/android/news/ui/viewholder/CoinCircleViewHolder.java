@@ -154,7 +154,7 @@ public class CoinCircleViewHolder extends BaseViewHolder<NewsApplication> implem
             return;
         }
         // not logged in: log in first, then repeat the click
-        if (application.getAuthModule().getAuthCache().getLoginAccount() == null) {
+        if (application.getAuthModule().getAuthCache().getAuthUser() == null) {
             // The login callback clicks the praise layout again, so the praise continues once
             // login completes.
             NewsNavigator.openLoginWithCallback(new ICallback() {

@@ -284,7 +284,7 @@ public class HotNewsFlashViewHolder extends NewsFlashBaseViewHolder<NewsFlashIte
                 refreshVoteState();
 
                 //添加统计
-                if (application.getAuthModule().getAuthCache().getUserInfo() != null) {
+                if (application.getAuthModule().getAuthCache().getAuthUser() != null) {
                     // The preference key is today's date, so the counter starts again each day.
                     // For a logged-in user the event is reported at most 5 times a day.
                     String key = DateUtil.getInstance().format("yyyy-MM-dd");

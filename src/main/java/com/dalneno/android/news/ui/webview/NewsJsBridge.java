@@ -199,7 +199,7 @@ public class NewsJsBridge extends BaseJsInterface {
     @JavascriptInterface
     public String getAccount() {
         StringBuffer sbData = new StringBuffer();
-        AuthUser user = app.getAuthModule().getAuthCache().getCurrentUser();
+        AuthUser user = app.getAuthModule().getAuthCache().getAuthUser();
         if (user != null) {
             sbData.append("{sessionId:");
             sbData.append(user.getSessionId());
@@ -423,7 +423,7 @@ public class NewsJsBridge extends BaseJsInterface {
 
     @JavascriptInterface
     public void jumpToPushSetting() {
-        AuthUser current = app.getAuthModule().getAuthCache().getCurrentUser();
+        AuthUser current = app.getAuthModule().getAuthCache().getAuthUser();
         if (current != null) {
             NewsFlags.debugMode = true;
             NewsFlags.ready = true;
