@@ -157,7 +157,8 @@ public final class StubServer {
         if (log) {
             System.out.println(ex.getRequestMethod() + " " + path + " " + r.params + " -> " + code + " " + msg);
         }
-        send(ex, 200, "application/json; charset=utf-8", env.toString().getBytes(StandardCharsets.UTF_8));
+        // a session the server doesn't know is refused at the HTTP level, where the app's client looks for it
+        send(ex, code == 401 ? 401 : 200, "application/json; charset=utf-8", env.toString().getBytes(StandardCharsets.UTF_8));
     }
 
     /** A media file of stubs/server/media, or an uploaded avatar. */

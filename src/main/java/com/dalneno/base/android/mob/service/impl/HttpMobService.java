@@ -57,7 +57,7 @@ public abstract class HttpMobService implements IService {
 
     /**
      * GETs host + urlPath with the urlParams as query, or POSTs the postData there (gzipped when
-     * the wrap allows it). Fails with NETWORK_ERROR when the server cannot be reached or answers
+     * the wrap allows it; as JSON unless the wrap's headers give a Content-Type). Fails with NETWORK_ERROR when the server cannot be reached or answers
      * with an HTTP error, and with SESSION_FAIL_CODE when it refuses the session.
      */
     public byte[] requestServiceResource(ProtocolWrap protocolWrap) throws ActionException {
@@ -71,7 +71,8 @@ public abstract class HttpMobService implements IService {
                     postData = gzip(postData);
                     requestBuilder.addHeader("Content-Encoding", "gzip");
                 }
-                requestBuilder.post(RequestBody.create(POST_TYPE, postData));
+                String type = protocolWrap.getHeaderValues().get("Content-Type");
+                requestBuilder.post(RequestBody.create(type == null ? POST_TYPE : MediaType.parse(type), postData));
             }
         } catch (Exception e) {
             throw new ActionException(ActionException.CLIENT_ERROR, e.toString(), e);
