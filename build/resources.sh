@@ -21,7 +21,7 @@ done
 
 # R packages the code imports besides the app's own, then those of the AARs (their views read them)
 pkgs="com.dalneno.android.busybox:com.dalneno.android.news.advert:com.dalneno.android.news.player"
-pkgs="$pkgs:com.dalneno.base.android.ui:com.hyphenate.chatuidemo"
+pkgs="$pkgs:com.dalneno.base.android.ui:com.hyphenate.chatuidemo:com.dalneno.android.comment"
 set --
 for d in "$A"/unpacked/compile/*; do
   if [ -d "$d/res" ]; then set -- "$@" -S "$d/res"; fi

@@ -306,15 +306,15 @@ public class NewsApplication extends BusyBoxApplication<ModuleFactory, PrefClien
         getMobManager().refreshTaskMarks();
         try {
             getCommentModule().getRawCache().clear();
-            getCommentModule().getPraiseNoticeCache().clear();
-            getCommentModule().getReplyNoticeCache().clear();
+            getCommentModule().getPraiseNoticeCache().clearCache();
+            getCommentModule().getReplyNoticeCache().clearCache();
             getMissionInfoCache().clear();
 
-            GetReplyNoticeListTaskMark replyMark = getCommentModule().getTaskMarkPool().getReplyNoticeTaskMark(getCurrentUser());
+            GetReplyNoticeListTaskMark replyMark = getCommentModule().getTaskMarkPool().getReplyNoticeListTaskMark(getCurrentUser());
             if (replyMark != null) {
                 replyMark.reinitTaskMark();
             }
-            GetPraiseNoticeListTaskMark praiseMark = getCommentModule().getTaskMarkPool().getPraiseNoticeTaskMark(getCurrentUser());
+            GetPraiseNoticeListTaskMark praiseMark = getCommentModule().getTaskMarkPool().getPraiseNoticeListTaskMark(getCurrentUser());
             if (praiseMark != null) {
                 praiseMark.reinitTaskMark();
             }

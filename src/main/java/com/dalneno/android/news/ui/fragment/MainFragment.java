@@ -469,7 +469,7 @@ public class MainFragment extends ViewPagerFragment<NewsApplication> implements 
      */
     private void updateFavouriteRedFlag() {
         if (application.getCommentModule().getRawCache().getUnreadCommentCount()
-                + application.getCommentModule().getRawCache().getUnreadLikeCount() > 0
+                + application.getCommentModule().getRawCache().getPraiseCount() > 0
                 || favouriteRedFlag
                 || activityRedFlag
                 || newUserFlag) {

@@ -508,7 +508,7 @@ public class MeFragment extends BottomTabBaseFragment<NewsApplication> implement
                 break;
             case R.id.msg_comment_message_num_refresh://评论消息刷新
                 //刷新界面评论消息小红点显示
-                if (application.getCommentModule().getRawCache().getUnreadCommentCount() + application.getCommentModule().getRawCache().getUnreadReplyCount() > 0) {
+                if (application.getCommentModule().getRawCache().getUnreadCommentCount() + application.getCommentModule().getRawCache().getReplyCount() > 0) {
                     ivMessageFlag.setVisibility(View.VISIBLE);
                 } else {
                     ivMessageFlag.setVisibility(View.GONE);
@@ -575,7 +575,7 @@ public class MeFragment extends BottomTabBaseFragment<NewsApplication> implement
             //显示用户名
             tvAccountName.setText(authUser.getName());
             //显示评论消息红点
-            if (application.getCommentModule().getRawCache().getUnreadCommentCount() + application.getCommentModule().getRawCache().getUnreadReplyCount() > 0) {
+            if (application.getCommentModule().getRawCache().getUnreadCommentCount() + application.getCommentModule().getRawCache().getReplyCount() > 0) {
                 ivMessageFlag.setVisibility(View.VISIBLE);
             } else {
                 ivMessageFlag.setVisibility(View.GONE);

@@ -182,7 +182,7 @@ public class CommonDetailBottomBar extends CommonInfoView<NewsApplication> imple
 			// updateNewsItem.
 			commentTaskMark = app.getCommentModule().getTaskMarkPool().getSecondaryCommentTaskMark(newsItem.getNewsId());
 		} else {
-			commentTaskMark = app.getCommentModule().getTaskMarkPool().getCommentTaskMark(newsItem.getNewsId());
+			commentTaskMark = app.getCommentModule().getTaskMarkPool().getCommentListTaskMark(newsItem.getNewsId());
 		}
 		updateNewsItem(newsItem);
 	}

@@ -254,7 +254,7 @@ public class PraiseOrTrampleView extends CommonInfoView<NewsApplication> impleme
             animatorSet.start();
 
             PraiseObjectTaskMark taskMark = application.getCommentModule().getTaskMarkPool().getPraiseObjectTaskMark(newsId);
-            application.getServiceWrapper().praiseObject(this, taskMark, newsId);
+            application.getServiceWrapper().praiseNews(this, taskMark, newsId);
         } else {
             ToastUtil.show(app, getResources().getString(R.string.praise_or_trample_like_tip));
         }
