@@ -1,5 +1,6 @@
 package com.dalneno.android.comment.task;
 
+import com.dalneno.android.auth.bean.AuthUser;
 import com.dalneno.android.comment.CommentModule;
 import com.dalneno.android.comment.bean.CommentItem;
 import com.dalneno.android.comment.bean.ReplyItem;
@@ -63,7 +64,7 @@ public class CommentTaskFactory extends ServiceWrapper {
      * list of listMark.
      */
     public MobTask submitComment(TaskResultListener listener, SubmitCommentTaskMark mark, ATaskMark listMark,
-                                 Object user, CommentItem commentItem) {
+                                 AuthUser user, CommentItem commentItem) {
         return run(listener, mark, new SubmitCommentHandler(application, listener, module.getCommentCache(),
                 module.getRawCache(), listMark), "submitComment", commentItem);
     }
@@ -81,17 +82,17 @@ public class CommentTaskFactory extends ServiceWrapper {
      * stands last in the list of listMark.
      */
     public MobTask submitReply(TaskResultListener listener, SubmitReplyTaskMark mark, ReplyItem replyItem,
-                               ATaskMark listMark, Object user) {
+                               ATaskMark listMark, AuthUser user) {
         return run(listener, mark, new SubmitCommentHandler(application, listener, module.getCommentCache(),
                 module.getRawCache(), listMark), "submitReply", replyItem);
     }
 
-    public MobTask getReplyNoticeList(TaskResultListener listener, GetReplyNoticeListTaskMark mark, Object user) {
+    public MobTask getReplyNoticeList(TaskResultListener listener, GetReplyNoticeListTaskMark mark, AuthUser user) {
         return run(listener, mark, new CommentCacheHandler(application, listener, module.getReplyNoticeCache()),
                 "getReplyNoticeList", mark);
     }
 
-    public MobTask fetchPraiseNoticeList(TaskResultListener listener, GetPraiseNoticeListTaskMark mark, Object user) {
+    public MobTask fetchPraiseNoticeList(TaskResultListener listener, GetPraiseNoticeListTaskMark mark, AuthUser user) {
         return run(listener, mark, new CommentCacheHandler(application, listener, module.getPraiseNoticeCache()),
                 "fetchPraiseNoticeList", mark);
     }
@@ -99,7 +100,7 @@ public class CommentTaskFactory extends ServiceWrapper {
     /**
      * Syncs the user's unread notice counts into the raw cache.
      */
-    public MobTask fetchNoticeList(TaskResultListener listener, ATaskMark mark, Object user) {
+    public MobTask fetchNoticeList(TaskResultListener listener, ATaskMark mark, AuthUser user) {
         return run(listener, mark, new NoticeCountHandler(application, listener, module.getRawCache()),
                 "fetchNoticeList");
     }

@@ -1,5 +1,6 @@
 package com.dalneno.android.comment.task;
 
+import com.dalneno.android.auth.bean.AuthUser;
 import com.dalneno.android.comment.task.mark.GetCommentItemTaskMark;
 import com.dalneno.android.comment.task.mark.GetCommentListTaskMark;
 import com.dalneno.android.comment.task.mark.GetCommentReplyCountTaskMark;
@@ -60,11 +61,11 @@ public class CommentTaskMarkPool extends TaskMarkPool {
      * The notice lists are the signed-in user's, whom the server knows by the session id; the
      * user (the app's AuthUser) only says so. Signing out starts the marks again.
      */
-    public GetReplyNoticeListTaskMark getReplyNoticeListTaskMark(Object user) {
+    public GetReplyNoticeListTaskMark getReplyNoticeListTaskMark(AuthUser user) {
         return pooled("GetReplyNoticeListTaskMark", new GetReplyNoticeListTaskMark());
     }
 
-    public GetPraiseNoticeListTaskMark getPraiseNoticeListTaskMark(Object user) {
+    public GetPraiseNoticeListTaskMark getPraiseNoticeListTaskMark(AuthUser user) {
         return pooled("GetPraiseNoticeListTaskMark", new GetPraiseNoticeListTaskMark());
     }
 
