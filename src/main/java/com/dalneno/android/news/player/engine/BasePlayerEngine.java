@@ -138,6 +138,11 @@ public class BasePlayerEngine implements PlayerEngine {
         return false;
     }
 
+    @Override
+    public boolean supportsProgress(){
+        return false;
+    }
+
 
     public int getStatus() {
         return status;

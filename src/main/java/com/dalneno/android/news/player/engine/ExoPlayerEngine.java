@@ -52,8 +52,8 @@ public class ExoPlayerEngine extends BasePlayerEngine implements View.OnClickLis
     }
 
     @Override
-    public void start() {
-        super.start();
+    public void load() {
+        super.load();
         if (TextUtils.isEmpty(videoUrl)) {
             return;
         }
@@ -107,7 +107,7 @@ public class ExoPlayerEngine extends BasePlayerEngine implements View.OnClickLis
     @Override
     public void destroy() {
         super.destroy();
-        onIdle();
+        onWait();
         shellPlayer.unregister(this);
         playerView.stopPlayer();
     }
@@ -122,16 +122,16 @@ public class ExoPlayerEngine extends BasePlayerEngine implements View.OnClickLis
     }
 
     @Override
-    public void onEnded() {
-        super.onEnded();
+    public void onStop() {
+        super.onStop();
         loadImage(imageUrl, frameCover);
         updateDuration();
         releaseView();
     }
 
     @Override
-    public void onPrepared() {
-        super.onPrepared();
+    public void onPause() {
+        super.onPause();
 
         if(durationView != null){
             durationView.setVisibility(View.INVISIBLE);
@@ -159,8 +159,8 @@ public class ExoPlayerEngine extends BasePlayerEngine implements View.OnClickLis
     }
 
     @Override
-    public void onIdle() {
-        super.onIdle();
+    public void onWait() {
+        super.onWait();
         loadImage(imageUrl, frameCover);
         updateDuration();
         releaseView();
@@ -202,7 +202,7 @@ public class ExoPlayerEngine extends BasePlayerEngine implements View.OnClickLis
         }
 
         if (!unknowStatus) {
-            infoView.sendPlayerMessage(newStatus);
+            infoView.sendMessage(newStatus);
         }
 
     }
@@ -221,7 +221,7 @@ public class ExoPlayerEngine extends BasePlayerEngine implements View.OnClickLis
      * 打开详情页
      */
     public void openDetail() {
-        infoView.sendPlayerMessage(R.id.msg_player_enter_detail);
+        infoView.sendMessage(R.id.msg_player_enter_detail);
     }
 
 
@@ -229,10 +229,10 @@ public class ExoPlayerEngine extends BasePlayerEngine implements View.OnClickLis
     public void onActionClick() {
         if (isPlaying()) {
             pause();
-        } else if (playerView.getPlayer() != null && playerView.getPlayer().getPlayWhenReady() == false) {
+        } else if (playerView.getPlayer() != null && playerView.getPlayer().isPlaying() == false) {
             playerView.resumePlayer();
         }else {
-            infoView.sendPlayerMessage(R.id.msg_player_action_load);
+            infoView.sendMessage(R.id.msg_player_action_load);
         }
     }
 

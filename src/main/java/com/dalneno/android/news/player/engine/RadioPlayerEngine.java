@@ -29,8 +29,8 @@ public class RadioPlayerEngine extends BasePlayerEngine {
     }
 
     @Override
-    public void start() {
-        super.start();
+    public void load() {
+        super.load();
         if (urls == null || urls.size() == 0) {
             return;
         }
@@ -107,8 +107,8 @@ public class RadioPlayerEngine extends BasePlayerEngine {
     }
 
     @Override
-    public void onIdle() {
-        super.onIdle();
+    public void onWait() {
+        super.onWait();
         application.handleMobEmptyMessage(R.id.msg_radio_play_pause);
     }
 

@@ -46,7 +46,7 @@ public class VideoPlayerEngine extends BasePlayerEngine implements View.OnClickL
             setStatus(R.id.msg_player_status_buffering);
             PlayerUtils.recordPlay(infoView.getContext(),videoUrl);
             videoView.setPlayStatusChanged(this);
-            videoView.play(videoUrl, true);
+            videoView.playVideo("", videoUrl, null, true);
         }
     }
 
@@ -54,14 +54,14 @@ public class VideoPlayerEngine extends BasePlayerEngine implements View.OnClickL
     public void stop() {
         super.stop();
         // Only pauses here. The stop status then runs onStop, which releases the view.
-        videoView.pause();
+        videoView.pausePlayer();
         setStatus(R.id.msg_player_status_stop);
     }
 
     @Override
     public void pause() {
         super.pause();
-        videoView.pause();
+        videoView.pausePlayer();
         setStatus(R.id.msg_player_status_paused);
     }
 
@@ -71,7 +71,7 @@ public class VideoPlayerEngine extends BasePlayerEngine implements View.OnClickL
         // is not released by this call.
         super.destroy();
         shellPlayer.unregister(this);
-        videoView.pause();
+        videoView.pausePlayer();
         setStatus(R.id.msg_player_status_stop);
     }
 
@@ -126,7 +126,7 @@ public class VideoPlayerEngine extends BasePlayerEngine implements View.OnClickL
 
     private void releaseVideoView(){
         if (videoView!=null){
-            videoView.release();
+            videoView.resetPlayer();
         }
     }
 
@@ -169,7 +169,7 @@ public class VideoPlayerEngine extends BasePlayerEngine implements View.OnClickL
     }
 
     @Override
-    public void onPlayAction() {
+    public void onActionClick() {
         if (isPlaying()){
             pause();
         }else {

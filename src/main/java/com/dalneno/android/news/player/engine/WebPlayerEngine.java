@@ -121,7 +121,7 @@ public class WebPlayerEngine extends BasePlayerEngine implements View.OnClickLis
                 final AlertDialog dialog = builder.create();
                 dialog.show();
 
-                infoView.sendPlayerMessage(R.id.msg_player_web_ssl_error);
+                infoView.sendMessage(R.id.msg_player_web_ssl_error);
             }
 
         });
@@ -147,7 +147,7 @@ public class WebPlayerEngine extends BasePlayerEngine implements View.OnClickLis
                                 if (MobLog.DEBUG) {
                                     MobLog.e("player-engine", this + "==end fetch progress=>" + value);
                                 }
-                                PlayerUtils.saveProgress(infoView.getContext(), videoUrl, (int) value);
+                                playerModule.getPlayerRawCache().saveValue(videoUrl, (int) value);
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -164,8 +164,8 @@ public class WebPlayerEngine extends BasePlayerEngine implements View.OnClickLis
     }
 
     @Override
-    public void start() {
-        super.start();
+    public void load() {
+        super.load();
         shellPlayer.register(this);
         if (webView.getParent() == null) {
             return;
@@ -173,7 +173,7 @@ public class WebPlayerEngine extends BasePlayerEngine implements View.OnClickLis
 
         setStatus(R.id.msg_player_status_buffering);
         if (webLoaded && !TextUtils.isEmpty(webView.getUrl()) && webView.getUrl().equals(videoUrl)) {
-            playCached();
+            play();
         } else {
             webLoaded = true;
             webView.loadUrl(videoUrl);
@@ -181,8 +181,8 @@ public class WebPlayerEngine extends BasePlayerEngine implements View.OnClickLis
     }
 
     @Override
-    public void playCached() {
-        int ms = PlayerCacheHolder.getPlayerRawCache().getPosition(videoUrl);
+    public void play() {
+        int ms = playerModule.getPlayerRawCache().getValue(videoUrl);
         webView.loadUrl("javascript:playVideo(" + ms + ")");
     }
 
@@ -239,8 +239,8 @@ public class WebPlayerEngine extends BasePlayerEngine implements View.OnClickLis
     }
 
     @Override
-    public void onEnded() {
-        super.onEnded();
+    public void onStop() {
+        super.onStop();
         loadImage(imageUrl, snapshotView);
         updateDuration();
         flagView.setVisibility(View.VISIBLE);
@@ -250,8 +250,8 @@ public class WebPlayerEngine extends BasePlayerEngine implements View.OnClickLis
     }
 
     @Override
-    public void onPrepared() {
-        super.onPrepared();
+    public void onPause() {
+        super.onPause();
         loadingView.setVisibility(View.GONE);
         if (webLoaded) {
             flagView.setVisibility(View.GONE);
@@ -298,8 +298,8 @@ public class WebPlayerEngine extends BasePlayerEngine implements View.OnClickLis
     }
 
     @Override
-    public void onIdle() {
-        super.onIdle();
+    public void onWait() {
+        super.onWait();
         flagView.setVisibility(View.VISIBLE);
         loadingView.setVisibility(View.GONE);
         snapshotView.setVisibility(View.VISIBLE);
@@ -321,7 +321,7 @@ public class WebPlayerEngine extends BasePlayerEngine implements View.OnClickLis
     @Override
     public void finish() {
         super.finish();
-        PlayerCacheHolder.getPlayerRawCache().putPosition(videoUrl, 0);
+        playerModule.getPlayerRawCache().saveValue(videoUrl, 0);
     }
 
     private int mapStatus(WebPlayerStatus status) {
@@ -348,7 +348,7 @@ public class WebPlayerEngine extends BasePlayerEngine implements View.OnClickLis
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.player_flag) {
-            infoView.sendPlayerMessage(R.id.msg_player_action_load);
+            infoView.sendMessage(R.id.msg_player_action_load);
         }
     }
 
@@ -362,10 +362,10 @@ public class WebPlayerEngine extends BasePlayerEngine implements View.OnClickLis
             try {
                 int s = mapStatus(WebPlayerStatus.getInstance(states));
                 if (status != R.id.msg_player_status_stop) {
-                    infoView.sendPlayerMessage(s);
+                    infoView.sendMessage(s);
                 }
             } catch (Exception e) {
-                infoView.sendPlayerMessage(R.id.msg_player_status_error);
+                infoView.sendMessage(R.id.msg_player_status_error);
             }
         }
 
@@ -375,7 +375,7 @@ public class WebPlayerEngine extends BasePlayerEngine implements View.OnClickLis
             if (MobLog.DEBUG) {
                 MobLog.e("player-engine", this + "==getCurrentPositionFromClient=>");
             }
-            long position = PlayerUtils.getProgress(infoView.getContext(), videoUrl);
+            long position = playerModule.getPlayerRawCache().getValue(videoUrl);
             return (int) position;
         }
     }
