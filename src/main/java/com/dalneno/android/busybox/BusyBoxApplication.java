@@ -14,6 +14,7 @@ import android.os.Build;
 import android.provider.Settings;
 import android.support.annotation.Keep;
 import android.telephony.TelephonyManager;
+import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.WindowManager;
@@ -30,7 +31,7 @@ import com.dalneno.android.busybox.prefs.SharedPrefManager;
 import com.dalneno.android.busybox.stats.StatsLifecycle;
 import com.dalneno.android.busybox.task.ServiceWrapper;
 import com.dalneno.android.busybox.task.TaskMarkPool;
-import com.dalneno.android.busybox.ui.install.ApkInstaller;
+import com.dalneno.android.busybox.ui.util.ApkInstaller;
 import com.dalneno.android.busybox.util.ManifestMetaData;
 import com.dalneno.android.busybox.util.validator.UrlValidator;
 import com.dalneno.base.android.mob.AMApplication;
@@ -162,7 +163,8 @@ public abstract class BusyBoxApplication<B, C, D, E, F, G, H> extends AMApplicat
         // Gives "zh-CN"; a locale without a country gives "zh-".
         mobConfig.setLanguage(locale.getLanguage() + "-" + locale.getCountry());
         mobConfig.setChannel(StatsAgent.getChannel(this));
-        mobConfig.setChannelId(StatsAgent.getChannelId(this));
+        String channelId = StatsAgent.getChannelId(this);
+        mobConfig.setChannelId(TextUtils.isEmpty(channelId) ? 0 : Integer.parseInt(channelId));
     }
 
     @Override

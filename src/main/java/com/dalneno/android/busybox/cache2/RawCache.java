@@ -1,6 +1,7 @@
 package com.dalneno.android.busybox.cache2;
 
 import com.dalneno.android.busybox.bean.NativeAdInfo;
+import com.dalneno.base.android.mob.bean.ClientUpdateBean;
 import com.dalneno.base.android.mob.bean.SourceBean;
 
 import java.util.ArrayList;
@@ -13,6 +14,7 @@ import java.util.List;
 public class RawCache {
     private List<NativeAdInfo> items;
     private SourceBean sourceBean;
+    private ClientUpdateBean clientUpdate;
 
     public RawCache() {
         items = new ArrayList<>();
@@ -35,5 +37,16 @@ public class RawCache {
 
     public void setSourceBean(SourceBean sourceBean) {
         this.sourceBean = sourceBean;
+    }
+
+    /**
+     * The newer version found by the update check at start, or null; the startup dialog offers it.
+     */
+    public ClientUpdateBean getUpdateInfo() {
+        return clientUpdate;
+    }
+
+    public void setClientUpdate(ClientUpdateBean clientUpdate) {
+        this.clientUpdate = clientUpdate;
     }
 }

@@ -1,5 +1,7 @@
 package com.dalneno.android.busybox.manager;
 
+import android.os.Environment;
+
 import com.dalneno.base.android.mob.AMApplication;
 import com.dalneno.base.android.mob.BaseManager;
 import com.dalneno.base.android.mob.util.StorageUtil;
@@ -13,10 +15,10 @@ public class DownloadPathManager extends BaseManager<AMApplication> {
     }
 
     /**
-     * Storage root plus "download" with a trailing separator, for example "<root>/download/".
+     * Storage root plus "Download" with a trailing separator, for example "<root>/Download/".
      */
     public String getDownloadDir() {
         return StorageUtil.getRootPath() +
-                File.separator + "download" + File.separator;
+                File.separator + Environment.DIRECTORY_DOWNLOADS + File.separator;
     }
 }

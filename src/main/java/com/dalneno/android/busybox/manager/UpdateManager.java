@@ -3,6 +3,7 @@ package com.dalneno.android.busybox.manager;
 import android.app.DownloadManager;
 import android.content.Context;
 import android.net.Uri;
+import android.os.Environment;
 
 import com.dalneno.android.busybox.bean.DownloadInfo;
 
@@ -32,7 +33,7 @@ public class UpdateManager {
      */
     public long startDownload(DownloadInfo info) {
         String fileName = info.getFileName();
-        long downloadId = enqueueDownload(fileName, info.getDownloadUrl(), "download",
+        long downloadId = enqueueDownload(fileName, info.getDownloadUrl(), Environment.DIRECTORY_DOWNLOADS,
                 fileName);
         currentInfo = info;
         currentInfo.setDownloadId(downloadId);

@@ -2,8 +2,8 @@ package com.dalneno.android.busybox.presenter;
 
 import com.dalneno.android.busybox.BusyBoxApplication;
 import com.dalneno.android.busybox.R;
-import com.dalneno.android.busybox.ui.helper.ApkInstaller;
-import com.dalneno.android.busybox.ui.helper.ToastUtil;
+import com.dalneno.android.busybox.ui.util.ApkInstaller;
+import com.dalneno.android.busybox.ui.util.ToastUtil;
 import com.dalneno.base.android.mob.AMApplication;
 import com.dalneno.base.android.mob.service.ActionException;
 import com.dalneno.base.android.mob.task.TaskResultListener;
@@ -20,7 +20,7 @@ public class UpdatePresenter implements TaskResultListener {
                            UpdateCallback callback) {
         this.application = (BusyBoxApplication) application;
         this.callback = callback;
-        updateMark = application.getTaskMarkPool()
+        updateMark = this.application.getTaskMarkPool()
                 .getClientUpdateDownloadTaskMark();
     }
 

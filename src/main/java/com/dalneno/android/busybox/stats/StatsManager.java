@@ -22,7 +22,7 @@ public class StatsManager implements StatsLifecycle {
         try {
             final AnalyticsConfig config = new AnalyticsConfig();
             config.setAppId(ManifestMetaData.getIntMetaData(application, "APP_ID"));
-            config.setAppKey(ManifestMetaData.getStringMetaData(application, "APP_KEY"));
+            config.setAppKey(ManifestMetaData.getString(application, "APP_KEY"));
             AnalyticsAgent.setDebugMode(true);
             AnalyticsAgent.init(application, config);
         } catch (Throwable e) {

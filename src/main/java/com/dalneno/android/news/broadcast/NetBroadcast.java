@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
-import com.dalneno.android.busybox.ui.toast.ToastUtil;
+import com.dalneno.android.busybox.ui.util.ToastUtil;
 import com.dalneno.android.news.NewsApplication;
 import com.dalneno.android.news.R;
 import com.dalneno.base.android.mob.AMApplication;

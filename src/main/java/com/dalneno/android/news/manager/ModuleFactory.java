@@ -1,7 +1,7 @@
 package com.dalneno.android.news.manager;
 
 import com.dalneno.android.auth.cache.GroupItemCache;
-import com.dalneno.android.busybox.bean.BeanManager;
+import com.dalneno.android.busybox.manager.BeanManager;
 import com.dalneno.android.news.NewsApplication;
 import com.dalneno.android.news.cache.CoinCircleCache;
 import com.dalneno.android.news.cache.ImagePathCache;

@@ -13,7 +13,7 @@ import com.dalneno.android.comment.task.mark.SubmitCommentTaskMark;
 import com.dalneno.android.comment.task.mark.SubmitReplyTaskMark;
 import com.dalneno.android.news.R;
 import com.dalneno.android.news.ui.util.NewsNavigator;
-import com.dalneno.android.news.ui.util.ToastUtil;
+import com.dalneno.android.busybox.ui.util.ToastUtil;
 import com.dalneno.base.android.mob.AMApplication;
 import com.dalneno.base.android.mob.MessageListener;
 import com.dalneno.base.android.mob.service.ActionException;

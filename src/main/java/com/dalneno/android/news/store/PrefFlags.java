@@ -1,11 +1,11 @@
 package com.dalneno.android.news.store;
 
-import com.dalneno.android.busybox.bean.BaseBean;
+import com.dalneno.android.busybox.config.MobConfig;
 
 /**
  * Two flags, both false until their setters run.
  */
-public class PrefFlags extends BaseBean {
+public class PrefFlags extends MobConfig {
   public void setVisible(boolean visible) {
     this.visible = visible;
   }

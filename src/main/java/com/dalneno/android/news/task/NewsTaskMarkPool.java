@@ -4,7 +4,7 @@ import android.support.annotation.Keep;
 import android.support.annotation.Nullable;
 
 import com.dalneno.android.auth.task.mark.FetchRecommendGroupTaskMark;
-import com.dalneno.android.busybox.task.b;
+import com.dalneno.android.busybox.task.TaskMarkPool;
 import com.dalneno.android.news.bean.MissionItem;
 import com.dalneno.android.news.task.mark.CreateShortCutTaskMark;
 import com.dalneno.android.news.task.mark.DownloadGalleryImageTaskMark;
@@ -44,7 +44,7 @@ import java.util.Map;
  * mark.
  */
 @Keep
-public class NewsTaskMarkPool<T extends ATaskMark> extends b {
+public class NewsTaskMarkPool<T extends ATaskMark> extends TaskMarkPool {
     /**
      * Cache of marks keyed by simple class name, or "SimpleName:params" for parameterised marks,
      * so repeated requests for the same task get the same mark instance. Because only the simple

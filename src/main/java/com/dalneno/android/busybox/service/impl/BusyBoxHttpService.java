@@ -11,7 +11,9 @@ import com.dalneno.android.busybox.service.AbstractBusyBoxHttpService;
 import com.dalneno.android.busybox.ui.helper.SpreadAdTask;
 import com.dalneno.android.busybox.util.ImageSizes;
 import com.dalneno.base.android.mob.AMApplication;
+import com.dalneno.base.android.mob.bean.ClientUpdateBean;
 import com.dalneno.base.android.mob.parser.ActionResponseParser;
+import com.dalneno.base.android.mob.parser.ClientUpdateParser;
 import com.dalneno.base.android.mob.service.ActionException;
 
 import java.io.File;
@@ -42,6 +44,14 @@ public class BusyBoxHttpService extends AbstractBusyBoxHttpService {
         ActionResponseParser jsonResult = new ActionResponseParser();
         jsonResult.parserJson(resultBytes);
         return true;
+    }
+
+    public ClientUpdateBean checkClientUpdateDownload() throws ActionException {
+        byte[] resultBytes = requestServiceResource(protocolFactory.checkClientUpdateDownload(
+                imContext.getPackageName()));
+        ClientUpdateParser parser = new ClientUpdateParser();
+        parser.parserJson(resultBytes);
+        return parser.getUpdateInfo();
     }
 
     public void fetchSpreadAdvertising(String location) throws ActionException {

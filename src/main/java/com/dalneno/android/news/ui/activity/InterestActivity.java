@@ -14,7 +14,7 @@ import butterknife.OnClick;
 import com.dalneno.android.auth.bean.AuthUser;
 import com.dalneno.android.auth.task.mark.UpdateUserInfoTaskMark;
 import com.dalneno.android.browser.view.PageStateView;
-import com.dalneno.android.busybox.ui.toast.ToastUtil;
+import com.dalneno.android.busybox.ui.util.ToastUtil;
 import com.dalneno.android.news.R;
 import com.dalneno.android.news.bean.InterestItem;
 import com.dalneno.android.news.bean.MissionItem;

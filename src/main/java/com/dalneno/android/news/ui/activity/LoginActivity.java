@@ -26,7 +26,7 @@ import com.dalneno.android.auth.bean.AuthUser;
 import com.dalneno.android.auth.task.AuthTaskMarkFactory;
 import com.dalneno.android.auth.task.mark.SignInForUserTaskMark;
 import com.dalneno.android.auth.task.mark.VerificationCodeTaskMark;
-import com.dalneno.android.busybox.ui.toast.ToastUtil;
+import com.dalneno.android.busybox.ui.util.ToastUtil;
 import com.dalneno.android.news.NewsApplication;
 import com.dalneno.android.news.R;
 import com.dalneno.android.news.callback.ICallback;

@@ -36,7 +36,7 @@ import com.dalneno.android.news.util.share.ShareBitmapDispatcher;
 import com.dalneno.android.news.util.share.ShareDispatcher;
 import com.dalneno.android.news.util.share.ShareStateListener;
 import com.dalneno.android.news.util.share.sina.SinaWeiboShare;
-import com.dalneno.android.busybox.ui.toast.ToastUtil;
+import com.dalneno.android.busybox.ui.util.ToastUtil;
 import com.dalneno.base.android.mob.service.ActionException;
 import com.dalneno.base.android.mob.task.TaskResultListener;
 import com.dalneno.base.android.mob.task.mark.ATaskMark;

@@ -17,7 +17,7 @@ import butterknife.OnClick;
 
 import cn.jpush.android.api.JPushInterface;
 
-import com.dalneno.android.busybox.ui.toast.ToastUtil;
+import com.dalneno.android.busybox.ui.util.ToastUtil;
 import com.dalneno.android.contentsdk.task.mark.local.ClearLocalCacheTaskMark;
 import com.dalneno.android.news.NewsApplication;
 import com.dalneno.android.news.R;

@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.os.Message;
 import android.view.KeyEvent;
 
-import com.dalneno.android.busybox.ui.toast.ToastUtil;
+import com.dalneno.android.busybox.ui.util.ToastUtil;
 import com.dalneno.android.contentsdk.bean.RedDiamondActionBean;
 import com.dalneno.android.news.NewsApplication;
 import com.dalneno.android.news.NewsFlags;

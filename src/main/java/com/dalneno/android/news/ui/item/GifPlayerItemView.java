@@ -27,7 +27,7 @@ import com.dalneno.base.android.mob.task.mark.ATaskMark;
 import com.dalneno.base.android.mob.util.network.NetworkChecker;
 import com.dalneno.base.android.ui.util.DensityUtil;
 import com.dalneno.base.android.ui.util.TextStyleUtil;
-import com.dalneno.android.busybox.ui.widget.ToastUtil;
+import com.dalneno.android.busybox.ui.util.ToastUtil;
 
 /**
  * description: 动图播放列表项

@@ -41,7 +41,7 @@ import com.dalneno.base.android.mob.util.SystemPropertyUtil;
 import com.dalneno.base.android.mob.util.network.NetworkChecker;
 import com.dalneno.base.android.ui.util.DensityUtil;
 import com.dalneno.base.android.ui.util.TextStyleUtil;
-import com.dalneno.android.busybox.ui.widget.ToastUtil;
+import com.dalneno.android.busybox.ui.util.ToastUtil;
 
 /**
  * description: 视频播放单元控制类

@@ -10,7 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.dalneno.android.busybox.ui.toast.ToastUtil;
+import com.dalneno.android.busybox.ui.util.ToastUtil;
 import com.dalneno.android.contentsdk.bean.BaseNewsItem;
 import com.dalneno.android.contentsdk.bean.BaseNewsItemExtra;
 import com.dalneno.android.contentsdk.bean.summary.GalleryNewsSummary;

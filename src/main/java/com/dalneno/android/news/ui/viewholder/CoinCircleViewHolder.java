@@ -13,7 +13,7 @@ import butterknife.OnClick;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.Transformation;
-import com.dalneno.android.busybox.ui.toast.ToastUtil;
+import com.dalneno.android.busybox.ui.util.ToastUtil;
 import com.dalneno.android.contentsdk.bean.GalleryItem;
 import com.dalneno.android.news.NewsApplication;
 import com.dalneno.android.news.R;
