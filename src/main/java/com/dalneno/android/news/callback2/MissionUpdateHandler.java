@@ -61,7 +61,7 @@ public class MissionUpdateHandler extends TaskResultHandler {
                 // mission this mark was started for.
                 if (id == taskMark.getMissionItemId())
                 {
-                    newsApplication.getMobManager().onMissionSubmitted(id);
+                    newsApplication.getMobManager().showMissionDoneDialog(id);
                 }
             }
         }

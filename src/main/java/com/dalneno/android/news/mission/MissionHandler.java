@@ -42,7 +42,7 @@ public abstract class MissionHandler extends Handler implements TaskResultListen
 
         MissionTaskMark taskMark = app.getTaskMarkPool().getMissionTaskMark(mission);
 
-        app.getServiceWrapper().runMission(this, taskMark, mission, null);
+        app.getServiceWrapper().postMissionItem(this, taskMark, mission, null);
     }
 
     /**

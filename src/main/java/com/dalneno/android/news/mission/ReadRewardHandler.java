@@ -86,7 +86,7 @@ public class ReadRewardHandler extends MissionHandler {
         }
 
         MissionTaskMark taskMark = app.getTaskMarkPool().getMissionTaskMark(mission);
-        app.getServiceWrapper().runMission(this, taskMark, mission, submitInfo);
+        app.getServiceWrapper().postMissionItem(this, taskMark, mission, submitInfo);
     }
 
     public void setSubmitInfo(NewsSubmitBaseInfoItem submitInfo) {

@@ -9,10 +9,10 @@ import com.dalneno.android.news.callback2.CoinCircleResultHandler;
 import com.dalneno.android.news.callback2.GalleryImageTask;
 import com.dalneno.android.news.callback2.IncomingCacheHandler;
 import com.dalneno.android.news.callback2.InterestConfigHandler;
-import com.dalneno.android.news.callback2.InvitationCodeHandler;
 import com.dalneno.android.news.callback2.MarketJsDownloadHandler;
 import com.dalneno.android.news.callback2.MissionListHandler;
 import com.dalneno.android.news.callback2.MissionUpdateHandler;
+import com.dalneno.android.news.callback2.MissionUserHandler;
 import com.dalneno.android.news.callback2.NewsFlashItemHandler;
 import com.dalneno.android.news.callback2.NewsFlashListHandler;
 import com.dalneno.android.news.callback2.NewsRawHandler;
@@ -346,7 +346,7 @@ public class NewsTaskFactory extends BaseTaskFactory {
             if (MobTask.isRunning(mark)) {
                 return attachToRunningTask(listener, mark);
             } else {
-                MobTask task = createTask(new InvitationCodeHandler(application, listener), mark, "submitInvitationCode", null);
+                MobTask task = createTask(new MissionUserHandler(application, listener), mark, "submitInvitationCode", null);
                 // A second code submitted while the first is in flight is dropped, and its caller
                 // gets the first code's result.
                 task.execute(service, invitationCode);

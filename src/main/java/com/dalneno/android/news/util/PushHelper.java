@@ -77,7 +77,7 @@ public final class PushHelper {
      */
     public synchronized void submitPushStatistics(int openState, long messageId, int source) {
         PushStatisticsTaskMark pushStatisticsTaskMark = application.getTaskMarkPool().getPushStatisticsTaskMark();
-        application.getServiceWrapper().submit(null, pushStatisticsTaskMark, openState, messageId, source);
+        application.getServiceWrapper().pushStatistics(null, pushStatisticsTaskMark, openState, messageId, source);
     }
 
     /**

@@ -326,7 +326,7 @@ public class StickPushBusiness extends ANotificationManager implements TaskResul
                 StickPullMessageTaskMark taskMark = app.getTaskMarkPool().getStickPullMessageTaskMark();
                 // The result arrives in receiveResult, which either shows a cached item or resets
                 // the panel.
-                app.getServiceWrapper().pullStickMessage(this, taskMark);
+                app.getServiceWrapper().stickPullMessage(this, taskMark);
             }
         }else{
             //从缓冲中取值
@@ -359,7 +359,7 @@ public class StickPushBusiness extends ANotificationManager implements TaskResul
             // next period.
             app.getSharedPrefManager().setStickSourceRefreshTime(currTime);
             StickSourceMessageTaskMark taskMark = app.getTaskMarkPool().getStickSourceMessageTaskMark();
-            app.getServiceWrapper().requestStickSourceMessage(this, taskMark);
+            app.getServiceWrapper().stickSourceMessage(this, taskMark);
         }
     }
 

@@ -99,7 +99,7 @@ public class ArticleDetailActivity extends BaseDetailActivity implements TaskRes
         initContentModule();
         // Created before any loading starts, because bindDetailToViews hands it the submit info,
         // possibly from cache within this same call.
-        missionManager = app.getMissionManager().createReadRewardHandler(releaseResources());
+        missionManager = app.getMissionManager().getPrimaryMission(isBusinessLaunch());
         // On recreation the fragment manager may restore both fragments. Then the web one is
         // shown, the other hidden, and nothing is reloaded. Otherwise the article is parsed and
         // loaded again from the Uri saved in onSaveInstanceState.

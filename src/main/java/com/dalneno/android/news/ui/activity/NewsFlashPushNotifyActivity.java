@@ -70,7 +70,7 @@ public class NewsFlashPushNotifyActivity extends BaseDetailActivity implements T
             // The task mark is keyed by newsId, and receiveResult later reads the item back by
             // that mark's id.
             GetNewsFlashItemInfoTaskMark taskMark = app.getNewsTaskMarkPool().getNewsFlashItemInfoTaskMark(newsId);
-            app.getServiceWrapper().requestNewsFlashItemInfo(this,taskMark,newsId);
+            app.getServiceWrapper().getNewsFlashItemInfo(this,taskMark,newsId);
         }
     }
 

@@ -98,7 +98,7 @@ public class VideoDetailPlayerView extends CommonInfoView<NewsApplication> imple
         });
 
         //初始化listener
-		listener = app.getMissionManager().createStayTimer(isDetailPage());
+		listener = app.getMissionManager().getSecondaryMission(isDetailPage());
         // Both engines are built once and reused. load() only chooses between them.
         webEngine = new WebPlayerEngine(this, app.getPlayerModule());
         exoEngine = new ExoPlayerEngine(this, app.getPlayerModule(), playerView, 0);
@@ -106,8 +106,8 @@ public class VideoDetailPlayerView extends CommonInfoView<NewsApplication> imple
 
     public boolean isDetailPage() {
         if (getContext() instanceof BaseDetailActivity) {
-            // The detail-page flag is whatever releaseResources() returns.
-            return ((BaseDetailActivity) getContext()).releaseResources();
+            // The detail-page flag is whether the screen was opened with business 1.
+            return ((BaseDetailActivity) getContext()).isBusinessLaunch();
         }
         return false;
     }
