@@ -42,8 +42,8 @@ public class NewChannelTutorial extends CommonInfoPresenter {
         // activity.
         tutorialView = new CommonInfoView<NewsApplication>(app) {
             @Override
-            public void dispatchMessage(Message msg) {
-                super.dispatchMessage(msg);
+            public void handleMessage(Message msg) {
+                super.handleMessage(msg);
 
                 switch (msg.what) {
                     case R.id.msg_channel_manager_handle_list_succeed: {
@@ -52,7 +52,7 @@ public class NewChannelTutorial extends CommonInfoPresenter {
                         tutorialMsg.what = R.id.msg_channel_tutorial_new_other_channel;
                         // Passes on the user-list size from handle_list_succeed.
                         tutorialMsg.arg2 = userSize;
-                        application.handleMobMessage(tutorialMsg);
+                        app.handleMobMessage(tutorialMsg);
                         activity.finish();
                     }
                     break;
@@ -63,7 +63,7 @@ public class NewChannelTutorial extends CommonInfoPresenter {
                             // The message carries the order id of the first new channel, the one
                             // named in the tip.
                             tutorialMsg.arg2 = newChannels.get(0).getOrderId();
-                            application.handleMobMessage(tutorialMsg);
+                            app.handleMobMessage(tutorialMsg);
                         }
 
                         activity.finish();

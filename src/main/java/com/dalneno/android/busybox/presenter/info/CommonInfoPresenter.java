@@ -23,7 +23,7 @@ public class CommonInfoPresenter {
             return;
         CommonInfoView view = viewRef.get();
         if (view != null)
-            view.handleInfoMessage(msg);
+            view.handleMessage(msg);
     }
 
     protected void dispatchStatus(int status) {
@@ -31,7 +31,7 @@ public class CommonInfoPresenter {
             return;
         CommonInfoView view = viewRef.get();
         if (view != null)
-            view.handleInfoStatus(status);
+            view.dispatchMessage(status);
     }
 
     protected void dispatchWhat(int what) {
@@ -41,7 +41,7 @@ public class CommonInfoPresenter {
         if (view != null) {
             Message msg = Message.obtain();
             msg.what = what;
-            view.sendInfoMessage(msg);
+            view.sendMobMessage(msg);
         }
     }
 }

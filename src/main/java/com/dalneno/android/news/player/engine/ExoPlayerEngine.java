@@ -202,7 +202,7 @@ public class ExoPlayerEngine extends BasePlayerEngine implements View.OnClickLis
         }
 
         if (!unknowStatus) {
-            infoView.sendPlayerMessage(newStatus);
+            infoView.sendEmptyMessage(newStatus);
         }
 
     }
@@ -221,7 +221,7 @@ public class ExoPlayerEngine extends BasePlayerEngine implements View.OnClickLis
      * 打开详情页
      */
     public void openDetail() {
-        infoView.sendPlayerMessage(R.id.msg_player_enter_detail);
+        infoView.sendEmptyMessage(R.id.msg_player_enter_detail);
     }
 
 
@@ -232,7 +232,7 @@ public class ExoPlayerEngine extends BasePlayerEngine implements View.OnClickLis
         } else if (playerView.getPlayer() != null && playerView.getPlayer().getPlayWhenReady() == false) {
             playerView.resumePlayer();
         }else {
-            infoView.sendPlayerMessage(R.id.msg_player_action_load);
+            infoView.sendEmptyMessage(R.id.msg_player_action_load);
         }
     }
 

@@ -205,12 +205,12 @@ public class ImagePlayerEngine extends BasePlayerEngine implements View.OnClickL
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.player_flag){
-            infoView2.sendMessage(R.id.msg_player_action_load);
+            infoView2.sendEmptyMessage(R.id.msg_player_action_load);
         }else if (v.getId() == R.id.player_engine){
             if (isPlaying()){
                 pause();
             }else {
-                infoView2.sendMessage(R.id.msg_player_enter_detail);
+                infoView2.sendEmptyMessage(R.id.msg_player_enter_detail);
             }
         }
     }

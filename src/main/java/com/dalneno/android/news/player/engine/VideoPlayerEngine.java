@@ -158,12 +158,12 @@ public class VideoPlayerEngine extends BasePlayerEngine implements View.OnClickL
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.player_flag){
-            infoView.sendMessage(R.id.msg_player_action_load);
+            infoView.sendEmptyMessage(R.id.msg_player_action_load);
         }else if (v.getId() == R.id.player_cover){
             if (isPlaying()){
                 pause();
             }else {
-                infoView.sendMessage(R.id.msg_player_enter_detail);
+                infoView.sendEmptyMessage(R.id.msg_player_enter_detail);
             }
         }
     }
@@ -173,7 +173,7 @@ public class VideoPlayerEngine extends BasePlayerEngine implements View.OnClickL
         if (isPlaying()){
             pause();
         }else {
-            infoView.sendMessage(R.id.msg_player_action_load);
+            infoView.sendEmptyMessage(R.id.msg_player_action_load);
         }
     }
 }

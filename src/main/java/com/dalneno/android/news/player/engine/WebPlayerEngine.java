@@ -121,7 +121,7 @@ public class WebPlayerEngine extends BasePlayerEngine implements View.OnClickLis
                 final AlertDialog dialog = builder.create();
                 dialog.show();
 
-                infoView.sendPlayerMessage(R.id.msg_player_web_ssl_error);
+                infoView.sendEmptyMessage(R.id.msg_player_web_ssl_error);
             }
 
         });
@@ -348,7 +348,7 @@ public class WebPlayerEngine extends BasePlayerEngine implements View.OnClickLis
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.player_flag) {
-            infoView.sendPlayerMessage(R.id.msg_player_action_load);
+            infoView.sendEmptyMessage(R.id.msg_player_action_load);
         }
     }
 
@@ -362,10 +362,10 @@ public class WebPlayerEngine extends BasePlayerEngine implements View.OnClickLis
             try {
                 int s = mapStatus(WebPlayerStatus.getInstance(states));
                 if (status != R.id.msg_player_status_stop) {
-                    infoView.sendPlayerMessage(s);
+                    infoView.sendEmptyMessage(s);
                 }
             } catch (Exception e) {
-                infoView.sendPlayerMessage(R.id.msg_player_status_error);
+                infoView.sendEmptyMessage(R.id.msg_player_status_error);
             }
         }
 

@@ -46,7 +46,7 @@ import com.dalneno.base.android.mob.task.mark.ATaskMark;
 import com.dalneno.base.android.mob.util.KeyboardUtil;
 import com.dalneno.base.android.mob.util.StringUtil;
 import com.dalneno.base.android.mob.util.network.NetworkChecker;
-import com.dalneno.base.android.ui.anim.ViewAnimations;
+import com.dalneno.base.android.ui.util.ViewAnimations;
 import com.dalneno.base.android.ui.fragments.BaseFragment;
 import com.dalneno.base.android.ui.view.NewsSlidingPaneLayout;
 
@@ -147,12 +147,12 @@ public class ArticleDetailActivity extends BaseDetailActivity implements TaskRes
         // about the resume.
         if (articleDetail != null && !articleDetail.isActivityPage()) {
             if (commonDetailBottomBar != null && commonDetailBottomBar.getVisibility() == View.VISIBLE) {
-                commonDetailBottomBar.notifyMessage(R.id.msg_activity_resume);
+                commonDetailBottomBar.dispatchMessage(R.id.msg_activity_resume);
             }
         }
 
         if (articleDetailHeaderLayout != null) {
-            articleDetailHeaderLayout.notifyMessage(R.id.msg_news_subscribe_view_refresh_button);
+            articleDetailHeaderLayout.dispatchMessage(R.id.msg_news_subscribe_view_refresh_button);
         }
 
     }
@@ -189,10 +189,10 @@ public class ArticleDetailActivity extends BaseDetailActivity implements TaskRes
         // Header and bottom bar are released before super.onDestroy and before unbinding, while
         // the bound fields still point to the views.
         if (articleDetailHeaderLayout != null) {
-            articleDetailHeaderLayout.release();
+            articleDetailHeaderLayout.onDestroy();
         }
         if (commonDetailBottomBar != null) {
-            commonDetailBottomBar.release();
+            commonDetailBottomBar.onDestroy();
         }
         ShareUtil.doNothing();
         super.onDestroy();
@@ -327,7 +327,7 @@ public class ArticleDetailActivity extends BaseDetailActivity implements TaskRes
             //绑定实例
             commonDetailBottomBar.setData(taskMark, articleDetail, 8, createNewsBean());
             if (articleDetail.getCommentable() != 0)
-                setSlideOpenListener(ArticleDetailActivity.this);
+                setRightPanelListener(ArticleDetailActivity.this);
         }
         int openDetailType = articleDetail.getOpenType();
         articleDetailHeaderLayout.setArticle(articleDetail, taskMark, openDetailType);
@@ -369,10 +369,10 @@ public class ArticleDetailActivity extends BaseDetailActivity implements TaskRes
                 }
                 break;
             case R.id.msg_detail_head_bar_gone_on_scroll:
-                articleDetailHeaderLayout.notifyMessage(R.id.msg_news_subscribe_view_hide_view);
+                articleDetailHeaderLayout.dispatchMessage(R.id.msg_news_subscribe_view_hide_view);
                 break;
             case R.id.msg_detail_head_bar_visible_on_scroll:
-                articleDetailHeaderLayout.notifyMessage(R.id.msg_news_subscribe_view_show_view);
+                articleDetailHeaderLayout.dispatchMessage(R.id.msg_news_subscribe_view_show_view);
                 break;
             case R.id.msg_detail_retry:
                 // Retry does nothing while offline, so the current state page stays in place.
@@ -384,7 +384,7 @@ public class ArticleDetailActivity extends BaseDetailActivity implements TaskRes
             // Delayed fallback to the web page. The header icon is switched first so it matches
             // the fragment being shown.
             case R.id.msg_news_detail_delay_load_web:
-                articleDetailHeaderLayout.notifyMessage(R.id.msg_change_header_to_web_page_icon);
+                articleDetailHeaderLayout.dispatchMessage(R.id.msg_change_header_to_web_page_icon);
                 switchToWeb();
                 break;
             case R.id.msg_news_detail_scroll_scale:
@@ -394,20 +394,20 @@ public class ArticleDetailActivity extends BaseDetailActivity implements TaskRes
             // Moving to transcoding cancels any pending delayed web load, so it cannot switch back
             // later.
             case R.id.msg_news_detail_trans_code_click:
-                articleDetailHeaderLayout.notifyMessage(R.id.msg_change_header_to_trans_code_page_icon);
+                articleDetailHeaderLayout.dispatchMessage(R.id.msg_change_header_to_trans_code_page_icon);
                 switchToTransCoding();
-                removeMobMessage(R.id.msg_news_detail_delay_load_web);
+                app.removeMessage(R.id.msg_news_detail_delay_load_web);
                 break;
             case R.id.msg_news_detail_transcoding:
-                articleDetailHeaderLayout.notifyMessage(R.id.msg_news_detail_transcoding);
+                articleDetailHeaderLayout.dispatchMessage(R.id.msg_news_detail_transcoding);
                 switchToTransCoding();
-                removeMobMessage(R.id.msg_news_detail_delay_load_web);
+                app.removeMessage(R.id.msg_news_detail_delay_load_web);
                 break;
             // After moving to the web page, the transcoded page is destroyed and the pending
             // delayed load is dropped.
             case R.id.msg_news_detail_web:
                 switchToWeb();
-                removeMobMessage(R.id.msg_news_detail_delay_load_web);
+                app.removeMessage(R.id.msg_news_detail_delay_load_web);
                 if (transCodingFragment != null)
                     transCodingFragment.destroyWebPage();
                 break;

@@ -83,7 +83,7 @@ public class CommentListActivity extends SwipeBackLayoutBase {
     protected void onDestroy() {
         super.onDestroy();
         if (null != commonDetailBottomBar) {
-            commonDetailBottomBar.release();
+            commonDetailBottomBar.onDestroy();
         }
     }
 

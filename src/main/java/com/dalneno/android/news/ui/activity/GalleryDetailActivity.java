@@ -90,8 +90,8 @@ public class GalleryDetailActivity extends BaseDetailActivity implements TaskRes
     }
 
     @Override
-    protected void onActivityResume() {
-        super.onActivityResume();
+    protected void onResumeHook() {
+        super.onResumeHook();
         Message message = Message.obtain();
         message.what = R.id.msg_activity_resume;
         mGalleryDetailInfoLayout.handleMessage(message);
@@ -104,8 +104,8 @@ public class GalleryDetailActivity extends BaseDetailActivity implements TaskRes
     }
 
     @Override
-    protected void onActivityPause() {
-        super.onActivityPause();
+    protected void onPauseHook() {
+        super.onPauseHook();
         Message message = Message.obtain();
         message.what = R.id.msg_activity_pause;
         mGalleryDetailInfoLayout.handleMessage(message);
@@ -131,7 +131,7 @@ public class GalleryDetailActivity extends BaseDetailActivity implements TaskRes
     protected void onDestroy() {
         super.onDestroy();
         if (mCommonDetailBottomBar != null) {
-            mCommonDetailBottomBar.release();
+            mCommonDetailBottomBar.onDestroy();
         }
     }
 
@@ -158,7 +158,7 @@ public class GalleryDetailActivity extends BaseDetailActivity implements TaskRes
         setTopPanelListener(new NewsSlidingPaneLayout.TopPanelListener() {
             @Override
             public void onPanelExit() {
-                ((NewsApplication) application).recordGA(300045);
+                ((NewsApplication) app).recordGA(300045);
                 finish();
             }
         });
@@ -202,15 +202,15 @@ public class GalleryDetailActivity extends BaseDetailActivity implements TaskRes
         switch (fromType) {
             case 10002:
                 galleryId = ContentUris.parseId(data);
-                ArticleNewsDetail articleNewsDetail = (ArticleNewsDetail) application.getContentModule()
+                ArticleNewsDetail articleNewsDetail = (ArticleNewsDetail) app.getContentModule()
                         .getNewsDetailCache().get(galleryId);
                 // On a cache miss, taskMark, galleryDetail and itemExtra stay null, and
                 // showCachedGallery then shows the empty placeholder.
                 if (articleNewsDetail == null) {
                     break;
                 }
-                taskMark = application.getContentModule().getNewsTaskMarkPool()
-                        .getArticleGalleryTaskMark(articleNewsDetail.getNewsId(), application.getCurrentUserId());
+                taskMark = app.getContentModule().getNewsTaskMarkPool()
+                        .getArticleGalleryTaskMark(articleNewsDetail.getNewsId(), app.getCurrentUserId());
 
                 String key = data.getQueryParameter("key");
 
@@ -228,13 +228,13 @@ public class GalleryDetailActivity extends BaseDetailActivity implements TaskRes
 
             case 10003:
                 galleryId = ContentUris.parseId(data);
-                ArticleNewsDetail newsDetail = (ArticleNewsDetail) application.getContentModule()
+                ArticleNewsDetail newsDetail = (ArticleNewsDetail) app.getContentModule()
                         .getNewsDetailCache().get(galleryId);
                 if (newsDetail == null) {
                     break;
                 }
-                taskMark = application.getContentModule().getNewsTaskMarkPool()
-                        .getArticleGalleryTaskMark(newsDetail.getNewsId(), application.getCurrentUserId());
+                taskMark = app.getContentModule().getNewsTaskMarkPool()
+                        .getArticleGalleryTaskMark(newsDetail.getNewsId(), app.getCurrentUserId());
                 String imageUrl = data.getQueryParameter("imageUrl");
 
                 // The images are put in a new list, so the gallery does not hold the article's own
@@ -264,8 +264,8 @@ public class GalleryDetailActivity extends BaseDetailActivity implements TaskRes
                 // them.
                 fromType = 10001;
                 detailId = ContentUris.parseId(data);
-                taskMark = application.getContentModule().getNewsTaskMarkPool()
-                        .getGalleryDetailTaskMark(detailId, application.getCurrentUserId());
+                taskMark = app.getContentModule().getNewsTaskMarkPool()
+                        .getGalleryDetailTaskMark(detailId, app.getCurrentUserId());
 
                 HashMap<String, String> params = new HashMap<>();
                 // Every URI query parameter is kept and later sent with the fetch request.
@@ -277,7 +277,7 @@ public class GalleryDetailActivity extends BaseDetailActivity implements TaskRes
                 currentIndex = 0;
         }
 
-        application.getMobManager().onDetailOpened();
+        app.getMobManager().onDetailOpened();
 
         // In modes 10002 and 10003, itemExtra comes from fillGalleryDetail, or is null after a
         // cache miss.
@@ -339,7 +339,7 @@ public class GalleryDetailActivity extends BaseDetailActivity implements TaskRes
         // lastReportTime is the cache key for this detail. receiveResult reads the fetched detail
         // back under the same key.
         lastReportTime = computeMiningTime(taskMark, detailId);
-        galleryDetail = (GalleryDetail) application.getContentModule().getNewsDetailCache().get(lastReportTime);
+        galleryDetail = (GalleryDetail) app.getContentModule().getNewsDetailCache().get(lastReportTime);
         if (galleryDetail != null) {
             isDetailLoaded = true;
             bindGalleryDetail(galleryDetail, true, true);
@@ -374,7 +374,7 @@ public class GalleryDetailActivity extends BaseDetailActivity implements TaskRes
                 // adjust.
                 mCommonDetailBottomBar.setVisibility(View.GONE);
 
-                mGalleryDetailInfoLayout.handleEmptyMessage(R.id.msg_gallery_detail_info_view_for_no_comment_bar);
+                mGalleryDetailInfoLayout.dispatchMessage(R.id.msg_gallery_detail_info_view_for_no_comment_bar);
             }
         } else {
             placeholderHelper.showEmpty();
@@ -384,7 +384,7 @@ public class GalleryDetailActivity extends BaseDetailActivity implements TaskRes
     private void requestNewsDetail() {
         placeholderHelper.showLoading();
         // The request sends detailId as a string, along with the extra params parsed from the URI.
-        application.getContentModule().getNewsServiceWrapper().fetchGalleryDetail(this,
+        app.getContentModule().getNewsServiceWrapper().fetchGalleryDetail(this,
                 taskMark, detailId + "", itemExtra.getExtraParams());
     }
 
@@ -398,34 +398,34 @@ public class GalleryDetailActivity extends BaseDetailActivity implements TaskRes
             msg.what = msgId;
             // The payload is [current image URL, galleryId as a string].
             msg.obj = new String[]{((GalleryItem) galleryDetail.getContentList().get(currentIndex)).getImage(), galleryId + ""};
-            application.handleMobMessage(msg);
+            app.handleMobMessage(msg);
         }
     }
 
     @Override
-    public void handleMessage(Message msg) {
-        super.handleMessage(msg);
+    public void dispatchMessage(Message msg) {
+        super.dispatchMessage(msg);
         switch (msg.what) {
             case R.id.msg_gallery_detail_info_view_read_mode:
                 mToolbar.setVisibility(View.VISIBLE);
                 if (fromType == 10001) {
                     mCommonDetailBottomBar.setVisibility(View.VISIBLE);
                 }
-                mGalleryDetailDownloadView.handleEmptyMessage(R.id.msg_gallery_detail_download_view_hide_view);
+                mGalleryDetailDownloadView.dispatchMessage(R.id.msg_gallery_detail_download_view_hide_view);
                 break;
             case R.id.msg_gallery_detail_info_view_download_mode:
                 mToolbar.setVisibility(View.INVISIBLE);
                 if (fromType == 10001) {
                     mCommonDetailBottomBar.setVisibility(View.GONE);
                 }
-                mGalleryDetailDownloadView.handleEmptyMessage(R.id.msg_gallery_detail_download_view_show_view);
+                mGalleryDetailDownloadView.dispatchMessage(R.id.msg_gallery_detail_download_view_show_view);
                 break;
             case R.id.msg_gallery_detail_info_view_none_mode:
                 mToolbar.setVisibility(View.VISIBLE);
                 if (fromType == 10001) {
                     mCommonDetailBottomBar.setVisibility(View.GONE);
                 }
-                mGalleryDetailDownloadView.handleEmptyMessage(R.id.msg_gallery_detail_download_view_gone_view);
+                mGalleryDetailDownloadView.dispatchMessage(R.id.msg_gallery_detail_download_view_gone_view);
                 break;
             case R.id.msg_gallery_detail_download_view_download:
                 if (msg.obj == null) {
@@ -471,7 +471,7 @@ public class GalleryDetailActivity extends BaseDetailActivity implements TaskRes
             if (taskMark.getTaskStatus() == 0) {
                 isDetailLoaded = true;
                 invalidateOptionsMenu();
-                galleryDetail = (GalleryDetail) application.getContentModule()
+                galleryDetail = (GalleryDetail) app.getContentModule()
                         .getContentBeanManager().getDetailCache().get(lastReportTime);
                 if (galleryDetail != null) {
                     loadDetailData();

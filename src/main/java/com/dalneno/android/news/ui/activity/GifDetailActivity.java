@@ -113,7 +113,7 @@ public class GifDetailActivity extends BaseDetailActivity implements TaskResultL
         }
 
         if (mCommonDetailBottomBar != null) {
-            mCommonDetailBottomBar.release();
+            mCommonDetailBottomBar.onDestroy();
         }
 
         // If the favourite state changed since showDetail, other screens are notified through the
@@ -126,15 +126,15 @@ public class GifDetailActivity extends BaseDetailActivity implements TaskResultL
     }
 
     @Override
-    protected void onActivityResume() {
-        super.onActivityResume();
+    protected void onResumeHook() {
+        super.onResumeHook();
         if (playerView != null) {
             playerView.registerPlayer();
         }
 
         if (gifDetail != null && mCommonDetailBottomBar != null &&
                 mCommonDetailBottomBar.getVisibility() == View.VISIBLE) {
-            mCommonDetailBottomBar.handleEmptyMessage(R.id.msg_activity_resume);
+            mCommonDetailBottomBar.dispatchMessage(R.id.msg_activity_resume);
         }
     }
 
@@ -212,8 +212,8 @@ public class GifDetailActivity extends BaseDetailActivity implements TaskResultL
     }
 
     @Override
-    protected void onActivityPause() {
-        super.onActivityPause();
+    protected void onPauseHook() {
+        super.onPauseHook();
 
         if (gifDetail != null) {
             // A gif has no page progress, so 0 is always logged.
@@ -223,8 +223,8 @@ public class GifDetailActivity extends BaseDetailActivity implements TaskResultL
         if (playerView != null) {
             // Pending auto-load and load actions are cancelled while paused, and the player is
             // stopped through the app.
-            playerView.cancelAction(R.id.msg_player_action_auto_load);
-            playerView.cancelAction(R.id.msg_player_action_load);
+            playerView.removeMessages(R.id.msg_player_action_auto_load);
+            playerView.removeMessages(R.id.msg_player_action_load);
         }
 
         app.handleMobEmptyMessage(R.id.msg_player_action_stop);
@@ -312,8 +312,8 @@ public class GifDetailActivity extends BaseDetailActivity implements TaskResultL
     }
 
     @Override
-    public void handleMessage(Message msg) {
-        super.handleMessage(msg);
+    public void dispatchMessage(Message msg) {
+        super.dispatchMessage(msg);
         switch (msg.what) {
             case R.id.msg_comment_comment_success:
             case R.id.msg_comment_reply_success:

@@ -106,7 +106,7 @@ public class MessageActivity extends SwipeBackLayoutBase {
             // The tab strip is redrawn on every page change, before the selected fragment is
             // notified.
             releaseResources();
-            fragment.onSelected();
+            fragment.onPageShow();
         }
 
         @Override

@@ -86,7 +86,7 @@ public class NewsFlashPushNotifyActivity extends BaseDetailActivity implements T
         itemViewHolder.bind(info);
         // Clears any earlier item so that a repeated result shows only one entry.
         pushItemView.removeAllViews();
-        ViewAnimations.animate(itemViewHolder.itemView);
+        ViewAnimations.animateIn(itemViewHolder.itemView);
         pushItemView.addView(itemViewHolder.itemView,
                 new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
     }

@@ -76,7 +76,7 @@ public class SimperGalleryDetailActivity extends SwipeBackLayoutBase implements 
 		setTrackingTopEdge(true);
 		setTopPanelListener(new NewsSlidingPaneLayout.TopPanelListener() {
 			@Override
-			public void onClosed() {
+			public void onPanelExit() {
 				SimperGalleryDetailActivity.this.finish();
 			}
 		});

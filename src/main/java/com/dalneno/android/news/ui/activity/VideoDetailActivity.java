@@ -178,11 +178,11 @@ public class VideoDetailActivity extends BaseDetailActivity
     protected void onResumeHook() {
         super.onResumeHook();
         // Every section gets the resume action, not just the player.
-        videoDetailPlayerHeadLayout.onAction(R.id.msg_activity_resume);
-        videoCommentBrowser.onAction(R.id.msg_activity_resume);
-        videoDetailInfoLayout.onAction(R.id.msg_activity_resume);
-        videoBottomLayout.onAction(R.id.msg_activity_resume);
-        videoRecommendLayout.onAction(R.id.msg_activity_resume);
+        videoDetailPlayerHeadLayout.dispatchMessage(R.id.msg_activity_resume);
+        videoCommentBrowser.dispatchMessage(R.id.msg_activity_resume);
+        videoDetailInfoLayout.dispatchMessage(R.id.msg_activity_resume);
+        videoBottomLayout.dispatchMessage(R.id.msg_activity_resume);
+        videoRecommendLayout.dispatchMessage(R.id.msg_activity_resume);
     }
 
     @Override
@@ -257,7 +257,7 @@ public class VideoDetailActivity extends BaseDetailActivity
             // Cache hit: this branch is the only place the sections are filled. It runs both on
             // first open and after a successful fetch.
             newsBean.setDetail(newsDetail);
-            stateView.hide();
+            stateView.showContent();
             rlTopBar.setBackgroundResource(R.drawable.toolbar_bg);
             setBackIcon(R.drawable.icon_back_white, R.drawable.icon_back_white_push);
 
@@ -297,7 +297,7 @@ public class VideoDetailActivity extends BaseDetailActivity
     }
 
     private void fetchDetail() {
-        stateView.startLoading();
+        stateView.showLoading();
         // This activity is the listener, so the result arrives in receiveResult and not as a
         // return value.
         serviceWrapper.fetchVideoDetail(this, taskMark, videoId, params);
@@ -330,8 +330,8 @@ public class VideoDetailActivity extends BaseDetailActivity
             case R.id.msg_comment_comment_success:
             case R.id.msg_comment_delete_success:
             case R.id.msg_comment_reply_success:
-                videoBottomLayout.onAction(msg.what);
-                videoCommentBrowser.onAction(msg.what);
+                videoBottomLayout.dispatchMessage(msg.what);
+                videoCommentBrowser.dispatchMessage(msg.what);
                 break;
             case R.id.msg_comment_notify_add:
                 videoBottomLayout.handleMessage(msg);
@@ -358,7 +358,7 @@ public class VideoDetailActivity extends BaseDetailActivity
                 videoDetailInfoLayout.setTvVideoTitle((String) msg.obj);
                 break;
             case R.id.msg_player_action_play_next:
-                videoRecommendLayout.onAction(msg.what);
+                videoRecommendLayout.dispatchMessage(msg.what);
                 break;
             case R.id.msg_player_enter_fullscreen:
                 missionGuideLayout.setVisibility(View.GONE);

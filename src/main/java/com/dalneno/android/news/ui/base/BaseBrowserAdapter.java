@@ -8,13 +8,13 @@ import com.dalneno.base.android.mob.data.source.DataSource;
 import com.dalneno.base.android.mob.MobLog;
 import com.dalneno.base.android.mob.task.mark.ATaskMark;
 import com.dalneno.base.android.ui.base.BaseViewHolder;
-import com.dalneno.base.android.ui.view.ViewHolderHelper;
+import com.dalneno.base.android.ui.view.ClickGuard;
 
 @SuppressWarnings({"rawtypes", "unchecked"})
 public abstract class BaseBrowserAdapter extends RecyclerView.Adapter {
 
     private static final boolean LOG_ENABLED = false;
-    protected ViewHolderHelper holderHelper;
+    protected ClickGuard holderHelper;
     protected DataSource dataSource;
     protected ATaskMark taskMark;
     protected NewsApplication app;
@@ -23,7 +23,7 @@ public abstract class BaseBrowserAdapter extends RecyclerView.Adapter {
         app = (NewsApplication) context.getApplicationContext();
         this.dataSource = dataSource;
         this.taskMark = taskMark;
-        holderHelper = new ViewHolderHelper();
+        holderHelper = new ClickGuard();
     }
 
     @Override

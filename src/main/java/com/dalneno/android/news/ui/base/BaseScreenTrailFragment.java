@@ -17,6 +17,6 @@ public abstract class BaseScreenTrailFragment<A extends AMApplication> extends B
         if (MobLog.DEBUG) {
             MobLog.d("BaseScreenTrailFragment", " onResume(): " + getScreenName());
         }
-        ((NewsApplication) app).recordScreenTrail(getScreenName());
+        ((NewsApplication) application).recordScreenTrail(getScreenName());
     }
 }

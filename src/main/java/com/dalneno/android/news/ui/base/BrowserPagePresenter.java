@@ -1,8 +1,7 @@
 package com.dalneno.android.news.ui.base;
 
-import com.dalneno.android.browser.contract.BaseView;
 import com.dalneno.android.browser.contract.BrowserPresenter;
-import com.dalneno.android.browser.contract.BrowserView;
+import com.dalneno.android.browser.loader.LoadListener;
 import com.dalneno.android.news.NewsApplication;
 import com.dalneno.base.android.mob.bean.Identifiable;
 import com.dalneno.base.android.mob.data.source.DataSource;
@@ -15,7 +14,7 @@ import com.dalneno.base.android.mob.task.mark.ATaskMark;
 @SuppressWarnings({"rawtypes", "unchecked"})
 public abstract class BrowserPagePresenter<T extends Identifiable> implements BrowserPresenter, TaskResultListener {
 
-	protected BrowserView browser;
+	protected LoadListener browser;
 	protected int state = 4;
 	protected DataSource loader;
 	protected ATaskMark taskMark;
@@ -28,8 +27,8 @@ public abstract class BrowserPagePresenter<T extends Identifiable> implements Br
 	}
 
 	@Override
-	public void attachView(BaseView browserView) {
-		this.browser = (BrowserView) browserView;
+	public void setCallback(LoadListener browserView) {
+		this.browser = browserView;
 	}
 
 	@Override
@@ -77,7 +76,7 @@ public abstract class BrowserPagePresenter<T extends Identifiable> implements Br
             if(taskMark.getTaskStatus() == 1){
                 MobTask.attachListener(this, taskMark);
             }else if(taskMark.getTaskStatus() == 0){
-                browser.onLoadFinished();
+                browser.onLoadResult();
             }
         } else {
         	taskMark.setTaskType(taskType);
@@ -102,14 +101,14 @@ public abstract class BrowserPagePresenter<T extends Identifiable> implements Br
 	public void receiveResult(ATaskMark taskMark, ActionException e, Object result) {
         if (this.taskMark.equals(taskMark)) {
             // 通知浏览器数据状态
-            browser.onStateChanged(state);
+            browser.onLoadResult(state);
 
 			switch (taskMark.getTaskStatus()) {
 			case 0:
-				browser.onLoadFinished();
+				browser.onLoadResult();
 				break;
 			case 2:
-				browser.onLoadFailed(e);
+				browser.onLoadResult(e);
 				break;
 			default:
 				break;

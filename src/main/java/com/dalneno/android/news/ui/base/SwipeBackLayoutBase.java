@@ -64,7 +64,7 @@ public abstract class SwipeBackLayoutBase extends BaseActivity implements NewsSl
         }
     }
 
-    protected void setRightPanelListener(NewsSlidingPaneLayout.RightPanelSlideListener listener){
+    protected void setRightPanelListener(NewsSlidingPaneLayout.OnSlideOpenListener listener){
         if (slidingLayout != null) {
             slidingLayout.setRightPanelSlideListener(listener);
         }
@@ -76,7 +76,7 @@ public abstract class SwipeBackLayoutBase extends BaseActivity implements NewsSl
         }
     }
 
-    protected void setTopPanelListener(NewsSlidingPaneLayout.TopPanelSlideListener listener){
+    protected void setTopPanelListener(NewsSlidingPaneLayout.TopPanelListener listener){
         if (slidingLayout != null) {
             slidingLayout.setTopPanelSlideListener(listener);
         }

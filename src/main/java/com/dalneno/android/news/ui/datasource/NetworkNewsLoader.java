@@ -3,7 +3,7 @@ package com.dalneno.android.news.ui.datasource;
 import android.support.annotation.NonNull;
 
 import com.dalneno.android.browser.loader.DataLoader;
-import com.dalneno.android.browser.loader.LoadCallback;
+import com.dalneno.android.browser.loader.LoadListener;
 import com.dalneno.android.news.NewsApplication;
 import com.dalneno.base.android.mob.AMApplication;
 import com.dalneno.base.android.mob.MobLog;
@@ -14,12 +14,12 @@ import com.dalneno.base.android.mob.util.network.NetworkChecker;
 
 /**
  * Loads the cloud config. Configs already cached skip the network, and every outcome is reported
- * through the LoadCallback.
+ * through the LoadListener.
  */
 public class NetworkNewsLoader implements DataLoader, TaskResultListener {
     private NewsApplication application;
     private ATaskMark taskMark;
-    private LoadCallback callback;
+    private LoadListener callback;
 
 
     private static final boolean DEBUG = false;
@@ -54,7 +54,7 @@ public class NetworkNewsLoader implements DataLoader, TaskResultListener {
 
 
     @Override
-    public void setCallback(@NonNull LoadCallback l) {
+    public void setCallback(@NonNull LoadListener l) {
         this.callback = l;
     }
 

@@ -52,7 +52,7 @@ public class ArticleDetailCommentLayout extends CommonInfoView<NewsApplication> 
             return;
         }
 
-        inflateLayout(R.layout.view_article_comment_browser);
+        setContentLayout(R.layout.view_article_comment_browser);
         ButterKnife.bind(this);
 
         // The first load uses 0 and 8. The same 8 is passed when opening the full comments screen.

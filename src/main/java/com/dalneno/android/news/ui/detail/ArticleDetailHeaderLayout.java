@@ -58,7 +58,7 @@ public class ArticleDetailHeaderLayout extends CommonInfoView<NewsApplication> {
             int defStyleAttr) {
         super(context, attrs, defStyleAttr);
 
-        inflateLayout(R.layout.common_details_head);
+        setContentLayout(R.layout.common_details_head);
     }
 
     public void setArticle(ArticleNewsDetail articleDetail, ATaskMark taskMark, int textAdapterMode) {

@@ -68,7 +68,7 @@ public class ArticleDetailRecommendLayout extends CommonInfoView<NewsApplication
     public void loadRecommend(long articleId, Map<String, String> params) {
         // Starts hidden. setupRecyclerView makes it visible only when the adapter has items.
         setVisibility(View.GONE);
-        inflateLayout(R.layout.view_video_detail_recommend_layout);
+        setContentLayout(R.layout.view_video_detail_recommend_layout);
         ButterKnife.bind(this);
 
         this.articleId = articleId;

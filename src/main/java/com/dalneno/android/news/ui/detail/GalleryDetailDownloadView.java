@@ -60,7 +60,7 @@ public class GalleryDetailDownloadView extends CommonInfoView<NewsApplication> i
     }
 
     public void setup(Context context, GalleryDetail detail) {
-        inflateLayout(R.layout.view_gallery_detail_download);
+        setContentLayout(R.layout.view_gallery_detail_download);
         ButterKnife.bind(this);
         this.context = context;
         this.detail = detail;

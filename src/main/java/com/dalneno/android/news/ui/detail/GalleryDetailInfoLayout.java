@@ -101,7 +101,7 @@ public class GalleryDetailInfoLayout extends CommonInfoView<NewsApplication> imp
      * notifyDataSetChanged on it.
      */
     public void initDetail(FragmentActivity activity, GalleryDetail galleryDetail, boolean requestDataSource, int currentIndex, int fromPage) {
-        this.setContentView(R.layout.view_gallery_detail_info_layout);
+        this.setContentLayout(R.layout.view_gallery_detail_info_layout);
         ButterKnife.bind(this);
         this.activity = activity;
         this.galleryDetail = galleryDetail;
@@ -151,14 +151,14 @@ public class GalleryDetailInfoLayout extends CommonInfoView<NewsApplication> imp
      * arrives in receiveResult.
      */
     private void loadData() {
-        taskMark = application.getContentModule().getNewsTaskMarkPool().getGalleryRecommendTaskMark(galleryDetail.getNewsId(), application.getCurrentUserId());
-        recommendList = application.getContentModule().getContentBeanManager().getRecommendCache().getItemList(taskMark);
+        taskMark = app.getContentModule().getNewsTaskMarkPool().getGalleryRecommendTaskMark(galleryDetail.getNewsId(), app.getCurrentUserId());
+        recommendList = app.getContentModule().getContentBeanManager().getRecommendCache().getItemList(taskMark);
         if (recommendList != null && recommendList.size() > 0) {
             pagerAdapter.notifyDataSetChanged();
         } else {
             cacheSummary(galleryDetail, taskMark);
             pagerAdapter.notifyDataSetChanged();
-            application.getContentModule().getNewsServiceWrapper().fetchGalleryRecommendation(this, taskMark, String.valueOf(galleryDetail.getNewsId()), galleryDetail.getItemExtra().getExtraParams());
+            app.getContentModule().getNewsServiceWrapper().fetchGalleryRecommendation(this, taskMark, String.valueOf(galleryDetail.getNewsId()), galleryDetail.getItemExtra().getExtraParams());
         }
     }
 
@@ -179,7 +179,7 @@ public class GalleryDetailInfoLayout extends CommonInfoView<NewsApplication> imp
             // The style passed here must match the style set above, so the computed id fits the
             // item.
             summary.setId(MiningCalculator.calculateId(taskMark, summary.getNewsId(), 21));
-            application.getContentModule().getNewsItemCache().insertItem(taskMark, 0, summary);
+            app.getContentModule().getNewsItemCache().insertItem(taskMark, 0, summary);
         }
     }
 
@@ -188,13 +188,13 @@ public class GalleryDetailInfoLayout extends CommonInfoView<NewsApplication> imp
      * exception is fromPage 10001, whose height updateDescription sets per image.
      */
     @Override
-    public void handleMobEmptyMessage(int viewId) {
+    public void dispatchMessage(int viewId) {
         switch (viewId) {
             case R.id.msg_gallery_detail_info_view_for_no_comment_bar:
                 if (fromPage != 10001) {
                     mDescLayout.setPadding(0, 0, 0, 0);
                     ViewGroup.LayoutParams layoutParams = mDescLayout.getLayoutParams();
-                    layoutParams.height = DensityUtil.dip2px(application, 98.0f);
+                    layoutParams.height = DensityUtil.dip2px(app, 98.0f);
                     mDescLayout.setLayoutParams(layoutParams);
                 }
                 break;
@@ -202,7 +202,7 @@ public class GalleryDetailInfoLayout extends CommonInfoView<NewsApplication> imp
     }
 
     @Override
-    public void handleMobMessage(Message msg) {
+    public void handleMessage(Message msg) {
         switch (msg.what) {
             case R.id.msg_activity_resume:
                 // Resume restarts the read timer and refreshes the recommendation page. Pause logs
@@ -237,7 +237,7 @@ public class GalleryDetailInfoLayout extends CommonInfoView<NewsApplication> imp
     @Override
     public void receiveResult(ATaskMark taskMark, ActionException error, Object res) {
         if (taskMark instanceof GalleryRecommendationDataTaskMark) {
-            recommendList = application.getContentModule().getContentBeanManager().getRecommendCache().getItemList(taskMark);
+            recommendList = app.getContentModule().getContentBeanManager().getRecommendCache().getItemList(taskMark);
             AdvertNewsItem item = new AdvertNewsItem();
             // Id 100921 is shared with the ad branch below, which finds this placeholder by that
             // id and fills in the native ad.
@@ -246,19 +246,19 @@ public class GalleryDetailInfoLayout extends CommonInfoView<NewsApplication> imp
             item.setShowType(100000);
             // Added under the field taskMark, the mark set in loadData, not under the mark passed
             // in.
-            application.getContentModule().getNewsItemCache().addItem(this.taskMark, item);
+            app.getContentModule().getNewsItemCache().addItem(this.taskMark, item);
             pagerAdapter.notifyDataSetChanged();
             GalleryRecommendView recommendView = (GalleryRecommendView) mViewPager.findViewWithTag(galleryDetail.getContentList().size());
             if (recommendView != null) {
                 recommendView.handleMobEmptyMessage(R.id.msg_gallery_detail_recommend_view_notify_adapter);
             }
         } else if (taskMark instanceof FetchAdDataTaskMark) {
-            ArrayList<AdData> list = application.getAdvertModule().getAdDataCache().getItemList(taskMark);
+            ArrayList<AdData> list = app.getAdvertModule().getAdDataCache().getItemList(taskMark);
             // An empty or null ad list leaves adData unchanged; only the adapter refresh below
             // still runs.
             if (list != null && list.size()>0) {
                 adData = list.get(0);
-                AdvertNewsItem item = (AdvertNewsItem) application.getContentModule().getNewsItemCache().getItem(100921L);
+                AdvertNewsItem item = (AdvertNewsItem) app.getContentModule().getNewsItemCache().getItem(100921L);
                 // Reuses the placeholder when the recommendation result came first. Otherwise the
                 // ad item is created here with the same id.
                 if (adData != null) {
@@ -271,7 +271,7 @@ public class GalleryDetailInfoLayout extends CommonInfoView<NewsApplication> imp
                         item1.setId(100921L);
                         item1.setNativeAd(adData.getNativeAd());
                         item1.setShowType(100001);
-                        application.getContentModule().getNewsItemCache().addItem(this.taskMark, item1);
+                        app.getContentModule().getNewsItemCache().addItem(this.taskMark, item1);
                     }
                 }
                 GalleryRecommendView recommendView = (GalleryRecommendView) mViewPager.findViewWithTag(galleryDetail.getContentList().size());
@@ -348,14 +348,14 @@ public class GalleryDetailInfoLayout extends CommonInfoView<NewsApplication> imp
             case 10001:
                 if (TextUtils.isEmpty(text)) {
                     ViewGroup.LayoutParams layoutParam = mDescLayout.getLayoutParams();
-                    if (layoutParam.height != DensityUtil.dip2px(application, 118.0f)) {
-                        layoutParam.height = DensityUtil.dip2px(application, 118.0f);
+                    if (layoutParam.height != DensityUtil.dip2px(app, 118.0f)) {
+                        layoutParam.height = DensityUtil.dip2px(app, 118.0f);
                         mDescLayout.setLayoutParams(layoutParam);
                     }
                 } else {
                     ViewGroup.LayoutParams layoutParam = mDescLayout.getLayoutParams();
-                    if (layoutParam.height != DensityUtil.dip2px(application, 148.0f)) {
-                        layoutParam.height = DensityUtil.dip2px(application, 148.0f);
+                    if (layoutParam.height != DensityUtil.dip2px(app, 148.0f)) {
+                        layoutParam.height = DensityUtil.dip2px(app, 148.0f);
                         mDescLayout.setLayoutParams(layoutParam);
                     }
                 }
@@ -410,7 +410,7 @@ public class GalleryDetailInfoLayout extends CommonInfoView<NewsApplication> imp
      */
     private void reportReadTime() {
         if (taskMark != null && atLastPage) {
-            ActionLogger.logReadTime(application, pageStartTime, 7, recommendList, taskMark);
+            ActionLogger.logReadTime(app, pageStartTime, 7, recommendList, taskMark);
         }
     }
 
@@ -501,7 +501,7 @@ public class GalleryDetailInfoLayout extends CommonInfoView<NewsApplication> imp
 
         // A new overlay is built on every show. It is prepared, loaded with the page's image url
         // and given this layout as its listener before being attached and animated in.
-        GalleryWideView wideView = new GalleryWideView(application);
+        GalleryWideView wideView = new GalleryWideView(app);
         ViewAnimations.prepareChild(giv, wideView);
         wideView.setup();
         wideView.loadImage(giv.getUrl());
@@ -541,11 +541,11 @@ public class GalleryDetailInfoLayout extends CommonInfoView<NewsApplication> imp
             // Very tall images (type 1) get GalleryLongView. Types 0 and 2 share GalleryItemView,
             // which receives the type.
             if (type != 1) {
-                GalleryItemView itemView = new GalleryItemView(application);
+                GalleryItemView itemView = new GalleryItemView(app);
                 itemView.bind(position, item.getImage(), container, GalleryDetailInfoLayout.this, type);
                 return itemView;
             } else {
-                GalleryLongView longView = new GalleryLongView(application);
+                GalleryLongView longView = new GalleryLongView(app);
                 longView.bind(position, item.getImage(), container, GalleryDetailInfoLayout.this);
                 return longView;
             }
@@ -553,7 +553,7 @@ public class GalleryDetailInfoLayout extends CommonInfoView<NewsApplication> imp
 
         @NonNull
         private Object createRecommendView(ViewGroup container, int position) {
-            GalleryRecommendView recommendView = new GalleryRecommendView(application);
+            GalleryRecommendView recommendView = new GalleryRecommendView(app);
             recommendView.bind(activity, taskMark, galleryDetail.getNewsId(), position, container);
             return recommendView;
         }

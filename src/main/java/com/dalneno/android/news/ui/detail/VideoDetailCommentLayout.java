@@ -58,13 +58,13 @@ public class VideoDetailCommentLayout extends CommonInfoView<NewsApplication> {
         View view = View.inflate(getContext(), R.layout.view_video_comment_browser, null);
         // -1, -1 is MATCH_PARENT for both width and height.
         addView(view, new LinearLayout.LayoutParams(-1, -1));
-        CommentCache commentCache = application.getCommentModule().getCommentCache();
-        GetCommentListTaskMark taskMark = application.getCommentModule().getTaskMarkPool().getCommentListTaskMark(type);
-        commentAdapter = new CommentAdapter(application, commentCache, taskMark, newId,this.selectedIndex);
-        commentDataAdapter = new CommentDataAdapter(application, commentCache, taskMark, newId);
+        CommentCache commentCache = app.getCommentModule().getCommentCache();
+        GetCommentListTaskMark taskMark = app.getCommentModule().getTaskMarkPool().getCommentListTaskMark(type);
+        commentAdapter = new CommentAdapter(app, commentCache, taskMark, newId,this.selectedIndex);
+        commentDataAdapter = new CommentDataAdapter(app, commentCache, taskMark, newId);
         recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
         loadView = new CommentLoadView(getContext());
-        recyclerView.addItemDecoration(new DividerItemDecoration(application, 1));
+        recyclerView.addItemDecoration(new DividerItemDecoration(app, 1));
         LinearLayoutManager linearLayout = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(linearLayout);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
@@ -86,7 +86,7 @@ public class VideoDetailCommentLayout extends CommonInfoView<NewsApplication> {
      * controller that has a header/footer adapter.
      */
     @Override
-    public void handleMobEmptyMessage(int noticeId) {
+    public void dispatchMessage(int noticeId) {
         if (browser != null) {
             if (browser.getHeaderFooterAdapter() == null) {
                 return;
@@ -96,7 +96,7 @@ public class VideoDetailCommentLayout extends CommonInfoView<NewsApplication> {
     }
 
     @Override
-    public void handleMobMessage(Message msg) {
+    public void handleMessage(Message msg) {
         if (browser != null) {
             if (browser.getHeaderFooterAdapter() == null) {
                 return;

@@ -64,11 +64,11 @@ public class VideoDetailHeaderLayout extends CommonInfoView<NewsApplication> {
      */
     public void setup(VideoNewsSummary videoNewsSummary) {
         ready = true;
-        NewsRefreshTask taskMarkPool = application.getContentModule().getNewsTaskMarkPool();
-        videoTaskMark = taskMarkPool.getVideoDetailTaskMark(videoNewsSummary.getNewsId(), application.getCurrentUserId());
-        nextTaskMark = taskMarkPool.getVideoRelatedTaskMark(videoNewsSummary.getNewsId(), application.getCurrentUserId());
-        newsItemCache = application.getContentModule().getNewsItemCache();
-        setContentView(R.layout.view_video_detail_player_header);
+        NewsRefreshTask taskMarkPool = app.getContentModule().getNewsTaskMarkPool();
+        videoTaskMark = taskMarkPool.getVideoDetailTaskMark(videoNewsSummary.getNewsId(), app.getCurrentUserId());
+        nextTaskMark = taskMarkPool.getVideoRelatedTaskMark(videoNewsSummary.getNewsId(), app.getCurrentUserId());
+        newsItemCache = app.getContentModule().getNewsItemCache();
+        setContentLayout(R.layout.view_video_detail_player_header);
         ButterKnife.bind(this);
         playerView = new VideoDetailPlayerView(getContext());
         playerView.setBackgroundColor(getResources().getColor(R.color.common_black));
@@ -122,12 +122,12 @@ public class VideoDetailHeaderLayout extends CommonInfoView<NewsApplication> {
     }
 
     private void showNextVideoTip(String title) {
-        String tip = String.format(Locale.ENGLISH, application.getResources().getString(R.string.video_detail_play_next_tip), title);
+        String tip = String.format(Locale.ENGLISH, app.getResources().getString(R.string.video_detail_play_next_tip), title);
         playNextVideoTip.setText(tip);
         playNextVideoTip.setVisibility(VISIBLE);
         // Cancels any pending hide, so the tip stays a full 5 seconds after the latest switch.
-        removeMobMessages(R.id.msg_hide_switch_playing_tip);
-        sendMobEmptyMessageDelayed(R.id.msg_hide_switch_playing_tip, 5000l);
+        removeMessages(R.id.msg_hide_switch_playing_tip);
+        sendEmptyMessageDelayed(R.id.msg_hide_switch_playing_tip, 5000l);
     }
 
     public VideoDetailPlayerView getPlayerView() {
@@ -135,7 +135,7 @@ public class VideoDetailHeaderLayout extends CommonInfoView<NewsApplication> {
     }
 
     @Override
-    public void handleMobEmptyMessage(int noticeId) {
+    public void dispatchMessage(int noticeId) {
         if (!ready)
             return;
 
@@ -145,22 +145,22 @@ public class VideoDetailHeaderLayout extends CommonInfoView<NewsApplication> {
     }
 
     @Override
-    public void handleMobMessage(Message msg) {
+    public void handleMessage(Message msg) {
         if (!ready)
             return;
 
         switch (msg.what) {
             case R.id.msg_player_action_destroy:
                 if (playerView != null)
-                    playerView.handleMobMessage(msg);
+                    playerView.handleMessage(msg);
                 break;
             // Removing queued load messages keeps a pending load from starting playback again
             // after stop.
             case R.id.msg_player_action_stop:
-                application.handleMobEmptyMessage(R.id.msg_player_action_stop);
+                app.handleMobEmptyMessage(R.id.msg_player_action_stop);
                 if (playerView != null) {
-                    playerView.removeMobMessages(R.id.msg_player_action_auto_load);
-                    playerView.removeMobMessages(R.id.msg_player_action_load);
+                    playerView.removeMessages(R.id.msg_player_action_auto_load);
+                    playerView.removeMessages(R.id.msg_player_action_load);
                 }
                 break;
             case R.id.msg_player_action_play_next:
@@ -176,12 +176,12 @@ public class VideoDetailHeaderLayout extends CommonInfoView<NewsApplication> {
      * Skips the ready check. onDestroy sends the same destroy message to the player.
      */
     @Override
-    protected void onRelease() {
-        super.onRelease();
+    protected void release() {
+        super.release();
         if (null != playerView) {
             Message message = Message.obtain();
             message.what = R.id.msg_player_action_destroy;
-            playerView.handleMobMessage(message);
+            playerView.handleMessage(message);
         }
     }
 
@@ -191,7 +191,7 @@ public class VideoDetailHeaderLayout extends CommonInfoView<NewsApplication> {
         if (null != playerView) {
             Message message = Message.obtain();
             message.what = R.id.msg_player_action_destroy;
-            playerView.handleMobMessage(message);
+            playerView.handleMessage(message);
         }
     }
 }

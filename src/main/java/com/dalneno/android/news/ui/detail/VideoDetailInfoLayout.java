@@ -65,11 +65,11 @@ public class VideoDetailInfoLayout extends CommonInfoView<NewsApplication> {
         mExtChannelView.bindData(detail, fetchTask);
         // The first fill passes msg_update_info, so the subscribe button refresh, which runs only
         // on activity resume, is skipped here.
-        onUpdateInfo(R.id.msg_update_info);
+        dispatchMessage(R.id.msg_update_info);
     }
 
     @Override
-    public void onUpdateInfo(int msgId) {
+    public void dispatchMessage(int msgId) {
         // Nothing to show until setup has stored a detail.
         if (newsDetail == null) return;
 
@@ -92,7 +92,7 @@ public class VideoDetailInfoLayout extends CommonInfoView<NewsApplication> {
     }
 
     @Override
-    public void onMessage(Message msg) {
+    public void handleMessage(Message msg) {
         //删除不喜欢逻辑
         if (msg.what == R.id.msg_news_delete_dislike_item) {
             // Views are null until setup binds them.

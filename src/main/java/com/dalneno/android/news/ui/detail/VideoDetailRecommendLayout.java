@@ -196,7 +196,7 @@ public class VideoDetailRecommendLayout extends CommonInfoView<NewsApplication> 
     }
 
     @Override
-    public void onUpdateInfo(int msgId) {
+    public void dispatchMessage(int msgId) {
         // Skips redraws while hidden or before setupRecycler has built the adapter.
         if (getVisibility() == GONE) return;
         if (recyclerHelper == null || recyclerHelper.getAdapter().getItemCount() == 0) {
@@ -221,7 +221,7 @@ public class VideoDetailRecommendLayout extends CommonInfoView<NewsApplication> 
     }
 
     @Override
-    public void onMessage(Message msg) {
+    public void handleMessage(Message msg) {
         if (msg.what == R.id.msg_action_report_recommend_news) {
             reportRecommend();
         }

@@ -124,10 +124,10 @@ public class CommentInputDialog extends MBaseDialogFragment<NewsApplication> imp
             anchorView.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    Context mWindowToken = app.getMWindowToken();
+                    Context mWindowToken = application.getMWindowToken();
                     if (mWindowToken != null && mWindowToken instanceof Activity) {
                         InputMethodManager mInputMethodManager = (InputMethodManager)
-                                app.getSystemService(Context.INPUT_METHOD_SERVICE);
+                                application.getSystemService(Context.INPUT_METHOD_SERVICE);
                         mInputMethodManager.hideSoftInputFromWindow(anchorView.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
                     }
                     anchorView = null;
@@ -185,14 +185,14 @@ public class CommentInputDialog extends MBaseDialogFragment<NewsApplication> imp
     }
 
     @Override
-    public void onMessage(Message msg) {
-        super.onMessage(msg);
+    public void handleMessage(Message msg) {
+        super.handleMessage(msg);
         // Playing the next item only hides the keyboard. A successful comment or reply closes the
         // dialog.
         if (msg.what == R.id.msg_player_action_play_next) {
             //播放下一个时隐藏软键盘
             InputMethodManager mInputMethodManager = (InputMethodManager)
-                    app.getSystemService(Context.INPUT_METHOD_SERVICE);
+                    application.getSystemService(Context.INPUT_METHOD_SERVICE);
             mInputMethodManager.hideSoftInputFromWindow(commentEdit.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
         } else if (msg.what == R.id.msg_comment_comment_success
                 || msg.what == R.id.msg_comment_reply_success) {
@@ -220,7 +220,7 @@ public class CommentInputDialog extends MBaseDialogFragment<NewsApplication> imp
                     }
                 }
             } else {
-                ToastUtil.show(app, app.getString(R.string.network_not_available));
+                ToastUtil.show(application, application.getString(R.string.network_not_available));
             }
         }
     }

@@ -211,20 +211,20 @@ public class ArticleDetailTransCodingFragment extends BaseFragment<NewsApplicati
                 if (t - old2 > ViewConfiguration.get(getActivity()).getScaledTouchSlop()) {
                     Message handleMessage = Message.obtain();
                     handleMessage.what =R.id.msg_article_fragment_content_scrolled;
-                    ArticleDetailTransCodingFragment.this.dispatchMobMessage(handleMessage);
+                    ArticleDetailTransCodingFragment.this.sendMessage(handleMessage);
                 }
                 if (t >= headBarThreshold) {
                     if (!headBarShown) {
                         Message msg = Message.obtain();
                         msg.what = R.id.msg_detail_head_bar_visible_on_scroll;
-                        ArticleDetailTransCodingFragment.this.dispatchMobMessage(msg);
+                        ArticleDetailTransCodingFragment.this.sendMessage(msg);
                         headBarShown = true;
                     }
                 } else {
                     if (headBarShown) {
                         Message msg = Message.obtain();
                         msg.what = R.id.msg_detail_head_bar_gone_on_scroll;
-                        ArticleDetailTransCodingFragment.this.dispatchMobMessage(msg);
+                        ArticleDetailTransCodingFragment.this.sendMessage(msg);
                         headBarShown = false;
                     }
                 }
@@ -403,7 +403,7 @@ public class ArticleDetailTransCodingFragment extends BaseFragment<NewsApplicati
                     mDetailGuideToLoginLayout.dispatchMessage(R.id.msg_detail_guide_to_login_layout_hide);
                 }
                 if(missionGuideLayout != null){
-                    missionGuideLayout.onBlockChainTipChanged(R.id.msg_detail_block_chain_tip);
+                    missionGuideLayout.dispatchMessage(R.id.msg_detail_block_chain_tip);
                 }
             }
         }
@@ -545,7 +545,7 @@ public class ArticleDetailTransCodingFragment extends BaseFragment<NewsApplicati
                             if(clickGuard == null){
                                 clickGuard = new ClickGuard();
                             }
-                            if(!clickGuard.canClick()){
+                            if(!clickGuard.allowClick()){
                                 return;
                             }
                             ((NewsApplication)application).recordGA(300013);
@@ -587,7 +587,7 @@ public class ArticleDetailTransCodingFragment extends BaseFragment<NewsApplicati
         Message followUpMobMsg = Message.obtain();
         followUpMobMsg.what = R.id.msg_news_detail_scroll_scale;
         followUpMobMsg.obj = scale;
-        dispatchMobMessage(followUpMobMsg);
+        sendMessage(followUpMobMsg);
     }
 
     private void onScrollChanged(Object o) {

@@ -82,14 +82,14 @@ public class ArticleDetailWebFragment extends BaseFragment<NewsApplication> {
 
             //获取详情数据
             long cacheKey = MiningCalculator.calculate(
-                    app.getContentModule().getNewsTaskMarkPool().getDetailTaskMark(newsId, app.getCurrentUserId()),
+                    application.getContentModule().getNewsTaskMarkPool().getDetailTaskMark(newsId, application.getCurrentUserId()),
                     newsId,
-                    app.getCurrentUserId()
+                    application.getCurrentUserId()
             );
             // The key is built from the detail task mark, news id and current user id. It must
             // match the key the detail was cached under, or newsDetail is null and no reading task
             // runs.
-            newsDetail = (ArticleNewsDetail) app.getContentModule().getNewsDetailCache().getCacheItem(cacheKey);
+            newsDetail = (ArticleNewsDetail) application.getContentModule().getNewsDetailCache().getCacheItem(cacheKey);
         }
 
         // The second call replaces this colour, and alpha 0 then makes that black drawable fully
@@ -101,16 +101,16 @@ public class ArticleDetailWebFragment extends BaseFragment<NewsApplication> {
         mWebView.loadWebUrl(webUrl);
         if (!activityPage) {
             // The threshold is a quarter of the screen height; a 1920 px tall screen gives 480 px.
-            scrollThreshold = app.getResources().getDisplayMetrics().heightPixels / 4;
+            scrollThreshold = application.getResources().getDisplayMetrics().heightPixels / 4;
             mWebView.setScrollListener(scrollThreshold);
         }
 
         //开启区块链延迟处理
-        if (app.getAuthModule().isLogin()) {
+        if (application.getAuthModule().isLogin()) {
             // Only logged-in users schedule the blockchain message, with a delay taken from the
             // cached cloud config.
-            CloudConfig cloudConfig = app.getContentModule().getCloudConfigCache().getCloudConfig();
-            app.handleMobEmptyDelayMessage(R.id.msg_news_h5_detail_blockchain, cloudConfig.getBlockChainDelayMilliseconds());
+            CloudConfig cloudConfig = application.getContentModule().getCloudConfigCache().getCloudConfig();
+            application.handleMobEmptyDelayMessage(R.id.msg_news_h5_detail_blockchain, cloudConfig.getBlockChainDelayMilliseconds());
         }
     }
 
@@ -144,7 +144,7 @@ public class ArticleDetailWebFragment extends BaseFragment<NewsApplication> {
                 if (newsDetail != null) {
                     MiningItem miningItem = newsDetail.getMiningMap().get(MiningItem.TASK_ID_READ);
                     if (miningItem != null) {
-                        app.getMobManager().handleMiningTask(
+                        application.getMobManager().handleMiningTask(
                                 miningItem.getTaskId(),
                                 newsDetail.getNewsId(),
                                 miningItem.getAuthorId(),

@@ -64,7 +64,7 @@ public class ArticleNewsWebDetailFragment extends BaseFragment<NewsApplication> 
         mWebView.loadWebUrl(webUrl);
         if (!activityPage) {
             // A quarter of the screen height; for example, 1280 px gives 320 px.
-            scrollThreshold = app.getResources().getDisplayMetrics().heightPixels / 4;
+            scrollThreshold = application.getResources().getDisplayMetrics().heightPixels / 4;
             mWebView.setScrollListener(scrollThreshold);
         }
     }

@@ -249,7 +249,7 @@ public class AssociationFragment extends ViewPagerFragment<NewsApplication> impl
                     @Override
                     public void run() {
                         // Hides the loading state shown at the end of loginChat.
-                        emptyView.hide();
+                        emptyView.showContent();
                         //注册广播，用于更新页面内容
                         registerChangeReceiver();
 
@@ -290,7 +290,7 @@ public class AssociationFragment extends ViewPagerFragment<NewsApplication> impl
                     public void run() {
                         // On failure the loading state is hidden and a message mapped from the SDK
                         // code is shown. The current page is left unchanged.
-                        emptyView.hide();
+                        emptyView.showContent();
                         String exceptionMessage = GroupHelper.getInstance().getHyphenateExceptionMessage(AssociationFragment.this.getContext(), code, message);
                         Toast.makeText(AssociationFragment.this.getContext(), exceptionMessage, Toast.LENGTH_SHORT).show();
                     }
@@ -370,7 +370,7 @@ public class AssociationFragment extends ViewPagerFragment<NewsApplication> impl
         }
 
         @Override
-        public Fragment getPageFragment(int position) {
+        public Fragment getItem(int position) {
             return this.fragments.get(position);
         }
 
@@ -596,8 +596,8 @@ public class AssociationFragment extends ViewPagerFragment<NewsApplication> impl
     }
 
     @Override
-    public void handleMobMessage(Message msg) {
-        super.handleMobMessage(msg);
+    public void handleMessage(Message msg) {
+        super.handleMessage(msg);
         if(msg == null){
             return;
         }
@@ -623,7 +623,7 @@ public class AssociationFragment extends ViewPagerFragment<NewsApplication> impl
                 // list.
                 mViewPager.setCurrentItem(2);
                 if(coinCircleFragment != null){
-                    coinCircleFragment.handleMobMessage(msg);
+                    coinCircleFragment.handleMessage(msg);
                 }
                 break;
         }

@@ -12,8 +12,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.dalneno.android.browser.datasource.BrowserDataSource;
-import com.dalneno.android.browser.datasource.BrowserLoadCallback;
+import com.dalneno.android.browser.contract.BrowserPresenter;
+import com.dalneno.android.browser.loader.LoadListener;
 import com.dalneno.android.browser.view.LoadMoreView;
 import com.dalneno.android.news.NewsApplication;
 import com.dalneno.android.news.R;
@@ -38,7 +38,7 @@ public class CoinCircleFragment extends ChannelBaseFragment {
 
     private static final String TAG = NewsFlashOtherFragment.class.getSimpleName();
 
-    protected BrowserDataSource dataSource;
+    protected BrowserPresenter dataSource;
     protected BaseBrowserAdapter adapter;
     protected BrowserListController browser;
 
@@ -92,7 +92,7 @@ public class CoinCircleFragment extends ChannelBaseFragment {
         builder.setRefreshHandler(createRefreshHandler(refreshLayout));
 
         browser = builder.build();
-        browser.setLoadCallback(createLoadCallback());
+        browser.setLoadListener(createLoadCallback());
 
         uploadButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -121,7 +121,7 @@ public class CoinCircleFragment extends ChannelBaseFragment {
     /**
      * 默认无加载回调
      */
-    protected BrowserLoadCallback createLoadCallback() {
+    protected LoadListener createLoadCallback() {
         // Null means no load callback is set. Subclasses may return one.
         return null;
     }
@@ -141,7 +141,7 @@ public class CoinCircleFragment extends ChannelBaseFragment {
         return application.getNewsTaskMarkPool().fetchCoinCircleTaskMark();
     }
 
-    protected BrowserDataSource createDataSource(ATaskMark taskMark, ListCache cache) {
+    protected BrowserPresenter createDataSource(ATaskMark taskMark, ListCache cache) {
         return new CoinCircleLoader(this.application, cache, taskMark);
     }
 
@@ -188,8 +188,8 @@ public class CoinCircleFragment extends ChannelBaseFragment {
     }
 
     @Override
-    public void handleMobMessage(Message msg) {
-        super.handleMobMessage(msg);
+    public void handleMessage(Message msg) {
+        super.handleMessage(msg);
         if(msg == null){
             return;
         }

@@ -50,9 +50,9 @@ public class ConversationFragment extends ConversationListFragment {
     @Override
     protected void setUpView() {
         if(!DemoHelper.getInstance().isLoggedIn()) {
-            placeholder.show();
+            placeholder.showEmpty();
         } else {
-            placeholder.hide();
+            placeholder.showContent();
             //只加载一次
             if(!listLoaded) {
                 super.setUpView();
@@ -65,7 +65,7 @@ public class ConversationFragment extends ConversationListFragment {
     @Override
     public void onResume() {
         if(!DemoHelper.getInstance().isLoggedIn()) {
-            placeholder.show();
+            placeholder.showEmpty();
         } else {
             // Same logged-in set-up as setUpView(), so resuming before setUpView() has run still
             // builds the list once.
@@ -95,11 +95,11 @@ public class ConversationFragment extends ConversationListFragment {
     public void updateEmptyState() {
         if(loadConversationList().isEmpty()) {
             if(placeholder != null) {
-                placeholder.show();
+                placeholder.showEmpty();
             }
         } else {
             if(placeholder != null) {
-                placeholder.hide();
+                placeholder.showContent();
             }
         }
     }

@@ -91,14 +91,14 @@ public class FirstLoadingFragment extends BaseScreenTrailFragment<NewsApplicatio
 
         // Only on first launch: apply a pending country update, then load the local channels.
         if (firstLaunch) {
-            ContentPrefs contentPrefs = app.getContentModule().getNewsContentSharedPrefManager();
+            ContentPrefs contentPrefs = application.getContentModule().getNewsContentSharedPrefManager();
             CountryInfo updateCountryInfo = contentPrefs.getUpdateCountry();
             // The pending country is saved and cleared only when it differs from the current one,
             // and listeners are notified only in that case.
-            if (!app.getMobManager().isCurrentCountry(updateCountryInfo)) {
+            if (!application.getMobManager().isCurrentCountry(updateCountryInfo)) {
                 contentPrefs.saveCurrentCountry(updateCountryInfo);
                 contentPrefs.clearUpdateCountry();
-                app.getMobManager().notifyCountryChanged();// 切换国家成功
+                application.getMobManager().notifyCountryChanged();// 切换国家成功
             }
             loadingHelper.loadLocalChannels();
         }
@@ -112,10 +112,10 @@ public class FirstLoadingFragment extends BaseScreenTrailFragment<NewsApplicatio
     }
 
     private void initDependencies() {
-        sharedPrefManager = app.getSharedPrefManager();
+        sharedPrefManager = application.getSharedPrefManager();
         firstLaunch = sharedPrefManager.isFirstLaunch();
 
-        loadingHelper = new CountryChannelLoader(app);
+        loadingHelper = new CountryChannelLoader(application);
     }
 
     @OnClick(R.id.ll_agreement)
@@ -123,7 +123,7 @@ public class FirstLoadingFragment extends BaseScreenTrailFragment<NewsApplicatio
         // Without a network the start button is shown again so the user can retry. No loading
         // message is sent.
         if (!NetworkChecker.isNetworkAvailable()) {
-            ToastUtil.showToast(app, R.string.network_not_available);
+            ToastUtil.showToast(application, R.string.network_not_available);
             showStartButton();
             return;
         }
@@ -133,7 +133,7 @@ public class FirstLoadingFragment extends BaseScreenTrailFragment<NewsApplicatio
     @OnClick(R.id.tv_user_agreement)
     void clickUserAgreement() {
         if (!NetworkChecker.isNetworkAvailable()) {
-            ToastUtil.showToast(app, R.string.network_not_available);
+            ToastUtil.showToast(application, R.string.network_not_available);
             return;
         }
         // Created lazily. When allowClick() returns false the tap is dropped, so fast repeated
@@ -145,7 +145,7 @@ public class FirstLoadingFragment extends BaseScreenTrailFragment<NewsApplicatio
             return;
         }
 
-        String url = app.getContentModule().getCloudConfigCache().getCloudConfig().getTermsOfServiceUrl();
+        String url = application.getContentModule().getCloudConfigCache().getCloudConfig().getTermsOfServiceUrl();
         // Falls back to a fixed terms page when the cloud config has no URL or an empty one.
         url = TextUtils.isEmpty(url) ? "http://static.newsapp.example/help/Terms-of-Service.html" : url;
         NewsNavigator.openWebPage("", url, false, 0);
@@ -215,8 +215,8 @@ public class FirstLoadingFragment extends BaseScreenTrailFragment<NewsApplicatio
     }
 
     private void createShortCut() {
-        CreateShortCutTaskMark taskMark = app.getTaskMarkPool().getCreateShortCutTaskMark();
-        app.getServiceWrapper().createShortCut(this, taskMark, R.string.app_name, R.mipmap.ic_launcher);
+        CreateShortCutTaskMark taskMark = application.getTaskMarkPool().getCreateShortCutTaskMark();
+        application.getServiceWrapper().createShortCut(this, taskMark, R.string.app_name, R.mipmap.ic_launcher);
     }
 
     private void hideBottomIcon() {
@@ -307,7 +307,7 @@ public class FirstLoadingFragment extends BaseScreenTrailFragment<NewsApplicatio
                     MobLog.d("vv", "FAILED");
                 }
                 showStartButton();
-                ToastUtil.showToast(app, R.string.select_region_error_normal);
+                ToastUtil.showToast(application, R.string.select_region_error_normal);
                 break;
         }
     }

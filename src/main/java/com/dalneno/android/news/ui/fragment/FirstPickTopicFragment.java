@@ -64,18 +64,18 @@ public class FirstPickTopicFragment extends BaseScreenTrailFragment<NewsApplicat
     private void initData() {
         // Each list is requested only when the cache has none. The result arrives in
         // receiveResult(), which refreshes the adapter.
-        userChannelTask = app.getContentModule().getNewsTaskMarkPool().getRequestLocalUserChannelListTaskMark();
-        userChannels = app.getContentModule().getChannelListCache().getChannelList(userChannelTask);
+        userChannelTask = application.getContentModule().getNewsTaskMarkPool().getRequestLocalUserChannelListTaskMark();
+        userChannels = application.getContentModule().getChannelListCache().getChannelList(userChannelTask);
         if(userChannels == null || userChannels.size() == 0){
-            app.getContentModule().getNewsServiceWrapper().requestLocalUserChannelList(this, userChannelTask);
+            application.getContentModule().getNewsServiceWrapper().requestLocalUserChannelList(this, userChannelTask);
         }
-        otherChannelTask = app.getContentModule().getNewsTaskMarkPool().getRequestLocalOtherChannelListTaskMark();
-        otherChannels = app.getContentModule().getChannelListCache().getChannelList(otherChannelTask);
+        otherChannelTask = application.getContentModule().getNewsTaskMarkPool().getRequestLocalOtherChannelListTaskMark();
+        otherChannels = application.getContentModule().getChannelListCache().getChannelList(otherChannelTask);
         if(otherChannels == null || otherChannels.size() == 0){
-            app.getContentModule().getNewsServiceWrapper().requestLocalOtherChannelList(this, otherChannelTask);
+            application.getContentModule().getNewsServiceWrapper().requestLocalOtherChannelList(this, otherChannelTask);
         }
 
-        adapter = new FirstPickTopicAdapter(app);
+        adapter = new FirstPickTopicAdapter(application);
         refreshAdapter();
         layoutManager = new GridLayoutManager(getContext(), 3);
         mList.setLayoutManager(layoutManager);
@@ -91,14 +91,14 @@ public class FirstPickTopicFragment extends BaseScreenTrailFragment<NewsApplicat
             ToastUtil.showToast(getContext(), R.string.first_pick_toast);
         } else {
             saveChannelOrder();
-            app.recordGA(600013);
+            application.recordGA(600013);
         }
     }
 
     @OnClick(R.id.skip_btn)
     void clickSkip() {
         enterMain();
-        app.recordGA(600011);
+        application.recordGA(600011);
     }
 
     private void enterMain(){
@@ -131,8 +131,8 @@ public class FirstPickTopicFragment extends BaseScreenTrailFragment<NewsApplicat
     }
 
     private void submitUserChannels() {
-        SubmitUserLikeChannelTaskMark submitUserLikeChannelTaskMark = app.getContentModule().getNewsTaskMarkPool().getSubmitUserLikeChannelTaskMark();
-        app.getContentModule().getNewsServiceWrapper().submitUserLikeChannel(this, submitUserLikeChannelTaskMark, adapter.getSelectedChannels());
+        SubmitUserLikeChannelTaskMark submitUserLikeChannelTaskMark = application.getContentModule().getNewsTaskMarkPool().getSubmitUserLikeChannelTaskMark();
+        application.getContentModule().getNewsServiceWrapper().submitUserLikeChannel(this, submitUserLikeChannelTaskMark, adapter.getSelectedChannels());
     }
 
     /**
@@ -173,8 +173,8 @@ public class FirstPickTopicFragment extends BaseScreenTrailFragment<NewsApplicat
             }
         }
 
-        HandleLocalChannelListTaskMark handleLocalChannelListTaskMark = app.getContentModule().getNewsTaskMarkPool().getHandleLocalChannelListTaskMark();
-        app.getContentModule().getNewsServiceWrapper().handleLocalChannelList(this, handleLocalChannelListTaskMark, newUserChannels, newOtherChannels, true);
+        HandleLocalChannelListTaskMark handleLocalChannelListTaskMark = application.getContentModule().getNewsTaskMarkPool().getHandleLocalChannelListTaskMark();
+        application.getContentModule().getNewsServiceWrapper().handleLocalChannelList(this, handleLocalChannelListTaskMark, newUserChannels, newOtherChannels, true);
     }
 
     @Override
@@ -183,14 +183,14 @@ public class FirstPickTopicFragment extends BaseScreenTrailFragment<NewsApplicat
             // A status of 0 means success. The list is then re-read from the cache, not taken from
             // the result.
             if(taskMark.getTaskStatus() == 0) {
-                otherChannels = app.getContentModule().getChannelListCache().getChannelList(otherChannelTask);
+                otherChannels = application.getContentModule().getChannelListCache().getChannelList(otherChannelTask);
                 refreshAdapter();
             } else {
                 taskMark.getTaskStatus();
             }
         } else if(taskMark instanceof RequestLocalUserChannelListTaskMark) {
             if(taskMark.getTaskStatus() == 0) {
-                userChannels = app.getContentModule().getChannelListCache().getChannelList(userChannelTask);
+                userChannels = application.getContentModule().getChannelListCache().getChannelList(userChannelTask);
                 refreshAdapter();
             } else {
                 taskMark.getTaskStatus();

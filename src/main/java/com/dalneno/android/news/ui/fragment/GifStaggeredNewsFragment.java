@@ -59,7 +59,7 @@ public class GifStaggeredNewsFragment extends ChannelBaseFragment
 
         PtrNewsFrameLayout ptrNewsFrameLayout =
                 (PtrNewsFrameLayout) rootView.findViewById(R.id.ptr_classic_layout);
-        DataService dataService = app.getContentModule().getNewsItemCache();
+        DataService dataService = application.getContentModule().getNewsItemCache();
         // One page mark is shared by the loader, the list adapter and the data source, so they all
         // work on the same page of data.
         APageTaskMark mark = createPageTaskMark();
@@ -83,7 +83,7 @@ public class GifStaggeredNewsFragment extends ChannelBaseFragment
 
     protected RecyclerView.ItemDecoration createItemDecoration() {
         // The spacing assumes 2 columns, matching the layout manager. Change both together.
-        SpaceItemDecoration itemDecoration = new SpaceItemDecoration(app, 2);
+        SpaceItemDecoration itemDecoration = new SpaceItemDecoration(application, 2);
         itemDecoration.setSpanCount(2);
         return itemDecoration;
     }
@@ -121,7 +121,7 @@ public class GifStaggeredNewsFragment extends ChannelBaseFragment
     }
 
     protected DeletableAdapter createLoadAdapter(DataService dataService, ATaskMark mark) {
-        return new ContentNewsItemRemover(app, dataService, mark);
+        return new ContentNewsItemRemover(application, dataService, mark);
     }
 
     protected RecyclerView.Adapter createListAdapter(ATaskMark mark, DataService dataService) {
@@ -129,12 +129,12 @@ public class GifStaggeredNewsFragment extends ChannelBaseFragment
     }
 
     protected APageTaskMark createPageTaskMark() {
-        return app.getContentModule().getNewsTaskMarkPool().getChannelNewsTaskMark(getChannelId());
+        return application.getContentModule().getNewsTaskMarkPool().getChannelNewsTaskMark(getChannelId());
     }
 
     protected GifPictureNewsLoader createNewsListHelper(
             ATaskMark taskMark, ListCache dataProvider) {
-        return new GifPictureNewsLoader(app, dataProvider, taskMark, getChannel());
+        return new GifPictureNewsLoader(application, dataProvider, taskMark, getChannel());
     }
 
     @Override
@@ -156,8 +156,8 @@ public class GifStaggeredNewsFragment extends ChannelBaseFragment
     }
 
     @Override
-    public void onVisibilityChanged(boolean visible) {
-        super.onVisibilityChanged(visible);
+    public void onUserVisibleChanged(boolean visible) {
+        super.onUserVisibleChanged(visible);
         // Pending messages of both kinds are dropped, so rapid toggling delivers only the latest
         // state, 1000 ms after the last change.
         removeMessages(R.id.msg_news_fragment_visible);
@@ -181,7 +181,7 @@ public class GifStaggeredNewsFragment extends ChannelBaseFragment
     @Override
     public void onResume() {
         super.onResume();
-        if (isFragmentVisible()) {
+        if (isVisibleToUser()) {
             sendMessageDelayed(R.id.msg_news_fragment_visible, 1000);
         }
     }

@@ -253,7 +253,7 @@ public class HomeFragment extends MultiChannelBottomTabFragment implements TaskR
     public void onResume() {
         super.onResume();
         //再次尝试初始化Tab引导教程
-        notifyTabMessage(R.id.msg_news_show_home_tab_tutorial);
+        sendEmptyMessage(R.id.msg_news_show_home_tab_tutorial);
         FetchRadioListTaskMark radioListTaskMark = application.getContentModule().getNewsTaskMarkPool().getRadioListTaskMark();
         // The icon is synced with the player only when the radio list task reports status 0.
         if(radioListTaskMark.getTaskStatus() == 0){
@@ -354,7 +354,7 @@ public class HomeFragment extends MultiChannelBottomTabFragment implements TaskR
                     public void run() {
                         ((NewsApplication) application).getNewsRawCache().setRadioIconShown(true);
                         radioIconLayout.setVisibility(View.VISIBLE);
-                        ViewAnimator.slideIn(radioIconLayout, -DensityUtil.dipToPx(application, 35.0F));
+                        ViewAnimator.slideIn(radioIconLayout, -DensityUtil.dip2px(application, 35.0F));
                     }
                 }, 1000);
             } else {
@@ -423,7 +423,7 @@ public class HomeFragment extends MultiChannelBottomTabFragment implements TaskR
         public ChannelBaseFragment createFragment(NewsChannel channel) {
             Bundle b = new Bundle();
             // Every channel fragment receives its unique id under "key_channel_id" and tab type 4.
-            b.putBoolean("key_parent_visibility", isParentVisible());
+            b.putBoolean("key_parent_visibility", isVisibleToUser());
             b.putLong("key_channel_id", channel.getUniqueId());
             b.putInt("key_tab_type", 4);
             ChannelBaseFragment fragment;
@@ -576,7 +576,7 @@ public class HomeFragment extends MultiChannelBottomTabFragment implements TaskR
         for (NewsChannel channel : channels) {
             if (channel.getIsNewTag() == 1 && channel.getAlert() == 1) {
                 this.notifySplashTabHighlight(true);
-                notifyTabMessage(alreadyOpened ? R.id.msg_news_show_home_tab_tutorial : -1);
+                sendEmptyMessage(alreadyOpened ? R.id.msg_news_show_home_tab_tutorial : -1);
                 return true;
             }
         }
@@ -811,7 +811,7 @@ public class HomeFragment extends MultiChannelBottomTabFragment implements TaskR
     private void showTabTutorials() {
         // Tutorials are shown only while the parent is visible and this is a SplashActivity that
         // is the only activity in the stack.
-        if (!isParentVisible() || !(activity instanceof SplashActivity) || !((SplashActivity) activity).isOnlyActivityInStack()) {
+        if (!isVisibleToUser() || !(activity instanceof SplashActivity) || !((SplashActivity) activity).isOnlyActivityInStack()) {
             return;
         }
         showAddChannelTutorial();

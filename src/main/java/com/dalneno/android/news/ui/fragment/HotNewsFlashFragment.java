@@ -18,8 +18,8 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.dalneno.android.browser.data.DataSource;
-import com.dalneno.android.browser.data.LoadListener;
+import com.dalneno.android.browser.contract.BrowserPresenter;
+import com.dalneno.android.browser.loader.LoadListener;
 import com.dalneno.android.browser.support.SimpleLoadListener;
 import com.dalneno.android.browser.view.StateView;
 import com.dalneno.android.news.R;
@@ -65,7 +65,7 @@ public class HotNewsFlashFragment extends ChannelBaseFragment implements OnSelec
     TextView refreshMessageTip;
 
     private BaseBrowserAdapter adapter;
-    private DataSource dataSource;
+    private BrowserPresenter dataSource;
     private Runnable hideTipRunnable;
     private BrowserListController browserPresenter;
     private boolean refreshFailed = false;
@@ -97,14 +97,14 @@ public class HotNewsFlashFragment extends ChannelBaseFragment implements OnSelec
     }
 
     protected BaseBrowserAdapter createAdapter(ATaskMark taskMark, NewsFlashCache dataLoader) {
-        return new HotNewsFlashListAdapter(context, dataLoader, taskMark);
+        return new HotNewsFlashListAdapter(activity, dataLoader, taskMark);
     }
 
     protected APageTaskMark createFlashTaskMark() {
         return application.getNewsTaskMarkPool().fetchNewsFlashChannelListByIdTaskMark(getChannelId(), getChannelUniqueId());
     }
 
-    protected DataSource createDataSource(ATaskMark taskMark, ListCache dataLoader) {
+    protected BrowserPresenter createDataSource(ATaskMark taskMark, ListCache dataLoader) {
         return new NewsFlashChannelLoader(application, dataLoader, taskMark, getTabType());
     }
 
@@ -213,7 +213,7 @@ public class HotNewsFlashFragment extends ChannelBaseFragment implements OnSelec
         }
 
         // Only the visible tab reloads on start, so background tabs do not fetch.
-        if (isCurrentTab()) {
+        if (isVisibleToUser()) {
             browserPresenter.reload();
         }
     }
@@ -227,7 +227,7 @@ public class HotNewsFlashFragment extends ChannelBaseFragment implements OnSelec
 
         // On resume the current tab only gets onDataChanged; a full reload happens only in onStart
         // or on selection.
-        if (isCurrentTab()) {
+        if (isVisibleToUser()) {
             browserPresenter.onDataChanged();
         }
     }
@@ -329,8 +329,8 @@ public class HotNewsFlashFragment extends ChannelBaseFragment implements OnSelec
     }
 
     @Override
-    public void onMobMessage(Message msg) {
-        super.onMobMessage(msg);
+    public void handleMessage(Message msg) {
+        super.handleMessage(msg);
 
         if (msg == null) {
             return;
@@ -350,7 +350,7 @@ public class HotNewsFlashFragment extends ChannelBaseFragment implements OnSelec
 
     LoadListener listener = new SimpleLoadListener() {
         @Override
-        public void onLoadComplete() {
+        public void onLoadResult() {
             // Every completed load clears the failure flag, so the next tip reports success unless
             // onLoadError runs.
             refreshFailed = false;
@@ -374,8 +374,8 @@ public class HotNewsFlashFragment extends ChannelBaseFragment implements OnSelec
         }
 
         @Override
-        public void onLoadError(Exception e) {
-            super.onLoadError(e);
+        public void onLoadResult(Exception e) {
+            super.onLoadResult(e);
             // This flag is read when the pull animation completes.
             refreshFailed = true;
         }

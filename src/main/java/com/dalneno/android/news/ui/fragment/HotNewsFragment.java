@@ -2,8 +2,8 @@ package com.dalneno.android.news.ui.fragment;
 
 import android.os.Message;
 
-import com.dalneno.android.browser.data.DataSource;
-import com.dalneno.android.browser.data.LoadListener;
+import com.dalneno.android.browser.contract.BrowserPresenter;
+import com.dalneno.android.browser.loader.LoadListener;
 import com.dalneno.android.browser.support.SimpleLoadListener;
 import com.dalneno.android.contentsdk.bean.NewsChannel;
 import com.dalneno.android.news.R;
@@ -36,7 +36,7 @@ public class HotNewsFragment extends NewsFragment {
     }
 
     @Override
-    protected DataSource createAdBrowserAdapter(ATaskMark taskMark, ListCache dataLoader) {
+    protected BrowserPresenter createAdBrowserAdapter(ATaskMark taskMark, ListCache dataLoader) {
         // The channel is used without a null check, so it must already be in the channel cache.
         NewsChannel channel = application.getContentModule().getChannelListCache().getChannel(getChannelUniqueId());
         return new HotNewsLoader(application, dataLoader, taskMark, channel.getAdPlaces());
@@ -64,7 +64,7 @@ public class HotNewsFragment extends NewsFragment {
     private LoadListener listener = new SimpleLoadListener() {
 
         @Override
-        public void onLoadComplete() {
+        public void onLoadResult() {
             // State 2 broadcasts a hot-tab refresh and state 4 a hot-tab load. State 3 asks the
             // home tab to refresh only while this is the first tab. Other states send nothing.
             switch (getLoadState()) {
@@ -84,8 +84,8 @@ public class HotNewsFragment extends NewsFragment {
     };
 
     @Override
-    public void onMobMessage(Message msg) {
-        super.onMobMessage(msg);
+    public void handleMessage(Message msg) {
+        super.handleMessage(msg);
 
         if (msg == null) {
             return;

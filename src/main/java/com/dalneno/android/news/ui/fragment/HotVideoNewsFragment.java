@@ -1,6 +1,6 @@
 package com.dalneno.android.news.ui.fragment;
 
-import com.dalneno.android.browser.data.DataSource;
+import com.dalneno.android.browser.contract.BrowserPresenter;
 import com.dalneno.android.news.ui.datasource.HotVideoNewsLoader;
 import com.dalneno.base.android.mob.cache.list.ListCache;
 import com.dalneno.base.android.mob.task.mark.APageTaskMark;
@@ -9,7 +9,7 @@ import com.dalneno.base.android.mob.task.mark.ATaskMark;
 public class HotVideoNewsFragment extends VideoNewsFragment {
 
     @Override
-    protected DataSource createAdBrowserAdapter(ATaskMark taskMark, ListCache videoManager) {
+    protected BrowserPresenter createAdBrowserAdapter(ATaskMark taskMark, ListCache videoManager) {
         // Goes through createVideoAdapter, so a subclass overriding that method changes the data
         // source too.
         return createVideoAdapter(taskMark, videoManager);

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.dalneno.android.browser.data.DataSource;
+import com.dalneno.android.browser.contract.BrowserPresenter;
 import com.dalneno.android.browser.view.PageStateView;
 import com.dalneno.android.news.NewsApplication;
 import com.dalneno.android.news.R;
@@ -63,10 +63,10 @@ public class IncomingBrowserView extends CommonInfoView<NewsApplication> {
         // id inside this view.
         this.addView(view, layoutParams);
 
-        IncomingCache cache = application.getIncomingCache();
-        FetchIncomingListTaskMark taskMark = application.getTaskMarkPool().getFetchIncomingListTaskMark();
-        BaseBrowserAdapter adapter = new IncomingAdapter(application, cache, taskMark);
-        DataSource dataLoader = new IncomingDataSource(application, cache, taskMark);
+        IncomingCache cache = app.getIncomingCache();
+        FetchIncomingListTaskMark taskMark = app.getTaskMarkPool().getFetchIncomingListTaskMark();
+        BaseBrowserAdapter adapter = new IncomingAdapter(app, cache, taskMark);
+        BrowserPresenter dataLoader = new IncomingDataSource(app, cache, taskMark);
 
         // Cached items for this task mark are cleared first, so the first reload starts from an
         // empty list instead of old entries.
@@ -75,11 +75,11 @@ public class IncomingBrowserView extends CommonInfoView<NewsApplication> {
         setupBrowser(true, true, adapter, dataLoader);
     }
 
-    private void setupBrowser(boolean needLoadMore, boolean needPullRefresh, final BaseBrowserAdapter adapter, final DataSource dataLoader) {
+    private void setupBrowser(boolean needLoadMore, boolean needPullRefresh, final BaseBrowserAdapter adapter, final BrowserPresenter dataLoader) {
         recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
         stateView = new BrowserEmptyView();
 
-        recyclerView.addItemDecoration(new DividerItemDecoration(application, 1));
+        recyclerView.addItemDecoration(new DividerItemDecoration(app, 1));
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         // Nested scrolling is turned on only when load-more is wanted.
@@ -113,7 +113,7 @@ public class IncomingBrowserView extends CommonInfoView<NewsApplication> {
         // 创建Presenter
         browserPresenter = builder.build();
         browserPresenter.reload();
-        application.getNewsTaskMarkPool().getFetchMyIncomingTaskMark().reinitTaskMark();
+        app.getNewsTaskMarkPool().getFetchMyIncomingTaskMark().reinitTaskMark();
     }
 
     private class IncomingAdapter extends BaseBrowserAdapter {
@@ -163,7 +163,7 @@ public class IncomingBrowserView extends CommonInfoView<NewsApplication> {
             // zone as year-month-day hour:minute.
             SimpleDateFormat outFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm");
             String timeStr = outFormat.format(new Date(entity.getOccurrence()));
-            Spannable moneyStr = NewsTextFormatter.formatIncomingMoney(IncomingBrowserView.this.application, R.string.incoming_item_money, entity.getMoney(), entity.getUnitName());
+            Spannable moneyStr = NewsTextFormatter.formatIncomingMoney(IncomingBrowserView.this.app, R.string.incoming_item_money, entity.getMoney(), entity.getUnitName());
             money.setText(moneyStr);
             time.setText(timeStr);
             name.setText(entity.getName());

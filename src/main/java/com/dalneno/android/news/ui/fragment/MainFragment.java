@@ -361,14 +361,14 @@ public class MainFragment extends ViewPagerFragment<NewsApplication> implements 
                 onTabReselected(currentTabId);
                 break;
             case R.id.msg_news_register_keep_live_service:
-                if (hostActivity != null && !hostActivity.isFinishing()) {
-                    if (!KeepLiveRunnable.isServiceRunning(hostActivity,
+                if (getActivity() != null && !getActivity().isFinishing()) {
+                    if (!KeepLiveRunnable.isServiceRunning(getActivity(),
                             "com.dalneno.android.news.push.keeplive.DaemonService")) {
                         // setPackage makes this service intent explicit. Recent Android versions
                         // reject implicit intents passed to startService.
                         Intent intent = new Intent("com.dalneno.buzz.KEEPER_ACTION_START_SERVICE");
                         intent.setPackage(application.getPackageName());
-                        hostActivity.startService(intent);
+                        getActivity().startService(intent);
                     }
                 }
                 break;
@@ -481,7 +481,7 @@ public class MainFragment extends ViewPagerFragment<NewsApplication> implements 
 
     private void scheduleVideoTabTutorial() {
         // Each resume posts a new check, which runs 2000 ms later.
-        postDelayedMessage(R.id.msg_news_show_video_tab_tutorial, 2000);
+        sendEmptyMessageDelayed(R.id.msg_news_show_video_tab_tutorial, 2000);
     }
 
     private void checkVideoChannelTutorial() {
@@ -509,8 +509,8 @@ public class MainFragment extends ViewPagerFragment<NewsApplication> implements 
         }
         // The tutorial shows only on a SplashActivity host that is alone in the task and whose
         // splash has not finished.
-        if (hostActivity instanceof SplashActivity) {
-            SplashActivity splashActivity = (SplashActivity) hostActivity;
+        if (getActivity() instanceof SplashActivity) {
+            SplashActivity splashActivity = (SplashActivity) getActivity();
             if (splashActivity.isOnlyActivityInStack() && !splashActivity.getSplashDone()) {
                 application.getTutorialManager().showTutorial("tu_tab_video_new_channel_mark");
             }
@@ -625,7 +625,7 @@ public class MainFragment extends ViewPagerFragment<NewsApplication> implements 
         setupTabListener();
         setupTabTouchListeners();
         // Keep-live service registration is delayed by 3000 ms after the tabs are set up.
-        postDelayedMessage(R.id.msg_news_register_keep_live_service, 3000);
+        sendEmptyMessageDelayed(R.id.msg_news_register_keep_live_service, 3000);
     }
 
     @Override

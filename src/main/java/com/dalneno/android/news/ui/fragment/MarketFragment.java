@@ -85,8 +85,8 @@ public class MarketFragment extends BottomTabBaseFragment<NewsApplication> {
     }
 
     @Override
-    public void onMobMessage(Message msg) {
-        super.onMobMessage(msg);
+    public void handleMessage(Message msg) {
+        super.handleMessage(msg);
 
         // For what 4, an arg1 above 30 triggers one cached reload per fragment instance, because
         // hasAutoReloaded is never reset.

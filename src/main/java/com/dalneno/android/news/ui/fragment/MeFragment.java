@@ -141,7 +141,7 @@ public class MeFragment extends BottomTabBaseFragment<NewsApplication> implement
     public void onAttach(Context context) {
         super.onAttach(context);
         // 设置系统通知未读消息数显示
-        systemInformsBadge = new QBadgeView(hostContext);
+        systemInformsBadge = new QBadgeView(context);
         systemInformsBadge.a(9, true);
     }
 
@@ -460,8 +460,8 @@ public class MeFragment extends BottomTabBaseFragment<NewsApplication> implement
     }
 
     @Override
-    public void handleMobMessage(Message msg) {
-        super.handleMobMessage(msg);
+    public void handleMessage(Message msg) {
+        super.handleMessage(msg);
         switch (msg.what) {
 
             case R.id.auth_msg_login_success://登录
@@ -731,14 +731,14 @@ public class MeFragment extends BottomTabBaseFragment<NewsApplication> implement
                 // The broadcast goes out only when there is at least one unread inform.
                 Message message = Message.obtain();
                 message.what = R.id.msg_system_informs_unread_count_red_flag;
-                broadcastMessage(message);
+                sendMessage(message);
             }
         }
     }
 
     @Override
-    public void onVisibleChanged(boolean bVisibleToUser) {
-        super.onVisibleChanged(bVisibleToUser);
+    public void onUserVisibleChanged(boolean bVisibleToUser) {
+        super.onUserVisibleChanged(bVisibleToUser);
         // Reload incoming each time the tab becomes visible.
         if (bVisibleToUser) {
             refreshMyIncoming();

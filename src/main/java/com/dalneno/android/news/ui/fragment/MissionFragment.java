@@ -31,7 +31,7 @@ public class MissionFragment extends BottomTabBaseFragment<NewsApplication> {
     LinearLayout lyNoNetWork;
 
     @Override
-    protected View onCreateContentView(LayoutInflater inflater) {
+    protected View createContentView(LayoutInflater inflater) {
         // The views must be bound before reloadPage runs, because it reads both mWebView and
         // lyNoNetWork.
         View rootView = View.inflate(getContext(), R.layout.fragment_misssion, null);
@@ -100,8 +100,8 @@ public class MissionFragment extends BottomTabBaseFragment<NewsApplication> {
     }
 
     @Override
-    public void handleMobMessage(Message msg) {
-        super.handleMobMessage(msg);
+    public void handleMessage(Message msg) {
+        super.handleMessage(msg);
         // Login and logout reload at once. A mission-center refresh only sets NewsFlags.debugMode,
         // which defers the reload to the next time the tab becomes visible or resumes.
         if ((msg.what == R.id.auth_msg_login_success) || (msg.what == R.id.auth_msg_login_out)) {

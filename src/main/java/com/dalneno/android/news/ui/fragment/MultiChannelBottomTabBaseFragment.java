@@ -29,7 +29,7 @@ public abstract class MultiChannelBottomTabBaseFragment extends ViewPagerFragmen
     protected boolean tabClicked;
     protected List<NewsChannel> channels;
     protected ViewPager.OnPageChangeListener pageChangeListener;
-    protected PagerSlidingTabStrip.c tabClickListener;
+    protected PagerSlidingTabStrip.OnTabClickListener tabClickListener;
 
     protected abstract View createView(LayoutInflater inflater);
 
@@ -103,9 +103,9 @@ public abstract class MultiChannelBottomTabBaseFragment extends ViewPagerFragmen
             }
         };
 
-        tabClickListener = new PagerSlidingTabStrip.c() {
+        tabClickListener = new PagerSlidingTabStrip.OnTabClickListener() {
             @Override
-            public void a() {
+            public void onTabClick() {
                 tabClicked = true;
                 onTabClicked();
             }

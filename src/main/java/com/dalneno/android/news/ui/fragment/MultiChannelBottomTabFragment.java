@@ -34,7 +34,7 @@ public abstract class MultiChannelBottomTabFragment extends ViewPagerFragment<Ne
     protected boolean tabClicked;
     protected List<NewsChannel> channels;
     protected ViewPager.OnPageChangeListener pageChangeListener;
-    protected PagerSlidingTabStrip.c tabClickListener;
+    protected PagerSlidingTabStrip.OnTabClickListener tabClickListener;
 
     protected abstract View createView(LayoutInflater inflater);
 
@@ -105,9 +105,9 @@ public abstract class MultiChannelBottomTabFragment extends ViewPagerFragment<Ne
             }
         };
 
-        tabClickListener = new PagerSlidingTabStrip.c() {
+        tabClickListener = new PagerSlidingTabStrip.OnTabClickListener() {
             @Override
-            public void a() {
+            public void onTabClick() {
                 tabClicked = true;
                 onTabClicked();
             }
@@ -130,7 +130,7 @@ public abstract class MultiChannelBottomTabFragment extends ViewPagerFragment<Ne
      */
     protected void refreshTabs() {
         adapter.notifyDataSetChanged();
-        tabStrip.a();
+        tabStrip.notifyDataSetChanged();
     }
 
     protected void refreshCurrentChannel() {

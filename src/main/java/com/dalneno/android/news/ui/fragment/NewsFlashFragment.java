@@ -38,7 +38,7 @@ public class NewsFlashFragment extends MultiChannelBottomTabFragment implements 
     @Override
     protected View createView(LayoutInflater inflater) {
         //使用容器View
-        return View.inflate(context, R.layout.fragment_news_flash, null);
+        return View.inflate(activity, R.layout.fragment_news_flash, null);
     }
 
     @Override
@@ -55,7 +55,7 @@ public class NewsFlashFragment extends MultiChannelBottomTabFragment implements 
         viewPager = (ViewPager) rootView.findViewById(R.id.news_flash_view_pager);
         frameLayout = (FrameLayout) rootView.findViewById(R.id.frame_layout);
         emptyView = new BrowserHelper();
-        emptyView.bindView(frameLayout, new View.OnClickListener() {
+        emptyView.attach(frameLayout, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (!NetworkChecker.isNetworkAvailable()) {
@@ -202,7 +202,7 @@ public class NewsFlashFragment extends MultiChannelBottomTabFragment implements 
                     //没有数据显示retry
                     emptyView.showEmpty();
                 } else {
-                    emptyView.hide();
+                    emptyView.showContent();
                     // 有数据隐藏
                     frameLayout.setVisibility(View.GONE);
                     refreshPages();
@@ -214,8 +214,8 @@ public class NewsFlashFragment extends MultiChannelBottomTabFragment implements 
     }
 
     @Override
-    public void handleMobMessage(Message msg) {
-        super.handleMobMessage(msg);
+    public void handleMessage(Message msg) {
+        super.handleMessage(msg);
         switch (msg.what) {
             case R.id.msg_jump_to_news_flash_page:
                 int page = 0;

@@ -11,8 +11,8 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.dalneno.android.browser.adapter.DeletableAdapter;
-import com.dalneno.android.browser.data.ListDataSource;
-import com.dalneno.android.browser.data.LoadListener;
+import com.dalneno.android.browser.contract.BrowserPresenter;
+import com.dalneno.android.browser.loader.LoadListener;
 import com.dalneno.android.browser.view.LoadMoreView;
 import com.dalneno.android.news.R;
 import com.dalneno.android.news.cache.NewsFlashCache;
@@ -43,7 +43,7 @@ public class NewsFlashOtherFragment extends ChannelBaseFragment implements Refre
     protected RecyclerView recyclerView;
     protected BaseBrowserAdapter adapter;
     private PtrNewsFrameLayout ptrLayout;
-    protected ListDataSource dataSource;
+    protected BrowserPresenter dataSource;
     protected BrowserListController listController;
 
     @Nullable
@@ -84,11 +84,11 @@ public class NewsFlashOtherFragment extends ChannelBaseFragment implements Refre
 
     @NonNull
     protected RecyclerView.ItemDecoration createItemDecoration() {
-        return new DividerItemDecoration(context, 1);
+        return new DividerItemDecoration(activity, 1);
     }
 
     protected BaseBrowserAdapter createAdapter(ATaskMark mark, NewsFlashCache newsFlashCache) {
-        return new NewsFlashOtherListAdapter(context, newsFlashCache, mark);
+        return new NewsFlashOtherListAdapter(activity, newsFlashCache, mark);
     }
 
 
@@ -96,7 +96,7 @@ public class NewsFlashOtherFragment extends ChannelBaseFragment implements Refre
         return application.getNewsTaskMarkPool().fetchNewsFlashChannelListByIdTaskMark(getChannelId(), getChannelUniqueId());
     }
 
-    protected ListDataSource createCache(ATaskMark mark, ListCache helper) {
+    protected BrowserPresenter createCache(ATaskMark mark, ListCache helper) {
         return new NewsFlashChannelLoader(application, helper, mark, getTabType());
     }
 
@@ -160,8 +160,8 @@ public class NewsFlashOtherFragment extends ChannelBaseFragment implements Refre
     }
 
     @Override
-    public void handleMobMessage(Message msg) {
-        super.handleMobMessage(msg);
+    public void handleMessage(Message msg) {
+        super.handleMessage(msg);
         if (msg == null) {
             return;
         }

@@ -12,7 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.dalneno.android.browser.adapter.DeletableAdapter;
-import com.dalneno.android.browser.loader.BrowserLoader;
+import com.dalneno.android.browser.contract.BrowserPresenter;
 import com.dalneno.android.browser.loader.LoadListener;
 import com.dalneno.android.browser.view.LoadMoreView;
 import com.dalneno.android.contentsdk.cache.DataService;
@@ -47,7 +47,7 @@ public class NewsFragment extends ChannelBaseFragment implements TabRefreshListe
 
     protected RecyclerView recyclerView;
 
-    protected BrowserLoader browserAdapter;
+    protected BrowserPresenter browserAdapter;
 
     protected BaseNewsAdapter adapter;
 
@@ -80,7 +80,7 @@ public class NewsFragment extends ChannelBaseFragment implements TabRefreshListe
         refreshLayout.setRefreshEnabled(true);
         // The same cache object is used as a DataService and, further down, cast to ListCache. It
         // must be both, or the cast throws ClassCastException.
-        DataService newsDataService = app.getContentModule().getNewsItemCache();
+        DataService newsDataService = application.getContentModule().getNewsItemCache();
         ATaskMark mark = createTaskMark();
 
         // The loader is created once per fragment instance and survives view recreation. The
@@ -112,7 +112,7 @@ public class NewsFragment extends ChannelBaseFragment implements TabRefreshListe
 
     @NonNull
     protected DeletableAdapter createBrowserAdapter(DataService newsDataService, ATaskMark mark) {
-        return new NewsItemRemover(app, newsDataService, mark);
+        return new NewsItemRemover(application, newsDataService, mark);
     }
 
     @NonNull
@@ -162,10 +162,10 @@ public class NewsFragment extends ChannelBaseFragment implements TabRefreshListe
      */
     protected BaseNewsAdapter createNewsAdapter(ATaskMark mark, DataService newsDataService) {
         HomeNewsListAdapter adapter = new HomeNewsListAdapter(
-                context,
+                activity,
                 newsDataService,
                 mark);
-        adapter.setTabSelected(isActiveTab());
+        adapter.setTabSelected(isVisibleToUser());
         return adapter;
     }
 
@@ -182,7 +182,7 @@ public class NewsFragment extends ChannelBaseFragment implements TabRefreshListe
      * never when it is left.
      */
     @Override
-    public void onActiveChanged(boolean isActiveTab) {
+    public void onUserVisibleChanged(boolean isActiveTab) {
         if (adapter != null) {
             adapter.setActive(isActiveTab);
         }
@@ -203,17 +203,17 @@ public class NewsFragment extends ChannelBaseFragment implements TabRefreshListe
      * This dereferences channel, so channel must be set before the view is created.
      */
     protected ATaskMark createTaskMark() {
-        return app.getContentModule().getNewsTaskMarkPool()
+        return application.getContentModule().getNewsTaskMarkPool()
                 .getNewsListTaskMark(channel.getChannelId(), getChannelUniqueId());
     }
 
 
-    protected BrowserLoader createAdBrowserAdapter(ATaskMark mark, ListCache newsItemCache) {
+    protected BrowserPresenter createAdBrowserAdapter(ATaskMark mark, ListCache newsItemCache) {
         // The channel's ad places value fills the loader's channelId argument. It falls back to 0
         // when there is no channel.
         long channelId = channel != null ? channel.getAdPlaces() : 0L;
         OtherNewsLoader loader = new OtherNewsLoader(
-                app,
+                application,
                 newsItemCache,
                 mark,
                 channelId,
@@ -253,8 +253,8 @@ public class NewsFragment extends ChannelBaseFragment implements TabRefreshListe
      */
     public void stopPlayback() {
         // app can be null once the fragment is detached. The stop message is then dropped.
-        if (app != null) {
-            app.handleMobEmptyMessage(R.id.msg_player_action_stop);
+        if (application != null) {
+            application.handleMobEmptyMessage(R.id.msg_player_action_stop);
         }
     }
 
@@ -262,8 +262,8 @@ public class NewsFragment extends ChannelBaseFragment implements TabRefreshListe
      * pause playback by sending the stop player message
      */
     public void pausePlayback() {
-        if (app != null) {
-            app.handleMobEmptyMessage(R.id.msg_player_action_stop);
+        if (application != null) {
+            application.handleMobEmptyMessage(R.id.msg_player_action_stop);
         }
     }
 
@@ -273,7 +273,7 @@ public class NewsFragment extends ChannelBaseFragment implements TabRefreshListe
     @Override
     public void onStart() {
         super.onStart();
-        if (browser != null && isActiveTab()) {
+        if (browser != null && isVisibleToUser()) {
             browser.reload();
         }
     }
@@ -284,10 +284,10 @@ public class NewsFragment extends ChannelBaseFragment implements TabRefreshListe
     @Override
     public void onResume() {
         super.onResume();
-        if (adapter != null && isActiveTab()) {
+        if (adapter != null && isVisibleToUser()) {
             adapter.setActive(true);
         }
-        if (browser != null && isActiveTab()) {
+        if (browser != null && isVisibleToUser()) {
             browser.onDataChanged();
         }
     }
@@ -300,7 +300,7 @@ public class NewsFragment extends ChannelBaseFragment implements TabRefreshListe
     public void onPause() {
         super.onPause();
         pausePlayback();
-        if (adapter != null && isActiveTab()) {
+        if (adapter != null && isVisibleToUser()) {
             adapter.setActive(false);
         }
     }

@@ -45,7 +45,7 @@ public class PraiseMessageFragment extends BaseFragment<NewsApplication> {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view = View.inflate(context, R.layout.view_news_browser, null);
+        View view = View.inflate(activity, R.layout.view_news_browser, null);
         ButterKnife.bind(this, view);
         initView(view);
         return view;
@@ -61,16 +61,16 @@ public class PraiseMessageFragment extends BaseFragment<NewsApplication> {
 
         recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
         recyclerView.setHasFixedSize(true);
-        recyclerView.setLayoutManager(new MyWrapLinearLayoutManager(context, LinearLayoutManager.VERTICAL, false));
+        recyclerView.setLayoutManager(new MyWrapLinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false));
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.addOnScrollListener(new AutoPlayInRecyclerView());
-        View contentView = View.inflate(context, R.layout.view_message_empty, null);
-        emptyView = new EmptyStateView(context, contentView);
+        View contentView = View.inflate(activity, R.layout.view_message_empty, null);
+        emptyView = new EmptyStateView(activity, contentView);
 
         // The mark must exist first, because the loader, adapter and remover all take the taskMark
         // field.
         taskMark = createTaskMark();
-        PraiseNoticeCache praiseNoticeCache = app.getCommentModule().getPraiseNoticeCache();
+        PraiseNoticeCache praiseNoticeCache = application.getCommentModule().getPraiseNoticeCache();
         PraiseNoticeLoader praiseLoader = createBrowserAdapter(praiseNoticeCache);
         adapter = createListAdapter(praiseNoticeCache);
 
@@ -86,7 +86,7 @@ public class PraiseMessageFragment extends BaseFragment<NewsApplication> {
         });
 
         // NewsItemRemover is reused here to delete entries from the praise notice cache.
-        builder.setDeletableAdapter(new NewsItemRemover(app, praiseNoticeCache, taskMark));
+        builder.setDeletableAdapter(new NewsItemRemover(application, praiseNoticeCache, taskMark));
         builder.setLoader(praiseLoader);
         builder.setAdapter(adapter);
         browser = builder.build();
@@ -105,8 +105,8 @@ public class PraiseMessageFragment extends BaseFragment<NewsApplication> {
      * Praise notice marks come from the comment module's pool, keyed on the current user.
      */
     protected GetPraiseNoticeListTaskMark createTaskMark() {
-        return app.getCommentModule().getTaskMarkPool()
-                .getPraiseNoticeListTaskMark(app.getCurrentUser());
+        return application.getCommentModule().getTaskMarkPool()
+                .getPraiseNoticeListTaskMark(application.getCurrentUser());
     }
 
     /**
@@ -114,13 +114,13 @@ public class PraiseMessageFragment extends BaseFragment<NewsApplication> {
      */
     protected PraiseNoticeLoader createBrowserAdapter(ListCache dataService) {
         PraiseNoticeLoader loader = new PraiseNoticeLoader(
-                app,
+                application,
                 dataService,
                 taskMark);
         return loader;
     }
 
     protected RecyclerView.Adapter createListAdapter(PraiseNoticeCache dataService) {
-        return new PraiseNoticeAdapter(context, dataService, taskMark);
+        return new PraiseNoticeAdapter(activity, dataService, taskMark);
     }
 }

@@ -51,7 +51,7 @@ public class RecommendGroupFragment extends BackHandleFragment<NewsApplication> 
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view = View.inflate(context, R.layout.fragment_recommend_group, null);
+        View view = View.inflate(activity, R.layout.fragment_recommend_group, null);
         ButterKnife.bind(this, view);
         initView(view);
         return view;
@@ -77,9 +77,9 @@ public class RecommendGroupFragment extends BackHandleFragment<NewsApplication> 
     private void initView(View view) {
         recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
         recyclerView.setHasFixedSize(true);
-        recyclerView.setLayoutManager(new MyWrapLinearLayoutManager(context, LinearLayoutManager.VERTICAL, false));
+        recyclerView.setLayoutManager(new MyWrapLinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false));
         recyclerView.setItemAnimator(new DefaultItemAnimator());
-        emptyView = new EmptyStateView(context, R.layout.view_occupied_empty);
+        emptyView = new EmptyStateView(activity, R.layout.view_occupied_empty);
 
         setupBrowser(view);
     }
@@ -87,11 +87,11 @@ public class RecommendGroupFragment extends BackHandleFragment<NewsApplication> 
     private void setupBrowser(View container) {
         BrowserListController.BrowserListBuilder browserBuilder = new BrowserListController.BrowserListBuilder();
 
-        GroupItemCache dataService = app.getRecommendGroupCache();
-        taskMark = app.getTaskMarkPool().getFetchRecommendGroupTaskMark();
-        RecommendGroupLoader browserAdapter = new RecommendGroupLoader(app, dataService, taskMark);
+        GroupItemCache dataService = application.getRecommendGroupCache();
+        taskMark = application.getTaskMarkPool().getFetchRecommendGroupTaskMark();
+        RecommendGroupLoader browserAdapter = new RecommendGroupLoader(application, dataService, taskMark);
 
-        adapter = new RecommendGroupListAdapter(context, dataService, taskMark, this);
+        adapter = new RecommendGroupListAdapter(activity, dataService, taskMark, this);
 
         // The cast selects the LoadMoreView overload for null, so no load-more view is set.
         browserBuilder.setLoadMoreView((LoadMoreView) null);
@@ -132,10 +132,10 @@ public class RecommendGroupFragment extends BackHandleFragment<NewsApplication> 
      * stops silently when app or the cache is missing.
      */
     public void syncGroupJoinState() {
-        if(app == null) {
+        if(application == null) {
             return;
         }
-        GroupItemCache groupService = app.getRecommendGroupCache();
+        GroupItemCache groupService = application.getRecommendGroupCache();
         if(groupService == null) {
             return;
         }

@@ -42,7 +42,7 @@ public class ReplyMessageFragment extends BaseFragment<NewsApplication> {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view = View.inflate(context, R.layout.view_news_browser, null);
+        View view = View.inflate(activity, R.layout.view_news_browser, null);
         ButterKnife.bind(this, view);
         initView(view);
         return view;
@@ -58,16 +58,16 @@ public class ReplyMessageFragment extends BaseFragment<NewsApplication> {
 
         recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
         recyclerView.setHasFixedSize(true);
-        recyclerView.setLayoutManager(new MyWrapLinearLayoutManager(context, LinearLayoutManager.VERTICAL, false));
+        recyclerView.setLayoutManager(new MyWrapLinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false));
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.addOnScrollListener(new AutoPlayInRecyclerView());
-        View contentView = View.inflate(context, R.layout.view_message_empty, null);
-        emptyView = new EmptyStateView(context, contentView);
+        View contentView = View.inflate(activity, R.layout.view_message_empty, null);
+        emptyView = new EmptyStateView(activity, contentView);
 
         // The mark must exist first, because the loader, adapter and remover all take the taskMark
         // field.
         taskMark = createTaskMark();
-        ReplyNoticeCache replyNoticeCache = app.getCommentModule().getReplyNoticeCache();
+        ReplyNoticeCache replyNoticeCache = application.getCommentModule().getReplyNoticeCache();
         ReplyNoticeListTask replyLoader = createBrowserAdapter(replyNoticeCache);
         adapter = createListAdapter(replyNoticeCache);
 
@@ -84,7 +84,7 @@ public class ReplyMessageFragment extends BaseFragment<NewsApplication> {
 
 
         // NewsItemRemover is reused here to delete entries from the reply notice cache.
-        builder.setDeletableAdapter(new NewsItemRemover(app, replyNoticeCache, taskMark));
+        builder.setDeletableAdapter(new NewsItemRemover(application, replyNoticeCache, taskMark));
         builder.setLoader(replyLoader);
         builder.setAdapter(adapter);
         browser = builder.build();
@@ -103,8 +103,8 @@ public class ReplyMessageFragment extends BaseFragment<NewsApplication> {
      * Reply notice marks come from the comment module's pool, keyed on the current user.
      */
     protected GetReplyNoticeListTaskMark createTaskMark() {
-        return app.getCommentModule().getTaskMarkPool()
-                .getReplyNoticeListTaskMark(app.getCurrentUser());
+        return application.getCommentModule().getTaskMarkPool()
+                .getReplyNoticeListTaskMark(application.getCurrentUser());
     }
 
     /**
@@ -112,13 +112,13 @@ public class ReplyMessageFragment extends BaseFragment<NewsApplication> {
      */
     protected ReplyNoticeListTask createBrowserAdapter(ListCache dataService) {
         ReplyNoticeListTask replyNoticeAdapter = new ReplyNoticeListTask(
-               app,
+               application,
                 dataService,
                 taskMark);
         return replyNoticeAdapter;
     }
 
     protected RecyclerView.Adapter createListAdapter(ReplyNoticeCache dataService) {
-        return new ReplyNoticeAdapter(context, dataService, taskMark);
+        return new ReplyNoticeAdapter(activity, dataService, taskMark);
     }
 }

@@ -58,7 +58,7 @@ public class SubscribeContentFragment extends BackHandleFragment<NewsApplication
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view = View.inflate(context, R.layout.view_news_browser, null);
+        View view = View.inflate(activity, R.layout.view_news_browser, null);
         ButterKnife.bind(this, view);
         initView(view);
         return view;
@@ -71,14 +71,14 @@ public class SubscribeContentFragment extends BackHandleFragment<NewsApplication
         final PtrNewsFrameLayout refreshLayout = (PtrNewsFrameLayout) view.findViewById(R.id.ptr_classic_layout);
 
         recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
-        recyclerView.addItemDecoration(new DividerItemDecoration(context, 1));
+        recyclerView.addItemDecoration(new DividerItemDecoration(activity, 1));
         recyclerView.setHasFixedSize(true);
-        recyclerView.setLayoutManager(new MyWrapLinearLayoutManager(context, LinearLayoutManager.VERTICAL, false));
+        recyclerView.setLayoutManager(new MyWrapLinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false));
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.addOnScrollListener(new AutoPlayInRecyclerView());
 
-        View contentView = View.inflate(context, R.layout.view_subscribe_content_empty, null);
-        emptyView = new EmptyStateView(context, contentView);
+        View contentView = View.inflate(activity, R.layout.view_subscribe_content_empty, null);
+        emptyView = new EmptyStateView(activity, contentView);
         // The empty view's button does nothing locally. It only sends msg_news_subscribe_to_media.
         contentView.findViewById(R.id.subscribe_to_media).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -93,7 +93,7 @@ public class SubscribeContentFragment extends BackHandleFragment<NewsApplication
         // and newsItemCache.
         loadSourceIds();
         taskMark = createTaskMark();
-        newsItemCache = app.getContentModule().getNewsItemCache();
+        newsItemCache = application.getContentModule().getNewsItemCache();
         browserBuilder = new BrowserListController.BrowserListBuilder();
         browserBuilder.setContainer((ViewGroup) view);
         browserBuilder.setRecyclerView(recyclerView);
@@ -126,7 +126,7 @@ public class SubscribeContentFragment extends BackHandleFragment<NewsApplication
      * 11, 42 and 7 give {11, 42, 7}, and no sources give an empty array.
      */
     private void loadSourceIds() {
-        final List articleSources = app.getContentModule().getNewsSourceCache().getSourceList(app.getCurrentUserId());
+        final List articleSources = application.getContentModule().getNewsSourceCache().getSourceList(application.getCurrentUserId());
         final int len = articleSources.size();
         sourceIds = new long[len];
         for (int i = 0; i < len; i++) {
@@ -141,7 +141,7 @@ public class SubscribeContentFragment extends BackHandleFragment<NewsApplication
         adapter = createAdapter(newsItemCache);
 
         if (browserBuilder != null) {
-            browserBuilder.setDeletableAdapter(new NewsItemRemover(app, newsItemCache, taskMark));
+            browserBuilder.setDeletableAdapter(new NewsItemRemover(application, newsItemCache, taskMark));
             browserBuilder.setLoader(createListAdapter((ListCache) newsItemCache));
             browserBuilder.setAdapter(adapter);
             browser = browserBuilder.build();
@@ -155,13 +155,13 @@ public class SubscribeContentFragment extends BackHandleFragment<NewsApplication
     public void resetBrowser() {
         browser.refreshDataSource();
         if (emptyView != null) {
-            emptyView.show();
+            emptyView.showEmpty();
         }
     }
 
     protected BaseNewsAdapter createAdapter(DataService newsDataService) {
         return new SubscribeContentAdapter(
-                context,
+                activity,
                 newsDataService,
                 taskMark
         );
@@ -171,13 +171,13 @@ public class SubscribeContentFragment extends BackHandleFragment<NewsApplication
      * The mark is keyed on the current sourceIds, so loadSourceIds must run first.
      */
     protected GetSourceArticleListTaskMark createTaskMark() {
-        return app.getContentModule().getNewsTaskMarkPool()
+        return application.getContentModule().getNewsTaskMarkPool()
                 .getSourceArticleListTaskMark(sourceIds);
     }
 
     protected SourceArticleListTask createListAdapter(ListCache cache) {
         return new SourceArticleListTask(
-                app,
+                application,
                 cache,
                 taskMark
         );
@@ -222,7 +222,7 @@ public class SubscribeContentFragment extends BackHandleFragment<NewsApplication
      * or simply reloaded.
      */
     @Override
-    public void onActiveChanged(boolean isActiveTab) {
+    public void onUserVisibleChanged(boolean isActiveTab) {
         if (adapter != null) {
             adapter.setActive(isActiveTab);
         }
@@ -314,8 +314,8 @@ public class SubscribeContentFragment extends BackHandleFragment<NewsApplication
      * 关闭播放器
      */
     public void stopPlayback() {
-        if (app != null) {
-            app.handleMobEmptyMessage(R.id.msg_player_action_stop);
+        if (application != null) {
+            application.handleMobEmptyMessage(R.id.msg_player_action_stop);
         }
     }
 
@@ -323,8 +323,8 @@ public class SubscribeContentFragment extends BackHandleFragment<NewsApplication
      * This sends the same stop message as stopPlayback, so pausing ends playback.
      */
     public void pausePlayback() {
-        if (app != null) {
-            app.handleMobEmptyMessage(R.id.msg_player_action_stop);
+        if (application != null) {
+            application.handleMobEmptyMessage(R.id.msg_player_action_stop);
         }
     }
 
@@ -360,7 +360,7 @@ public class SubscribeContentFragment extends BackHandleFragment<NewsApplication
         if(browser != null) {
             browser.onDataChanged();
         }
-        if (adapter != null && isActiveTab()) {
+        if (adapter != null && isVisibleToUser()) {
             adapter.setActive(true);
         }
     }
@@ -372,7 +372,7 @@ public class SubscribeContentFragment extends BackHandleFragment<NewsApplication
     public void onPause() {
         super.onPause();
         pausePlayback();
-        if (adapter != null && isActiveTab()) {
+        if (adapter != null && isVisibleToUser()) {
             adapter.setActive(false);
         }
     }

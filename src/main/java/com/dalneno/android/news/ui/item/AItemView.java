@@ -10,7 +10,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestManager;
 import com.dalneno.android.news.NewsApplication;
 import com.dalneno.base.android.ui.view.CommonInfoView;
-import com.dalneno.base.android.ui.view.QuickClickChecker;
+import com.dalneno.base.android.ui.view.ClickGuard;
 
 /**
  * @description:列表项基类
@@ -21,7 +21,7 @@ public abstract class AItemView extends CommonInfoView<NewsApplication> {
      * Must be set through setQuickClick before any click handler runs, because canQuickClick reads
      * it without a null check.
      */
-    private QuickClickChecker quickClick;
+    private ClickGuard quickClick;
 
     private ItemViewHolder viewHolder;
 
@@ -51,10 +51,10 @@ public abstract class AItemView extends CommonInfoView<NewsApplication> {
     }
 
     protected boolean canQuickClick() {
-        return quickClick.isValidClick();
+        return quickClick.allowClick();
     }
 
-    public void setQuickClick(QuickClickChecker quickClick) {
+    public void setQuickClick(ClickGuard quickClick) {
         this.quickClick = quickClick;
     }
 

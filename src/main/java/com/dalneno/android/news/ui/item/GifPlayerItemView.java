@@ -26,7 +26,7 @@ import com.dalneno.android.news.ui.view.NewsItemContainerView;
 import com.dalneno.base.android.mob.task.mark.ATaskMark;
 import com.dalneno.base.android.mob.util.network.NetworkChecker;
 import com.dalneno.base.android.ui.util.DensityUtil;
-import com.dalneno.base.android.ui.util.TextStyleUtil;
+import com.dalneno.base.android.ui.util.TextViewUtil;
 import com.dalneno.android.busybox.ui.widget.ToastUtil;
 
 /**
@@ -117,7 +117,7 @@ public class GifPlayerItemView extends PlayerItemView implements View.OnClickLis
                 source.setVisibility(View.GONE);
             } else {
                 source.setVisibility(View.VISIBLE);
-                TextStyleUtil.setText(source, newsSource.getName(),
+                TextViewUtil.setSourceText(source, newsSource.getName(),
                         app.getResources().getInteger(R.integer.news_item_source_middle), wordTag.getVisibility() == View.GONE);
             }
         }
@@ -168,7 +168,7 @@ public class GifPlayerItemView extends PlayerItemView implements View.OnClickLis
         // GradientDrawable, lands in the catch and hides the tag.
         if (null != markInfo) {
             wordTag.setVisibility(View.VISIBLE);
-            TextStyleUtil.setText(wordTag, markInfo.getWordMark(), sourceSize);
+            TextViewUtil.setLimitedText(wordTag, markInfo.getWordMark(), sourceSize);
             try {
                 int color = Color.parseColor("#" + markInfo.getWordColor());
                 wordTag.setTextColor(color);
@@ -259,9 +259,9 @@ public class GifPlayerItemView extends PlayerItemView implements View.OnClickLis
 
             playerEngine.pause();
         } else if (v.getId() == R.id.player_flag) {
-            sendMessage(R.id.msg_player_action_load);
+            sendEmptyMessage(R.id.msg_player_action_load);
         } else {
-            sendMessage(R.id.msg_player_enter_detail);
+            sendEmptyMessage(R.id.msg_player_enter_detail);
         }
     }
 

@@ -40,7 +40,7 @@ import com.dalneno.base.android.mob.task.mark.ATaskMark;
 import com.dalneno.base.android.mob.util.SystemPropertyUtil;
 import com.dalneno.base.android.mob.util.network.NetworkChecker;
 import com.dalneno.base.android.ui.util.DensityUtil;
-import com.dalneno.base.android.ui.util.TextStyleUtil;
+import com.dalneno.base.android.ui.util.TextViewUtil;
 import com.dalneno.android.busybox.ui.widget.ToastUtil;
 
 /**
@@ -142,7 +142,7 @@ public class VideoPlayerItemView extends PlayerItemView implements View.OnClickL
                 source.setVisibility(View.VISIBLE);
                 // The source text uses the news_item_source size here, while the word tag uses
                 // news_item_source_middle.
-                TextStyleUtil.setText(source, newsSource.getName(),
+                TextViewUtil.setSourceText(source, newsSource.getName(),
                         app.getResources().getInteger(R.integer.news_item_source), wordTag.getVisibility() == View.GONE);
             }
         }
@@ -301,7 +301,7 @@ public class VideoPlayerItemView extends PlayerItemView implements View.OnClickL
 
         if (null != markInfo) {
             wordTag.setVisibility(View.VISIBLE);
-            TextStyleUtil.setText(wordTag, markInfo.getWordMark(), sourceSize);
+            TextViewUtil.setLimitedText(wordTag, markInfo.getWordMark(), sourceSize);
             try {
                 int color = Color.parseColor("#" + markInfo.getWordColor());
                 wordTag.setTextColor(color);
@@ -495,15 +495,15 @@ public class VideoPlayerItemView extends PlayerItemView implements View.OnClickL
 
         // Enter-detail-only display types always open the detail page, whichever view was tapped.
         if (NewsViewTypes.isEnterDetailOnly(displayType)) {
-            sendMessage(R.id.msg_player_enter_detail);
+            sendEmptyMessage(R.id.msg_player_enter_detail);
         } else if (v.getId() == R.id.player_flag) {
-            sendMessage(R.id.msg_player_action_load);
+            sendEmptyMessage(R.id.msg_player_action_load);
         } else if (v.getId() == R.id.player_layout
                 && playerEngine.isPlaying()) {
 
             playerEngine.pause();
         } else {
-            sendMessage(R.id.msg_player_enter_detail);
+            sendEmptyMessage(R.id.msg_player_enter_detail);
         }
     }
 

@@ -12,7 +12,7 @@ import com.dalneno.android.contentsdk.bean.NewsSource;
 import com.dalneno.android.news.NewsApplication;
 import com.dalneno.android.news.R;
 import com.dalneno.base.android.ui.util.DensityUtil;
-import com.dalneno.base.android.ui.view.web.base.BaseWebPage;
+import com.dalneno.base.android.ui.view.web.MWebView;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -65,7 +65,7 @@ public class NewsDetailUiHelper {
      *
      * @param contentHeight 正文内容高度
      */
-    public void adjustWebPageLayout(float contentHeight, BaseWebPage webPage) {
+    public void adjustWebPageLayout(float contentHeight, MWebView webPage) {
         if (webPage != null) {
             // COMPLEX_UNIT_PX returns the value unchanged, so the margin is 32 raw pixels on every
             // density.

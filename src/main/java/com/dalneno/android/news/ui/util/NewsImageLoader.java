@@ -7,7 +7,7 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.dalneno.android.news.NewsApplication;
 import com.dalneno.android.news.R;
 import com.dalneno.base.android.mob.util.StringUtil;
-import com.dalneno.base.android.ui.glide.RoundTransformation;
+import com.dalneno.base.android.ui.glide.GlideRoundedCornerTransform;
 
 /**
  * Image helpers that honour the app's no-image mode by showing the placeholder instead of loading.
@@ -22,7 +22,7 @@ public class NewsImageLoader {
         if (app.getContentModule().getNewsContentSharedPrefManager().isNoImageMode()) {
             iv.setImageResource(defaultImage);
         } else {
-            RoundTransformation transformation = new RoundTransformation(app);
+            GlideRoundedCornerTransform transformation = new GlideRoundedCornerTransform(app);
             // The radius comes from R.dimen.item_news_circle, in pixels as getDimension returns
             // it.
             transformation.setRadius(app.getResources().getDimension(R.dimen.item_news_circle));

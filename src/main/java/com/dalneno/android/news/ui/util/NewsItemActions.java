@@ -21,7 +21,7 @@ import com.dalneno.android.news.ui.adapter.RelevanceNewsListAdapter;
 import com.dalneno.android.news.ui.dialog.ShareBottomDialog;
 import com.dalneno.android.news.ui.view.FullLayoutManager;
 import com.dalneno.base.android.mob.task.mark.ATaskMark;
-import com.dalneno.base.android.ui.util.TextViewHelper;
+import com.dalneno.base.android.ui.util.TextViewUtil;
 
 import java.util.Locale;
 
@@ -299,7 +299,7 @@ public final class NewsItemActions {
         if (!TextUtils.isEmpty(text)) {
             tvTextMark.setVisibility(View.VISIBLE);
             // The maximum length comes from an integer resource, not from a constant.
-            TextViewHelper.setLimitedText(tvTextMark, text, app.getResources().getInteger(R.integer.news_item_banner_text_mark));
+            TextViewUtil.setLimitedText(tvTextMark, text, app.getResources().getInteger(R.integer.news_item_banner_text_mark));
         } else {
             tvTextMark.setVisibility(View.INVISIBLE);
         }

@@ -180,7 +180,7 @@ public class ActivityListViewPager extends CommonInfoView<NewsApplication> {
                         public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> glideAnimation) {
                             // record the impression only once per image
                             if (visitedItems != null && (visitedItems.get(item.getIconUrl()) == null || !visitedItems.get(item.getIconUrl()))) {
-                                ((NewsApplication) application).recordGA(400047);
+                                ((NewsApplication) app).recordGA(400047);
                                 visitedItems.put(item.getIconUrl(), true);
                             }
                             imageView.setImageDrawable(resource);
@@ -192,7 +192,7 @@ public class ActivityListViewPager extends CommonInfoView<NewsApplication> {
             imageView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    ((NewsApplication) application).recordGA(400047, item.getTitle());
+                    ((NewsApplication) app).recordGA(400047, item.getTitle());
                     // A non-null action of any other type throws ClassCastException here.
                     ActionDispatcher.dispatch((BaseActionBean) item.getAction(), 0);
                 }

@@ -40,7 +40,7 @@ import com.dalneno.base.android.mob.task.TaskResultListener;
 import com.dalneno.base.android.mob.task.mark.ATaskMark;
 import com.dalneno.base.android.mob.util.StringUtil;
 import com.dalneno.base.android.ui.AActivity;
-import com.dalneno.base.android.ui.view.ActionChecker;
+import com.dalneno.base.android.ui.view.ClickGuard;
 import com.dalneno.base.android.ui.view.CommonInfoView;
 
 /**
@@ -130,7 +130,7 @@ public class CommonDetailBottomBar extends CommonInfoView<NewsApplication> imple
 
 	private boolean destroyed;
 
-	private ActionChecker loginChecker;
+	private ClickGuard loginChecker;
 
 	private DetailInfo newsExtra;
 
@@ -157,7 +157,7 @@ public class CommonDetailBottomBar extends CommonInfoView<NewsApplication> imple
 		setContentLayout(R.layout.view_common_detail_bottom_bar);
 		ButterKnife.bind(this);
 		readAttributes(context, attrs);
-		loginChecker = new ActionChecker();
+		loginChecker = new ClickGuard();
 		etInput.setOnClickListener(this);
 		lyArticle.setOnClickListener(this);
 		lyComment.setOnClickListener(this);
@@ -165,7 +165,7 @@ public class CommonDetailBottomBar extends CommonInfoView<NewsApplication> imple
 		lyShare.setOnClickListener(this);
 		lyPublish.setOnClickListener(this);
 		lySystemShare.setOnClickListener(this);
-		loginChecker = new ActionChecker();
+		loginChecker = new ClickGuard();
 	}
 
 	/**
@@ -188,7 +188,7 @@ public class CommonDetailBottomBar extends CommonInfoView<NewsApplication> imple
 	}
 
 	@Override
-	public void refresh(int msg) {
+	public void dispatchMessage(int msg) {
 		// Hidden bars skip redraws. They pick up the current state on the next refresh after
 		// becoming visible.
 		if (newsItem == null || getVisibility() != View.VISIBLE) {
@@ -473,7 +473,7 @@ public class CommonDetailBottomBar extends CommonInfoView<NewsApplication> imple
 
 	protected boolean checkClickable() {
 		// After onDestroy releases the checker, every click passes.
-		return loginChecker != null ? loginChecker.check() : true;
+		return loginChecker != null ? loginChecker.allowClick() : true;
 	}
 
 	@Override
@@ -590,7 +590,7 @@ public class CommonDetailBottomBar extends CommonInfoView<NewsApplication> imple
 	private void sendMessage(int msgId) {
 		Message msg = Message.obtain();
 		msg.what = msgId;
-		dispatchMessage(msg);
+		sendMobMessage(msg);
 	}
 
 	private void showCommentInput() {

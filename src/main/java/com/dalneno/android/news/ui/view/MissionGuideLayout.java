@@ -87,7 +87,7 @@ public class MissionGuideLayout extends CommonInfoView<NewsApplication> {
      * content keeps its earlier value, which is null if nothing was ever loaded.
      */
     private void loadContent() {
-        List<MissionGuideInfo> guideInfoList = application.getContentModule().getCloudConfigCache().getCloudConfig().getMissionGuideList();
+        List<MissionGuideInfo> guideInfoList = app.getContentModule().getCloudConfigCache().getCloudConfig().getMissionGuideList();
         if (guideInfoList == null || guideInfoList.isEmpty()) {
             setVisibility(GONE);
         } else {
@@ -102,7 +102,7 @@ public class MissionGuideLayout extends CommonInfoView<NewsApplication> {
      */
     public boolean hasUnread() {
 
-        List<String> iconList = application.getContentModule().getNewsContentSharedPrefManager().getMissionIcons();
+        List<String> iconList = app.getContentModule().getNewsContentSharedPrefManager().getMissionIcons();
         if (iconList != null && !iconList.isEmpty()) {
 
             for (String str : iconList) {
@@ -119,18 +119,18 @@ public class MissionGuideLayout extends CommonInfoView<NewsApplication> {
     }
 
     private void updateGuideState() {
-        AuthUser authUser = application.getAuthModule().getAuthCache().getAuthUser();
+        AuthUser authUser = app.getAuthModule().getAuthCache().getAuthUser();
 
         Message message = Message.obtain();
         // The login layout is shown only when nothing is unread and no user is signed in.
         // hasUnread is evaluated here before the icon is saved below.
         message.what = !hasUnread() && authUser == null ? R.id.msg_detail_guide_to_login_layout_show : R.id.msg_detail_guide_to_login_layout_hide;
-        broadcastMessage(message);
+        sendMobMessage(message);
 
         if (hasUnread()) {
             
             if (content != null) {
-                application.getContentModule().getNewsContentSharedPrefManager().saveMissionIcon(content.getIcon());
+                app.getContentModule().getNewsContentSharedPrefManager().saveMissionIcon(content.getIcon());
             }
 
             showGuide();
@@ -147,7 +147,7 @@ public class MissionGuideLayout extends CommonInfoView<NewsApplication> {
         missionIcon.setVisibility(INVISIBLE);
         missionSmall.setVisibility(INVISIBLE);
 
-        AuthUser authUser = application.getAuthModule().getAuthCache().getAuthUser();
+        AuthUser authUser = app.getAuthModule().getAuthCache().getAuthUser();
 
         if (authUser == null) {
             tvBlockChainTip.setVisibility(GONE);
@@ -174,7 +174,7 @@ public class MissionGuideLayout extends CommonInfoView<NewsApplication> {
         missionIcon.setVisibility(INVISIBLE);
         missionSmall.setVisibility(INVISIBLE);
 
-        AuthUser authUser = application.getAuthModule().getAuthCache().getAuthUser();
+        AuthUser authUser = app.getAuthModule().getAuthCache().getAuthUser();
 
         if (authUser == null) {
             tvBlockChainTip.setVisibility(GONE);
@@ -214,13 +214,13 @@ public class MissionGuideLayout extends CommonInfoView<NewsApplication> {
         switch (message.what) {
             case 1:
                 missionTips.setVisibility(VISIBLE);
-                missionTips.startAnimation(AnimationUtils.loadAnimation(application, R.anim.show_mission_tip));
+                missionTips.startAnimation(AnimationUtils.loadAnimation(app, R.anim.show_mission_tip));
                 break;
             case 2:
                 missionBg.setVisibility(VISIBLE);
                 missionClose.setVisibility(VISIBLE);
-                missionBg.startAnimation(AnimationUtils.loadAnimation(application, R.anim.show_mission));
-                missionClose.startAnimation(AnimationUtils.loadAnimation(application, R.anim.show_mission));
+                missionBg.startAnimation(AnimationUtils.loadAnimation(app, R.anim.show_mission));
+                missionClose.startAnimation(AnimationUtils.loadAnimation(app, R.anim.show_mission));
                 break;
             case 3:
                 animationView.clearAnimation();
@@ -233,12 +233,12 @@ public class MissionGuideLayout extends CommonInfoView<NewsApplication> {
                 break;
             case 4:
                 missionIcon.clearAnimation();
-                missionIcon.startAnimation(AnimationUtils.loadAnimation(application, R.anim.headbeat_mission));
+                missionIcon.startAnimation(AnimationUtils.loadAnimation(app, R.anim.headbeat_mission));
                 break;
             case 5:
                 missionIcon.setVisibility(VISIBLE);
                 missionSmall.setVisibility(VISIBLE);
-                AuthUser authUser = application.getAuthModule().getAuthCache().getAuthUser();
+                AuthUser authUser = app.getAuthModule().getAuthCache().getAuthUser();
 
                 if (authUser != null) {
                     tvBlockChainTip.setVisibility(VISIBLE);
@@ -251,8 +251,8 @@ public class MissionGuideLayout extends CommonInfoView<NewsApplication> {
 
                 missionSmall.clearAnimation();
                 missionIcon.clearAnimation();
-                missionSmall.startAnimation(AnimationUtils.loadAnimation(application, R.anim.show_mission));
-                missionIcon.startAnimation(AnimationUtils.loadAnimation(application, R.anim.show_mission));
+                missionSmall.startAnimation(AnimationUtils.loadAnimation(app, R.anim.show_mission));
+                missionIcon.startAnimation(AnimationUtils.loadAnimation(app, R.anim.show_mission));
                 break;
             default:
                 break;
@@ -266,7 +266,7 @@ public class MissionGuideLayout extends CommonInfoView<NewsApplication> {
      */
     @OnClick({R.id.mission_animation, R.id.mission_tips, R.id.mission_small})
     public void missionEnter() {
-        application.recordGA(300042);
+        app.recordGA(300042);
         if (null != content) {
             ActionDispatcher.dispatch(content.getAction(), 0);
         }
@@ -284,7 +284,7 @@ public class MissionGuideLayout extends CommonInfoView<NewsApplication> {
         missionIcon.clearAnimation();
 
         // 5 dp in pixels, e.g. 10 px at density 2.0.
-        int intPix = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 5, application.getResources().getDisplayMetrics());
+        int intPix = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 5, app.getResources().getDisplayMetrics());
 
         // Position plus pivot gives the pivot point in the parent's coordinates. With default
         // pivots this is the view's center.
@@ -329,7 +329,7 @@ public class MissionGuideLayout extends CommonInfoView<NewsApplication> {
                 missionBg.clearAnimation();
                 missionBg.setVisibility(INVISIBLE);
                 missionSmall.setVisibility(VISIBLE);
-                AuthUser authUser = application.getAuthModule().getAuthCache().getAuthUser();
+                AuthUser authUser = app.getAuthModule().getAuthCache().getAuthUser();
 
                 if (authUser != null) {
                     tvBlockChainTip.setVisibility(VISIBLE);
@@ -368,14 +368,14 @@ public class MissionGuideLayout extends CommonInfoView<NewsApplication> {
     }
 
     @Override
-    public void onBlockChainTipChanged(int resId) {
+    public void dispatchMessage(int resId) {
 
         // Only the block chain tip message is handled. Other ids are ignored.
         switch (resId) {
 
             case R.id.msg_detail_block_chain_tip:
 
-                AuthUser authUser = application.getAuthModule().getAuthCache().getAuthUser();
+                AuthUser authUser = app.getAuthModule().getAuthCache().getAuthUser();
 
                 if (authUser != null) {
                     tvBlockChainTip.setVisibility(VISIBLE);

@@ -82,7 +82,7 @@ public class PraiseOrTrampleView extends CommonInfoView<NewsApplication> impleme
      * inherited application.
      */
     private void initView(Context context, AttributeSet attrs) {
-        app = application;
+        app = app;
         ButterKnife.bind(LayoutInflater.from(context).inflate(R.layout.view_praise_trample, this));
     }
 
@@ -140,7 +140,7 @@ public class PraiseOrTrampleView extends CommonInfoView<NewsApplication> impleme
 
     @OnClick(R.id.ly_praise)
     void praise() {
-        if (application.getAuthModule().getAuthCache().getAuthInfo() == null) {
+        if (app.getAuthModule().getAuthCache().getAuthInfo() == null) {
             NewsNavigator.goToLogin(new ICallback() {
                 @Override
                 public void callBack(int status, Object data) {
@@ -169,7 +169,7 @@ public class PraiseOrTrampleView extends CommonInfoView<NewsApplication> impleme
             doPraise(((VideoNewsDetail) newsItem).getNewsPraiseInfo(), newsItem.getNewsId());
         }
 
-        application.recordGA(300026);
+        app.recordGA(300026);
     }
 
     /**
@@ -177,7 +177,7 @@ public class PraiseOrTrampleView extends CommonInfoView<NewsApplication> impleme
      */
     @OnClick(R.id.ly_trample)
     void trample() {
-        if (application.getAuthModule().getAuthCache().getAuthInfo() == null) {
+        if (app.getAuthModule().getAuthCache().getAuthInfo() == null) {
             NewsNavigator.goToLogin(new ICallback() {
                 @Override
                 public void callBack(int status, Object data) {
@@ -253,8 +253,8 @@ public class PraiseOrTrampleView extends CommonInfoView<NewsApplication> impleme
             animatorSet.play(createPraiseAnimator(0, 1, info)).after(createPraiseAnimator(1, 0, info));
             animatorSet.start();
 
-            PraiseObjectTaskMark taskMark = application.getCommentModule().getTaskMarkPool().getPraiseObjectTaskMark(newsId);
-            application.getServiceWrapper().praiseObject(this, taskMark, newsId);
+            PraiseObjectTaskMark taskMark = app.getCommentModule().getTaskMarkPool().getPraiseObjectTaskMark(newsId);
+            app.getServiceWrapper().praiseObject(this, taskMark, newsId);
         } else {
             ToastUtil.show(app, getResources().getString(R.string.praise_or_trample_like_tip));
         }
@@ -316,7 +316,7 @@ public class PraiseOrTrampleView extends CommonInfoView<NewsApplication> impleme
                             MiningItem.TASK_ID_LIKE);
                     // Mining is reported only when the item carries a like-task entry.
                     if (likeMiningItem != null) {
-                        application.getMobManager().reportMining(likeMiningItem.getTaskId(),
+                        app.getMobManager().reportMining(likeMiningItem.getTaskId(),
                                 newsItem.getNewsId(), likeMiningItem.getAuthorId(),
                                 likeMiningItem.getMyMiningTimeLength(), likeMiningItem.getMasterMiningTimeLength(),
                                 likeMiningItem.getAuthorMiningTimeLength());
@@ -326,7 +326,7 @@ public class PraiseOrTrampleView extends CommonInfoView<NewsApplication> impleme
                 // Tells listeners the praise succeeded so other views can update.
                 Message msg = new Message();
                 msg.what = R.id.msg_detail_do_praise;
-                sendMessage(msg);
+                sendMobMessage(msg);
             }
         }
     }

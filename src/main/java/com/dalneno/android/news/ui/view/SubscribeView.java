@@ -193,15 +193,15 @@ public class SubscribeView extends CommonInfoView<NewsApplication>
             // A non-empty URL loads through Glide with a circle transform and the default
             // placeholder. Otherwise the bundled source photo is processed and set directly.
             if (!StringUtil.isEmpty(iconUri)) {
-                Glide.with(application).load(iconUri).centerCrop()
-                        .bitmapTransform(new Transformation[]{new GlideCircleTransform(application)})
+                Glide.with(app).load(iconUri).centerCrop()
+                        .bitmapTransform(new Transformation[]{new GlideCircleTransform(app)})
                         .placeholder(R.drawable.default_image).error(R.drawable.default_image).dontAnimate()
                         .into(subscribeIcon);
 
             } else {
                 Bitmap bitmap = BitmapFactory.decodeResource(this.getResources(),
                         R.drawable.defalut_source_photo);
-                bitmap = BitmapSaver.toCircleBitmap(application, bitmap, false, 0);
+                bitmap = BitmapSaver.toCircleBitmap(app, bitmap, false, 0);
                 subscribeIcon.setImageBitmap(bitmap);
             }
 
@@ -234,7 +234,7 @@ public class SubscribeView extends CommonInfoView<NewsApplication>
         // Only style 2 records a GA event for opening the source page.
         switch (layoutStyle) {
             case 2:
-                application.recordGA(300008);
+                app.recordGA(300008);
                 break;
             default:
         }
@@ -247,7 +247,7 @@ public class SubscribeView extends CommonInfoView<NewsApplication>
      */
     @OnClick(R.id.subscribe_button)
     void subscribe() {
-        if (application.getAuthModule().getAuthCache().getAuthInfo() == null) {
+        if (app.getAuthModule().getAuthCache().getAuthInfo() == null) {
             NewsNavigator.goToLogin(new ICallback() {
                 @Override
                 public void callBack(int status, Object data) {
@@ -261,17 +261,17 @@ public class SubscribeView extends CommonInfoView<NewsApplication>
         // Styles 1 and 3 share the same GA code.
         switch (layoutStyle) {
             case 1:
-                application.recordGA(300009);
+                app.recordGA(300009);
                 break;
             case 2:
-                application.recordGA(300010);
+                app.recordGA(300010);
                 break;
             case 3:
                 // GA
-                application.recordGA(300009);
+                app.recordGA(300009);
                 break;
             case 4:
-                application.recordGA(300011);
+                app.recordGA(300011);
             default:
                 break;
         }
@@ -320,14 +320,14 @@ public class SubscribeView extends CommonInfoView<NewsApplication>
      * take their followed look from the helper.
      */
     private void updateSubscribeButton() {
-        if (application.getNewsDetailHelper().isSourceFollowed(newsSource)) {
+        if (app.getNewsDetailHelper().isSourceFollowed(newsSource)) {
             if (layoutStyle == 1) {
                 subscribeButton
                         .setText(context.getResources().getString(R.string.article_news_detail_subscribe_preterite));
                 subscribeButton
                         .setTextColor(ContextCompat.getColor(context, R.color.common_gray));
             } else {
-                application.getNewsDetailHelper().setFollowedButtonStyle(context, subscribeButton);
+                app.getNewsDetailHelper().setFollowedButtonStyle(context, subscribeButton);
             }
         } else {
             if (layoutStyle == 1) {
@@ -338,7 +338,7 @@ public class SubscribeView extends CommonInfoView<NewsApplication>
                                 .getColor(context, R.color.color_detail_yellow));
             } else {
                 subscribeButton.setText(context.getResources().getString(R.string.article_news_detail_subscribe));
-                application.getNewsDetailHelper().setUnfollowedButtonStyle(context, subscribeButton);
+                app.getNewsDetailHelper().setUnfollowedButtonStyle(context, subscribeButton);
             }
         }
     }
@@ -364,7 +364,7 @@ public class SubscribeView extends CommonInfoView<NewsApplication>
      * Navigate to the source home page
      */
     private void navigateToSourceHome() {
-        application.getNewsDetailHelper().openSourceHomePage(newsItem);
+        app.getNewsDetailHelper().openSourceHomePage(newsItem);
     }
 
     /**
@@ -373,7 +373,7 @@ public class SubscribeView extends CommonInfoView<NewsApplication>
     private void toggleSubscribe() {
         // The current follow state decides the direction. Code 1 follows and code 2 unfollows,
         // both in the task mark and in the service call.
-        if (!application.getNewsDetailHelper().isNewsSourceFollowed(this.newsItem)) { // subscribe this channel
+        if (!app.getNewsDetailHelper().isNewsSourceFollowed(this.newsItem)) { // subscribe this channel
             followSource();
         } else { // unsubscribe this channel
             unfollowSource();
@@ -389,16 +389,16 @@ public class SubscribeView extends CommonInfoView<NewsApplication>
         }
 
         // The request uses the cached NewsSource with the item's source id.
-        NewsSource source = application.getContentModule().getNewsSourceCache()
+        NewsSource source = app.getContentModule().getNewsSourceCache()
                 .getSource(newsItem.getNewsSource().getId());
-        ChangeSourceFollowStatusByAuthTaskMark taskMark = application.getContentModule()
+        ChangeSourceFollowStatusByAuthTaskMark taskMark = app.getContentModule()
                 .getNewsTaskMarkPool().getChangeSourceFollowStatusTaskMark(source, 1);
-        application.getContentModule().getNewsServiceWrapper().changeSourceFollowStatus(this, taskMark, source, 1);
+        app.getContentModule().getNewsServiceWrapper().changeSourceFollowStatus(this, taskMark, source, 1);
 
         // The source action is logged only for style 2. Extra info is looked up by the task mark
         // given to bindData.
         if (layoutStyle == 2) {
-            ActionLogger.logSourceAction(application, newsItem.getNewsSource(),
+            ActionLogger.logSourceAction(app, newsItem.getNewsSource(),
                     newsItem.getExtraInfo() != null
                             ? (BaseNewsItemExtra) newsItem.getExtraInfo().get(this.taskMark) : null,
                     ActionCode.MEDIA_SUB.getCode());
@@ -413,14 +413,14 @@ public class SubscribeView extends CommonInfoView<NewsApplication>
             return;
         }
 
-        NewsSource source = application.getContentModule().getNewsSourceCache()
+        NewsSource source = app.getContentModule().getNewsSourceCache()
                 .getSource(newsItem.getNewsSource().getId());
-        ChangeSourceFollowStatusByAuthTaskMark taskMark = application.getContentModule()
+        ChangeSourceFollowStatusByAuthTaskMark taskMark = app.getContentModule()
                 .getNewsTaskMarkPool().getChangeSourceFollowStatusTaskMark(source, 2);
-        application.getContentModule().getNewsServiceWrapper().changeSourceFollowStatus(this, taskMark, source, 2);
+        app.getContentModule().getNewsServiceWrapper().changeSourceFollowStatus(this, taskMark, source, 2);
 
         if (layoutStyle == 2) {
-            ActionLogger.logSourceAction(application, newsItem.getNewsSource(),
+            ActionLogger.logSourceAction(app, newsItem.getNewsSource(),
                     newsItem.getExtraInfo() != null
                             ? (BaseNewsItemExtra) newsItem.getExtraInfo().get(this.taskMark) : null,
                     ActionCode.MEDIA_SUB_CANCEL.getCode());
@@ -435,16 +435,16 @@ public class SubscribeView extends CommonInfoView<NewsApplication>
         // checked flag and the followed list of the current auth user are updated before the
         // button refreshes.
         if (ctm.getStatus() == 1) { // added
-            NewsSource source = application.getContentModule().getNewsSourceCache().getSource(sourceId);
+            NewsSource source = app.getContentModule().getNewsSourceCache().getSource(sourceId);
             source.setChecked(true);
-            FetchFollowedSourceByAuthTaskMark ftm = application.getContentModule().getNewsTaskMarkPool()
-                    .getFetchFollowedSourceTaskMark(application.getCurrentUserId());
-            application.getContentModule().getNewsSourceCache().addFollowedSource(ftm, source);
+            FetchFollowedSourceByAuthTaskMark ftm = app.getContentModule().getNewsTaskMarkPool()
+                    .getFetchFollowedSourceTaskMark(app.getCurrentUserId());
+            app.getContentModule().getNewsSourceCache().addFollowedSource(ftm, source);
         } else { // canceled
-            FetchFollowedSourceByAuthTaskMark ftm = application.getContentModule().getNewsTaskMarkPool()
-                    .getFetchFollowedSourceTaskMark(application.getCurrentUserId());
-            application.getContentModule().getNewsSourceCache().getSource(sourceId).setChecked(false);
-            application.getContentModule().getNewsSourceCache().removeFollowedSource(ftm, sourceId);
+            FetchFollowedSourceByAuthTaskMark ftm = app.getContentModule().getNewsTaskMarkPool()
+                    .getFetchFollowedSourceTaskMark(app.getCurrentUserId());
+            app.getContentModule().getNewsSourceCache().getSource(sourceId).setChecked(false);
+            app.getContentModule().getNewsSourceCache().removeFollowedSource(ftm, sourceId);
         }
 
         refreshSubscribeState();
@@ -471,7 +471,7 @@ public class SubscribeView extends CommonInfoView<NewsApplication>
 
                     break;
                 case 2:
-                    ToastUtil.show(application, R.string.network_error);
+                    ToastUtil.show(app, R.string.network_error);
                     break;
                 default:
                     break;
@@ -497,7 +497,7 @@ public class SubscribeView extends CommonInfoView<NewsApplication>
 
             msg.arg2 = layoutStyle;
 
-            sendMessage(msg);
+            sendMobMessage(msg);
         }
     }
 
@@ -509,7 +509,7 @@ public class SubscribeView extends CommonInfoView<NewsApplication>
         if (statusChanged) {
             Message msg = Message.obtain();
             msg.what = R.id.msg_news_detail_change_news_source;
-            application.handleMobMessage(msg);
+            app.handleMobMessage(msg);
         }
     }
 }

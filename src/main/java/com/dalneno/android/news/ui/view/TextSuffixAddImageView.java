@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import com.dalneno.android.news.R;
 import com.dalneno.base.android.ui.util.DensityUtil;
-import com.dalneno.base.android.ui.util.text.style.AlignImageSpan;
+import com.dalneno.base.android.ui.util.span.widget.CenteredImageSpan;
 
 /**
  * TextView that prefixes its text with a content-type icon and appends a trailing arrow icon. Both
@@ -132,7 +132,7 @@ public class TextSuffixAddImageView extends TextView {
                 getResources().getDisplayMetrics());
         // Width is measured against the screen less 12dp on each side, not against this view's own
         // width.
-        int displayWidth = DensityUtil.getDisplayWidth(getContext()) - scrollLeftPadding * 2;
+        int displayWidth = DensityUtil.getScreenWidth(getContext()) - scrollLeftPadding * 2;
         float labelTextWidth = textPaint.measureText(label);
         // 文本超出一行时，逐字测量，超过最大行数则截断并加省略号
         if (labelTextWidth > displayWidth) {
@@ -165,12 +165,12 @@ public class TextSuffixAddImageView extends TextView {
                 }
             }
         }
-        AlignImageSpan spanImage = new AlignImageSpan(imageDrawable, ImageSpan.ALIGN_BASELINE);
+        CenteredImageSpan spanImage = new CenteredImageSpan(imageDrawable, ImageSpan.ALIGN_BASELINE);
         // The trailing "*" is the placeholder that the arrow span replaces.
         label += "*";
         SpannableString spannableString = new SpannableString(label);
         if (labelDrawable != null) {
-            spannableString.setSpan(new AlignImageSpan(labelDrawable, ImageSpan.ALIGN_BASELINE), 0, 1,
+            spannableString.setSpan(new CenteredImageSpan(labelDrawable, ImageSpan.ALIGN_BASELINE), 0, 1,
                     Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
         spannableString.setSpan(spanImage, label.length() - 1, label.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);

@@ -56,9 +56,9 @@ public class TimedTaskView extends CommonInfoView<NewsApplication> {
         ButterKnife.bind(this, mRootView);
         // The swing pivot is one quarter across and one third down a 48dp square. At density 2
         // that is 96px, giving a pivot of (24, 32).
-        clockPivotX = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,48,application.getResources()
+        clockPivotX = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,48,app.getResources()
                 .getDisplayMetrics())/4;
-        clockPivotY = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,48,application.getResources()
+        clockPivotY = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,48,app.getResources()
                 .getDisplayMetrics())/3;
         countdownView.setOnCountdownEndListener(new CountdownView.OnCountdownEndListener() {
             @Override
@@ -68,19 +68,19 @@ public class TimedTaskView extends CommonInfoView<NewsApplication> {
             }
         });
         // Logged-out users see the swinging clock at once; click() sends them to login instead.
-        if(application.getAuthModule().getAuthCache().getUserInfo() == null)
+        if(app.getAuthModule().getAuthCache().getUserInfo() == null)
         {
             showClockAnimation();
         }
     }
 
     @Override
-    public void onMessage(int msgWhat) {
+    public void dispatchMessage(int msgWhat) {
         if(msgWhat == R.id.msg_timed_task_countdown_start)
         {
             // If the mission is absent, nothing changes here and both dialogs return early because
             // mission stays null.
-            mission = application.getMissionInfoCache().findMission(1000002l);
+            mission = app.getMissionInfoCache().findMission(1000002l);
             if (mission != null) {
                 // Zero remaining seconds means the mission can be claimed right away.
                 if (mission.getRestSeconds() == 0) {
@@ -110,7 +110,7 @@ public class TimedTaskView extends CommonInfoView<NewsApplication> {
         if (mission == null) return;
         // Prefers the window context held by the application and falls back to this view's
         // context.
-        Context context = application.getMWindowToken();
+        Context context = app.getMWindowToken();
         if (context == null) {
            context = getContext();
         }
@@ -123,7 +123,7 @@ public class TimedTaskView extends CommonInfoView<NewsApplication> {
             public void onDismissed() {
                 taskCompleted = false;
                 showCountdown(mission.getIntervals());
-                application.getTaskMarkPool().getFetchMyIncomingTaskMark().reinitTaskMark();
+                app.getTaskMarkPool().getFetchMyIncomingTaskMark().reinitTaskMark();
             }
         });
 
@@ -132,7 +132,7 @@ public class TimedTaskView extends CommonInfoView<NewsApplication> {
 
     void showCountdownDialog() {
         if (mission == null) return;
-        Context context = application.getMWindowToken();
+        Context context = app.getMWindowToken();
         if (context == null) {
             context = getContext();
         }
@@ -160,8 +160,8 @@ public class TimedTaskView extends CommonInfoView<NewsApplication> {
 
     @OnClick(R.id.layout_task_clock)
     void click() {
-        application.recordGA(100020);
-        if (application.getAuthModule().getAuthCache().getUserInfo() == null) {
+        app.recordGA(100020);
+        if (app.getAuthModule().getAuthCache().getUserInfo() == null) {
            NewsNavigator.openLogin();
         } else {
             onTaskButtonClick();
@@ -176,7 +176,7 @@ public class TimedTaskView extends CommonInfoView<NewsApplication> {
     private void onTaskButtonClick() {
         // The claim is made with a null callback, so this view does not react to the result.
         if (taskCompleted) {
-            application.getMobManager().completeMission(1000002l, null);
+            app.getMobManager().completeMission(1000002l, null);
         } else {
            showCountdownDialog();
         }

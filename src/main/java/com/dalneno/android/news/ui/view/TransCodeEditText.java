@@ -170,7 +170,7 @@ public class TransCodeEditText extends CommonInfoView implements TextWatcher, Vi
     private void sendMessageWhat(int what) {
         Message msg = Message.obtain();
         msg.what = what;
-        sendMessage(msg);
+        sendMobMessage(msg);
     }
 
     private void hideKeyboard() {

@@ -169,7 +169,7 @@ public abstract class BaseNewsViewHolder<T extends BaseNewsItem> extends BaseVie
         NewsMark newsMark = newsItem.getMarkInfo();
         if (newsMark != null) {
             wordTag.setVisibility(View.VISIBLE);
-            TextViewUtil.setTagText(wordTag, newsMark.getWordMark(), getSourceTagWidth());
+            TextViewUtil.setLimitedText(wordTag, newsMark.getWordMark(), getSourceTagWidth());
             try {
                 // The server color gets a '#' prefix, e.g. "FF0000" becomes "#FF0000". A parse
                 // failure, or a background that is not a GradientDrawable, hides the tag.
@@ -230,8 +230,8 @@ public abstract class BaseNewsViewHolder<T extends BaseNewsItem> extends BaseVie
     }
 
     @Override
-    public void recycle() {
-        super.recycle();
+    public void onViewRecycled() {
+        super.onViewRecycled();
         // The popup is released on recycle so it does not outlive the row it was opened for.
         if (menuDialog != null) {
             menuDialog.hide();

@@ -197,8 +197,8 @@ public class CoinCircleViewHolder extends BaseViewHolder<NewsApplication> implem
     }
 
     @Override
-    public void onRecycle() {
-        super.onRecycle();
+    public void onViewRecycled() {
+        super.onViewRecycled();
     }
 
     @Override

@@ -147,7 +147,7 @@ public class GifStaggeredViewHolder extends BaseViewHolder<NewsApplication>
 
 	@OnClick(com.dalneno.android.news.R.id.rl_news_container)
 	public void gotoDetail() {
-		if (!isClickEnabled()) {
+		if (!canClick()) {
 			return;
 		}
 		String action = gifSummary.getAction();

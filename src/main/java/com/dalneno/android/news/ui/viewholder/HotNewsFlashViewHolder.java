@@ -244,8 +244,8 @@ public class HotNewsFlashViewHolder extends NewsFlashBaseViewHolder<NewsFlashIte
     }
 
     @Override
-    public void onShow() {
-        super.onShow();
+    public void onVisible() {
+        super.onVisible();
         application.recordGA(200021);
     }
 

@@ -86,7 +86,7 @@ public class NewsCarouselViewHolder extends BaseViewHolder<NewsApplication> impl
     }
 
     @Override
-    public void onShow() {
+    public void onVisible() {
         coverFlow.startAutoPlay();
     }
 

@@ -80,18 +80,18 @@ public class NewsFlashViewHolder extends BaseViewHolder<NewsApplication> impleme
         updateVoteViews();
 
         tvContent.setText(item.getContent().trim());
-        tvContent.setDisplayParams(35, 14);
+        tvContent.trimOnPreDraw(35, 14);
         // The expand arrow is shown only while the text view reports that its text is cut off.
-        tvContent.setShowOutSuffixImageResCallBackListener(new ExpandedTextView.OnShowOutSuffixImageListener() {
+        tvContent.setShowOutSuffixImageResCallBackListener(new ExpandedTextView.SuffixImageCallback() {
             @Override
-            public void onShowOutSuffixImage(boolean visible) {
+            public void onSuffixImageVisibility(boolean visible) {
                 tvEXpand.setVisibility(visible ? View.VISIBLE : View.GONE);
                 tvEXpand.postInvalidate();
             }
         });
-        tvContent.setTextClickListener(new ExpandedTextView.OnTextClickListener() {
+        tvContent.setTextClickListener(new ExpandedTextView.ExpandClickListener() {
             @Override
-            public void onTextClick() {
+            public void onExpandClick() {
 
             }
         });
@@ -126,7 +126,7 @@ public class NewsFlashViewHolder extends BaseViewHolder<NewsApplication> impleme
         if (item == null) {
             return;
         }
-        analytics.recordGA(200008);
+        application.recordGA(200008);
 
         // Only one vote per item is allowed, so a second tap shows a toast and sends nothing.
         if (item.getBullOrBearStatus() != 0) {
@@ -143,7 +143,7 @@ public class NewsFlashViewHolder extends BaseViewHolder<NewsApplication> impleme
             return;
         }
 
-        analytics.recordGA(200007);
+        application.recordGA(200007);
         if (item.getBullOrBearStatus() != 0) {
             ToastUtil.showToast(app, app.getString(R.string.news_flash_bullish_or_bearish_action));
             return;
@@ -161,7 +161,7 @@ public class NewsFlashViewHolder extends BaseViewHolder<NewsApplication> impleme
         final int startHeight = tvContent.getHeight();
         int endHeight;
         if (expanded) {
-            analytics.recordGA(200018);
+            application.recordGA(200018);
             //展开
             endHeight = tvContent.getLineHeight() * tvContent.getLineCount();
 
@@ -170,7 +170,7 @@ public class NewsFlashViewHolder extends BaseViewHolder<NewsApplication> impleme
             rotate.setFillAfter(true);
             tvEXpand.startAnimation(rotate);
         } else {
-            analytics.recordGA(200019);
+            application.recordGA(200019);
             //收起
             endHeight = tvContent.getLineHeight() * collapsedLines;
             RotateAnimation rotate = new RotateAnimation(180, 0, RotateAnimation.RELATIVE_TO_SELF, 0.5f, RotateAnimation.RELATIVE_TO_SELF, 0.5f);
@@ -210,19 +210,19 @@ public class NewsFlashViewHolder extends BaseViewHolder<NewsApplication> impleme
      * toggle.
      */
     @Override
-    public void reset() {
+    public void resetState() {
         expanded = false;
     }
 
     @Override
-    public void onPause() {
-        super.onPause();
-        analytics.recordGA(200021);
+    public void onInvisible() {
+        super.onInvisible();
+        application.recordGA(200021);
     }
 
     @OnClick(R.id.ly_share)
     void toShare() {
-        analytics.recordGA(200009);
+        application.recordGA(200009);
         ShareHelper.shareNewsFlash(item, getLayoutPosition());
     }
 

@@ -91,9 +91,9 @@ public class RecommendGroupViewHolder extends BaseViewHolder<NewsApplication> {
     void join() {
         if (DemoHelper.getInstance().isLoggedIn()) {
             if (!groupItem.isJoined()) {
-                final String st1 = mContext.getResources().getString(R.string.send_the_request_is);
-                mContext.getResources().getString(R.string.Join_the_group_chat);
-                mContext.getResources().getString(R.string.Failed_to_join_the_group_chat);
+                final String st1 = context.getResources().getString(R.string.send_the_request_is);
+                context.getResources().getString(R.string.Join_the_group_chat);
+                context.getResources().getString(R.string.Failed_to_join_the_group_chat);
                 // Stays disabled until the request answers. It is re-enabled only inside the
                 // runOnUiThread block, so if the window token is not an Activity the button stays
                 // disabled.

@@ -85,8 +85,8 @@ public class ThumbnailViewHolder extends BaseNewsViewHolder<BaseNewsItem> {
     }
     
     @Override
-    public void recycle() {
-        super.recycle();
+    public void onViewRecycled() {
+        super.onViewRecycled();
 
     }
 

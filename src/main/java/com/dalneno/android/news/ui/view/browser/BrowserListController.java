@@ -15,12 +15,12 @@ import android.view.animation.AnimationUtils;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import com.dalneno.android.browser.adapter.DataSource;
+import com.dalneno.android.browser.adapter.DeletableAdapter;
 import com.dalneno.android.browser.adapter.GifStaggeredRecycleHeaderAndFooterAdapter;
 import com.dalneno.android.browser.adapter.IBrowserAdapter;
 import com.dalneno.android.browser.adapter.RecycleHeaderAndFooterAdapter;
-import com.dalneno.android.browser.request.RequestController;
-import com.dalneno.android.browser.request.RequestListener;
+import com.dalneno.android.browser.contract.BrowserPresenter;
+import com.dalneno.android.browser.loader.LoadListener;
 import com.dalneno.android.browser.view.LoadMoreView;
 import com.dalneno.android.browser.view.PullRefreshView;
 import com.dalneno.android.browser.view.StateView;
@@ -55,7 +55,7 @@ public final class BrowserListController {
     @StringRes
     private int newItemsTipRes, noItemsTipRes;
     /** 请求状态同步监听器 */
-    private RequestListener loadListener;
+    private LoadListener loadListener;
 
     private PullRefreshView pullRefreshView;
     /**
@@ -66,7 +66,7 @@ public final class BrowserListController {
     /**
      * 列表控制器
      */
-    private RequestController requestController;
+    private BrowserPresenter requestController;
 
     /*app的applicationContext*/
     private Context appContext;
@@ -109,7 +109,7 @@ public final class BrowserListController {
     /**
      * 列表数据源
      */
-    private DataSource dataSource;
+    private DeletableAdapter dataSource;
 
     private RecyclerView.OnScrollListener scrollListener;
 
@@ -132,8 +132,8 @@ public final class BrowserListController {
      * Only built through BrowserListBuilder, which fills in defaults for the container, state view
      * and load-more view.
      */
-    private BrowserListController(@NonNull ViewGroup container, @NonNull RecyclerView contentView, @NonNull RequestController request, @NonNull RecyclerView.Adapter adapter,
-                                  @Nullable DataSource dataSource,
+    private BrowserListController(@NonNull ViewGroup container, @NonNull RecyclerView contentView, @NonNull BrowserPresenter request, @NonNull RecyclerView.Adapter adapter,
+                                  @Nullable DeletableAdapter dataSource,
                                   @NonNull StateView stateView,
                                   @Nullable LoadMoreView loadMoreView,
                                   @Nullable PullRefreshView pullRefreshView,
@@ -240,7 +240,7 @@ public final class BrowserListController {
 
         // A single error instance is shown for every failed request.
         networkError = new ActionException(0, "net work is not work");
-        requestController.setListener(new RequestCallback());
+        requestController.setCallback(new RequestCallback());
 
         /*展示刷新完成提示view*/
         if (!pullRefreshEnabled) {
@@ -276,8 +276,8 @@ public final class BrowserListController {
             // 刷新完成
             stateView.showContent();
             if (loadListener != null) {
-                loadListener.setRequestType(4);
-                loadListener.onSuccess();
+                loadListener.onLoadResult(4);
+                loadListener.onLoadResult();
             }
             if (null != emptyView) {
                 // 没有更多数据
@@ -294,8 +294,8 @@ public final class BrowserListController {
             lastItemCount = dataAdapter.getItemCount();
             // 显示加载中
             onHandleOver();
-            requestController.setRequestType(4);
-            requestController.execute();
+            requestController.setState(4);
+            requestController.load();
         }
     }
 
@@ -322,8 +322,8 @@ public final class BrowserListController {
             return;
         }
         onHandleOver();
-        requestController.setRequestType(1);
-        requestController.execute();
+        requestController.setState(1);
+        requestController.load();
     }
 
     /**
@@ -360,8 +360,8 @@ public final class BrowserListController {
         // Scrolls to the top first, so the refreshing header and the new top items are visible.
         recyclerView.scrollToPosition(0);
         pullRefreshView.startRefresh();
-        requestController.setRequestType(2);
-        requestController.execute();
+        requestController.setState(2);
+        requestController.load();
     }
 
     /**
@@ -382,8 +382,8 @@ public final class BrowserListController {
             return;
         }
         emptyView.showLoading();
-        requestController.setRequestType(3);
-        requestController.execute();
+        requestController.setState(3);
+        requestController.load();
     }
 
     /**
@@ -405,14 +405,14 @@ public final class BrowserListController {
         }
         // Detaches the callback, so late request results do not reach the views and fields nulled
         // below.
-        requestController.setListener(null);
+        requestController.setCallback(null);
         emptyView = null;
         stateView = null;
     }
 
     public void onDataChanged() {
         // 正在请求时，无法回调状态同步
-        if (requestController.isRequesting()) {
+        if (requestController.isLoading()) {
             return;
         }
         notifyDataChanged();
@@ -448,7 +448,7 @@ public final class BrowserListController {
         // Adapters implementing IBrowserAdapter handle their own notification, and on this path
         // lastItemCount is not updated here.
         if (dataAdapter instanceof IBrowserAdapter) {
-            ((IBrowserAdapter) dataAdapter).notifyBrowserDataChanged();
+            ((IBrowserAdapter) dataAdapter).refresh();
         } else {
             // An unchanged count still forces a full refresh, since items may have been replaced
             // in place. It returns before lastItemCount is reassigned, which is harmless because
@@ -461,7 +461,7 @@ public final class BrowserListController {
                 return;
             }
 
-            switch (requestController.getRequestType()) {
+            switch (requestController.getState()) {
                 case 2:
                     // 下拉刷新时，闪烁头部新增的条目
                     if (newItemCount > 0 && MobLog.DEBUG) {
@@ -509,7 +509,7 @@ public final class BrowserListController {
         if (dataSource == null) {
             return;
         }
-        dataSource.reload();
+        dataSource.clear();
     }
 
     /**
@@ -605,7 +605,7 @@ public final class BrowserListController {
      * 设置请求事件监听器
      * @param loadListener 请求事件监听器
      */
-    public void setLoadListener(RequestListener loadListener) {
+    public void setLoadListener(LoadListener loadListener) {
         this.loadListener = loadListener;
     }
 
@@ -626,7 +626,7 @@ public final class BrowserListController {
      */
     private class RequestCallback extends EmptyAdLoadListener {
         @Override
-        public void onSuccess() {
+        public void onLoadResult() {
             // Set on both success and failure, so the 2 second throttle in reload and
             // refreshFromPull counts from the last finished request.
             lastRefreshTime = System.currentTimeMillis();
@@ -634,7 +634,7 @@ public final class BrowserListController {
             onDataChanged();
 
             // 请求类型
-            switch (getRequestType()) {
+            switch (getCount()) {
                 // 下拉刷新
                 case 2:
                     if (null != pullRefreshView) {
@@ -659,15 +659,15 @@ public final class BrowserListController {
             if (null != loadListener) {
                 // Forwards the request type (1 refresh, 2 pull, 3 next page, 4 first load) before
                 // the result.
-                loadListener.setRequestType(getRequestType());
-                loadListener.onSuccess();
+                loadListener.onLoadResult(getCount());
+                loadListener.onLoadResult();
             }
         }
 
         @Override
-        public void onFailure(Exception mobException) {
+        public void onLoadResult(Exception mobException) {
             lastRefreshTime = System.currentTimeMillis();
-            int type = getRequestType();
+            int type = getCount();
             switch (type) {
                 case 2:
                     if (null != pullRefreshView) {
@@ -691,8 +691,8 @@ public final class BrowserListController {
             // failure tip and the normal tip.
             networkFailed = true;
             if (null != loadListener) {
-                loadListener.setRequestType(getRequestType());
-                loadListener.onFailure(mobException);
+                loadListener.onLoadResult(getCount());
+                loadListener.onLoadResult(mobException);
             }
         }
 
@@ -722,9 +722,9 @@ public final class BrowserListController {
 
     static public class BrowserListBuilder {
         private ViewGroup container;
-        private RequestController requestController;
+        private BrowserPresenter requestController;
         private RecyclerView.Adapter adapter;
-        private DataSource dataSource;
+        private DeletableAdapter dataSource;
         private StateView stateView;
         private LoadMoreView loadMoreView;
         private PullRefreshView pullRefreshView;
@@ -755,7 +755,7 @@ public final class BrowserListController {
             this.container = container;
         }
 
-        public void setRequestController(RequestController requestController) {
+        public void setRequestController(BrowserPresenter requestController) {
             this.requestController = requestController;
         }
 
@@ -763,7 +763,7 @@ public final class BrowserListController {
             this.adapter = adapter;
         }
 
-        public void setDataSource(DataSource dataSource) {
+        public void setDataSource(DeletableAdapter dataSource) {
             this.dataSource = dataSource;
         }
 

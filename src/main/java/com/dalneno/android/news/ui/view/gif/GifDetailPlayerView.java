@@ -86,7 +86,7 @@ public class GifDetailPlayerView extends CommonInfoView<NewsApplication> {
 
         // The auto_load branch logs the play as automatic (true) before starting it; a manual load
         // logs false.
-        sendMessageDelayed(R.id.msg_player_action_auto_load, 1000);
+        sendEmptyMessageDelayed(R.id.msg_player_action_auto_load, 1000);
 
         if (MobLog.DEBUG) {
             MobLog.printf("player-continue", "playUrl:%s", this.newsSummary.getPlayUrl());
@@ -104,13 +104,13 @@ public class GifDetailPlayerView extends CommonInfoView<NewsApplication> {
         switch (msg.what) {
             case R.id.msg_player_status_ended: {
                 player.setStatus(R.id.msg_player_status_ended);
-                sendMessageDelayed(R.id.msg_player_action_play_next, 300);
+                sendEmptyMessageDelayed(R.id.msg_player_action_play_next, 300);
                 break;
             }
             case R.id.msg_player_status_error: {
                 ActionLogger.logError(app, "other error\n" + newsSummary.getPlayUrl());
                 player.setStatus(R.id.msg_player_status_error);
-                sendMessageDelayed(R.id.msg_player_action_play_next, 300);
+                sendEmptyMessageDelayed(R.id.msg_player_action_play_next, 300);
                 break;
             }
             // An SSL error is only logged; the player status is left unchanged.

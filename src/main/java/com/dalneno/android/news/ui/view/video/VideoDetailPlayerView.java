@@ -222,7 +222,7 @@ public class VideoDetailPlayerView extends CommonInfoView<NewsApplication> imple
 
         // The engine is registered first, then auto-load fires after one second.
         registerWithShell();
-        sendEmptyDelayed(R.id.msg_player_action_auto_load, 1000L);
+        sendEmptyMessageDelayed(R.id.msg_player_action_auto_load, 1000L);
 
 
         if (MobLog.DEBUG) {
@@ -236,7 +236,7 @@ public class VideoDetailPlayerView extends CommonInfoView<NewsApplication> imple
     }
 
     @Override
-    public void dispatchMessage(Message msg) {
+    public void handleMessage(Message msg) {
         switch (msg.what) {
             // Buffering and pause stop the stay timer, and playing reschedules its check.
             case R.id.msg_player_status_buffering:
@@ -283,7 +283,7 @@ public class VideoDetailPlayerView extends CommonInfoView<NewsApplication> imple
                 }
                 engine.setStatus(R.id.msg_player_status_ended);
                 // Ended and error both move to the next item after 300 ms.
-                sendEmptyDelayed(R.id.msg_player_action_play_next, 300L);
+                sendEmptyMessageDelayed(R.id.msg_player_action_play_next, 300L);
                 break;
             case R.id.msg_player_status_error:
                 if (listener != null) {
@@ -291,7 +291,7 @@ public class VideoDetailPlayerView extends CommonInfoView<NewsApplication> imple
                 }
                 ActionLogger.logError(app, "other error\n" + summary.getVideoUrl());
                 engine.setStatus(R.id.msg_player_status_error);
-                sendEmptyDelayed(R.id.msg_player_action_play_next, 300L);
+                sendEmptyMessageDelayed(R.id.msg_player_action_play_next, 300L);
                 break;
             case R.id.msg_player_web_ssl_error:
                 ActionLogger.logError(app, "ssl error\n" + summary.getVideoUrl());
@@ -325,7 +325,7 @@ public class VideoDetailPlayerView extends CommonInfoView<NewsApplication> imple
         if (NetworkChecker.isNetworkAvailable()) {
             Message msg = Message.obtain();
             msg.what = what;
-            sendMessage(msg);
+            sendMobMessage(msg);
         }
     }
 

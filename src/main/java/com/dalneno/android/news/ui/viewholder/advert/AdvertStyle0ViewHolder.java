@@ -56,8 +56,8 @@ public class AdvertStyle0ViewHolder extends BaseViewHolder<NewsApplication> {
     }
 
     @Override
-    public void onResume() {
-        super.onResume();
+    public void onVisible() {
+        super.onVisible();
         refreshAd();
     }
 
@@ -72,7 +72,7 @@ public class AdvertStyle0ViewHolder extends BaseViewHolder<NewsApplication> {
         if(advertItem.getNativeAd() != null) {
             return;
         }
-        AdModule moduleContext = app.getAdvertModule();
+        AdModule moduleContext = application.getAdvertModule();
         AdSource param = moduleContext.getAdSourceCache().findAdSource(advertItem.getAdvertSourceId());
         if(param == null) {
             return;
@@ -80,7 +80,7 @@ public class AdvertStyle0ViewHolder extends BaseViewHolder<NewsApplication> {
         // Cached ad data is keyed by the pooled fetch mark for the source's advert id. A cache
         // miss leaves the item untouched until the next update message or resume.
         FetchAdDataTaskMark cacheKey = moduleContext.getTaskMarkPool().getFetchAdDataTaskMark(param.getAdvertId());
-        AdData cacheData = app.getAdvertModule().getAdDataCache().getAdData(cacheKey);
+        AdData cacheData = application.getAdvertModule().getAdDataCache().getAdData(cacheKey);
         if(cacheData != null) {
             advertItem.setId(cacheData.getId());
             advertItem.setNativeAd(cacheData.getNativeAd());

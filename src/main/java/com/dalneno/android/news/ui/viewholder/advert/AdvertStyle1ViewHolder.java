@@ -19,7 +19,7 @@ import com.dalneno.android.news.ui.util.NewsImageLoader;
 import com.dalneno.base.android.mob.AMApplication;
 import com.dalneno.base.android.mob.util.StringUtil;
 import com.dalneno.base.android.ui.base.BaseViewHolder;
-import com.dalneno.base.android.ui.helper.DensityUtil;
+import com.dalneno.base.android.ui.util.DensityUtil;
 
 import java.util.List;
 
@@ -46,7 +46,7 @@ public class AdvertStyle1ViewHolder extends BaseViewHolder {
 
         ButterKnife.bind(this, itemView);
 
-        creationTime = DensityUtil.dipToPx(context);
+        creationTime = System.currentTimeMillis();
     }
 
     public static AdvertStyle1ViewHolder create(Context context) {

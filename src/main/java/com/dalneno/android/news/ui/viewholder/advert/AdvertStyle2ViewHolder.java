@@ -20,8 +20,8 @@ import com.dalneno.android.news.bean.AdvertNewsItem;
 import com.dalneno.android.news.ui.util.NewsImageLoader;
 import com.dalneno.base.android.mob.AMApplication;
 import com.dalneno.base.android.ui.base.BaseViewHolder;
-import com.dalneno.base.android.ui.helper.DensityUtil;
-import com.dalneno.base.android.ui.helper.ViewAnimations;
+import com.dalneno.base.android.ui.util.DensityUtil;
+import com.dalneno.base.android.ui.util.ViewAnimations;
 import com.dalneno.base.android.ui.view.RatioLayout;
 
 import java.util.List;
@@ -53,7 +53,7 @@ public class AdvertStyle2ViewHolder extends BaseViewHolder {
 
         ButterKnife.bind(this, itemView);
 
-        creationTime = DensityUtil.dipToPx(context);
+        creationTime = System.currentTimeMillis();
     }
 
     public static AdvertStyle2ViewHolder create(Context context) {
