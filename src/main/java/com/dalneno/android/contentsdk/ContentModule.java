@@ -159,7 +159,7 @@ public class ContentModule extends Module implements TaskResultListener {
 	}
 
 	public ChannelStore getNewsDetailCache() {
-		return contentBeanManager.getNewsDetailCache();
+		return contentBeanManager.getChannelStore();
 	}
 
 	@Override

@@ -262,7 +262,7 @@ public class NewsApplication extends BusyBoxApplication<ModuleFactory, PrefClien
             case R.id.msg_fetch_market_js:
                 // With no cached cloud config there is no task-center URL, so nothing is fetched.
                 // The same URL keys the task mark and is passed to the fetch.
-                CloudConfig cloudConfig = getContentModule().getCloudConfigCache().getCloudConfig();
+                CloudConfig cloudConfig = getContentModule().getCloudConfigCache().getConfig();
                 if (cloudConfig != null) {
                     FetchMarketJsDownLoadTaskMark fetchMarketJsDownLoadTaskMark = getTaskMarkPool().fetchMarketJsDownLoadTaskMark(cloudConfig.getTaskCenterUrl());
                     getServiceWrapper().fetchMarketJsDownLoad(this, fetchMarketJsDownLoadTaskMark, cloudConfig.getTaskCenterUrl());
@@ -372,7 +372,7 @@ public class NewsApplication extends BusyBoxApplication<ModuleFactory, PrefClien
     public void receiveResult(ATaskMark aTaskMark, final ActionException aActionException, Object aResultData) {
         if (aTaskMark instanceof FetchCloudConfigTaskMark) {
             if (aTaskMark.getTaskStatus() == 0) {
-                CloudConfig cloudConfig = getContentModule().getCloudConfigCache().getCloudConfig();
+                CloudConfig cloudConfig = getContentModule().getCloudConfigCache().getConfig();
                 // Pull cycles, country info and the activity flag come from the cached config and
                 // are skipped when it is null. The channel list request and dialog check below
                 // still run as long as the status is 0.
@@ -384,12 +384,12 @@ public class NewsApplication extends BusyBoxApplication<ModuleFactory, PrefClien
                     // country info is left as it was.
                     if (cloudConfig.isCountryNeedUpdate()) {
                         getSharedPrefManager().setCountryNeedUpdate(true);
-                        getContentModule().getNewsContentSharedPrefManager().saveCountryInfo(cloudConfig.getCountryInfo());
+                        getContentModule().getNewsContentSharedPrefManager().saveCurrentCountry(cloudConfig.getCountryInfo());
                     }
 
                     ActivityInfo activityInfo = cloudConfig.getActivityInfo();
                     if (activityInfo != null && activityInfo.getExtraParams() != null) {
-                        String lastActivityId = getContentModule().getNewsContentSharedPrefManager().getLastActivityId();
+                        String lastActivityId = getContentModule().getNewsContentSharedPrefManager().getActivityId();
                         // The red flag is shown when the stored last activity id differs from the
                         // config's; getLastActivityId() must not return null here.
                         if (!lastActivityId.equals(activityInfo.getActivityId())) {
@@ -564,11 +564,11 @@ public class NewsApplication extends BusyBoxApplication<ModuleFactory, PrefClien
      * status is not 0, so a mark at status 0 is not fetched again.
      */
     public void requestChannelListByUserCountry() {
-        String country_code = getContentModule().getNewsContentSharedPrefManager().getCountryInfo().getCountryCode();
-        ATaskMark channelListTaskMark = getContentModule().getNewsTaskMarkPool().getChannelListTaskMark();
+        String country_code = getContentModule().getNewsContentSharedPrefManager().getCurrentCountry().getCountryCode();
+        ATaskMark channelListTaskMark = getContentModule().getNewsTaskMarkPool().getServerChannelListTaskMark();
         if (channelListTaskMark.getTaskStatus() != 0) {
             int platformId = 4;
-            getContentModule().getNewsServiceWrapper().fetchChannelList(this, channelListTaskMark, country_code, platformId);
+            getContentModule().getNewsServiceWrapper().requestServerChannelList(this, channelListTaskMark, country_code, platformId);
         }
     }
 

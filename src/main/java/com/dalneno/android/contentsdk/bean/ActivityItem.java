@@ -1,7 +1,8 @@
 package com.dalneno.android.contentsdk.bean;
 
 /**
- * Holds one activity entry. subtitle and remark can be set but have no getters.
+ * Holds one activity entry: title is the activity id, subtitle its description, displayText the
+ * text of its button and remark the JSON it was parsed from. subtitle can be set but has no getter.
  */
 public class ActivityItem {
     private String title;
@@ -58,5 +59,9 @@ public class ActivityItem {
 
     public void setRemark(String remark){
         this.remark = remark;
+    }
+
+    public String getRemark() {
+        return remark;
     }
 }

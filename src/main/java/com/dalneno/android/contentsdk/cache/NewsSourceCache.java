@@ -20,6 +20,11 @@ public class NewsSourceCache extends ListCache<NewsSource> {
 
     private final String name = "NewsSourceCache";
     /**
+     * The list that holds the sources of news items, which no source list of a screen holds.
+     */
+    private static final ATaskMark ITEM_SOURCES = new ATaskMark() {
+    };
+    /**
      * sourceMap holds at most the first 3 sources set through setTopSources; all cached sources are in items
      */
     private Map<Long, NewsSource> sourceMap;
@@ -38,7 +43,7 @@ public class NewsSourceCache extends ListCache<NewsSource> {
                      NewsSource itemInfo,
                      NewsSource cached) {
         BaseNewsItemExtra itemExtra = itemInfo.getItemExtra();
-        Map<ATaskMark, BaseNewsItemExtra> extraInfo = null;
+        HashMap<ATaskMark, BaseNewsItemExtra> extraInfo = null;
         if (cached != null) {
             Map infoMap = cached.getExtraInfo();
             if (infoMap == null) {
@@ -136,6 +141,14 @@ public class NewsSourceCache extends ListCache<NewsSource> {
         if (sourceMap != null) {
             sourceMap.clear();
         }
+    }
+
+    /**
+     * Keeps the source of a news item or detail, so that screens find it by id (getItem). A source
+     * cached already stays as it is, with its checked state.
+     */
+    public void put2(NewsSource source) {
+        addItem(ITEM_SOURCES, source);
     }
 
     public void removeItem(ATaskMark type, long id) {

@@ -25,7 +25,7 @@ public final class ActionInfoParser {
         if (jsonObject != null && jsonObject.has("act")) {
             int act = jsonObject.optInt("act");
             ActivityItem item = parseItem(jsonObject, act);
-            item.setJson(json);
+            item.setRemark(json);
             return item;
         }
 
@@ -34,14 +34,14 @@ public final class ActionInfoParser {
 
     private static ActivityItem parseItem(JSONObject jsonObject, int act) {
         ActivityItem item = new ActivityItem();
-        item.setId(jsonObject.optString("id"));
-        item.setDesc(jsonObject.optString("desc"));
-        item.setImg(jsonObject.optString("img"));
+        item.setTitle(jsonObject.optString("id"));
+        item.setSubtitle(jsonObject.optString("desc"));
+        item.setIconUrl(jsonObject.optString("img"));
         // isNull is true for both a missing key and JSON null, so either case leaves the button
         // unset.
         if (!jsonObject.isNull("button")) {
             String button = jsonObject.optString("button", "");
-            item.setButton(button);
+            item.setDisplayText(button);
         }
         // When target is missing, null or empty, the item still gets a bean carrying act. Any
         // non-empty target also yields a non-null bean, so every parsed item has an action.
@@ -105,7 +105,7 @@ public final class ActionInfoParser {
         for (ActivityItem item : list) {
             // Each entry is the item's stored JSON string, not its current fields. This matches
             // parseList, which reads elements with getString.
-            array.put(item.getJson());
+            array.put(item.getRemark());
         }
         return array.toString();
     }

@@ -134,6 +134,13 @@ public class ChannelManager {
 	public void clearChannels(){
 		channelDao.deleteAll();
 	}
+
+	/**
+	 * Removes the stored channels of one tab type only, before that tab's lists are saved anew.
+	 */
+	public void clearChannels(int tabType) {
+		channelDao.delete("tab_type= ?", new String[]{String.valueOf(tabType)});
+	}
 	
 	/**
 	 * 统计该标签类型的频道数量

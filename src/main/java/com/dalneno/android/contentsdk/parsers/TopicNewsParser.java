@@ -69,7 +69,7 @@ public class TopicNewsParser extends NewsListParser {
             topicDetail.setTopicNewsList(newsItems);
         }
 
-        NewsItemJsonParser.fillTopicDetail(topicDetail, topic, requestId);
+        NewsItemJsonParser.fillNewsItem(topicDetail, topic, requestId);
     }
 
     public TopicNewsDetail getTopicDetail() {

@@ -34,8 +34,9 @@ public class VideoDetailParser extends ACheckableJsonParser {
 
         videoDetail = new VideoNewsDetail();
 
-        // Base fields come from "result", before the fields read from "video" below.
-        NewsItemJsonParser.fillDetailBase(result, videoDetail); //基础属性
+        // Mining fields come from "result", as for an article detail, before the fields read from
+        // "video" below.
+        NewsItemJsonParser.fillMining(result, videoDetail); //基础属性
 
         // Throws JSONException when "video" is present but is not an object.
         JSONObject video = result.getJSONObject("video");
@@ -44,7 +45,7 @@ public class VideoDetailParser extends ACheckableJsonParser {
 
         fillVideoExtras(video, videoDetail); //视频额外信息
 
-        NewsItemJsonParser.fillNewsDetail(videoDetail, video, requestId); //资讯详情
+        NewsItemJsonParser.fillNewsItem(videoDetail, video, requestId); //资讯详情
     }
 
     private void fillVideoDetail(JSONObject video, VideoNewsDetail videoDetail) throws JSONException {

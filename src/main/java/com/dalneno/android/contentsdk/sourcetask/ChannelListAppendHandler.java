@@ -27,6 +27,6 @@ public class ChannelListAppendHandler extends TaskResultHandler {
         ContentModule module = (ContentModule) app.getSubModule("content_module");
         List channelLists = (List) result.getResult();
         // Earlier results for this mark are not cleared before this call.
-        module.getChannelListCache().putList(taskMark, channelLists);
+        module.getChannelListCache().appendItems(taskMark, channelLists);
     }
 }

@@ -26,7 +26,7 @@ public class ChannelListHandler extends TaskResultHandler {
         ATaskMark taskMark = result.getTaskMark();
         // Clearing first makes the list stored under this mark exactly the new result, with
         // nothing left over from earlier results.
-        module.getChannelListCache().clearList(taskMark);
-        module.getChannelListCache().putList(taskMark, lists);
+        module.getChannelListCache().clear(taskMark);
+        module.getChannelListCache().appendItems(taskMark, lists);
     }
 }

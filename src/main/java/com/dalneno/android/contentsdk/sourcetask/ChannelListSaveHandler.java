@@ -29,6 +29,6 @@ public class ChannelListSaveHandler extends TaskResultHandler {
         List cacheList = (List) result.getResult();
         // This is stored without calling clearList, so entries already held for this mark are not
         // removed first.
-        module.getChannelListCache().putList(taskMark, cacheList);
+        module.getChannelListCache().appendItems(taskMark, cacheList);
     }
 }

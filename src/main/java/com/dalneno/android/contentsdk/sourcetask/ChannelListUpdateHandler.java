@@ -25,7 +25,7 @@ public class ChannelListUpdateHandler extends TaskResultHandler {
         ATaskMark taskMark = result.getTaskMark();
         // Clearing must come before putList so that old channels under this mark do not stay next
         // to the new ones.
-        module.getChannelListCache().clearList(taskMark);
-        module.getChannelListCache().putList(taskMark, channelLists);
+        module.getChannelListCache().clear(taskMark);
+        module.getChannelListCache().appendItems(taskMark, channelLists);
     }
 }

@@ -38,10 +38,10 @@ public class LocalChannelListHandler extends TaskResultHandler {
 
         // Both lists are cleared before either one is filled, so each list ends up exactly as
         // returned.
-        module.getChannelListCache().clearList(userMark);
-        module.getChannelListCache().clearList(otherMark);
+        module.getChannelListCache().clear(userMark);
+        module.getChannelListCache().clear(otherMark);
 
-        module.getChannelListCache().putList(userMark, userList);
-        module.getChannelListCache().putList(otherMark, otherList);
+        module.getChannelListCache().appendItems(userMark, userList);
+        module.getChannelListCache().appendItems(otherMark, otherList);
     }
 }

@@ -31,7 +31,7 @@ public class NewsItemHandler extends TaskResultHandler {
         // The key is built from the task mark and user id, and it must exist before the item is
         // stored in the detail cache.
         newsItem.generateDetailCacheKey(taskMark, this.app.getCurrentUserId());
-        module.getContentBeanManager().getDetailCache().putDetail(taskMark, newsItem);
+        module.getContentBeanManager().getChannelStore().putDetail(taskMark, newsItem);
 
         //保存详情页NewsItem的NewsSource
         NewsSource newsSource = newsItem.getNewsSource();

@@ -39,7 +39,7 @@ public class NewsSourceCheckHandler extends TaskResultHandler {
             // A source is checked only if its id is already in the source cache. Cached copies are
             // not modified.
             for (NewsSource source : newsSourceList) {
-                NewsSource s = newsSourceCache.findById(source.getId());
+                NewsSource s = newsSourceCache.getItem(source.getId());
                 if (s != null) {
                     source.setChecked(true);
                 }else{

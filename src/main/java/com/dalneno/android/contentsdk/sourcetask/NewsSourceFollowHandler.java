@@ -37,7 +37,7 @@ public class NewsSourceFollowHandler extends TaskResultHandler {
             // server's follow flag decides.
             for (NewsSource source : newsSourceList) {
                 //本地已缓存的渠道以本地选中状态为准，否则按服务端的关注状态
-                NewsSource s = cache.findById(source.getId());
+                NewsSource s = cache.getItem(source.getId());
                 if (s != null) {
                     source.setChecked(s.isChecked());
                 }else{

@@ -39,7 +39,7 @@ public class NewsSourceListHandler extends TaskResultHandler {
             // same id, before the list is stored under the mark.
             for (NewsSource source : newsSourceList) {
                 source.setChecked(true);
-                NewsSource existSource = newsSourceCache.findById(source.getId());
+                NewsSource existSource = newsSourceCache.getItem(source.getId());
                 if (existSource != null) {
                     existSource.setChecked(true);
                 }

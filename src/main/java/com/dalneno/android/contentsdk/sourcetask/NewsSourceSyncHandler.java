@@ -33,7 +33,7 @@ public class NewsSourceSyncHandler extends TaskResultHandler {
             // Only the cached copies are marked checked, and the returned sources keep their own
             // flags. Nothing is ever unchecked here.
             for (NewsSource source : newsSourceList) {
-                NewsSource s = module.getNewsSourceCache().findById(source.getId());
+                NewsSource s = module.getNewsSourceCache().getItem(source.getId());
                 if (s != null) {
                     s.setChecked(true);
                 }

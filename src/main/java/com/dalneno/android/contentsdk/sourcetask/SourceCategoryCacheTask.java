@@ -40,7 +40,7 @@ public class SourceCategoryCacheTask extends TaskResultHandler {
 			for (NewsSource s : sList) {
 				// A source already in the source cache keeps the checked state held there. Only
 				// sources not yet cached start from the server's follow flag.
-				NewsSource cacheSource = nsCache.getSource(s.getId());
+				NewsSource cacheSource = nsCache.getItem(s.getId());
 				if(cacheSource != null){
 					s.setChecked(cacheSource.isChecked());
 				}

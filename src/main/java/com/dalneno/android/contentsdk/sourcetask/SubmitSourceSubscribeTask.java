@@ -32,20 +32,20 @@ public class SubmitSourceSubscribeTask extends TaskResultHandler {
 		long[] sources = taskMark.getSourceIds();
 		for(long source: sources){
 			// Ids that are not in the cache are not marked checked.
-			NewsSource newsSource = nsCache.getSource(Long.valueOf(source));
+			NewsSource newsSource = nsCache.getItem(Long.valueOf(source));
 			if(newsSource != null){
 				newsSource.setChecked(true);
 			}
-			module.getNewsSourceCache().putSource(module.getNewsTaskMarkPool().getUserSourceTaskMark(taskMark.getUserId()), newsSource);
+			module.getNewsSourceCache().addItem(module.getNewsTaskMarkPool().getFollowedSourceTaskMark(taskMark.getUserId()), newsSource);
 		}
 		// Runs once, after every submitted id has been processed.
-		nsCache.reset();
-		CountryInfo countryInfo = module.getNewsContentSharedPrefManager().getCountryInfo();
+		nsCache.clear();
+		CountryInfo countryInfo = module.getNewsContentSharedPrefManager().getCurrentCountry();
 		// The country source list is only refreshed when shared preferences hold a country.
 		if(countryInfo != null){
 			ATaskMark countryTaskMark = module.getNewsTaskMarkPool().getCountrySourceTaskMark(taskMark.getUserId(), countryInfo);
-			List<NewsSource> newsSources = nsCache.getList(countryTaskMark);
-			nsCache.updateSources(newsSources);
+			List<NewsSource> newsSources = nsCache.getItemList(countryTaskMark);
+			nsCache.setTopSources(newsSources);
 		}
 	}
 }

@@ -1,9 +1,9 @@
 package com.dalneno.android.contentsdk.storage;
 
+import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
-import com.dalneno.base.android.mob.AMApplication;
 import com.dalneno.base.android.mob.MobLog;
 
 /**
@@ -12,14 +12,14 @@ import com.dalneno.base.android.mob.MobLog;
 
 public class NewsDbHelper extends SQLiteOpenHelper {
 
-    private AMApplication app;
+    private Context app;
     /**
      * Raising this makes onUpgrade run with the stored version as oldVersion. Each new version
      * needs a matching case in onUpgrade.
      */
     private final static int mVersion = 6;
 
-    public NewsDbHelper(AMApplication app) {
+    public NewsDbHelper(Context app) {
         super(app, "news.db", null, mVersion);
         this.app = app;
     }

@@ -158,7 +158,7 @@ public class MobManager extends BaseManager<NewsApplication> {
      * 同步国家配置
      */
     public void syncCountryConfig() {
-        CountryInfo countryInfo = application.getContentModule().getNewsContentSharedPrefManager().getCountryInfo();
+        CountryInfo countryInfo = application.getContentModule().getNewsContentSharedPrefManager().getCurrentCountry();
         // The language is copied only together with a non-empty country code.
         if (countryInfo != null && !TextUtils.isEmpty(countryInfo.getCountryCode())) {
             application.getMobConfig().setCountryCode(countryInfo.getCountryCode());
@@ -192,8 +192,8 @@ public class MobManager extends BaseManager<NewsApplication> {
      * 刷新用户与会话的任务标记
      */
     public void refreshTaskMarks() {
-        application.getContentModule().getNewsSourceCache().update(application.getContentModule().getNewsTaskMarkPool().getUserTaskMark(application.getCurrentUserId()));
-        application.getContentModule().getNewsItemCache().update(application.getContentModule().getNewsTaskMarkPool().getSessionTaskMark(application.getSessionId()));
+        application.getContentModule().getNewsSourceCache().clear(application.getContentModule().getNewsTaskMarkPool().getFollowedSourceTaskMark(application.getCurrentUserId()));
+        application.getContentModule().getNewsItemCache().clear(application.getContentModule().getNewsTaskMarkPool().getFavouriteListTaskMark(application.getSessionId()));
     }
 
     /**

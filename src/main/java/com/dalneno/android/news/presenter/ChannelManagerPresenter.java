@@ -37,7 +37,7 @@ public class ChannelManagerPresenter extends CommonInfoPresenter implements Task
         // Cache first. On a hit the prepared status is sent at once. On a miss the request's
         // result arrives in receiveResult, which sends the same status.
         RequestLocalUserChannelListTaskMark taskMark = app.getContentModule().getNewsTaskMarkPool().getLocalUserChannelListTaskMark();
-        List<NewsChannel> cacheList = app.getContentModule().getChannelListCache().getChannelList(taskMark);
+        List<NewsChannel> cacheList = app.getContentModule().getChannelListCache().getItemList(taskMark);
 
         if (cacheList == null || cacheList.size() == 0) {
             app.getContentModule().getNewsServiceWrapper().requestLocalUserChannelList(this, taskMark);
@@ -52,7 +52,7 @@ public class ChannelManagerPresenter extends CommonInfoPresenter implements Task
     public void loadOtherChannels() {
         // Same cache-then-request flow as loadUserChannels, for the other-channel list.
         RequestLocalOtherChannelListTaskMark taskMark = app.getContentModule().getNewsTaskMarkPool().getLocalOtherChannelListTaskMark();
-        List<NewsChannel> cacheList = app.getContentModule().getChannelListCache().getChannelList(taskMark);
+        List<NewsChannel> cacheList = app.getContentModule().getChannelListCache().getItemList(taskMark);
 
         if (cacheList == null || cacheList.size() == 0) {
             app.getContentModule().getNewsServiceWrapper().requestLocalOtherChannelList(this, taskMark);
@@ -109,7 +109,7 @@ public class ChannelManagerPresenter extends CommonInfoPresenter implements Task
             if (mark.getTaskStatus() == 0) {
                 RequestLocalUserChannelListTaskMark taskMark = app.getContentModule().getNewsTaskMarkPool().getLocalUserChannelListTaskMark();
                 // Reads the user list from the cache after the save, so arg2 carries its new size.
-                List<NewsChannel> cacheList = app.getContentModule().getChannelListCache().getChannelList(taskMark);
+                List<NewsChannel> cacheList = app.getContentModule().getChannelListCache().getItemList(taskMark);
 
                 Message message = Message.obtain();
                 message.what = R.id.msg_channel_manager_handle_list_succeed;

@@ -42,7 +42,7 @@ public class CountryChannelLoader extends CommonInfoPresenter implements TaskRes
         this.contentModule = app.getContentModule();
         this.countryPrefManager = contentModule.getNewsContentSharedPrefManager();
         this.serviceWrapper = contentModule.getNewsServiceWrapper();
-        this.configTaskMark = contentModule.getNewsTaskMarkPool().getCloudConfigTaskMark();
+        this.configTaskMark = contentModule.getNewsTaskMarkPool().getFetchCloudConfigTaskMark();
         this.channelTaskMark = contentModule.getNewsTaskMarkPool().getServerChannelListTaskMark();
         this.localChannelMark = contentModule.getNewsTaskMarkPool().getClearCountryCacheTaskMark();
     }
@@ -55,7 +55,7 @@ public class CountryChannelLoader extends CommonInfoPresenter implements TaskRes
         // Requests config only when the clear-cache mark status is not 0. refreshAfterLoad false
         // means a config result will not load channels.
         if (localChannelMark.getTaskStatus() != 0)
-            serviceWrapper.requestCloudConfig(this, configTaskMark);
+            serviceWrapper.fetchCloudConfig(this, configTaskMark);
     }
 
     /**
@@ -70,7 +70,7 @@ public class CountryChannelLoader extends CommonInfoPresenter implements TaskRes
 
         // When the country needs no update, the country cache is cleared first, and its result
         // calls fetchCloudConfig.
-        if (!contentModule.getNewsContentManager().needUpdateCountry(currentCountry))
+        if (!contentModule.getNewsContentManager().isInvalidCountry(currentCountry))
             serviceWrapper.clearCountryCache(this, localChannelMark);
         else
             fetchCloudConfig();
@@ -83,7 +83,7 @@ public class CountryChannelLoader extends CommonInfoPresenter implements TaskRes
             // If config already has status 0, the stored result is replayed at once instead of
             // requesting again.
             if (configTaskMark.getTaskStatus() != 0)
-                serviceWrapper.requestCloudConfig(this, configTaskMark);
+                serviceWrapper.fetchCloudConfig(this, configTaskMark);
             else
                 receiveResult(configTaskMark, null, null);
         } else
@@ -122,7 +122,7 @@ public class CountryChannelLoader extends CommonInfoPresenter implements TaskRes
                     loadNewsFlash(countryInfo);
             } else {
                 CountryInfo countryInfo = countryPrefManager.getCurrentCountry();
-                CloudConfig cloudConfig = contentModule.getCloudConfigCache().getCloudConfig();
+                CloudConfig cloudConfig = contentModule.getCloudConfigCache().getConfig();
 
                 // 更新配置
                 if (cloudConfig != null) {
@@ -135,7 +135,7 @@ public class CountryChannelLoader extends CommonInfoPresenter implements TaskRes
                 }
 
                 // When the country needs no update, the current country is saved again unchanged.
-                if (contentModule.getNewsContentManager().needUpdateCountry(countryInfo)) {
+                if (contentModule.getNewsContentManager().isInvalidCountry(countryInfo)) {
                     if (cloudConfig != null) {
                         // 检查国家是否更新
                         if (cloudConfig.isCountryNeedUpdate()) {
@@ -198,7 +198,7 @@ public class CountryChannelLoader extends CommonInfoPresenter implements TaskRes
     private void loadNewsFlash(CountryInfo countryInfo) {
         // countryInfo must not be null. Both requests use the same country code.
         String countryCode = countryInfo.getCountryCode();
-        RequestNewsFlashChannelListTaskMark flashTaskMark = contentModule.getNewsTaskMarkPool().getNewsFlashChannelListTaskMark();
+        RequestNewsFlashChannelListTaskMark flashTaskMark = contentModule.getNewsTaskMarkPool().getRequestNewsFlashChannelListTaskMark();
         serviceWrapper.requestNewsFlashChannelList(this, flashTaskMark, countryCode, 5);
         serviceWrapper.requestServerChannelList(this, channelTaskMark, countryCode, 4);
     }

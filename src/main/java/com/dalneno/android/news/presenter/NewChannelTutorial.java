@@ -77,10 +77,10 @@ public class NewChannelTutorial extends CommonInfoPresenter {
         RequestLocalUserChannelListTaskMark taskMark = app.getContentModule().getNewsTaskMarkPool().getLocalUserChannelListTaskMark();
         // Both lists are the cached instances, so the edits in confirmChannel change the cache
         // lists directly.
-        userChannels = app.getContentModule().getChannelListCache().getChannelList(taskMark);
+        userChannels = app.getContentModule().getChannelListCache().getItemList(taskMark);
 
         RequestLocalOtherChannelListTaskMark taskMark2 = app.getContentModule().getNewsTaskMarkPool().getLocalOtherChannelListTaskMark();
-        otherChannels = app.getContentModule().getChannelListCache().getChannelList(taskMark2);
+        otherChannels = app.getContentModule().getChannelListCache().getItemList(taskMark2);
 
         newChannels = new ArrayList<NewsChannel>();
 

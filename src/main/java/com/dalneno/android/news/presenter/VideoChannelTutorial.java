@@ -34,7 +34,7 @@ public class VideoChannelTutorial extends CommonInfoPresenter {
 
     public void show() {
         RequestVideoChannelListTaskMark taskMark = app.getContentModule().getNewsTaskMarkPool().getVideoChannelListTaskMark();
-        List<NewsChannel> videoChannelList = app.getContentModule().getChannelListCache().getChannelList(taskMark);
+        List<NewsChannel> videoChannelList = app.getContentModule().getChannelListCache().getItemList(taskMark);
 
         // The cached video list must not be null.
         for (NewsChannel channel : videoChannelList) {

@@ -87,7 +87,7 @@ public class NewsContentLocalService extends LocalMobService implements INewsCon
     @Override
     public CloudConfig loadLocalCloudConfig() throws ActionException {
         try {
-            String json = contentModule.getNewsContentSharedPrefManager().getCloudConfigJson();
+            String json = contentModule.getNewsContentSharedPrefManager().getCloudConfig();
             if (StringUtil.isEmpty(json)) {
                 return null;
             }
@@ -130,7 +130,7 @@ public class NewsContentLocalService extends LocalMobService implements INewsCon
         ContentModule contentModule = (ContentModule) imContext.getModuleManager().getModule("content_module");
         List<BaseNewsItem> returnList = new ArrayList<>();
         for(BaseNewsItem newsItem : oriList){
-            if (!contentModule.getNewsContentSharedPrefManager().isNewsDisliked(String.valueOf(newsItem
+            if (!contentModule.getNewsContentSharedPrefManager().hasKey(String.valueOf(newsItem
                     .getNewsId()))) {
                 returnList.add(newsItem);
             }
@@ -198,8 +198,8 @@ public class NewsContentLocalService extends LocalMobService implements INewsCon
         tempMap.put("userList", userChannelList);
         tempMap.put("otherList", otherChannelList);
 
-        contentModule.getChannelManager().saveUserChannels(userChannelList);
-        contentModule.getChannelManager().saveOtherChannels(otherChannelList);
+        contentModule.getChannelManager().saveSelectedChannels(userChannelList);
+        contentModule.getChannelManager().saveUnselectedChannels(otherChannelList);
 
         return tempMap;
     }
@@ -211,11 +211,11 @@ public class NewsContentLocalService extends LocalMobService implements INewsCon
     }
 
     public List<NewsChannel> requestLocalUserChannelList() throws ActionException {
-        return contentModule.getChannelManager().getUserChannels();
+        return contentModule.getChannelManager().loadSelectedChannels();
     }
 
     public List<NewsChannel> requestLocalOtherChannelList() throws ActionException {
-        return contentModule.getChannelManager().getOtherChannels();
+        return contentModule.getChannelManager().loadUnselectedChannels();
     }
 
     /**
@@ -225,7 +225,7 @@ public class NewsContentLocalService extends LocalMobService implements INewsCon
     public List<NewsChannel> requestVideoChannelList(String url, int country) throws ActionException {
         List<NewsChannel> newsChannelList = httpService.requestChannelList(url, country);
 
-        List<NewsChannel> channelList = contentModule.getChannelManager().getChannelsByType
+        List<NewsChannel> channelList = contentModule.getChannelManager().loadChannelsByTabType
                 (3);
 
         boolean isHaveRed;
@@ -265,7 +265,7 @@ public class NewsContentLocalService extends LocalMobService implements INewsCon
 
         // stored video channels are replaced wholesale by the fetched list.
         contentModule.getChannelManager().clearChannels(3);
-        contentModule.getChannelManager().saveVideoChannels(newsChannelList);
+        contentModule.getChannelManager().saveThirdTabChannels(newsChannelList);
         return newsChannelList;
     }
 
@@ -277,7 +277,7 @@ public class NewsContentLocalService extends LocalMobService implements INewsCon
         List<NewsChannel> newsChannelList = httpService.requestChannelList(url, country);
 
         if (newsChannelList != null && newsChannelList.size() > 0) {
-            List<NewsChannel> channelList = contentModule.getChannelManager().getChannelsByType
+            List<NewsChannel> channelList = contentModule.getChannelManager().loadChannelsByTabType
                     (4);
             // with nothing stored, the server list is taken as the stored one, so no channel
             // counts as new on first load.
@@ -370,7 +370,7 @@ public class NewsContentLocalService extends LocalMobService implements INewsCon
             List<NewsChannel> userList = new ArrayList<>();
             List<NewsChannel> otherList = new ArrayList<>();
             // every channel is stamped with the current country id, narrowed to int.
-            CountryInfo countryInfo = contentModule.getNewsContentSharedPrefManager().getCountryInfo();
+            CountryInfo countryInfo = contentModule.getNewsContentSharedPrefManager().getCurrentCountry();
 
             for (NewsChannel tempNewsChannel : channelList) {
                 tempNewsChannel.setCountry((int) countryInfo.getId());
@@ -392,8 +392,8 @@ public class NewsContentLocalService extends LocalMobService implements INewsCon
             userList.removeAll(updateChannelList);
             userList.addAll(updateChannelList);
 
-            contentModule.getChannelManager().saveUserChannels(userList);
-            contentModule.getChannelManager().saveOtherChannels(otherList);
+            contentModule.getChannelManager().saveSelectedChannels(userList);
+            contentModule.getChannelManager().saveUnselectedChannels(otherList);
             // the returned list holds selected and unselected channels together, in merged order.
             return channelList;
         }
@@ -586,7 +586,7 @@ public class NewsContentLocalService extends LocalMobService implements INewsCon
             StorageUtil.deleteDirectory(StorageUtil.getRootPath() + File.separator + imContext
                     .getContextRootPathName() + "/image/glide_cache");
 
-            contentModule.getChannelManager().clearAllChannels();
+            contentModule.getChannelManager().clearChannels();
             imContext.getTaskMarkPool().reinitForLongLive();
 
         } catch (Throwable throwable) {

@@ -183,7 +183,7 @@ public class NewsLocalService extends BusyBoxLocalService implements INewsLocalS
         }
         // 1000 * 60 * 60 * 24 * 3 is 259,200,000 ms, which still fits in an int.
         if (System.currentTimeMillis()
-                - newsApplication.getContentModule().getNewsContentSharedPrefManager().getLastClearLogTime()
+                - newsApplication.getContentModule().getNewsContentSharedPrefManager().getLoggerCreateTime()
                 >= 1000 * 60 * 60 * 24 * 3) {//上次清数据库与当前时间相隔三天
             newsApplication.getNewsBeanManager().getLogDbManager().clear();
         }

@@ -146,7 +146,7 @@ public class AboutActivity extends SwipeBackLayoutBase implements UpdatePresente
             ToastUtil.showRes(app, R.string.network_not_available);
             return;
         }
-        CloudConfig config = app.getContentModule().getCloudConfigCache().getCloudConfig();
+        CloudConfig config = app.getContentModule().getCloudConfigCache().getConfig();
         if (config != null) {
             NewsNavigator.openWebPage("", config.getPrivacy(), false, 0);
         }
@@ -158,7 +158,7 @@ public class AboutActivity extends SwipeBackLayoutBase implements UpdatePresente
             ToastUtil.showRes(app, R.string.network_not_available);
             return;
         }
-        CloudConfig config = app.getContentModule().getCloudConfigCache().getCloudConfig();
+        CloudConfig config = app.getContentModule().getCloudConfigCache().getConfig();
         String url = config != null ? config.getUserService() : null;
         // When the configured URL is missing or empty, the fixed terms page is used.
         url = TextUtils.isEmpty(url) ? "http://static.newsapp.example/appsource/help/drnews/Terms-of-Service.html" : url;

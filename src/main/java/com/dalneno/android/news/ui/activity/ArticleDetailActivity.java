@@ -295,7 +295,7 @@ public class ArticleDetailActivity extends BaseDetailActivity implements TaskRes
         // articleDetail is null on a miss.
         taskMark = app.getContentModule().getNewsTaskMarkPool().getArticleDetailTaskMark(newsId, app.getCurrentUserId());
         lastReportTime = computeMiningTime(taskMark, newsId);
-        articleDetail = (ArticleNewsDetail) newsDetailCache.get(lastReportTime);
+        articleDetail = (ArticleNewsDetail) newsDetailCache.getItem(lastReportTime);
         newsBean.setNews(articleDetail);
     }
 

@@ -93,7 +93,7 @@ public class ChannelNewsListActivity extends SwipeBackLayoutBase {
         // item paths take the channel from a cached news item. Push and main-activities paths read
         // channelId, tabType and channelName from extras, with -49 when missing.
         if (path.contains("from_news_detail")) {
-            baseNewsItem = (BaseNewsItem) app.getContentModule().getNewsDetailCache().get(newsId);
+            baseNewsItem = (BaseNewsItem) app.getContentModule().getNewsDetailCache().getItem(newsId);
 
         } else if (path.contains("from_news_item")) {
             baseNewsItem = (BaseNewsItem) app.getContentModule().getNewsItemCache().getItem(newsId);

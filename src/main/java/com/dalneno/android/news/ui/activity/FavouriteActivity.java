@@ -223,23 +223,23 @@ public class FavouriteActivity extends SwipeBackLayoutBase implements TaskResult
                     if (pageController != null) {
                         pageController.delete(selectedItem.getId());
                     }
-                    if (itemCache.getItems(favouriteListMark).isEmpty()) {
+                    if (itemCache.getItemList(favouriteListMark).isEmpty()) {
                         resetEditMode();
                     }
 
                     //更改详情页收藏状态 detail gallery gif play
                     ATaskMark destMark = null;
                     if (selectedItem.getAction().equals("detail")) {
-                        destMark = app.getContentModule().getNewsTaskMarkPool().getNewsDetailTaskMark(selectedItem.getNewsId(), app.getCurrentUserId());
+                        destMark = app.getContentModule().getNewsTaskMarkPool().getArticleDetailTaskMark(selectedItem.getNewsId(), app.getCurrentUserId());
                     } else if (selectedItem.getAction().equals("gallery")) {
-                        destMark = app.getContentModule().getNewsTaskMarkPool().getGalleryTaskMark(selectedItem.getNewsId(), app.getCurrentUserId());
+                        destMark = app.getContentModule().getNewsTaskMarkPool().getGalleryDetailTaskMark(selectedItem.getNewsId(), app.getCurrentUserId());
                     } else if (selectedItem.getAction().equals("gif")) {
-                        destMark = app.getContentModule().getNewsTaskMarkPool().getGifTaskMark(selectedItem.getNewsId(), app.getCurrentUserId());
+                        destMark = app.getContentModule().getNewsTaskMarkPool().getGifDetailTaskMark(selectedItem.getNewsId(), app.getCurrentUserId());
                     } else if (selectedItem.getAction().equals("play")) {
-                        destMark = app.getContentModule().getNewsTaskMarkPool().getVideoTaskMark(selectedItem.getNewsId(), app.getCurrentUserId());
+                        destMark = app.getContentModule().getNewsTaskMarkPool().getVideoDetailTaskMark(selectedItem.getNewsId(), app.getCurrentUserId());
                     }
                     if (destMark != null) {
-                        long cacheKey = MiningCalculator.buildCacheKey(destMark, selectedItem.getNewsId(), app.getCurrentUserId());
+                        long cacheKey = MiningCalculator.generateDetailCacheKey(destMark, selectedItem.getNewsId(), app.getCurrentUserId());
                         BaseNewsItem newsDetailItem = (BaseNewsItem) app.getContentModule().getNewsDetailCache().getItem(cacheKey);
                         if (newsDetailItem != null) {
                             newsDetailItem.setFavorite(false);

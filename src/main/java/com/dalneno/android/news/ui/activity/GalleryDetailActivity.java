@@ -203,14 +203,14 @@ public class GalleryDetailActivity extends BaseDetailActivity implements TaskRes
             case 10002:
                 galleryId = ContentUris.parseId(data);
                 ArticleNewsDetail articleNewsDetail = (ArticleNewsDetail) application.getContentModule()
-                        .getNewsDetailCache().get(galleryId);
+                        .getNewsDetailCache().getItem(galleryId);
                 // On a cache miss, taskMark, galleryDetail and itemExtra stay null, and
                 // showCachedGallery then shows the empty placeholder.
                 if (articleNewsDetail == null) {
                     break;
                 }
                 taskMark = application.getContentModule().getNewsTaskMarkPool()
-                        .getArticleGalleryTaskMark(articleNewsDetail.getNewsId(), application.getCurrentUserId());
+                        .getArticleDetailTaskMark(articleNewsDetail.getNewsId(), application.getCurrentUserId());
 
                 String key = data.getQueryParameter("key");
 
@@ -229,12 +229,12 @@ public class GalleryDetailActivity extends BaseDetailActivity implements TaskRes
             case 10003:
                 galleryId = ContentUris.parseId(data);
                 ArticleNewsDetail newsDetail = (ArticleNewsDetail) application.getContentModule()
-                        .getNewsDetailCache().get(galleryId);
+                        .getNewsDetailCache().getItem(galleryId);
                 if (newsDetail == null) {
                     break;
                 }
                 taskMark = application.getContentModule().getNewsTaskMarkPool()
-                        .getArticleGalleryTaskMark(newsDetail.getNewsId(), application.getCurrentUserId());
+                        .getArticleDetailTaskMark(newsDetail.getNewsId(), application.getCurrentUserId());
                 String imageUrl = data.getQueryParameter("imageUrl");
 
                 // The images are put in a new list, so the gallery does not hold the article's own
@@ -339,7 +339,7 @@ public class GalleryDetailActivity extends BaseDetailActivity implements TaskRes
         // lastReportTime is the cache key for this detail. receiveResult reads the fetched detail
         // back under the same key.
         lastReportTime = computeMiningTime(taskMark, detailId);
-        galleryDetail = (GalleryDetail) application.getContentModule().getNewsDetailCache().get(lastReportTime);
+        galleryDetail = (GalleryDetail) application.getContentModule().getNewsDetailCache().getItem(lastReportTime);
         if (galleryDetail != null) {
             isDetailLoaded = true;
             bindGalleryDetail(galleryDetail, true, true);
@@ -472,7 +472,7 @@ public class GalleryDetailActivity extends BaseDetailActivity implements TaskRes
                 isDetailLoaded = true;
                 invalidateOptionsMenu();
                 galleryDetail = (GalleryDetail) application.getContentModule()
-                        .getContentBeanManager().getDetailCache().get(lastReportTime);
+                        .getContentBeanManager().getChannelStore().getItem(lastReportTime);
                 if (galleryDetail != null) {
                     loadDetailData();
                 }

@@ -279,7 +279,7 @@ public class GifDetailActivity extends BaseDetailActivity implements TaskResultL
             // The same key is used in receiveResult to read the fetched detail.
             lastReportTime = computeMiningTime(fetchTaskMark, newsId);
             gifDetail = (GifNewsDetail) app.getContentModule()
-                    .getNewsDetailCache().get(lastReportTime);
+                    .getNewsDetailCache().getItem(lastReportTime);
 
             app.getMobManager().onDetailOpened();
 
@@ -295,7 +295,7 @@ public class GifDetailActivity extends BaseDetailActivity implements TaskResultL
         switch (taskMark.getTaskStatus()) {
             case 0:
                 gifDetail = (GifNewsDetail) app.getContentModule()
-                        .getNewsDetailCache().get(lastReportTime);
+                        .getNewsDetailCache().getItem(lastReportTime);
 
                 isDetailLoaded = true;
                 invalidateOptionsMenu();

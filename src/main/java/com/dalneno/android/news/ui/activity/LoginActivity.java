@@ -99,7 +99,7 @@ public class LoginActivity extends SwipeBackLayoutBase implements TaskResultList
      */
     @OnClick(R.id.login_service_option)
     void termsOfUse() {
-        String url = app.getContentModule().getCloudConfigCache().getCloudConfig().getTermsOfServiceUrl();
+        String url = app.getContentModule().getCloudConfigCache().getConfig().getUserService();
         NewsNavigator.openWebPage("", TextUtils.isEmpty(url)
                 ? "http://static.newsportal.example/appsource/help/Terms-of-Service.html" : url, false, 0);
     }

@@ -101,10 +101,10 @@ public class NewsFlashShareActivity extends SwipeBackLayoutBase implements View.
 
 
     private void reserved() {
-        CloudConfig config = app.getContentModule().getCloudConfigCache().getCloudConfig();
+        CloudConfig config = app.getContentModule().getCloudConfigCache().getConfig();
         // The text is hidden only when a cached config exists and asks for it. With no config it
         // stays visible.
-        if(config != null && config.isAdvanceModeHidden()) {
+        if(config != null && config.isAdvanceMode()) {
             tvAdvanceMode.setVisibility(View.GONE);
         }
         SharePanel sharePanel = SharePanel.getInstance(this);

@@ -172,7 +172,7 @@ public class SettingActivity extends SwipeBackLayoutBase implements TaskResultLi
       stickNotificationSwitch.toggleOn();
     }
 
-    if (app.getContentModule().getNewsContentSharedPrefManager().isTextMode()) {
+    if (app.getContentModule().getNewsContentSharedPrefManager().isTextOrImagePattern()) {
       textModeSwitch.toggleOn();
     }
 
@@ -183,7 +183,7 @@ public class SettingActivity extends SwipeBackLayoutBase implements TaskResultLi
           @Override
           public void onToggle(boolean toggle) {
             NewsApplication instance = (NewsApplication) app;
-            instance.getContentModule().getNewsContentSharedPrefManager().setTextMode(toggle);
+            instance.getContentModule().getNewsContentSharedPrefManager().setTextOrImagePattern(toggle);
             notifyTextModeChanged(toggle);
             // A player cache failure is only logged; the pref and the broadcast still take effect.
             try {
@@ -214,7 +214,7 @@ public class SettingActivity extends SwipeBackLayoutBase implements TaskResultLi
     // pattern.
     boolean checkState = !textModeSwitch.getToggle();
     textModeSwitch.setToggle(checkState);
-    app.getContentModule().getNewsContentSharedPrefManager().setTextMode(checkState);
+    app.getContentModule().getNewsContentSharedPrefManager().setTextOrImagePattern(checkState);
     try {
       ((NewsApplication) app).getPlayerModule().getPlayerRawCache().setTextMode(checkState);
     } catch (Exception e) {

@@ -127,7 +127,7 @@ public class SingleSourceNewsListActivity extends SwipeBackLayoutBase implements
 	private void releaseResources(){
 		Intent intent = getIntent();
 		sourceId = intent.getLongExtra("sourceId", -49L);
-		newsSource = app.getContentModule().getNewsSourceCache().getSource(sourceId);
+		newsSource = app.getContentModule().getNewsSourceCache().getItem(sourceId);
 		newsItemExtra = (BaseNewsItemExtra) intent.getSerializableExtra("baseNewsItemExtra");
 		if(newsSource != null){
 			bindSource(newsSource);
@@ -380,12 +380,12 @@ public class SingleSourceNewsListActivity extends SwipeBackLayoutBase implements
 		if(!isSubscribed(newsSource)) {
 			subscribeState = 1;
 			ChangeSourceFollowStatusByAuthTaskMark taskMark = 
-	        		application.getContentModule().getNewsTaskMarkPool().getChangeFollowStatusTaskMark(newsSource, 1);
+	        		application.getContentModule().getNewsTaskMarkPool().getChangeSourceFollowStatusTaskMark(newsSource, 1);
 	        application.getContentModule().getNewsServiceWrapper().changeSourceFollowStatus(this, taskMark, newsSource, 1);
         	ActionLogger.logSourceAction(application, newsSource, newsItemExtra, ActionCode.MEDIA_SUB.getCode());
 		} else {
 			ChangeSourceFollowStatusByAuthTaskMark taskMark = 
-	        		application.getContentModule().getNewsTaskMarkPool().getChangeFollowStatusTaskMark(newsSource, 2);
+	        		application.getContentModule().getNewsTaskMarkPool().getChangeSourceFollowStatusTaskMark(newsSource, 2);
 	        application.getContentModule().getNewsServiceWrapper().changeSourceFollowStatus(this, taskMark, newsSource, 2);
         	
 	        subscribeState = 0;
@@ -444,7 +444,7 @@ public class SingleSourceNewsListActivity extends SwipeBackLayoutBase implements
 			// Only status 0 binds the source. Other statuses leave the header unbound with no
 			// message.
 			if(taskMark.getTaskStatus() == 0){
-				newsSource = app.getContentModule().getNewsSourceCache().getSource(sourceId);
+				newsSource = app.getContentModule().getNewsSourceCache().getItem(sourceId);
 				bindSource(newsSource);
 			}
 		} else if(taskMark instanceof ChangeSourceFollowStatusByAuthTaskMark) {
@@ -453,16 +453,16 @@ public class SingleSourceNewsListActivity extends SwipeBackLayoutBase implements
 	        	// branches keep the checked flag, the user-subscribe cache and the button in step.
 	        	if(((ChangeSourceFollowStatusByAuthTaskMark) taskMark).getStatus() == 1){
 	        		newsSource.setChecked(true);
-	        		application.getContentModule().getNewsSourceCache().addSource(
-	    	        		application.getContentModule().getNewsTaskMarkPool().getUserSubscribeTaskMark(
+	        		application.getContentModule().getNewsSourceCache().addItem(
+	    	        		application.getContentModule().getNewsTaskMarkPool().getFollowedSourceTaskMark(
 	    	        				app.getCurrentUserId()),
 	    	        		newsSource);
         			app.getNewsDetailHelper().showSubscribed(app, mSubscribeOnToolbar);
 	            } else {
 	            	app.getNewsDetailHelper().showUnsubscribed(app, mSubscribeOnToolbar);
 	            	newsSource.setChecked(false);
-	            	application.getContentModule().getNewsSourceCache().removeSource(
-	    	        		application.getContentModule().getNewsTaskMarkPool().getUserSubscribeTaskMark(
+	            	application.getContentModule().getNewsSourceCache().removeItem(
+	    	        		application.getContentModule().getNewsTaskMarkPool().getFollowedSourceTaskMark(
 	    	        				app.getCurrentUserId()),
 	    	        				newsSource.getId());
 	            }

@@ -53,8 +53,8 @@ public class SourceListByCategoryActivity extends SwipeBackLayoutBase {
         // -1 is used when the intent carries no cateId. It is passed to both the task mark and the
         // loader.
         categoryId = getIntent().getLongExtra("cateId", -1);
-        ArrayList<Long> sIds = app.getContentModule().getNewsSourceCache().getSourceIds(
-                app.getContentModule().getNewsTaskMarkPool().getUserSubscribeTaskMark(app.getCurrentUserId()));
+        ArrayList<Long> sIds = app.getContentModule().getNewsSourceCache().getItemIds(
+                app.getContentModule().getNewsTaskMarkPool().getFollowedSourceTaskMark(app.getCurrentUserId()));
         // Copy of the user's subscribed source ids when the screen opens. Because it is a new
         // list, later cache changes do not alter it, and finish compares it with the current ids.
         sourceIds = new ArrayList<>();
@@ -111,8 +111,8 @@ public class SourceListByCategoryActivity extends SwipeBackLayoutBase {
         // This check runs on every finish path, including the toolbar back button. When the id
         // lists differ, other screens get msg_news_detail_change_news_source.
         super.finish();
-        ArrayList<Long> currentSourceIds = app.getContentModule().getNewsSourceCache().getSourceIds(
-                app.getContentModule().getNewsTaskMarkPool().getUserSubscribeTaskMark(app.getCurrentUserId()));
+        ArrayList<Long> currentSourceIds = app.getContentModule().getNewsSourceCache().getItemIds(
+                app.getContentModule().getNewsTaskMarkPool().getFollowedSourceTaskMark(app.getCurrentUserId()));
         if(!app.getMobManager().isListEqual(sourceIds, currentSourceIds)){
             Message msg = Message.obtain();
             msg.what = R.id.msg_news_detail_change_news_source;

@@ -232,7 +232,7 @@ public class VideoDetailActivity extends BaseDetailActivity
     private void loadDetail() {
         // The value computed here is also the key used to look up the cached detail.
         lastReportTime = computeMiningTime(taskMark, videoId);
-        newsDetail = (VideoNewsDetail) detailCache.get(lastReportTime);
+        newsDetail = (VideoNewsDetail) detailCache.getItem(lastReportTime);
         if (newsDetail == null) {
             // On a cache miss with no connection, the error page is shown without touching the
             // task.
@@ -393,13 +393,13 @@ public class VideoDetailActivity extends BaseDetailActivity
     }
 
     private void recordShareTip() {
-        int shareTipShowCount = app.getContentModule().getNewsContentSharedPrefManager().getShareTipShowCount();
+        int shareTipShowCount = app.getContentModule().getNewsContentSharedPrefManager().getShowDetailShareTutorialCount();
         // The tip is shown at most 3 times. The count is kept in shared preferences, so the limit
         // holds across launches.
         if (shareTipShowCount >= 3)
             return;
         sharePending = true;
-        app.getContentModule().getNewsContentSharedPrefManager().setShareTipShowCount(shareTipShowCount + 1);
+        app.getContentModule().getNewsContentSharedPrefManager().setShowDetailShareTutorialCount(shareTipShowCount + 1);
         app.getTutorialManager().showTutorial("tu_tab_detail_share_channel_mark");
     }
 

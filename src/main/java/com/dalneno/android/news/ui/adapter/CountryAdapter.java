@@ -152,7 +152,7 @@ public class CountryAdapter extends IBrowserAdapter {
             notifyDataSetChanged();
             ((NewsApplication) app).getSharedPrefManager().setRegionChanged(true);
             ((NewsApplication) app).getContentModule().getNewsContentSharedPrefManager().setAutoSelectCountry(false);
-            ((NewsApplication) app).getContentModule().getNewsContentSharedPrefManager().setUserCountry(selectedCountry);
+            ((NewsApplication) app).getContentModule().getNewsContentSharedPrefManager().saveCurrentCountry(selectedCountry);
             Message message = Message.obtain();
             message.what = R.id.msg_news_user_country_changed;
             sendMessage(message);

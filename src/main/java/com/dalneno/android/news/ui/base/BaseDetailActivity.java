@@ -210,7 +210,7 @@ public abstract class BaseDetailActivity extends SwipeBackLayoutBase {
         if (taskMark == null) {
             return -1;
         }
-        return MiningCalculator.calculate(taskMark, mRequestBeginTime, app.getCurrentUserId());
+        return MiningCalculator.generateDetailCacheKey(taskMark, mRequestBeginTime, app.getCurrentUserId());
     }
 
     @Override

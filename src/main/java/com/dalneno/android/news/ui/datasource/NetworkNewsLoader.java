@@ -26,7 +26,7 @@ public class NetworkNewsLoader implements DataLoader, TaskResultListener {
 
     public NetworkNewsLoader() {
         this.application = (NewsApplication) AMApplication.getInstance();
-        this.taskMark = application.getContentModule().getNewsTaskMarkPool().getCloudConfigTaskMark();
+        this.taskMark = application.getContentModule().getNewsTaskMarkPool().getFetchCloudConfigTaskMark();
     }
 
 

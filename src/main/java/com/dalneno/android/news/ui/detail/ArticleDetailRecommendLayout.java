@@ -91,7 +91,7 @@ public class ArticleDetailRecommendLayout extends CommonInfoView<NewsApplication
         itemService = app.getContentModule().getNewsItemCache();
         markPool = app.getContentModule().getNewsTaskMarkPool();
         serviceWrapper = app.getContentModule().getNewsServiceWrapper();
-        taskMark = markPool.getRecommendTaskMark(articleId, app.getCurrentUserId());
+        taskMark = markPool.getArticleRecommendTaskMark(articleId, app.getCurrentUserId());
 
     }
 

@@ -152,7 +152,7 @@ public class GalleryDetailInfoLayout extends CommonInfoView<NewsApplication> imp
      */
     private void loadData() {
         taskMark = application.getContentModule().getNewsTaskMarkPool().getGalleryRecommendTaskMark(galleryDetail.getNewsId(), application.getCurrentUserId());
-        recommendList = application.getContentModule().getContentBeanManager().getRecommendCache().getItemList(taskMark);
+        recommendList = application.getContentModule().getContentBeanManager().getDataService().getItemList(taskMark);
         if (recommendList != null && recommendList.size() > 0) {
             pagerAdapter.notifyDataSetChanged();
         } else {
@@ -178,7 +178,7 @@ public class GalleryDetailInfoLayout extends CommonInfoView<NewsApplication> imp
             summary.setNewsId(detail.getNewsId());
             // The style passed here must match the style set above, so the computed id fits the
             // item.
-            summary.setId(MiningCalculator.calculateId(taskMark, summary.getNewsId(), 21));
+            summary.setId(MiningCalculator.generateListCacheKey(taskMark, summary.getNewsId(), 21));
             application.getContentModule().getNewsItemCache().insertItem(taskMark, 0, summary);
         }
     }
@@ -237,7 +237,7 @@ public class GalleryDetailInfoLayout extends CommonInfoView<NewsApplication> imp
     @Override
     public void receiveResult(ATaskMark taskMark, ActionException error, Object res) {
         if (taskMark instanceof GalleryRecommendationDataTaskMark) {
-            recommendList = application.getContentModule().getContentBeanManager().getRecommendCache().getItemList(taskMark);
+            recommendList = application.getContentModule().getContentBeanManager().getDataService().getItemList(taskMark);
             AdvertNewsItem item = new AdvertNewsItem();
             // Id 100921 is shared with the ad branch below, which finds this placeholder by that
             // id and fills in the native ad.

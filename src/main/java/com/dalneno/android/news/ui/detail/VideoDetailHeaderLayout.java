@@ -66,7 +66,7 @@ public class VideoDetailHeaderLayout extends CommonInfoView<NewsApplication> {
         ready = true;
         NewsRefreshTask taskMarkPool = application.getContentModule().getNewsTaskMarkPool();
         videoTaskMark = taskMarkPool.getVideoDetailTaskMark(videoNewsSummary.getNewsId(), application.getCurrentUserId());
-        nextTaskMark = taskMarkPool.getVideoRelatedTaskMark(videoNewsSummary.getNewsId(), application.getCurrentUserId());
+        nextTaskMark = taskMarkPool.getVideoRecommendTaskMark(videoNewsSummary.getNewsId(), application.getCurrentUserId());
         newsItemCache = application.getContentModule().getNewsItemCache();
         setContentView(R.layout.view_video_detail_player_header);
         ButterKnife.bind(this);

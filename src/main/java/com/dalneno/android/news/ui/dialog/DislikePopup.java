@@ -189,7 +189,7 @@ public class DislikePopup implements View.OnClickListener {
                             msg.setData(bundle);
                             app.handleMobMessage(msg);
                             //更新已删除资讯id
-                            app.getContentModule().getNewsContentSharedPrefManager().saveDislikedNewsId(String.valueOf(newsItem.getNewsId()), String.valueOf(newsItem.getNewsId()));
+                            app.getContentModule().getNewsContentSharedPrefManager().putString(String.valueOf(newsItem.getNewsId()), String.valueOf(newsItem.getNewsId()));
 
                             DislikeReportTaskMark dislikeReportTaskMark = app.getContentModule().getNewsTaskMarkPool().getDislikeReportTaskMark(newsItem.getNewsId());
                             app.getContentModule().getNewsServiceWrapper().reportDislike(null, dislikeReportTaskMark, item, newsItem);

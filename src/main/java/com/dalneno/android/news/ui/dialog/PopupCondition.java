@@ -91,7 +91,7 @@ public class PopupCondition {
     private boolean isFirstLaunch(NewsApplication application) {
         // A saved version code of -1 is taken as a first launch.
         return application.getContentModule().getNewsContentSharedPrefManager()
-                .getSavedVersionCode(application) == -1;
+                .getUpdateAlertVersion(application) == -1;
     }
 
     private boolean matchesVersionRule(BusyBoxInfo busyBox, NewsApplication application) {
@@ -99,7 +99,7 @@ public class PopupCondition {
         // Types "1" and "2" always match, and other values never do.
         if (StringUtil.isEqual(busyBox.getUpgradeType(), "0")) {
             if (busyBox.getVersion() > application.getContentModule().getNewsContentSharedPrefManager()
-                    .getSavedVersionCode(application)) {
+                    .getUpdateAlertVersion(application)) {
                 return true;
             }
         } else if (StringUtil.isEqual(busyBox.getUpgradeType(), "2")) {
@@ -135,7 +135,7 @@ public class PopupCondition {
 
     private boolean containsChannel(String channelTitle, NewsApplication application) {
         List<ActivityItem> channels = application.getContentModule()
-                .getNewsContentSharedPrefManager().getActivityList();
+                .getNewsContentSharedPrefManager().getMainActivities();
         if (channels == null || channels.size() == 0) return false;
         for (ActivityItem item : channels) {
             // Titles are compared exactly and case-sensitively. Saved items with null titles never

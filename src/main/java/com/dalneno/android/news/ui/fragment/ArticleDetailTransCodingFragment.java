@@ -235,10 +235,10 @@ public class ArticleDetailTransCodingFragment extends BaseFragment<NewsApplicati
 
     private void bindNewsDetail() {
 
-        newsKey = MiningCalculator.computeNewsKey(taskMark, articleId,
+        newsKey = MiningCalculator.generateDetailCacheKey(taskMark, articleId,
                 application.getCurrentUserId());
         newsDetail = (ArticleNewsDetail)application.getContentModule().getNewsDetailCache()
-                .getDetail(newsKey);
+                .getItem(newsKey);
 
         if(null != newsDetail) {
             //详情数据加载完毕
@@ -295,7 +295,7 @@ public class ArticleDetailTransCodingFragment extends BaseFragment<NewsApplicati
         if(newsDetail == null){
             return ;
         }
-        NewsNavigator.openWebPageWithCache(application.getResources().getString(R.string.article_news_detail_menu_complaint), application.getContentModule().getCloudConfigCache().getConfig().getComplaintUrl()
+        NewsNavigator.openWebPageWithCache(application.getResources().getString(R.string.article_news_detail_menu_complaint), application.getContentModule().getCloudConfigCache().getConfig().getComplainPage()
                 ,newsDetail.getId(), 1,false);
     }
 
@@ -310,7 +310,7 @@ public class ArticleDetailTransCodingFragment extends BaseFragment<NewsApplicati
                 scrollView.smoothScrollTo(0, 20);
                 scrollView.postInvalidate();
                 if (application.getAuthModule().isLogin()) {
-                    sendEmptyMessageDelayed(R.id.msg_news_transcoding_detail_blockchain, application.getContentModule().getCloudConfigCache().getConfig().getReadMiningDelay());
+                    sendEmptyMessageDelayed(R.id.msg_news_transcoding_detail_blockchain, application.getContentModule().getCloudConfigCache().getConfig().getBlockChainDelayMilliseconds());
                 }
 
             } else if (msg.what == 6) {

@@ -81,15 +81,15 @@ public class ArticleDetailWebFragment extends BaseFragment<NewsApplication> {
             }
 
             //获取详情数据
-            long cacheKey = MiningCalculator.calculate(
-                    app.getContentModule().getNewsTaskMarkPool().getDetailTaskMark(newsId, app.getCurrentUserId()),
+            long cacheKey = MiningCalculator.generateDetailCacheKey(
+                    app.getContentModule().getNewsTaskMarkPool().getArticleDetailTaskMark(newsId, app.getCurrentUserId()),
                     newsId,
                     app.getCurrentUserId()
             );
             // The key is built from the detail task mark, news id and current user id. It must
             // match the key the detail was cached under, or newsDetail is null and no reading task
             // runs.
-            newsDetail = (ArticleNewsDetail) app.getContentModule().getNewsDetailCache().getCacheItem(cacheKey);
+            newsDetail = (ArticleNewsDetail) app.getContentModule().getNewsDetailCache().getItem(cacheKey);
         }
 
         // The second call replaces this colour, and alpha 0 then makes that black drawable fully
@@ -109,7 +109,7 @@ public class ArticleDetailWebFragment extends BaseFragment<NewsApplication> {
         if (app.getAuthModule().isLogin()) {
             // Only logged-in users schedule the blockchain message, with a delay taken from the
             // cached cloud config.
-            CloudConfig cloudConfig = app.getContentModule().getCloudConfigCache().getCloudConfig();
+            CloudConfig cloudConfig = app.getContentModule().getCloudConfigCache().getConfig();
             app.handleMobEmptyDelayMessage(R.id.msg_news_h5_detail_blockchain, cloudConfig.getBlockChainDelayMilliseconds());
         }
     }

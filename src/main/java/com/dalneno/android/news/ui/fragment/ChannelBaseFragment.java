@@ -37,7 +37,7 @@ public class ChannelBaseFragment extends BackHandleFragment<NewsApplication> {
                 channelId = args.getLong("key_channel_id");
                 tabType = args.getInt("key_tab_type");
                 // Resolves to null when the cache has no channel with this id.
-                channel = application.getContentModule().getChannelListCache().findChannel(channelId);
+                channel = application.getContentModule().getChannelListCache().getItem(channelId);
             }
     }
 

@@ -145,7 +145,7 @@ public class FirstLoadingFragment extends BaseScreenTrailFragment<NewsApplicatio
             return;
         }
 
-        String url = app.getContentModule().getCloudConfigCache().getCloudConfig().getTermsOfServiceUrl();
+        String url = app.getContentModule().getCloudConfigCache().getConfig().getUserService();
         // Falls back to a fixed terms page when the cloud config has no URL or an empty one.
         url = TextUtils.isEmpty(url) ? "http://static.newsapp.example/help/Terms-of-Service.html" : url;
         NewsNavigator.openWebPage("", url, false, 0);

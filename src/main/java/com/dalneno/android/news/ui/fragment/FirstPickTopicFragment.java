@@ -64,13 +64,13 @@ public class FirstPickTopicFragment extends BaseScreenTrailFragment<NewsApplicat
     private void initData() {
         // Each list is requested only when the cache has none. The result arrives in
         // receiveResult(), which refreshes the adapter.
-        userChannelTask = app.getContentModule().getNewsTaskMarkPool().getRequestLocalUserChannelListTaskMark();
-        userChannels = app.getContentModule().getChannelListCache().getChannelList(userChannelTask);
+        userChannelTask = app.getContentModule().getNewsTaskMarkPool().getLocalUserChannelListTaskMark();
+        userChannels = app.getContentModule().getChannelListCache().getItemList(userChannelTask);
         if(userChannels == null || userChannels.size() == 0){
             app.getContentModule().getNewsServiceWrapper().requestLocalUserChannelList(this, userChannelTask);
         }
-        otherChannelTask = app.getContentModule().getNewsTaskMarkPool().getRequestLocalOtherChannelListTaskMark();
-        otherChannels = app.getContentModule().getChannelListCache().getChannelList(otherChannelTask);
+        otherChannelTask = app.getContentModule().getNewsTaskMarkPool().getLocalOtherChannelListTaskMark();
+        otherChannels = app.getContentModule().getChannelListCache().getItemList(otherChannelTask);
         if(otherChannels == null || otherChannels.size() == 0){
             app.getContentModule().getNewsServiceWrapper().requestLocalOtherChannelList(this, otherChannelTask);
         }
@@ -183,14 +183,14 @@ public class FirstPickTopicFragment extends BaseScreenTrailFragment<NewsApplicat
             // A status of 0 means success. The list is then re-read from the cache, not taken from
             // the result.
             if(taskMark.getTaskStatus() == 0) {
-                otherChannels = app.getContentModule().getChannelListCache().getChannelList(otherChannelTask);
+                otherChannels = app.getContentModule().getChannelListCache().getItemList(otherChannelTask);
                 refreshAdapter();
             } else {
                 taskMark.getTaskStatus();
             }
         } else if(taskMark instanceof RequestLocalUserChannelListTaskMark) {
             if(taskMark.getTaskStatus() == 0) {
-                userChannels = app.getContentModule().getChannelListCache().getChannelList(userChannelTask);
+                userChannels = app.getContentModule().getChannelListCache().getItemList(userChannelTask);
                 refreshAdapter();
             } else {
                 taskMark.getTaskStatus();

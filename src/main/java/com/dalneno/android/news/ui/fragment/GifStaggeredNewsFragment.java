@@ -129,7 +129,7 @@ public class GifStaggeredNewsFragment extends ChannelBaseFragment
     }
 
     protected APageTaskMark createPageTaskMark() {
-        return app.getContentModule().getNewsTaskMarkPool().getChannelNewsTaskMark(getChannelId());
+        return app.getContentModule().getNewsTaskMarkPool().getGifPictureNewsListTaskMark(getChannelId());
     }
 
     protected GifPictureNewsLoader createNewsListHelper(

@@ -111,10 +111,10 @@ public class HomeFragment extends MultiChannelBottomTabFragment implements TaskR
      */
     @Override
     protected void loadChannelLists() {
-        userChannelMark = application.getContentModule().getNewsTaskMarkPool().getUserChannelListTaskMark();
-        channels = application.getContentModule().getChannelListCache().getChannelList(userChannelMark);
-        otherChannelMark = application.getContentModule().getNewsTaskMarkPool().getOtherChannelListTaskMark();
-        otherChannels = application.getContentModule().getChannelListCache().getChannelList(otherChannelMark);
+        userChannelMark = application.getContentModule().getNewsTaskMarkPool().getLocalUserChannelListTaskMark();
+        channels = application.getContentModule().getChannelListCache().getItemList(userChannelMark);
+        otherChannelMark = application.getContentModule().getNewsTaskMarkPool().getLocalOtherChannelListTaskMark();
+        otherChannels = application.getContentModule().getChannelListCache().getItemList(otherChannelMark);
     }
 
     @Override
@@ -317,14 +317,14 @@ public class HomeFragment extends MultiChannelBottomTabFragment implements TaskR
      * 请求首页频道标签数据
      */
     private void requestUserChannels() {
-        application.getContentModule().getNewsServiceWrapper().requestUserChannelList(this, userChannelMark);
+        application.getContentModule().getNewsServiceWrapper().requestLocalUserChannelList(this, userChannelMark);
     }
 
     /**
      * 请求其它频道标签数据
      */
     private void requestOtherChannels() {
-        application.getContentModule().getNewsServiceWrapper().requestOtherChannelList(this, otherChannelMark);
+        application.getContentModule().getNewsServiceWrapper().requestLocalOtherChannelList(this, otherChannelMark);
     }
 
     /**
@@ -524,11 +524,11 @@ public class HomeFragment extends MultiChannelBottomTabFragment implements TaskR
     }
 
     private void reloadChannels() {
-        this.channels = application.getContentModule().getChannelListCache().getChannelList(userChannelMark);
+        this.channels = application.getContentModule().getChannelListCache().getItemList(userChannelMark);
         // An empty or missing cached list triggers a new request instead of a rebuild.
         // receiveResult later rebuilds the pager and selects page 0.
         if (this.channels == null || this.channels.size() == 0) {
-            application.getContentModule().getNewsServiceWrapper().requestUserChannelList(this, userChannelMark);
+            application.getContentModule().getNewsServiceWrapper().requestLocalUserChannelList(this, userChannelMark);
         } else {
             buildChannelArrays();
             applyPagerAdapter();
@@ -588,18 +588,18 @@ public class HomeFragment extends MultiChannelBottomTabFragment implements TaskR
         if (taskMark instanceof RequestLocalUserChannelListTaskMark) {
             // The list is reloaded and the pager initialised only when the task status is 0.
             if (taskMark.getTaskStatus() == 0) {
-                this.channels = application.getContentModule().getChannelListCache().getChannelList(userChannelMark);
+                this.channels = application.getContentModule().getChannelListCache().getItemList(userChannelMark);
                 showNewChannelTip(channels, true);
                 initChannelPager();
             }
         } else if (taskMark instanceof RequestLocalOtherChannelListTaskMark) {
             if (taskMark.getTaskStatus() == 0) {
-                this.otherChannels = application.getContentModule().getChannelListCache().getChannelList(otherChannelMark);
+                this.otherChannels = application.getContentModule().getChannelListCache().getItemList(otherChannelMark);
                 showNewChannelTip(otherChannels, true);
             }
         } else if (taskMark instanceof FetchRadioListTaskMark) {
             FetchRadioListTaskMark mark = application.getContentModule().getNewsTaskMarkPool().getRadioListTaskMark();
-            ArrayList<VideoNewsSummary> cache = application.getContentModule().getNewsItemCache().getVideoSummaryList(mark);
+            ArrayList<VideoNewsSummary> cache = application.getContentModule().getNewsItemCache().getItemList(mark);
             ArrayList<String> radioList = new ArrayList<>();
             // The playlist keeps the order of the cached summaries, one video URL each.
             for (VideoNewsSummary contentInfo : cache) {
@@ -737,7 +737,7 @@ public class HomeFragment extends MultiChannelBottomTabFragment implements TaskR
     }
 
     private void hideTimedTaskIfCloudHidden() {
-        CloudConfig config = application.getContentModule().getCloudConfigCache().getCloudConfig();
+        CloudConfig config = application.getContentModule().getCloudConfigCache().getConfig();
         if (config != null && config.isAdvanceMode()) {
             // Advance mode hides the timed-task entry. Nothing in this class shows it again.
             timedTaskView.setVisibility(View.GONE);
@@ -746,7 +746,7 @@ public class HomeFragment extends MultiChannelBottomTabFragment implements TaskR
     }
 
     private void showActivityBanner() {
-        CloudConfig cloudConfig = application.getContentModule().getCloudConfigCache().getCloudConfig();
+        CloudConfig cloudConfig = application.getContentModule().getCloudConfigCache().getConfig();
         if (cloudConfig != null) {
             // In advance mode the banner is left untouched, neither set up nor hidden.
             if (cloudConfig.isAdvanceMode()) {
@@ -788,7 +788,7 @@ public class HomeFragment extends MultiChannelBottomTabFragment implements TaskR
 
     private void showSignInDialog() {
         MissionItem missionItem = application.getMissionInfoCache().getMissionItem(1000001L);
-        CloudConfig cloudConfig = application.getContentModule().getCloudConfigCache().getCloudConfig();
+        CloudConfig cloudConfig = application.getContentModule().getCloudConfigCache().getConfig();
         // A missing config counts as not advance mode. The dialog needs only the mission item to
         // be present.
         if (missionItem != null && (cloudConfig == null || !cloudConfig.isAdvanceMode())) {

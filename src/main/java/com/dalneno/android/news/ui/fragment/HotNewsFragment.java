@@ -38,7 +38,7 @@ public class HotNewsFragment extends NewsFragment {
     @Override
     protected DataSource createAdBrowserAdapter(ATaskMark taskMark, ListCache dataLoader) {
         // The channel is used without a null check, so it must already be in the channel cache.
-        NewsChannel channel = application.getContentModule().getChannelListCache().getChannel(getChannelUniqueId());
+        NewsChannel channel = application.getContentModule().getChannelListCache().getItem(getChannelUniqueId());
         return new HotNewsLoader(application, dataLoader, taskMark, channel.getAdPlaces());
     }
 

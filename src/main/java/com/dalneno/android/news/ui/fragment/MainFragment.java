@@ -859,7 +859,7 @@ public class MainFragment extends ViewPagerFragment<NewsApplication> implements 
         });
         activitiesDialog.showWithImage(true);
         // The shown activity is saved right after the dialog is shown.
-        application.getContentModule().getNewsContentSharedPrefManager().saveShownActivity(activityItem);
+        application.getContentModule().getNewsContentSharedPrefManager().addMainActivity(activityItem);
     }
 
     private ActivityItem getActivityDialogInfo() {
@@ -887,7 +887,7 @@ public class MainFragment extends ViewPagerFragment<NewsApplication> implements 
         }
         // The version is saved as shown before the dialog appears, so closing it still counts as
         // shown.
-        application.getContentModule().getNewsContentSharedPrefManager().saveShownUpdateVersion(updateInfo.getVersionCode());
+        application.getContentModule().getNewsContentSharedPrefManager().setUpdateAlertVersion(updateInfo.getVersionCode());
         StringBuffer stringBuffer = new StringBuffer();
         // Html.fromHtml followed by toString turns the HTML update notes into plain text, with
         // markup dropped.

@@ -270,7 +270,7 @@ public class MeFragment extends BottomTabBaseFragment<NewsApplication> implement
         }
         NewsNavigator.openTopic(currentActivity.getId(), currentActivity.getExtraParams(), -1);
         //保存最新点击活动的id
-        application.getContentModule().getNewsContentSharedPrefManager().saveClickedActivityId(currentActivity.getActivityId());
+        application.getContentModule().getNewsContentSharedPrefManager().setActivityId(currentActivity.getActivityId());
     }
 
     //邀请徒弟
@@ -582,7 +582,7 @@ public class MeFragment extends BottomTabBaseFragment<NewsApplication> implement
             }
 
             ivSystemInforms.setVisibility(View.VISIBLE);
-            CloudConfig cloudConfig = application.getContentModule().getCloudConfigCache().getCloudConfig();
+            CloudConfig cloudConfig = application.getContentModule().getCloudConfigCache().getConfig();
             // INVISIBLE keeps the button's space in the layout. refreshActivityConfig also hides
             // it in advance mode.
             if (cloudConfig != null && cloudConfig.isAdvanceMode()) {
@@ -630,7 +630,7 @@ public class MeFragment extends BottomTabBaseFragment<NewsApplication> implement
     private void refreshActivityConfig() {
         // Runs at view creation and on msg_cloud_task_end. Without a cloud config, nothing here
         // changes.
-        CloudConfig cloudConfig = application.getContentModule().getCloudConfigCache().getCloudConfig();
+        CloudConfig cloudConfig = application.getContentModule().getCloudConfigCache().getConfig();
         if (cloudConfig != null) {
             tvMissionOption.setText(cloudConfig.getTaskcenterMarkedWords());
             tvInviteApprenticeOption.setText(cloudConfig.getApprenticeTipContent());
@@ -647,7 +647,7 @@ public class MeFragment extends BottomTabBaseFragment<NewsApplication> implement
                     activityTitle.setText(R.string.me_activity);
                 }
                 //红点的显示控制
-                if (!application.getContentModule().getNewsContentSharedPrefManager().getClickedActivityId()
+                if (!application.getContentModule().getNewsContentSharedPrefManager().getActivityId()
                         .equals(currentActivity.getActivityId())) {
                     ivActivityFlag.setVisibility(View.VISIBLE);
                 } else {

@@ -85,7 +85,7 @@ public class NewsFlashFragment extends MultiChannelBottomTabFragment implements 
     protected void loadChannelList() {
         // 加入缓存的CategoryList
         flashTaskMark = application.getContentModule().getNewsTaskMarkPool().getRequestNewsFlashChannelListTaskMark();
-        channels = application.getContentModule().getChannelListCache().getChannelList(flashTaskMark);
+        channels = application.getContentModule().getChannelListCache().getItemList(flashTaskMark);
     }
 
     @Override
@@ -129,7 +129,7 @@ public class NewsFlashFragment extends MultiChannelBottomTabFragment implements 
     }
 
     private void reportCurrentChannel() {
-        String country = application.getContentModule().getNewsContentSharedPrefManager().getRegion().getCountryCode();
+        String country = application.getContentModule().getNewsContentSharedPrefManager().getCurrentCountry().getCountryCode();
         application.getContentModule().getNewsServiceWrapper().requestNewsFlashChannelList(this, flashTaskMark, country, 5);
     }
 
@@ -197,7 +197,7 @@ public class NewsFlashFragment extends MultiChannelBottomTabFragment implements 
             // e. Any other status leaves the view as it is.
             if (mark.getTaskStatus() == 0) {
                 //更新内存中的NewsChannel
-                channels = application.getContentModule().getChannelListCache().getChannelList(mark);
+                channels = application.getContentModule().getChannelListCache().getItemList(mark);
                 if (channels.isEmpty()) {
                     //没有数据显示retry
                     emptyView.showEmpty();

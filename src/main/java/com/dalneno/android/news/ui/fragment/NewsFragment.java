@@ -204,7 +204,7 @@ public class NewsFragment extends ChannelBaseFragment implements TabRefreshListe
      */
     protected ATaskMark createTaskMark() {
         return app.getContentModule().getNewsTaskMarkPool()
-                .getNewsListTaskMark(channel.getChannelId(), getChannelUniqueId());
+                .getOtherNewsTaskMark(channel.getChannelId(), getChannelUniqueId());
     }
 
 

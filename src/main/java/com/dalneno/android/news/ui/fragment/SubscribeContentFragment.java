@@ -126,7 +126,7 @@ public class SubscribeContentFragment extends BackHandleFragment<NewsApplication
      * 11, 42 and 7 give {11, 42, 7}, and no sources give an empty array.
      */
     private void loadSourceIds() {
-        final List articleSources = app.getContentModule().getNewsSourceCache().getSourceList(app.getCurrentUserId());
+        final List articleSources = app.getContentModule().getNewsSourceCache().getItemList(app.getContentModule().getNewsTaskMarkPool().getFollowedSourceTaskMark(app.getCurrentUserId()));
         final int len = articleSources.size();
         sourceIds = new long[len];
         for (int i = 0; i < len; i++) {

@@ -71,7 +71,7 @@ public class AutoPlayInRecyclerView extends RecyclerView.OnScrollListener {
         NewsApplication context = (NewsApplication) AMApplication.getInstance();
 
         //图片解析模式 不自动播放
-        if (context.getContentModule().getNewsContentSharedPrefManager().isPictureMode()) {
+        if (context.getContentModule().getNewsContentSharedPrefManager().isTextOrImagePattern()) {
             return;
         }
 

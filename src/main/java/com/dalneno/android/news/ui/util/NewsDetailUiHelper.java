@@ -124,7 +124,7 @@ public class NewsDetailUiHelper {
         // getNewsSource() must be non-null. The checked state comes from the source cache, not
         // from the item, and there is no login check here.
         long sourceId = item.getNewsSource().getId();
-        NewsSource source = app.getContentModule().getNewsSourceCache().getSourceById(sourceId);
+        NewsSource source = app.getContentModule().getNewsSourceCache().getItem(sourceId);
         return source != null && source.isChecked();
     }
 
@@ -137,7 +137,7 @@ public class NewsDetailUiHelper {
             return false;
         }
         long sourceId = source.getId();
-        NewsSource s = app.getContentModule().getNewsSourceCache().getSourceById(sourceId);
+        NewsSource s = app.getContentModule().getNewsSourceCache().getItem(sourceId);
         return s != null && s.isChecked();
     }
 

@@ -19,7 +19,7 @@ public class NewsImageLoader {
      */
     public static void loadCircleImage(NewsApplication app, String url, int defaultImage, ImageView iv) {
         // In no-image mode the placeholder is set directly and no request is made.
-        if (app.getContentModule().getNewsContentSharedPrefManager().isNoImageMode()) {
+        if (app.getContentModule().getNewsContentSharedPrefManager().isTextOrImagePattern()) {
             iv.setImageResource(defaultImage);
         } else {
             RoundTransformation transformation = new RoundTransformation(app);
@@ -47,7 +47,7 @@ public class NewsImageLoader {
             // The .gif check is case-insensitive, so ".GIF" matches. All other URLs go through
             // loadCircleImage and are drawn rounded.
             if (url.toLowerCase().endsWith(".gif")) {
-                if (app.getContentModule().getNewsContentSharedPrefManager().isNoImageMode()) {
+                if (app.getContentModule().getNewsContentSharedPrefManager().isTextOrImagePattern()) {
                     iv.setImageResource(defaultImage);
                 } else {
                     Glide.with(app)

@@ -302,7 +302,7 @@ public class CommonDetailBottomBar extends CommonInfoView<NewsApplication> imple
 		// request is sent.
 		if (newsId == -1) return;
 		ChangeFavouriteStatusByAuthTaskMark authTask = app.getContentModule().getNewsTaskMarkPool()
-				.getChangeFavouriteTaskMark(newsId, status);
+				.getChangeFavouriteStatusTaskMark(newsId, status);
 		app.getContentModule().getNewsServiceWrapper().changeFavouriteStatus(this, authTask, newsId, status);
 	}
 

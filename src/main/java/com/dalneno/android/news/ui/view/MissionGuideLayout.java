@@ -87,7 +87,7 @@ public class MissionGuideLayout extends CommonInfoView<NewsApplication> {
      * content keeps its earlier value, which is null if nothing was ever loaded.
      */
     private void loadContent() {
-        List<MissionGuideInfo> guideInfoList = application.getContentModule().getCloudConfigCache().getCloudConfig().getMissionGuideList();
+        List<MissionGuideInfo> guideInfoList = application.getContentModule().getCloudConfigCache().getConfig().getMissionGuideInfoList();
         if (guideInfoList == null || guideInfoList.isEmpty()) {
             setVisibility(GONE);
         } else {
@@ -102,7 +102,7 @@ public class MissionGuideLayout extends CommonInfoView<NewsApplication> {
      */
     public boolean hasUnread() {
 
-        List<String> iconList = application.getContentModule().getNewsContentSharedPrefManager().getMissionIcons();
+        List<String> iconList = application.getContentModule().getNewsContentSharedPrefManager().getUserGuideLines();
         if (iconList != null && !iconList.isEmpty()) {
 
             for (String str : iconList) {
@@ -130,7 +130,7 @@ public class MissionGuideLayout extends CommonInfoView<NewsApplication> {
         if (hasUnread()) {
             
             if (content != null) {
-                application.getContentModule().getNewsContentSharedPrefManager().saveMissionIcon(content.getIcon());
+                application.getContentModule().getNewsContentSharedPrefManager().addUserGuideLine(content.getIcon());
             }
 
             showGuide();

@@ -70,7 +70,7 @@ public class NewsImageView extends AppCompatImageView {
     }
 
     private boolean isNoImageMode() {
-        return ((NewsApplication) AMApplication.getInstance()).getContentModule().getNewsContentSharedPrefManager().isNoImageMode();
+        return ((NewsApplication) AMApplication.getInstance()).getContentModule().getNewsContentSharedPrefManager().isTextOrImagePattern();
     }
 
     /**

@@ -435,16 +435,16 @@ public class SubscribeView extends CommonInfoView<NewsApplication>
         // checked flag and the followed list of the current auth user are updated before the
         // button refreshes.
         if (ctm.getStatus() == 1) { // added
-            NewsSource source = application.getContentModule().getNewsSourceCache().getSource(sourceId);
+            NewsSource source = application.getContentModule().getNewsSourceCache().getItem(sourceId);
             source.setChecked(true);
             FetchFollowedSourceByAuthTaskMark ftm = application.getContentModule().getNewsTaskMarkPool()
-                    .getFetchFollowedSourceTaskMark(application.getCurrentUserId());
-            application.getContentModule().getNewsSourceCache().addFollowedSource(ftm, source);
+                    .getFollowedSourceTaskMark(application.getCurrentUserId());
+            application.getContentModule().getNewsSourceCache().addItem(ftm, source);
         } else { // canceled
             FetchFollowedSourceByAuthTaskMark ftm = application.getContentModule().getNewsTaskMarkPool()
-                    .getFetchFollowedSourceTaskMark(application.getCurrentUserId());
-            application.getContentModule().getNewsSourceCache().getSource(sourceId).setChecked(false);
-            application.getContentModule().getNewsSourceCache().removeFollowedSource(ftm, sourceId);
+                    .getFollowedSourceTaskMark(application.getCurrentUserId());
+            application.getContentModule().getNewsSourceCache().getItem(sourceId).setChecked(false);
+            application.getContentModule().getNewsSourceCache().removeItem(ftm, sourceId);
         }
 
         refreshSubscribeState();

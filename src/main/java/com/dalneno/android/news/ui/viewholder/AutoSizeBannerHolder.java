@@ -116,7 +116,7 @@ public class AutoSizeBannerHolder extends BaseNewsViewHolder<BaseNewsItem> {
     }
 
     private boolean updateDeleteButton() {
-        return application.getContentModule().getNewsContentSharedPrefManager().isNoImageMode();
+        return application.getContentModule().getNewsContentSharedPrefManager().isTextOrImagePattern();
     }
 
     private void bindWordTag() {

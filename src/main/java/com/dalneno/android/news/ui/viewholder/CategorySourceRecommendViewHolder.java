@@ -66,7 +66,7 @@ public class CategorySourceRecommendViewHolder extends BaseViewHolder<NewsApplic
         newsSource = (NewsSource) data;
         // The shared cache's follow flag wins over the item's own, so a toggle made on another
         // screen shows here. An identical object needs no copy.
-        NewsSource cache = app.getContentModule().getNewsSourceCache().getSource(newsSource.getId());
+        NewsSource cache = app.getContentModule().getNewsSourceCache().getItem(newsSource.getId());
         if (cache != null && cache != newsSource) {
             newsSource.setChecked(cache.isChecked());
         }
@@ -139,18 +139,18 @@ public class CategorySourceRecommendViewHolder extends BaseViewHolder<NewsApplic
                     (ChangeSourceFollowStatusByAuthTaskMark) atm;
             long sourceId = sourceFollowStatusByAuthTaskMark.getSourceId();
             // The source must be in the cache; the success path dereferences it.
-            NewsSource source = app.getContentModule().getNewsSourceCache().getSource(sourceId);
+            NewsSource source = app.getContentModule().getNewsSourceCache().getItem(sourceId);
             // Task status 0 is success. Any other status only shows a network-error toast and
             // leaves the follow state unchanged.
             if (atm.getTaskStatus() == 0) {
                 if (sourceFollowStatusByAuthTaskMark.getStatus() == 1) {
                     source.setChecked(true);
                     app.getContentModule().getNewsSourceCache()
-                            .addSource(app.getContentModule().getNewsTaskMarkPool().getFollowedSourceTaskMark(app.getCurrentUserId()), source);
+                            .addItem(app.getContentModule().getNewsTaskMarkPool().getFollowedSourceTaskMark(app.getCurrentUserId()), source);
                 } else {
-                    app.getContentModule().getNewsSourceCache().getSource(sourceId).setChecked(false);
+                    app.getContentModule().getNewsSourceCache().getItem(sourceId).setChecked(false);
                     app.getContentModule().getNewsSourceCache()
-                            .removeSource(app.getContentModule().getNewsTaskMarkPool().getFollowedSourceTaskMark(app.getCurrentUserId()), sourceId);
+                            .removeItem(app.getContentModule().getNewsTaskMarkPool().getFollowedSourceTaskMark(app.getCurrentUserId()), sourceId);
                 }
                 // The holder may have been rebound to another source while the request ran, so the
                 // icon is updated only if it still shows this one.

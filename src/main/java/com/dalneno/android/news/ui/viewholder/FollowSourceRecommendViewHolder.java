@@ -93,10 +93,10 @@ public class FollowSourceRecommendViewHolder extends BaseViewHolder<NewsApplicat
 		if (newsSourceMap.containsKey(source.getId())) {
 			// The icon is switched before the cache is updated, so the tap shows at once.
 			setSubscribeBackground(R.drawable.iv_follow_source_unselect);
-			newsApplication.getContentModule().getNewsSourceCache().removeSource(source.getId());
+			newsApplication.getContentModule().getNewsSourceCache().removeTopSource(source.getId());
 		}else {
 			setSubscribeBackground(R.drawable.iv_follow_source_select);
-			newsApplication.getContentModule().getNewsSourceCache().addSource(source);
+			newsApplication.getContentModule().getNewsSourceCache().putTopSource(source);
 		}
 		ivSubscribe.postInvalidate();
 		newsApplication.recordGA(400025);

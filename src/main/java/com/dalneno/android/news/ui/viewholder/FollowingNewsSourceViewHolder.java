@@ -29,9 +29,9 @@ public class FollowingNewsSourceViewHolder extends SubscribeSourceRecommendViewH
                 // Status 1 marks the cached source as followed, and any other status marks it as
                 // unfollowed. The source must exist in the cache.
                 if (changeSourceFollowTaskMark.getStatus() == 1) { //关注
-                    newsApplication.getContentModule().getNewsSourceCache().getSource(sourceId).setChecked(true);
+                    newsApplication.getContentModule().getNewsSourceCache().getItem(sourceId).setChecked(true);
                 } else { //取消关注
-                    newsApplication.getContentModule().getNewsSourceCache().getSource(sourceId).setChecked(false);
+                    newsApplication.getContentModule().getNewsSourceCache().getItem(sourceId).setChecked(false);
                 }
                 // The holder may have been rebound to another source before the result arrived.
                 // The row is redrawn only if it still shows the same source id.

@@ -185,15 +185,15 @@ public class SubscribeSourceRecommendViewHolder extends BaseViewHolder<NewsAppli
                 if (changeStatusMark.getStatus() == 1) {
                     // The follow flag is written to the cached source with this id, and the
                     // logged-in user's followed list gains or loses that source.
-                    NewsSource newsSource = newsApp.getContentModule().getNewsSourceCache().getSource(sourceId);
+                    NewsSource newsSource = newsApp.getContentModule().getNewsSourceCache().getItem(sourceId);
                     newsSource.setChecked(true);
                     newsApp.getContentModule().getNewsSourceCache()
-                            .addSource(newsApp.getContentModule().getNewsTaskMarkPool().getFollowedSourceTaskMark(newsApp.getCurrentUserId())
+                            .addItem(newsApp.getContentModule().getNewsTaskMarkPool().getFollowedSourceTaskMark(newsApp.getCurrentUserId())
                                     , newsSource);
                 } else {
-                    newsApp.getContentModule().getNewsSourceCache().getSource(sourceId).setChecked(false);
+                    newsApp.getContentModule().getNewsSourceCache().getItem(sourceId).setChecked(false);
                     newsApp.getContentModule().getNewsSourceCache()
-                            .removeSource(newsApp.getContentModule().getNewsTaskMarkPool().getFollowedSourceTaskMark(newsApp.getCurrentUserId())
+                            .removeItem(newsApp.getContentModule().getNewsTaskMarkPool().getFollowedSourceTaskMark(newsApp.getCurrentUserId())
                                     , sourceId);
                 }
 

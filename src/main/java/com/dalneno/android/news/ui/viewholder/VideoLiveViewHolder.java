@@ -41,7 +41,7 @@ public class VideoLiveViewHolder extends BaseNewsViewHolder<VideoNewsSummary> {
             return;
         }
         // In no-image mode the placeholder is shown and no image request is made.
-        boolean noImage = application.getContentModule().getNewsContentSharedPrefManager().isNoImageMode();
+        boolean noImage = application.getContentModule().getNewsContentSharedPrefManager().isTextOrImagePattern();
         if (noImage){
             playerSnapshot.setImageResource(R.drawable.shape_circle_corner_defalut_image_bg);
         }else {

@@ -85,7 +85,7 @@ public class NewsJsBridge extends BaseJsInterface {
     public String getNews(int newsID, boolean fromCache) {
         String ret = null;
         if (fromCache) {
-            ArticleNewsDetail articleDetail = (ArticleNewsDetail) app.getContentModule().getNewsDetailCache().getDetail(newsID);
+            ArticleNewsDetail articleDetail = (ArticleNewsDetail) app.getContentModule().getNewsDetailCache().getItem(newsID);
             if (articleDetail != null) {
                 ret = articleDetail.getContent();
             }
@@ -113,7 +113,7 @@ public class NewsJsBridge extends BaseJsInterface {
 
     @JavascriptInterface
     public void clickToLoadPic() {
-        if (app.getContentModule().getNewsContentSharedPrefManager().isNoPictureMode()) {
+        if (app.getContentModule().getNewsContentSharedPrefManager().isTextOrImagePattern()) {
             app.recordGA(300017);
         }
     }

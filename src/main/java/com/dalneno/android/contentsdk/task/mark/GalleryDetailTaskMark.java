@@ -1,0 +1,18 @@
+package com.dalneno.android.contentsdk.task.mark;
+
+import com.dalneno.base.android.mob.task.mark.ATaskMark;
+
+/**
+ * Marks the fetch of a picture gallery for a user; the detail cache keeps it under this mark.
+ */
+public class GalleryDetailTaskMark extends ATaskMark {
+
+    private final long newsId;
+
+    private final String userId;
+
+    public GalleryDetailTaskMark(long newsId, String userId) {
+        this.newsId = newsId;
+        this.userId = userId;
+    }
+}
