@@ -66,7 +66,7 @@ public class VideoDetailHeaderLayout extends CommonInfoView<NewsApplication> {
         ready = true;
         NewsRefreshTask taskMarkPool = app.getContentModule().getNewsTaskMarkPool();
         videoTaskMark = taskMarkPool.getVideoDetailTaskMark(videoNewsSummary.getNewsId(), app.getCurrentUserId());
-        nextTaskMark = taskMarkPool.getVideoRelatedTaskMark(videoNewsSummary.getNewsId(), app.getCurrentUserId());
+        nextTaskMark = taskMarkPool.getVideoRecommendTaskMark(videoNewsSummary.getNewsId(), app.getCurrentUserId());
         newsItemCache = app.getContentModule().getNewsItemCache();
         setContentLayout(R.layout.view_video_detail_player_header);
         ButterKnife.bind(this);

@@ -81,15 +81,15 @@ public class ArticleDetailWebFragment extends BaseFragment<NewsApplication> {
             }
 
             //获取详情数据
-            long cacheKey = MiningCalculator.calculate(
-                    application.getContentModule().getNewsTaskMarkPool().getDetailTaskMark(newsId, application.getCurrentUserId()),
+            long cacheKey = MiningCalculator.generateDetailCacheKey(
+                    application.getContentModule().getNewsTaskMarkPool().getArticleDetailTaskMark(newsId, application.getCurrentUserId()),
                     newsId,
                     application.getCurrentUserId()
             );
             // The key is built from the detail task mark, news id and current user id. It must
             // match the key the detail was cached under, or newsDetail is null and no reading task
             // runs.
-            newsDetail = (ArticleNewsDetail) application.getContentModule().getNewsDetailCache().getCacheItem(cacheKey);
+            newsDetail = (ArticleNewsDetail) application.getContentModule().getNewsDetailCache().getItem(cacheKey);
         }
 
         // The second call replaces this colour, and alpha 0 then makes that black drawable fully
@@ -109,7 +109,7 @@ public class ArticleDetailWebFragment extends BaseFragment<NewsApplication> {
         if (application.getAuthModule().isLogin()) {
             // Only logged-in users schedule the blockchain message, with a delay taken from the
             // cached cloud config.
-            CloudConfig cloudConfig = application.getContentModule().getCloudConfigCache().getCloudConfig();
+            CloudConfig cloudConfig = application.getContentModule().getCloudConfigCache().getConfig();
             application.handleMobEmptyDelayMessage(R.id.msg_news_h5_detail_blockchain, cloudConfig.getBlockChainDelayMilliseconds());
         }
     }

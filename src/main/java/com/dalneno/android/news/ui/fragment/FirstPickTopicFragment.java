@@ -64,13 +64,13 @@ public class FirstPickTopicFragment extends BaseScreenTrailFragment<NewsApplicat
     private void initData() {
         // Each list is requested only when the cache has none. The result arrives in
         // receiveResult(), which refreshes the adapter.
-        userChannelTask = application.getContentModule().getNewsTaskMarkPool().getRequestLocalUserChannelListTaskMark();
-        userChannels = application.getContentModule().getChannelListCache().getChannelList(userChannelTask);
+        userChannelTask = application.getContentModule().getNewsTaskMarkPool().getLocalUserChannelListTaskMark();
+        userChannels = application.getContentModule().getChannelListCache().getItemList(userChannelTask);
         if(userChannels == null || userChannels.size() == 0){
             application.getContentModule().getNewsServiceWrapper().requestLocalUserChannelList(this, userChannelTask);
         }
-        otherChannelTask = application.getContentModule().getNewsTaskMarkPool().getRequestLocalOtherChannelListTaskMark();
-        otherChannels = application.getContentModule().getChannelListCache().getChannelList(otherChannelTask);
+        otherChannelTask = application.getContentModule().getNewsTaskMarkPool().getLocalOtherChannelListTaskMark();
+        otherChannels = application.getContentModule().getChannelListCache().getItemList(otherChannelTask);
         if(otherChannels == null || otherChannels.size() == 0){
             application.getContentModule().getNewsServiceWrapper().requestLocalOtherChannelList(this, otherChannelTask);
         }
@@ -183,14 +183,14 @@ public class FirstPickTopicFragment extends BaseScreenTrailFragment<NewsApplicat
             // A status of 0 means success. The list is then re-read from the cache, not taken from
             // the result.
             if(taskMark.getTaskStatus() == 0) {
-                otherChannels = application.getContentModule().getChannelListCache().getChannelList(otherChannelTask);
+                otherChannels = application.getContentModule().getChannelListCache().getItemList(otherChannelTask);
                 refreshAdapter();
             } else {
                 taskMark.getTaskStatus();
             }
         } else if(taskMark instanceof RequestLocalUserChannelListTaskMark) {
             if(taskMark.getTaskStatus() == 0) {
-                userChannels = application.getContentModule().getChannelListCache().getChannelList(userChannelTask);
+                userChannels = application.getContentModule().getChannelListCache().getItemList(userChannelTask);
                 refreshAdapter();
             } else {
                 taskMark.getTaskStatus();

@@ -129,7 +129,7 @@ public class GifStaggeredNewsFragment extends ChannelBaseFragment
     }
 
     protected APageTaskMark createPageTaskMark() {
-        return application.getContentModule().getNewsTaskMarkPool().getChannelNewsTaskMark(getChannelId());
+        return application.getContentModule().getNewsTaskMarkPool().getGifPictureNewsListTaskMark(getChannelId());
     }
 
     protected GifPictureNewsLoader createNewsListHelper(

@@ -87,7 +87,7 @@ public class MissionGuideLayout extends CommonInfoView<NewsApplication> {
      * content keeps its earlier value, which is null if nothing was ever loaded.
      */
     private void loadContent() {
-        List<MissionGuideInfo> guideInfoList = app.getContentModule().getCloudConfigCache().getCloudConfig().getMissionGuideList();
+        List<MissionGuideInfo> guideInfoList = app.getContentModule().getCloudConfigCache().getConfig().getMissionGuideInfoList();
         if (guideInfoList == null || guideInfoList.isEmpty()) {
             setVisibility(GONE);
         } else {
@@ -102,7 +102,7 @@ public class MissionGuideLayout extends CommonInfoView<NewsApplication> {
      */
     public boolean hasUnread() {
 
-        List<String> iconList = app.getContentModule().getNewsContentSharedPrefManager().getMissionIcons();
+        List<String> iconList = app.getContentModule().getNewsContentSharedPrefManager().getUserGuideLines();
         if (iconList != null && !iconList.isEmpty()) {
 
             for (String str : iconList) {
@@ -130,7 +130,7 @@ public class MissionGuideLayout extends CommonInfoView<NewsApplication> {
         if (hasUnread()) {
             
             if (content != null) {
-                app.getContentModule().getNewsContentSharedPrefManager().saveMissionIcon(content.getIcon());
+                app.getContentModule().getNewsContentSharedPrefManager().addUserGuideLine(content.getIcon());
             }
 
             showGuide();

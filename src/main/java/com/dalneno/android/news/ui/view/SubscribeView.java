@@ -435,16 +435,16 @@ public class SubscribeView extends CommonInfoView<NewsApplication>
         // checked flag and the followed list of the current auth user are updated before the
         // button refreshes.
         if (ctm.getStatus() == 1) { // added
-            NewsSource source = app.getContentModule().getNewsSourceCache().getSource(sourceId);
+            NewsSource source = app.getContentModule().getNewsSourceCache().getItem(sourceId);
             source.setChecked(true);
             FetchFollowedSourceByAuthTaskMark ftm = app.getContentModule().getNewsTaskMarkPool()
-                    .getFetchFollowedSourceTaskMark(app.getCurrentUserId());
-            app.getContentModule().getNewsSourceCache().addFollowedSource(ftm, source);
+                    .getFollowedSourceTaskMark(app.getCurrentUserId());
+            app.getContentModule().getNewsSourceCache().addItem(ftm, source);
         } else { // canceled
             FetchFollowedSourceByAuthTaskMark ftm = app.getContentModule().getNewsTaskMarkPool()
-                    .getFetchFollowedSourceTaskMark(app.getCurrentUserId());
-            app.getContentModule().getNewsSourceCache().getSource(sourceId).setChecked(false);
-            app.getContentModule().getNewsSourceCache().removeFollowedSource(ftm, sourceId);
+                    .getFollowedSourceTaskMark(app.getCurrentUserId());
+            app.getContentModule().getNewsSourceCache().getItem(sourceId).setChecked(false);
+            app.getContentModule().getNewsSourceCache().removeItem(ftm, sourceId);
         }
 
         refreshSubscribeState();
