@@ -211,20 +211,20 @@ public class ArticleDetailTransCodingFragment extends BaseFragment<NewsApplicati
                 if (t - old2 > ViewConfiguration.get(getActivity()).getScaledTouchSlop()) {
                     Message handleMessage = Message.obtain();
                     handleMessage.what =R.id.msg_article_fragment_content_scrolled;
-                    ArticleDetailTransCodingFragment.this.dispatchMobMessage(handleMessage);
+                    ArticleDetailTransCodingFragment.this.sendMessage(handleMessage);
                 }
                 if (t >= headBarThreshold) {
                     if (!headBarShown) {
                         Message msg = Message.obtain();
                         msg.what = R.id.msg_detail_head_bar_visible_on_scroll;
-                        ArticleDetailTransCodingFragment.this.dispatchMobMessage(msg);
+                        ArticleDetailTransCodingFragment.this.sendMessage(msg);
                         headBarShown = true;
                     }
                 } else {
                     if (headBarShown) {
                         Message msg = Message.obtain();
                         msg.what = R.id.msg_detail_head_bar_gone_on_scroll;
-                        ArticleDetailTransCodingFragment.this.dispatchMobMessage(msg);
+                        ArticleDetailTransCodingFragment.this.sendMessage(msg);
                         headBarShown = false;
                     }
                 }
@@ -235,10 +235,10 @@ public class ArticleDetailTransCodingFragment extends BaseFragment<NewsApplicati
 
     private void bindNewsDetail() {
 
-        newsKey = MiningCalculator.computeNewsKey(taskMark, articleId,
+        newsKey = MiningCalculator.generateDetailCacheKey(taskMark, articleId,
                 application.getCurrentUserId());
         newsDetail = (ArticleNewsDetail)application.getContentModule().getNewsDetailCache()
-                .getDetail(newsKey);
+                .getItem(newsKey);
 
         if(null != newsDetail) {
             //详情数据加载完毕
@@ -295,7 +295,7 @@ public class ArticleDetailTransCodingFragment extends BaseFragment<NewsApplicati
         if(newsDetail == null){
             return ;
         }
-        NewsNavigator.openWebPageWithCache(application.getResources().getString(R.string.article_news_detail_menu_complaint), application.getContentModule().getCloudConfigCache().getConfig().getComplaintUrl()
+        NewsNavigator.openWebPageWithCache(application.getResources().getString(R.string.article_news_detail_menu_complaint), application.getContentModule().getCloudConfigCache().getConfig().getComplainPage()
                 ,newsDetail.getId(), 1,false);
     }
 
@@ -310,7 +310,7 @@ public class ArticleDetailTransCodingFragment extends BaseFragment<NewsApplicati
                 scrollView.smoothScrollTo(0, 20);
                 scrollView.postInvalidate();
                 if (application.getAuthModule().isLogin()) {
-                    sendEmptyMessageDelayed(R.id.msg_news_transcoding_detail_blockchain, application.getContentModule().getCloudConfigCache().getConfig().getReadMiningDelay());
+                    sendEmptyMessageDelayed(R.id.msg_news_transcoding_detail_blockchain, application.getContentModule().getCloudConfigCache().getConfig().getBlockChainDelayMilliseconds());
                 }
 
             } else if (msg.what == 6) {
@@ -403,7 +403,7 @@ public class ArticleDetailTransCodingFragment extends BaseFragment<NewsApplicati
                     mDetailGuideToLoginLayout.dispatchMessage(R.id.msg_detail_guide_to_login_layout_hide);
                 }
                 if(missionGuideLayout != null){
-                    missionGuideLayout.onBlockChainTipChanged(R.id.msg_detail_block_chain_tip);
+                    missionGuideLayout.dispatchMessage(R.id.msg_detail_block_chain_tip);
                 }
             }
         }
@@ -545,7 +545,7 @@ public class ArticleDetailTransCodingFragment extends BaseFragment<NewsApplicati
                             if(clickGuard == null){
                                 clickGuard = new ClickGuard();
                             }
-                            if(!clickGuard.canClick()){
+                            if(!clickGuard.allowClick()){
                                 return;
                             }
                             ((NewsApplication)application).recordGA(300013);
@@ -587,7 +587,7 @@ public class ArticleDetailTransCodingFragment extends BaseFragment<NewsApplicati
         Message followUpMobMsg = Message.obtain();
         followUpMobMsg.what = R.id.msg_news_detail_scroll_scale;
         followUpMobMsg.obj = scale;
-        dispatchMobMessage(followUpMobMsg);
+        sendMessage(followUpMobMsg);
     }
 
     private void onScrollChanged(Object o) {

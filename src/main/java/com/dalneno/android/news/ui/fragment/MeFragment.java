@@ -141,7 +141,7 @@ public class MeFragment extends BottomTabBaseFragment<NewsApplication> implement
     public void onAttach(Context context) {
         super.onAttach(context);
         // 设置系统通知未读消息数显示
-        systemInformsBadge = new QBadgeView(hostContext);
+        systemInformsBadge = new QBadgeView(context);
         systemInformsBadge.a(9, true);
     }
 
@@ -270,7 +270,7 @@ public class MeFragment extends BottomTabBaseFragment<NewsApplication> implement
         }
         NewsNavigator.openTopic(currentActivity.getId(), currentActivity.getExtraParams(), -1);
         //保存最新点击活动的id
-        application.getContentModule().getNewsContentSharedPrefManager().saveClickedActivityId(currentActivity.getActivityId());
+        application.getContentModule().getNewsContentSharedPrefManager().setActivityId(currentActivity.getActivityId());
     }
 
     //邀请徒弟
@@ -460,8 +460,8 @@ public class MeFragment extends BottomTabBaseFragment<NewsApplication> implement
     }
 
     @Override
-    public void handleMobMessage(Message msg) {
-        super.handleMobMessage(msg);
+    public void handleMessage(Message msg) {
+        super.handleMessage(msg);
         switch (msg.what) {
 
             case R.id.auth_msg_login_success://登录
@@ -582,7 +582,7 @@ public class MeFragment extends BottomTabBaseFragment<NewsApplication> implement
             }
 
             ivSystemInforms.setVisibility(View.VISIBLE);
-            CloudConfig cloudConfig = application.getContentModule().getCloudConfigCache().getCloudConfig();
+            CloudConfig cloudConfig = application.getContentModule().getCloudConfigCache().getConfig();
             // INVISIBLE keeps the button's space in the layout. refreshActivityConfig also hides
             // it in advance mode.
             if (cloudConfig != null && cloudConfig.isAdvanceMode()) {
@@ -630,7 +630,7 @@ public class MeFragment extends BottomTabBaseFragment<NewsApplication> implement
     private void refreshActivityConfig() {
         // Runs at view creation and on msg_cloud_task_end. Without a cloud config, nothing here
         // changes.
-        CloudConfig cloudConfig = application.getContentModule().getCloudConfigCache().getCloudConfig();
+        CloudConfig cloudConfig = application.getContentModule().getCloudConfigCache().getConfig();
         if (cloudConfig != null) {
             tvMissionOption.setText(cloudConfig.getTaskcenterMarkedWords());
             tvInviteApprenticeOption.setText(cloudConfig.getApprenticeTipContent());
@@ -647,7 +647,7 @@ public class MeFragment extends BottomTabBaseFragment<NewsApplication> implement
                     activityTitle.setText(R.string.me_activity);
                 }
                 //红点的显示控制
-                if (!application.getContentModule().getNewsContentSharedPrefManager().getClickedActivityId()
+                if (!application.getContentModule().getNewsContentSharedPrefManager().getActivityId()
                         .equals(currentActivity.getActivityId())) {
                     ivActivityFlag.setVisibility(View.VISIBLE);
                 } else {
@@ -731,14 +731,14 @@ public class MeFragment extends BottomTabBaseFragment<NewsApplication> implement
                 // The broadcast goes out only when there is at least one unread inform.
                 Message message = Message.obtain();
                 message.what = R.id.msg_system_informs_unread_count_red_flag;
-                broadcastMessage(message);
+                sendMessage(message);
             }
         }
     }
 
     @Override
-    public void onVisibleChanged(boolean bVisibleToUser) {
-        super.onVisibleChanged(bVisibleToUser);
+    public void onUserVisibleChanged(boolean bVisibleToUser) {
+        super.onUserVisibleChanged(bVisibleToUser);
         // Reload incoming each time the tab becomes visible.
         if (bVisibleToUser) {
             refreshMyIncoming();

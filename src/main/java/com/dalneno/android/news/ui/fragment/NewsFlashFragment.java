@@ -38,7 +38,7 @@ public class NewsFlashFragment extends MultiChannelBottomTabFragment implements 
     @Override
     protected View createView(LayoutInflater inflater) {
         //使用容器View
-        return View.inflate(context, R.layout.fragment_news_flash, null);
+        return View.inflate(activity, R.layout.fragment_news_flash, null);
     }
 
     @Override
@@ -55,7 +55,7 @@ public class NewsFlashFragment extends MultiChannelBottomTabFragment implements 
         viewPager = (ViewPager) rootView.findViewById(R.id.news_flash_view_pager);
         frameLayout = (FrameLayout) rootView.findViewById(R.id.frame_layout);
         emptyView = new BrowserHelper();
-        emptyView.bindView(frameLayout, new View.OnClickListener() {
+        emptyView.attach(frameLayout, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (!NetworkChecker.isNetworkAvailable()) {
@@ -85,7 +85,7 @@ public class NewsFlashFragment extends MultiChannelBottomTabFragment implements 
     protected void loadChannelList() {
         // 加入缓存的CategoryList
         flashTaskMark = application.getContentModule().getNewsTaskMarkPool().getRequestNewsFlashChannelListTaskMark();
-        channels = application.getContentModule().getChannelListCache().getChannelList(flashTaskMark);
+        channels = application.getContentModule().getChannelListCache().getItemList(flashTaskMark);
     }
 
     @Override
@@ -129,7 +129,7 @@ public class NewsFlashFragment extends MultiChannelBottomTabFragment implements 
     }
 
     private void reportCurrentChannel() {
-        String country = application.getContentModule().getNewsContentSharedPrefManager().getRegion().getCountryCode();
+        String country = application.getContentModule().getNewsContentSharedPrefManager().getCurrentCountry().getCountryCode();
         application.getContentModule().getNewsServiceWrapper().requestNewsFlashChannelList(this, flashTaskMark, country, 5);
     }
 
@@ -197,12 +197,12 @@ public class NewsFlashFragment extends MultiChannelBottomTabFragment implements 
             // e. Any other status leaves the view as it is.
             if (mark.getTaskStatus() == 0) {
                 //更新内存中的NewsChannel
-                channels = application.getContentModule().getChannelListCache().getChannelList(mark);
+                channels = application.getContentModule().getChannelListCache().getItemList(mark);
                 if (channels.isEmpty()) {
                     //没有数据显示retry
                     emptyView.showEmpty();
                 } else {
-                    emptyView.hide();
+                    emptyView.showContent();
                     // 有数据隐藏
                     frameLayout.setVisibility(View.GONE);
                     refreshPages();
@@ -214,8 +214,8 @@ public class NewsFlashFragment extends MultiChannelBottomTabFragment implements 
     }
 
     @Override
-    public void handleMobMessage(Message msg) {
-        super.handleMobMessage(msg);
+    public void handleMessage(Message msg) {
+        super.handleMessage(msg);
         switch (msg.what) {
             case R.id.msg_jump_to_news_flash_page:
                 int page = 0;

@@ -7,7 +7,7 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.dalneno.android.news.NewsApplication;
 import com.dalneno.android.news.R;
 import com.dalneno.base.android.mob.util.StringUtil;
-import com.dalneno.base.android.ui.glide.RoundTransformation;
+import com.dalneno.base.android.ui.glide.GlideRoundedCornerTransform;
 
 /**
  * Image helpers that honour the app's no-image mode by showing the placeholder instead of loading.
@@ -19,10 +19,10 @@ public class NewsImageLoader {
      */
     public static void loadCircleImage(NewsApplication app, String url, int defaultImage, ImageView iv) {
         // In no-image mode the placeholder is set directly and no request is made.
-        if (app.getContentModule().getNewsContentSharedPrefManager().isNoImageMode()) {
+        if (app.getContentModule().getNewsContentSharedPrefManager().isTextOrImagePattern()) {
             iv.setImageResource(defaultImage);
         } else {
-            RoundTransformation transformation = new RoundTransformation(app);
+            GlideRoundedCornerTransform transformation = new GlideRoundedCornerTransform(app);
             // The radius comes from R.dimen.item_news_circle, in pixels as getDimension returns
             // it.
             transformation.setRadius(app.getResources().getDimension(R.dimen.item_news_circle));
@@ -47,7 +47,7 @@ public class NewsImageLoader {
             // The .gif check is case-insensitive, so ".GIF" matches. All other URLs go through
             // loadCircleImage and are drawn rounded.
             if (url.toLowerCase().endsWith(".gif")) {
-                if (app.getContentModule().getNewsContentSharedPrefManager().isNoImageMode()) {
+                if (app.getContentModule().getNewsContentSharedPrefManager().isTextOrImagePattern()) {
                     iv.setImageResource(defaultImage);
                 } else {
                     Glide.with(app)
