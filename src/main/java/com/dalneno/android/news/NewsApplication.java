@@ -125,17 +125,17 @@ public class NewsApplication extends BusyBoxApplication<ModuleFactory, PrefClien
 
     @Override
     public PrefClient getSharedPrefManager() {
-        return getNewsBeanManager().getSharedPrefManager();
+        return getNewsBeanManager().getStoreModule();
     }
 
     @Override
     public MobManager getMobManager() {
-        return getNewsBeanManager().getMobManager();
+        return getNewsBeanManager().getNewsHelper();
     }
 
     @Override
     public NewsTaskFactory getServiceWrapper() {
-        return getNewsBeanManager().getServiceWrapper();
+        return getNewsBeanManager().getTaskModule();
     }
 
     public AdModule getAdvertModule() {
@@ -158,21 +158,21 @@ public class NewsApplication extends BusyBoxApplication<ModuleFactory, PrefClien
     @Override
     @Keep
     public NewsTaskMarkPool getTaskMarkPool() {
-        return getNewsBeanManager().getTaskMarkPool();
+        return getNewsBeanManager().getTaskMarkPool2();
     }
 
     @Override
     public PrefFlags getMobConfig() {
-        return getNewsBeanManager().getMobConfig();
+        return getNewsBeanManager().getStoreCache();
     }
 
     @Override
     public TutorialManager getTutorialManager() {
-        return getNewsBeanManager().getTutorialManager();
+        return getNewsBeanManager().getChannelMarkHandler();
     }
 
     public PrefClient getNewsSharedPrefManager() {
-        return getNewsBeanManager().getSharedPrefManager();
+        return getNewsBeanManager().getStoreModule();
     }
 
     /**
@@ -269,7 +269,7 @@ public class NewsApplication extends BusyBoxApplication<ModuleFactory, PrefClien
                 }
                 break;
             case R.id.msg_news_action_report_log_records:
-                getNewsBeanManager().getLogger().reportRecords();
+                getNewsBeanManager().getLogModule().reportRecords();
                 break;
             case R.id.msg_advert_receiver_referrer:
                 // msg.obj must be a String or null; any other type throws ClassCastException on
@@ -283,7 +283,7 @@ public class NewsApplication extends BusyBoxApplication<ModuleFactory, PrefClien
                 break;
             case R.id.msg_radio_player_status_changed:
                 // The new player status arrives in arg2.
-                getMobManager().getRadioPlayer().updateStatus(msg.arg2);
+                getMobManager().getRadioPlayer().setStatus(msg.arg2);
                 msg.arg1 = R.id.msg_mob_message_end;
                 break;
             case R.id.msg_news_config_http_update:
@@ -308,7 +308,7 @@ public class NewsApplication extends BusyBoxApplication<ModuleFactory, PrefClien
             getCommentModule().getRawCache().clear();
             getCommentModule().getPraiseNoticeCache().clearCache();
             getCommentModule().getReplyNoticeCache().clearCache();
-            getMissionInfoCache().clear();
+            getMissionInfoCache().clearCache();
 
             GetReplyNoticeListTaskMark replyMark = getCommentModule().getTaskMarkPool().getReplyNoticeListTaskMark(getCurrentUser());
             if (replyMark != null) {
@@ -360,7 +360,7 @@ public class NewsApplication extends BusyBoxApplication<ModuleFactory, PrefClien
     }
 
     public NewsTaskMarkPool getNewsTaskMarkPool() {
-        return getNewsBeanManager().getTaskMarkPool();
+        return getNewsBeanManager().getTaskMarkPool2();
     }
 
     /**
@@ -526,12 +526,12 @@ public class NewsApplication extends BusyBoxApplication<ModuleFactory, PrefClien
         InitGoogleAdInfoTaskMark initGoogleAdInfoTaskMark = getTaskMarkPool().getInitGoogleAdInfoTaskMark();
         getServiceWrapper().initGoogleAdInfo(this, initGoogleAdInfoTaskMark);
         // log上报
-        getNewsBeanManager().getLogger().start();
+        getNewsBeanManager().getLogModule().start();
         dynamicRegisterReceiver();
         try {
             // A failure to init the player cache is printed and does not abort the rest of
             // initAllTask.
-            getPlayerModule().getPlayerRawCache().init(getContentModule().getNewsContentSharedPrefManager().getUserId());
+            getPlayerModule().getPlayerRawCache().setEnabled(getContentModule().getNewsContentSharedPrefManager().isTextOrImagePattern());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -546,12 +546,12 @@ public class NewsApplication extends BusyBoxApplication<ModuleFactory, PrefClien
         super.checkForLongLive(needLongLive);
         getMobManager().stopRadioService();
         Glide.get(this).clearMemory();
-        getLogger().flush();
+        getLogger().reportRecords();
         try {
             getImagePathCache().clear();
             getNewsRawCache().clear();
-            getIncomingCache().clear();
-            getMissionInfoCache().clear();
+            getIncomingCache().clearCache();
+            getMissionInfoCache().clearCache();
             getMissionManager().release();
         } catch (Exception e) {
             e.printStackTrace();
@@ -594,15 +594,15 @@ public class NewsApplication extends BusyBoxApplication<ModuleFactory, PrefClien
     }
 
     public NewsLogger getLogger() {
-        return getNewsBeanManager().getLogger();
+        return getNewsBeanManager().getLogModule();
     }
 
     public NewsDetailUiHelper getNewsDetailHelper() {
-        return getNewsBeanManager().getNewsDetailHelper();
+        return getNewsBeanManager().getPopupModule();
     }
 
     public NewsItemActions getListOperationControlUtil() {
-        return getNewsBeanManager().getListOperationControlUtil();
+        return getNewsBeanManager().getChannelUtil();
     }
 
     public PushBusiness getPushBusiness() {
@@ -614,11 +614,11 @@ public class NewsApplication extends BusyBoxApplication<ModuleFactory, PrefClien
     }
 
     public ImagePathCache getImagePathCache() {
-        return getNewsBeanManager().getImagePathCache();
+        return getNewsBeanManager().getAdBusiness();
     }
 
     public StickPushItemCache getStickPushItemCache() {
-        return getNewsBeanManager().getStickPushItemCache();
+        return getNewsBeanManager().getReportBusiness();
     }
 
     @Override
@@ -634,7 +634,7 @@ public class NewsApplication extends BusyBoxApplication<ModuleFactory, PrefClien
         alarmManager.setRepeating(AlarmManager.ELAPSED_REALTIME,
                 SystemClock.elapsedRealtime() + 2 * 60 * 1000, 120000L,
                 PendingIntent.getBroadcast(this, 0, intent, 0));
-        getStickPushBusiness().scheduleAlarmBootstrap(this);
+        getStickPushBusiness().scheduleAutoRefresh(this);
         return alarmManager;
     }
 
@@ -690,7 +690,7 @@ public class NewsApplication extends BusyBoxApplication<ModuleFactory, PrefClien
     private void initPush() {
         try {
             getMobManager().syncCountryConfig();
-            String currentProcessName = getMobManager().getProcessName(this);
+            String currentProcessName = getMobManager().getCurrentProcessName(this);
             // 只在主进程和 :channel 进程中注册推送
             if ("com.dalneno.chainnews".equals(currentProcessName)
                     || ("com.dalneno.chainnews" + ":channel").equals(currentProcessName)) {
@@ -733,56 +733,56 @@ public class NewsApplication extends BusyBoxApplication<ModuleFactory, PrefClien
     }
 
     public NewsRawCache getNewsRawCache() {
-        return getNewsBeanManager().getNewsRawCache();
+        return getNewsBeanManager().getShareBusiness();
     }
 
     public PopupCondition getMainDialogManager() {
-        return getNewsBeanManager().getMainDialogManager();
+        return getNewsBeanManager().getDialogFactory();
     }
 
     public ShareActionListener getMyPlatformActionListener() {
-        return getNewsBeanManager().getMyPlatformActionListener();
+        return getNewsBeanManager().getFileUtil();
     }
 
     public NewsFlashActionListener getNewsFlashPlatformActionListener() {
-        return getNewsBeanManager().getNewsFlashPlatformActionListener();
+        return getNewsBeanManager().getImageUtil();
     }
 
     public IncomingCache getIncomingCache() {
-        return getNewsBeanManager().getIncomingCache();
+        return getNewsBeanManager().getDialogBusiness();
     }
 
     public MissionInfoCache getMissionInfoCache() {
-        return getNewsBeanManager().getMissionInfoCache();
+        return getNewsBeanManager().getPlayerModule();
     }
 
     public InterestCache getInterestCache() {
-        return getNewsBeanManager().getInterestCache();
+        return getNewsBeanManager().getDownloadBusiness();
     }
 
     public MissionManager getMissionManager() {
-        return getNewsBeanManager().getMissionManager();
+        return getNewsBeanManager().getProtocolBusiness();
     }
 
     public AwardInfoToast getAwardInfoToast() {
-        return getNewsBeanManager().getAwardInfoToast();
+        return getNewsBeanManager().getAlertDialogBusiness();
     }
 
     public SystemInformsCache getSystemInformsCache() {
-        return getNewsBeanManager().getSystemInformsCache();
+        return getNewsBeanManager().getLocalService2();
     }
 
     public NewsFlashCache getNewsFlashCache() {
-        return getNewsBeanManager().getNewsFlashCache();
+        return getNewsBeanManager().getServiceWrapper2();
     }
 
     @Keep
     public GroupItemCache getRecommendGroupCache() {
-        return getNewsBeanManager().getRecommendGroupCache();
+        return getNewsBeanManager().getAuthModule();
     }
 
     public CoinCircleCache getCoinCircleCache() {
-        return getNewsBeanManager().getCoinCircleCache();
+        return getNewsBeanManager().getBlockchainBusiness();
     }
 
     @Override

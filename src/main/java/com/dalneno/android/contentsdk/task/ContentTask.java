@@ -10,6 +10,7 @@ import com.dalneno.android.contentsdk.sourcetask.ChannelListHandler;
 import com.dalneno.android.contentsdk.sourcetask.ChannelListSaveHandler;
 import com.dalneno.android.contentsdk.sourcetask.ChannelListUpdateHandler;
 import com.dalneno.android.contentsdk.sourcetask.CloudConfigHandler;
+import com.dalneno.android.contentsdk.sourcetask.CloudConfigListHandler;
 import com.dalneno.android.contentsdk.sourcetask.EmptyTask;
 import com.dalneno.android.contentsdk.sourcetask.LocalChannelListHandler;
 import com.dalneno.android.contentsdk.sourcetask.NewsItemCacheTask;
@@ -21,6 +22,7 @@ import com.dalneno.android.contentsdk.sourcetask.NewsSourceListHandler;
 import com.dalneno.android.contentsdk.sourcetask.NewsSourceSyncHandler;
 import com.dalneno.android.contentsdk.sourcetask.NoOpHandler;
 import com.dalneno.android.contentsdk.sourcetask.SourceCategoryCacheTask;
+import com.dalneno.android.contentsdk.sourcetask.TopicDetailHandler;
 import com.dalneno.base.android.mob.AMApplication;
 import com.dalneno.base.android.mob.handler.TaskResultHandler;
 import com.dalneno.base.android.mob.task.MobTask;
@@ -70,6 +72,10 @@ public class ContentTask extends ServiceWrapper {
 
     public MobTask fetchCloudConfig(TaskResultListener listener, ATaskMark taskMark) {
         return run(new CloudConfigHandler(application, listener), taskMark, "fetchCloudConfig");
+    }
+
+    public MobTask fetchCountryList(TaskResultListener listener, ATaskMark taskMark) {
+        return run(new CloudConfigListHandler(application, listener), taskMark, "getCountryList");
     }
 
     public MobTask clearCountryCache(TaskResultListener listener, ATaskMark taskMark) {
@@ -209,6 +215,10 @@ public class ContentTask extends ServiceWrapper {
 
     public MobTask fetchGifDetail(TaskResultListener listener, ATaskMark taskMark, long newsId, Map<String, String> params) {
         return run(new NewsItemHandler(application, listener), taskMark, "fetchGifNewsDetail", String.valueOf(newsId), params);
+    }
+
+    public MobTask fetchTopicDetail(TaskResultListener listener, APageTaskMark taskMark, long newsId, Map<String, String> params) {
+        return run(new TopicDetailHandler(application, listener), taskMark, "fetchTopicDetail", taskMark, newsId, params);
     }
 
     public MobTask requestRecommendNews(TaskResultListener listener, ATaskMark taskMark, String newsId, Map<String, String> params) {

@@ -8,10 +8,13 @@ import com.dalneno.android.contentsdk.task.mark.ChangeSourceFollowStatusByAuthTa
 import com.dalneno.android.contentsdk.task.mark.DislikeReportTaskMark;
 import com.dalneno.android.contentsdk.task.mark.FetchArticleNewsDetailsTaskMark;
 import com.dalneno.android.contentsdk.task.mark.FetchChannelNewsListTaskMark;
+import com.dalneno.android.contentsdk.task.mark.FetchCountryListTaskMark;
 import com.dalneno.android.contentsdk.task.mark.FetchFollowedSourceByAuthTaskMark;
 import com.dalneno.android.contentsdk.task.mark.FetchGifNewsDetailTaskMark;
 import com.dalneno.android.contentsdk.task.mark.FetchHotVideoNewsListTaskMark;
 import com.dalneno.android.contentsdk.task.mark.FetchRadioListTaskMark;
+import com.dalneno.android.contentsdk.task.mark.FetchTagArticleListTaskMark;
+import com.dalneno.android.contentsdk.task.mark.FetchTopicDetailTaskMark;
 import com.dalneno.android.contentsdk.task.mark.FetchVideoNewsDetailTaskMark;
 import com.dalneno.android.contentsdk.task.mark.GalleryDetailTaskMark;
 import com.dalneno.android.contentsdk.task.mark.GalleryRecommendationDataTaskMark;
@@ -74,6 +77,10 @@ public class NewsRefreshTask extends TaskMarkPool {
 
     public FetchCloudConfigTaskMark getFetchCloudConfigTaskMark() {
         return obtain(FetchCloudConfigTaskMark.class);
+    }
+
+    public FetchCountryListTaskMark getCountryListTaskMark() {
+        return obtain(FetchCountryListTaskMark.class);
     }
 
     public ClearCountryCacheTaskMark getClearCountryCacheTaskMark() {
@@ -176,6 +183,10 @@ public class NewsRefreshTask extends TaskMarkPool {
         return obtain(FetchChannelNewsListTaskMark.class, channelId);
     }
 
+    public FetchTagArticleListTaskMark getTagArticleListTaskMark(long tagId) {
+        return obtain(FetchTagArticleListTaskMark.class, tagId);
+    }
+
     public FetchGifPictureNewsListTaskMark getGifPictureNewsListTaskMark(long channelId) {
         return obtain(FetchGifPictureNewsListTaskMark.class, channelId);
     }
@@ -213,6 +224,10 @@ public class NewsRefreshTask extends TaskMarkPool {
 
     public FetchGifNewsDetailTaskMark getGifDetailTaskMark(long newsId, String userId) {
         return obtain(FetchGifNewsDetailTaskMark.class, newsId, userId);
+    }
+
+    public FetchTopicDetailTaskMark getTopicDetailTaskMark(long newsId, String userId) {
+        return obtain(FetchTopicDetailTaskMark.class, newsId, userId);
     }
 
     public ArticleRecommendDataTaskMark getArticleRecommendTaskMark(long newsId, String userId) {

@@ -22,7 +22,7 @@ public class IncomingCacheHandler extends TaskResultHandler {
         // The list is cached under the task mark as returned, with no null or empty check.
         List incomings = (List) taskResult.getResult();
 
-        newsApplication.getIncomingCache().putIncomingList(taskResult.getTaskMark(), incomings);
+        newsApplication.getIncomingCache().appendItems(taskResult.getTaskMark(), incomings);
     }
 
 }

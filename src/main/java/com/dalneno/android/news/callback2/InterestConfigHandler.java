@@ -46,7 +46,7 @@ public class InterestConfigHandler extends TaskResultHandler {
             List<InterestItem> items;
             if ("InterestConfig".equals(configType)) {
                 items = parseInterests(cacheResult);
-                newsApplication.getInterestCache().putInterestList(taskResult.getTaskMark(),items);
+                newsApplication.getInterestCache().refreshItems(taskResult.getTaskMark(),items);
             }
         }catch (Exception ex){
             ex.printStackTrace();

@@ -31,7 +31,7 @@ public class MissionListHandler extends TaskResultHandler {
         Object params = taskResult.getTaskMark();
 
         // The whole list is cached under the mark before any task mark status is touched.
-        newsApplication.getMissionInfoCache().putMissionList(params, items);
+        newsApplication.getMissionInfoCache().refreshItems(taskResult.getTaskMark(), items);
 
         NewsTaskMarkPool taskPool = newsApplication.getTaskMarkPool();
 

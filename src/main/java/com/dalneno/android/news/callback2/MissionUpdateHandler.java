@@ -30,13 +30,13 @@ public class MissionUpdateHandler extends TaskResultHandler {
 
         // A cached item is updated in place, so holders of that object see the change. Otherwise
         // the new item is cached under the mark.
-        MissionItem cacheItem = newsApplication.getMissionInfoCache().getMissionItem(missionItem.getId());
+        MissionItem cacheItem = newsApplication.getMissionInfoCache().getItem(missionItem.getId());
         if (cacheItem != null)
         {
             cacheItem.update(missionItem);;
         }
         else {
-            newsApplication.getMissionInfoCache().putMissionItem(taskMark, missionItem);
+            newsApplication.getMissionInfoCache().addItem(taskMark, missionItem);
         }
 
         // Follow-up actions run only for a submit result.

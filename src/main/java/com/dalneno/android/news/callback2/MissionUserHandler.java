@@ -28,7 +28,7 @@ public class MissionUserHandler extends TaskResultHandler {
 
         // Only a mission already cached causes the user's master to be updated. A new mission is
         // just cached under the mark.
-        MissionItem cacheItem = newsApplication.getMissionInfoCache().getMissionItem(missionItem.getId());
+        MissionItem cacheItem = newsApplication.getMissionInfoCache().getItem(missionItem.getId());
         if (cacheItem != null)
         {
             AuthUser authUser = newsApplication.getAuthModule().getAuthCache().getAuthUser();
@@ -40,7 +40,7 @@ public class MissionUserHandler extends TaskResultHandler {
             cacheItem.update(missionItem);
         }
         else {
-            newsApplication.getMissionInfoCache().putMissionItem(taskResult.getTaskMark(), missionItem);
+            newsApplication.getMissionInfoCache().addItem(taskResult.getTaskMark(), missionItem);
         }
     }
 

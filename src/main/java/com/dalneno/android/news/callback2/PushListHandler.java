@@ -32,7 +32,7 @@ public class PushListHandler extends TaskResultHandler {
             return;
         }
 
-        newsApplication.getPushBusiness().handlePushItems(items);
+        newsApplication.getPushBusiness().notifyMultiPush(items);
     }
 
 }

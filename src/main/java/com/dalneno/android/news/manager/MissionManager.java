@@ -60,7 +60,7 @@ public class MissionManager extends BaseManager<NewsApplication> {
      * Builds a new handler on every call; null when the mission is not cached or is finished.
      */
     public ReadRewardHandler findOpenMission(long missionId) {
-        MissionItem missionItem = application.getMissionInfoCache().getMission(missionId);
+        MissionItem missionItem = application.getMissionInfoCache().getItem(missionId);
         if (missionItem != null && !missionItem.getHaveFinished()) {
             return new ReadRewardHandler(missionItem);
         }
@@ -68,7 +68,7 @@ public class MissionManager extends BaseManager<NewsApplication> {
     }
 
     private StayTimer findOpenDiamondMission(long missionId) {
-        MissionItem missionItem = application.getMissionInfoCache().getMission(missionId);
+        MissionItem missionItem = application.getMissionInfoCache().getItem(missionId);
         if (missionItem != null && !missionItem.getHaveFinished()) {
             return new StayTimer(missionItem);
         }

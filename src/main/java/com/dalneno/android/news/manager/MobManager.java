@@ -26,7 +26,7 @@ import com.dalneno.android.news.bean.MissionItem;
 import com.dalneno.android.news.bean.NewsSubmitBaseInfoItem;
 import com.dalneno.android.news.parser.PushMessageParser;
 import com.dalneno.android.news.player.engine.RadioPlayerEngine;
-import com.dalneno.android.news.player.radio.ExoRadioPlayServicePart;
+import com.dalneno.android.news.player.audio.WebRadioPlayService;
 import com.dalneno.android.news.push.bean.PushMessageBean;
 import com.dalneno.android.news.task.mark.MissionTaskMark;
 import com.dalneno.android.news.task.mark.SubmitInvitationCodeTaskMark;
@@ -203,7 +203,7 @@ public class MobManager extends BaseManager<NewsApplication> {
         // The running check uses a class-name string, so renaming that service is not caught at
         // compile time.
         if (!NetUtils.isServiceRunning(application, "com.dalneno.android.news.player.audio.WebRadioPlayService")) {
-            final Intent playerIntent = new Intent(application, ExoRadioPlayServicePart.class);
+            final Intent playerIntent = new Intent(application, WebRadioPlayService.class);
             application.startService(playerIntent);
         }
     }
@@ -220,7 +220,7 @@ public class MobManager extends BaseManager<NewsApplication> {
         if (radioPlayer != null) {
             radioPlayer.destroy();
         }
-        final Intent playerIntent = new Intent(application, ExoRadioPlayServicePart.class);
+        final Intent playerIntent = new Intent(application, WebRadioPlayService.class);
         application.stopService(playerIntent);
     }
 
@@ -291,7 +291,7 @@ public class MobManager extends BaseManager<NewsApplication> {
     public void postMission(long id, NewsSubmitBaseInfoItem info) {
         // Does nothing when the mission is not cached, and the null listener means no result comes
         // back.
-        MissionItem item = application.getMissionInfoCache().getMission(id);
+        MissionItem item = application.getMissionInfoCache().getItem(id);
         MissionTaskMark missionTaskMark;
         if (item != null) {
             missionTaskMark = application.getTaskMarkPool().getMissionTaskMark(item);
@@ -303,7 +303,7 @@ public class MobManager extends BaseManager<NewsApplication> {
      * 显示任务完成提示框
      */
     public void showMissionDoneDialog(long id) {
-        MissionItem item = application.getMissionInfoCache().getMission(id);
+        MissionItem item = application.getMissionInfoCache().getItem(id);
         if (item == null) {
             return;
         }
@@ -394,7 +394,7 @@ public class MobManager extends BaseManager<NewsApplication> {
     public void submitClipboardInvitation(final TaskResultListener listener) {
         // Skips when mission 1000003 is not cached, the user already has a master, or the
         // clipboard holds no text.
-        MissionItem item = application.getMissionInfoCache().getMission(1000003);
+        MissionItem item = application.getMissionInfoCache().getItem(1000003);
         if (item == null) {
             return;
         }

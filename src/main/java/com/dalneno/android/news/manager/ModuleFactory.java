@@ -35,8 +35,14 @@ import com.dalneno.android.news.util.share.ShareActionListener;
  */
 public class ModuleFactory extends BeanManager {
 
+    /**
+     * The application the beans are built for; BeanManager keeps its own copy private.
+     */
+    private final NewsApplication application;
+
     public ModuleFactory(NewsApplication application) {
         super(application);
+        this.application = application;
     }
 
     /**
@@ -44,7 +50,7 @@ public class ModuleFactory extends BeanManager {
      * factory.
      */
     @Override
-    protected <T> T create(Class<T> beanClass, String tag) {
+    protected <T> T createBean(Class<T> beanClass, String tag) {
         // The casts are unchecked but hold, since each branch builds exactly the class it compared
         // against.
         T t = null;
@@ -112,130 +118,130 @@ public class ModuleFactory extends BeanManager {
         } else {
             // Any class not listed is left to the base factory, so a new bean type needs its own
             // branch here to get custom construction.
-            t = super.create(beanClass, tag);
+            t = super.createBean(beanClass, tag);
         }
         return t;
     }
 
     public PrefFlags getStoreCache() {
-        return get(PrefFlags.class);
+        return getBean(PrefFlags.class);
     }
 
     public NewsTaskMarkPool getTaskMarkPool2() {
-        return get(NewsTaskMarkPool.class);
+        return getBean(NewsTaskMarkPool.class);
     }
 
     public NewsTaskFactory getTaskModule() {
-        return get(NewsTaskFactory.class);
+        return getBean(NewsTaskFactory.class);
     }
 
     public PrefClient getStoreModule() {
-        return get(PrefClient.class);
+        return getBean(PrefClient.class);
     }
 
     public MobManager getNewsHelper() {
-        return get(MobManager.class);
+        return getBean(MobManager.class);
     }
 
     public NewsLogger getLogModule() {
-        return get(NewsLogger.class);
+        return getBean(NewsLogger.class);
     }
 
     public NewsDetailUiHelper getPopupModule() {
-        return get(NewsDetailUiHelper.class);
+        return getBean(NewsDetailUiHelper.class);
     }
 
     public NewsItemActions getChannelUtil() {
-        return get(NewsItemActions.class);
+        return getBean(NewsItemActions.class);
     }
 
     /**
      * 消息推送
      */
     public PushBusiness getPushBusiness() {
-        return get(PushBusiness.class);
+        return getBean(PushBusiness.class);
     }
 
     /**
      * 顶置推送
      */
     public StickPushBusiness getStickPushBusiness() {
-        return get(StickPushBusiness.class);
+        return getBean(StickPushBusiness.class);
     }
 
     /**
      * Returns the image path cache.
      */
     public ImagePathCache getAdBusiness() {
-        return get(ImagePathCache.class);
+        return getBean(ImagePathCache.class);
     }
 
     /**
      * Returns the stick push item cache.
      */
     public StickPushItemCache getReportBusiness() {
-        return get(StickPushItemCache.class);
+        return getBean(StickPushItemCache.class);
     }
 
     public TutorialManager getChannelMarkHandler() {
-        return get(TutorialManager.class);
+        return getBean(TutorialManager.class);
     }
 
     public NewsRawCache getShareBusiness() {
-        return get(NewsRawCache.class);
+        return getBean(NewsRawCache.class);
     }
 
     public IncomingCache getDialogBusiness() {
-        return get(IncomingCache.class);
+        return getBean(IncomingCache.class);
     }
 
     public PopupCondition getDialogFactory() {
-        return get(PopupCondition.class);
+        return getBean(PopupCondition.class);
     }
 
     public ShareActionListener getFileUtil() {
-        return get(ShareActionListener.class);
+        return getBean(ShareActionListener.class);
     }
 
     public NewsFlashActionListener getImageUtil() {
-        return get(NewsFlashActionListener.class);
+        return getBean(NewsFlashActionListener.class);
     }
 
     /**
      * Returns the mission info cache.
      */
     public MissionInfoCache getPlayerModule() {
-        return get(MissionInfoCache.class);
+        return getBean(MissionInfoCache.class);
     }
 
     public InterestCache getDownloadBusiness() {
-        return get(InterestCache.class);
+        return getBean(InterestCache.class);
     }
 
     /**
      * Returns the mission manager.
      */
     public MissionManager getProtocolBusiness() {
-        return get(MissionManager.class);
+        return getBean(MissionManager.class);
     }
 
     public AwardInfoToast getAlertDialogBusiness() {
-        return get(AwardInfoToast.class);
+        return getBean(AwardInfoToast.class);
     }
 
     public SystemInformsCache getLocalService2() {
-        return get(SystemInformsCache.class);
+        return getBean(SystemInformsCache.class);
     }
 
     public NewsFlashCache getServiceWrapper2() {
-        return get(NewsFlashCache.class);
+        return getBean(NewsFlashCache.class);
     }
 
     public GroupItemCache getAuthModule() {
-        return get(GroupItemCache.class);
+        return getBean(GroupItemCache.class);
     }
 
     public CoinCircleCache getBlockchainBusiness(){
-        return get(CoinCircleCache.class);
+        return getBean(CoinCircleCache.class);
     }
 }

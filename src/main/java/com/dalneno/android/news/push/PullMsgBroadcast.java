@@ -29,7 +29,7 @@ public class PullMsgBroadcast extends BroadcastReceiver {
         pullIfConnected(context);
         //检测续推
         NewsApplication application = (NewsApplication) AMApplication.getInstance();
-        application.getStickPushBusiness().checkStickPush();
+        application.getStickPushBusiness().requestSourceMessageIfDue();
         break;
       }
       case "android.intent.action.SCREEN_OFF": {

@@ -352,14 +352,14 @@ public class PushBusiness extends ANotificationManager {
       PushHelper.getInstance().submitPushStatistics(3, pushMsgBean.getId(), pushMsgBean.getFrom());
       app.getSharedPrefManager().addPushHistory(pushMsgBean);
       if (pushMsgBean.getShowType() == 1) {
-        if (app.getMobManager().isAppForeground(app)) {
+        if (app.getMobManager().isAppInForeground(app)) {
           // In-app handling needs the app in the foreground with a BaseActivity window token;
           // every other case falls back to a system notification.
           if (app.getMWindowToken() != null && app.getMWindowToken() instanceof BaseActivity) {
             if (pushMsgBean.getBaseActionBean().getAction() == 200) {
               if (pushMsgBean.getBaseActionBean() instanceof RedDiamondActionBean) {
                 RedDiamondActionBean baseAction = (RedDiamondActionBean) pushMsgBean.getBaseActionBean();
-                app.getMobManager().handleRedDiamondAction(baseAction);
+                app.getMobManager().showChainAwardDialog(baseAction);
               } else {
                 new PushNotifyTask().execute(pushMsgBean);
               }
@@ -372,7 +372,7 @@ public class PushBusiness extends ANotificationManager {
                 PushHelper.getInstance().handleMobPush(pushMsgBean);
               } else if (!NewsFlags.loggedIn && pushMsgBean.getFrom() == 0) {
                 NewsFlags.loggedIn = true;
-                app.getMobManager().handlePushLaunch(pushMsgBean);
+                app.getMobManager().showPushSuspensionDialog(pushMsgBean);
               } else {
                 new PushNotifyTask().execute(pushMsgBean);
               }

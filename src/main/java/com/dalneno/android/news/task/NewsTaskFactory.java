@@ -6,7 +6,6 @@ import com.dalneno.android.contentsdk.bean.BaseNewsItem;
 import com.dalneno.android.news.bean.MissionItem;
 import com.dalneno.android.news.bean.NewsSubmitBaseInfoItem;
 import com.dalneno.android.news.callback2.CoinCircleResultHandler;
-import com.dalneno.android.news.callback2.GalleryImageTask;
 import com.dalneno.android.news.callback2.IncomingCacheHandler;
 import com.dalneno.android.news.callback2.InterestConfigHandler;
 import com.dalneno.android.news.callback2.MarketJsDownloadHandler;
@@ -23,7 +22,6 @@ import com.dalneno.android.news.callback2.SimpleResultHandler;
 import com.dalneno.android.news.callback2.StickPushHandler;
 import com.dalneno.android.news.callback2.StickPushRemoveHandler;
 import com.dalneno.android.news.callback2.SystemInformsHandler;
-import com.dalneno.android.news.callback2.SystemInformsUnreadHandler;
 import com.dalneno.android.news.callback2.UserIncomingHandler;
 import com.dalneno.android.news.log.event.LogEvent;
 import com.dalneno.base.android.mob.AMApplication;
@@ -233,7 +231,7 @@ public class NewsTaskFactory extends BaseTaskFactory {
             if (MobTask.isRunning(mark)) {
                 task = attachToRunningTask(listener, mark);
             } else {
-                task = createTask(new GalleryImageTask(application, listener), mark, "downloadGalleryImage", null);
+                task = createTask(new DefaultResultHandler(application, listener), mark, "downloadGalleryImage", null);
                 // The mark goes to the operation as well as keying the running check. Different
                 // images therefore need different marks, or the later download is dropped.
                 task.execute(service, mark, url, imagePath);
@@ -384,7 +382,7 @@ public class NewsTaskFactory extends BaseTaskFactory {
             if (MobTask.isRunning(mark)) {
                 return attachToRunningTask(listener, mark);
             } else {
-                MobTask task = createTask(new SystemInformsUnreadHandler(application, listener), mark, "fetchSystemInformsUnReadCount", null);
+                MobTask task = createTask(new DefaultResultHandler(application, listener), mark, "fetchSystemInformsUnReadCount", null);
                 // param is passed through as given, and a running mark ignores a different param.
                 task.execute(service, param);
                 return task;

@@ -80,7 +80,7 @@ public class ActionDispatcher {
      * instead.
      */
     private static void postEmptyMessage(NewsApplication app, int msgWhat) {
-        if (app.getMobManager().isAvailable(app)) {
+        if (app.getMobManager().isAppInForeground(app)) {
             if (app.getMWindowToken() != null && app.getMWindowToken() instanceof BaseActivity) {
                 app.handleMobEmptyMessage(msgWhat);
             } else {
@@ -96,7 +96,7 @@ public class ActionDispatcher {
      * it is boxed into msg.obj as a Long.
      */
     private static void postMessage(NewsApplication app, int msgWhat, long newsId) {
-        if (app.getMobManager().isAvailable(app)) {
+        if (app.getMobManager().isAppInForeground(app)) {
             if (app.getMWindowToken() != null && app.getMWindowToken() instanceof BaseActivity) {
                 Message msg = Message.obtain();
                 msg.what = msgWhat;
@@ -195,9 +195,9 @@ public class ActionDispatcher {
         if (redDiamondActionBean.getAction() == 200) {
             NewsApplication app = (NewsApplication) AMApplication.getInstance();
             if (app != null) {
-                if (app.getMobManager().isAvailable(app)) {
+                if (app.getMobManager().isAppInForeground(app)) {
                     if (app.getMWindowToken() != null && app.getMWindowToken() instanceof BaseActivity) {
-                        app.getMobManager().handleRedDiamond(redDiamondActionBean);
+                        app.getMobManager().showChainAwardDialog(redDiamondActionBean);
                     } else {
                         NewsNavigator.openSplashWithRedDiamond(redDiamondActionBean);
                     }

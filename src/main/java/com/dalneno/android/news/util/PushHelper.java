@@ -113,7 +113,7 @@ public final class PushHelper {
     public void handleMobPush(PushMessageBean pushMessageBean) {
         // Without an application the push is dropped, and only the logged-in flag is cleared.
         if (application != null) {
-            application.getMobManager().handlePush(pushMessageBean);
+            application.getMobManager().showPushDeskTopDialog(pushMessageBean);
         } else {
             NewsFlags.loggedIn = false;
         }

@@ -94,7 +94,7 @@ public class ShareHelper {
         }
 
         // Falls back to the item's own extra when none is passed in.
-        ActionLogger.logItem(app, baseNewsItem, baseNewsItemExtra == null ? baseNewsItem.getItemExtra() : baseNewsItemExtra,
+        ActionLogger.logShare(app, baseNewsItem, baseNewsItemExtra == null ? baseNewsItem.getItemExtra() : baseNewsItemExtra,
                 logType);
     }
 
@@ -112,7 +112,7 @@ public class ShareHelper {
         if (shareInfo != null) {
             ShareUtil.shareText(activity, shareInfo);
         }
-        ActionLogger.logItem(app, baseNewsItem, baseNewsItemExtra == null ? baseNewsItem.getItemExtra() : baseNewsItemExtra,
+        ActionLogger.logShare(app, baseNewsItem, baseNewsItemExtra == null ? baseNewsItem.getItemExtra() : baseNewsItemExtra,
                 logType);
     }
 }

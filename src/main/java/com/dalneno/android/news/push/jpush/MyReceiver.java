@@ -50,7 +50,7 @@ public class MyReceiver extends BroadcastReceiver {
 			NewsApplication imContext = (NewsApplication) NewsApplication.getInstance();
 			// If the application instance is not available, the custom message is dropped.
 			if(imContext != null) {
-				imContext.getPushBusiness().handlePushMessage(imContext, message,MessageId);
+				imContext.getPushBusiness().showMobPush(imContext, message,MessageId);
 			}
 		}
 

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.os.Build;
 
 import com.dalneno.base.android.mob.MobLog;
+import com.dalneno.base.android.mob.util.NetUtils;
 
 /**
  * Job target scheduled by DaemonServicePart. It sends the start action only when DaemonService is
@@ -17,7 +18,7 @@ public class ScheduleService extends JobService {
 
     @Override
     public boolean onStartJob(JobParameters params) {
-        if (!KeepLiveRunnable.isServiceRunning(this, "com.dalneno.android.news.push.keeplive.DaemonService")) {
+        if (!NetUtils.isServiceRunning(this, "com.dalneno.android.news.push.keeplive.DaemonService")) {
             Intent i = new Intent("com.dalneno.buzz.KEEPER_ACTION_START_SERVICE");
             i.setPackage(getApplication().getPackageName());
             startService(i);

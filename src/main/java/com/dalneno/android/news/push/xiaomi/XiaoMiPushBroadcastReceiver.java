@@ -200,7 +200,7 @@ public class XiaoMiPushBroadcastReceiver extends XiaomiPushReceiver {
                 }
                 PushHelper.getInstance().submitPushStatistics(5,
                         pushMessageBean.getPushId(), pushMessageBean.getFrom());
-                ActionDispatcher.dispatch(pushMessageBean, 1);
+                ActionDispatcher.dispatchPush(pushMessageBean, 1);
                 MiPushClient.reportMessageClicked(context, message);
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
@@ -231,13 +231,13 @@ public class XiaoMiPushBroadcastReceiver extends XiaomiPushReceiver {
             if (context != null) {
                 if (msg.what == SHOW_RED_DIAMOND) {
                     RedDiamondActionBean redDiamondActionBean = (RedDiamondActionBean) msg.obj;
-                    context.getMobManager().showRedDiamond(redDiamondActionBean);
+                    context.getMobManager().showChainAwardDialog(redDiamondActionBean);
                 } else if (msg.what == SHOW_DESK_TOP_DIALOG) {
                     PushMessageBean pushMessageBean = (PushMessageBean) msg.obj;
                     PushHelper.getInstance().handleMobPush(pushMessageBean);
                 } else if (msg.what == SHOW_SUSPENSION_BOTTOM_DIALOG) {
                     PushMessageBean pushMessageBean = (PushMessageBean) msg.obj;
-                    context.getMobManager().showSuspensionBottomDialog(pushMessageBean);
+                    context.getMobManager().showPushSuspensionDialog(pushMessageBean);
                 }
             }
         };

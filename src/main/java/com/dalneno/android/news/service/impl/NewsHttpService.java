@@ -214,7 +214,7 @@ public class NewsHttpService extends BusyBoxHttpService implements INewsHttpServ
                     .downloadOnly(Integer.MIN_VALUE, Integer.MIN_VALUE)
                     .get();
             File saveFile;
-            String filePath = mNewsApplication.getMobManager().getSaveDirPath();
+            String filePath = mNewsApplication.getMobManager().getPosterDir();
             File saveDir = new File(filePath);
             boolean haveDir = true;
             if (!saveDir.exists()) {

@@ -179,13 +179,13 @@ public class NewsLocalService extends BusyBoxLocalService implements INewsLocalS
     public void checkLoggerLimit() throws ActionException {
         //日志文件大于100k，则清除数据库
         if ((long) StorageUtil.getSize(newsApplication.getLogger().getLogFilePath()) >= 1024 * 100) {
-            newsApplication.getNewsBeanManager().getLogDbManager().clear();
+            newsApplication.getLogger().clearLog();
         }
         // 1000 * 60 * 60 * 24 * 3 is 259,200,000 ms, which still fits in an int.
         if (System.currentTimeMillis()
                 - newsApplication.getContentModule().getNewsContentSharedPrefManager().getLoggerCreateTime()
                 >= 1000 * 60 * 60 * 24 * 3) {//上次清数据库与当前时间相隔三天
-            newsApplication.getNewsBeanManager().getLogDbManager().clear();
+            newsApplication.getLogger().clearLog();
         }
         submitLogger();
     }
@@ -282,7 +282,7 @@ public class NewsLocalService extends BusyBoxLocalService implements INewsLocalS
         if (!TextUtils.isEmpty(posterCachePath)) {
             filePath = jointBitmap(posterInfo, posterCachePath);
         } else {
-            String storagePath = newsApplication.getMobManager().getStoragePath();
+            String storagePath = newsApplication.getMobManager().getPosterDir();
             // hashCode can be negative, giving names like "-123.jpg". storagePath is joined
             // without a separator, so it must already end with one.
             String fileName = posterInfo.getPosterUrl().hashCode() + ".jpg";
@@ -357,7 +357,7 @@ public class NewsLocalService extends BusyBoxLocalService implements INewsLocalS
                     int y = (int) (posterInfo.getNickNameYPixel() - fontMetrics.ascent);
                     canvas.drawText(posterInfo.getNickName(), posterInfo.getNickNameXPixel(), y, paint);
                 }
-                return BitmapSaver.save(fileBitmap, newsApplication.getMobManager().getStoragePath(), null);
+                return BitmapSaver.save(fileBitmap, newsApplication.getMobManager().getPosterDir(), null);
             }
         } catch (Exception e) {
             e.printStackTrace();

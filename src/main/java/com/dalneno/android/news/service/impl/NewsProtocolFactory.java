@@ -182,7 +182,7 @@ public class NewsProtocolFactory extends BusyBoxProtocolFactory {
 
         // 当前网络状态以及用户设置的推送开关状态
         String sendType;
-        if (NetworkChecker.isWifi() && mApplication.getMobManager().isPushEnabled()) {
+        if (NetworkChecker.isWifi() && mApplication.getSharedPrefManager().getPushSwitch()) {
             sendType = String.valueOf(101);
         } else if (NetworkChecker.isMobile()) {
             sendType = String.valueOf(102);

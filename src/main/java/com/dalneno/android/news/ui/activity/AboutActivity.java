@@ -143,7 +143,7 @@ public class AboutActivity extends SwipeBackLayoutBase implements UpdatePresente
         // Unlike the terms link, there is no fallback URL. When the cloud config is missing, the
         // tap does nothing.
         if (!NetworkChecker.isNetworkAvailable()) {
-            ToastUtil.showRes(app, R.string.network_not_available);
+            ToastUtil.show(app, R.string.network_not_available);
             return;
         }
         CloudConfig config = app.getContentModule().getCloudConfigCache().getConfig();
@@ -155,7 +155,7 @@ public class AboutActivity extends SwipeBackLayoutBase implements UpdatePresente
     @OnClick(R.id.about_service_terms)
     public void click2Terms() {
         if (!NetworkChecker.isNetworkAvailable()) {
-            ToastUtil.showRes(app, R.string.network_not_available);
+            ToastUtil.show(app, R.string.network_not_available);
             return;
         }
         CloudConfig config = app.getContentModule().getCloudConfigCache().getConfig();

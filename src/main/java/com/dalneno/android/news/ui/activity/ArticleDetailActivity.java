@@ -296,7 +296,7 @@ public class ArticleDetailActivity extends BaseDetailActivity implements TaskRes
         taskMark = app.getContentModule().getNewsTaskMarkPool().getArticleDetailTaskMark(newsId, app.getCurrentUserId());
         lastReportTime = computeMiningTime(taskMark, newsId);
         articleDetail = (ArticleNewsDetail) newsDetailCache.getItem(lastReportTime);
-        newsBean.setNews(articleDetail);
+        newsBean.setNewsItem(articleDetail);
     }
 
     private void bindDetailToViews() {
@@ -595,10 +595,10 @@ public class ArticleDetailActivity extends BaseDetailActivity implements TaskRes
     @Override
     protected DetailInfo createNewsBean() {
         DetailInfo info = new DetailInfo();
-        info.setBusinessType(8);
+        info.setNewsType(8);
         info.setPageName("article detail page");
-        info.setDetailType(4);
-        info.setRefererType(1);
+        info.setViewType(4);
+        info.setDisplayType(1);
         return info;
     }
 

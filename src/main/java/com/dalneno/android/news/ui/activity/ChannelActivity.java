@@ -60,7 +60,7 @@ public class ChannelActivity extends BaseActivity {
         super.onDestroy();
         // The presenter is released and cleared before the layout is released.
         if (presenter != null) {
-            presenter.release();
+            presenter.detachView();
             presenter = null;
         }
         if (mChannelManagerLayout != null) {

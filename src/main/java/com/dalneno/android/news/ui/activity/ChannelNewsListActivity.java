@@ -149,7 +149,7 @@ public class ChannelNewsListActivity extends SwipeBackLayoutBase {
         recordableListBuilder.setRecyclerView(recyclerView);
         recordableListBuilder.setStateView(new BrowserHelper());
         recordableListBuilder.setDataSource(new NewsItemRemover(app, dataService, taskMark));
-        recordableListBuilder.setLoader(loader);
+        recordableListBuilder.setRequestController(loader);
         recordableListBuilder.setAdapter(newsListAdapter);
         // Refresh and load-more both stop any autoplaying video while the list content changes.
         recordableListBuilder.setPullRefreshView(new PtrRefreshHandler(ptrNewsFrameLayout) {
@@ -184,7 +184,7 @@ public class ChannelNewsListActivity extends SwipeBackLayoutBase {
         if (newsListAdapter != null) {
             // The adapter tracks resume and pause state, and the whole list reloads on every
             // resume.
-            newsListAdapter.setResumed(true);
+            newsListAdapter.setActive(true);
         }
         if (pageController != null) {
             pageController.reload();
@@ -195,7 +195,7 @@ public class ChannelNewsListActivity extends SwipeBackLayoutBase {
     protected void onPauseHook() {
         super.onPauseHook();
         if (newsListAdapter != null) {
-            newsListAdapter.setResumed(false);
+            newsListAdapter.setActive(false);
         }
         // Playback stops on pause and again on destroy, so no video keeps playing once the screen
         // is left.

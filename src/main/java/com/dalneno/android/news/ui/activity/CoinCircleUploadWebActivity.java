@@ -86,17 +86,17 @@ public class CoinCircleUploadWebActivity extends SwipeBackLayoutBase {
     public void loadUrl(String url) {
         if (mWebView != null) {
             if (StringUtil.isEmpty(url)) {
-                mWebView.loadWebUrl("file:///android_asset/web/error/404.htm");
+                mWebView.loadPage("file:///android_asset/web/error/404.htm");
                 return;
             }
             if (url.startsWith("http://") || url.startsWith("https://")) {
                 if (!StringUtil.isEmpty(url)) {
-                    mWebView.loadWebUrl(url);
+                    mWebView.loadPage(url);
                 } else {
-                    mWebView.loadWebUrl("file:///android_asset/web/error/404.htm");
+                    mWebView.loadPage("file:///android_asset/web/error/404.htm");
                 }
             } else {
-                mWebView.loadWebUrl("http://" + url);
+                mWebView.loadPage("http://" + url);
             }
 
             mWebView.setWebCall(new WebCall() {
@@ -182,7 +182,7 @@ public class CoinCircleUploadWebActivity extends SwipeBackLayoutBase {
                 finish();
                 break;
             case R.id.msg_refresh_web_reload:
-                mWebView.reloadWeb();
+                mWebView.reload();
                 msg.arg1 = R.id.msg_mob_message_end;
                 break;
         }
@@ -209,8 +209,8 @@ public class CoinCircleUploadWebActivity extends SwipeBackLayoutBase {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (keyCode == KeyEvent.KEYCODE_BACK && mWebView != null && mWebView.canWebGoBack()) {
-            mWebView.webGoBack();
+        if (keyCode == KeyEvent.KEYCODE_BACK && mWebView != null && mWebView.canGoBack()) {
+            mWebView.goBack();
             return true;
         }
         return super.onKeyDown(keyCode, event);
@@ -221,7 +221,7 @@ public class CoinCircleUploadWebActivity extends SwipeBackLayoutBase {
         super.onDestroy();
         if (mWebView != null) {
             mWebView.clearFocus();
-            mWebView.releaseWeb();
+            mWebView.destroyWeb();
             mWebView = null;
         }
     }

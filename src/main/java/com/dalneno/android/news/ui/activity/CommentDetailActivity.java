@@ -204,7 +204,7 @@ public class CommentDetailActivity extends BaseActivity implements TaskResultLis
         GetReplyListTaskMark replyListTaskMark = app.getCommentModule().getTaskMarkPool().getReplyListTaskMark(commentItem.getCommentId());
         CommentSubmitter commentSubmitter = new CommentSubmitter(app, 1, commentItem.getObjectId(), commentItem.getCommentId(), null == replyItem ? 0 : replyItem.getReplyId(), replyListTaskMark);
         CommentInputDialog commentInputDialog = new CommentInputDialog();
-        commentInputDialog.setup(etInput, null == replyItem ? getString(R.string.comment_reply_hit) : "@" + replyItem.getUser().getName(), commentSubmitter);
+        commentInputDialog.setCallback(etInput, null == replyItem ? getString(R.string.comment_reply_hit) : "@" + replyItem.getUser().getName(), commentSubmitter);
         AActivity activity = (AActivity) app.getMWindowToken();
         if (null != activity) {
             commentInputDialog.show(activity.getSupportFragmentManager(), "");
@@ -231,7 +231,7 @@ public class CommentDetailActivity extends BaseActivity implements TaskResultLis
                     finish();
                 }
             } else if (aTaskMark.getTaskStatus() == 2) {
-                statusView.showError(new Exception());
+                statusView.showError(new ActionException());
             }
         }
     }

@@ -190,7 +190,7 @@ public class CommonWebActivity extends BaseDetailActivity {
                 this.finish();
                 break;
             case R.id.msg_refresh_web_reload:
-                mWebView.reloadPage();
+                mWebView.reload();
                 msg.arg1 = R.id.msg_mob_message_end;
                 break;
             case 8:
@@ -235,15 +235,15 @@ public class CommonWebActivity extends BaseDetailActivity {
         super.onDestroy();
         if (mWebView != null) {
             mWebView.clearFocus();
-            mWebView.destroyWebView();
+            mWebView.destroyWeb();
             mWebView = null;
         }
     }
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (event.KEYCODE_BACK == keyCode && mWebView != null && mWebView.canGoBackPage()) {
-            mWebView.goBackPage();
+        if (event.KEYCODE_BACK == keyCode && mWebView != null && mWebView.canGoBack()) {
+            mWebView.goBack();
             return true;
         }
         return super.onKeyDown(keyCode, event);
@@ -252,8 +252,8 @@ public class CommonWebActivity extends BaseDetailActivity {
     @Override
     protected DetailInfo createNewsBean() {
         DetailInfo newsBean = new DetailInfo();
-        newsBean.setPageType(8);
-        newsBean.setSubPageType(9);
+        newsBean.setViewType(8);
+        newsBean.setDisplayType(9);
         newsBean.setFromCache(fromCache);
         return newsBean;
     }

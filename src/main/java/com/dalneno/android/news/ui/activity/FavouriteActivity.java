@@ -86,17 +86,17 @@ public class FavouriteActivity extends SwipeBackLayoutBase implements TaskResult
         browserListBuilder.setContainer(container);
         browserListBuilder.setRecyclerView(recyclerView);
         browserListBuilder.setStateView(emptyView);
-        browserListBuilder.setItemRemover(new ContentNewsItemRemover(app, itemCache, favouriteListMark));
-        browserListBuilder.setDataLoader(loader);
+        browserListBuilder.setDataSource(new ContentNewsItemRemover(app, itemCache, favouriteListMark));
+        browserListBuilder.setRequestController(loader);
         browserListBuilder.setAdapter(adapter);
-        browserListBuilder.setRefreshHandler(new PtrRefreshHandler(ptrFrame) {
+        browserListBuilder.setPullRefreshView(new PtrRefreshHandler(ptrFrame) {
             @Override
-            public void onRefreshBegin() {
-                super.onRefreshBegin();
+            public void onRefresh() {
+                super.onRefresh();
                 refreshFavourites();
             }
         });
-        browserListBuilder.setPullRefreshView(new BrowserLoadMoreView() {
+        browserListBuilder.setLoadMoreView(new BrowserLoadMoreView() {
             @Override
             public void onLoadMore() {
                 refreshFavourites();

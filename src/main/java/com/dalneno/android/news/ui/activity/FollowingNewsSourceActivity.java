@@ -77,7 +77,7 @@ public class FollowingNewsSourceActivity extends SwipeBackLayoutBase{
         builder.setContainer(container);
         builder.setRecyclerView(sourceList);
         builder.setStateView(emptyView);
-        builder.setDataLoader(sourceController);
+        builder.setRequestController(sourceController);
         builder.setAdapter(adapter);
         pageController = builder.build();
         pageController.reload();

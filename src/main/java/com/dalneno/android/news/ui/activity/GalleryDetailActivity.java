@@ -321,7 +321,7 @@ public class GalleryDetailActivity extends BaseDetailActivity implements TaskRes
                 loadFromNewsCache();
         }
         //信息有变化
-        newsBean.setDetail(galleryDetail);
+        newsBean.setNewsItem(galleryDetail);
     }
 
     private void showCachedGallery() {
@@ -362,7 +362,7 @@ public class GalleryDetailActivity extends BaseDetailActivity implements TaskRes
         // Only the parameter's list is checked. Binding uses the galleryDetail field, which every
         // caller passes in.
         if (galleryItemWrapper.getContentList() != null && galleryItemWrapper.getContentList().size() > 0) {
-            placeholderHelper.hide();
+            placeholderHelper.showContent();
             mGalleryDetailInfoLayout.bindData(this, galleryDetail, reportExtra, currentIndex, fromType);
             mGalleryDetailDownloadView.bindData(this, galleryDetail);
             if (hasCommentbar) {
@@ -512,7 +512,7 @@ public class GalleryDetailActivity extends BaseDetailActivity implements TaskRes
         DetailInfo bean = new DetailInfo();
         bean.setNewsType(9);
         bean.setPageName("photo detail page");
-        bean.setBarType(5);
+        bean.setViewType(5);
         bean.setDisplayType(1);
 
         return bean;

@@ -75,7 +75,7 @@ public class GifDetailActivity extends BaseDetailActivity implements TaskResultL
         DetailInfo bean = new DetailInfo();
         bean.setNewsType(11);
         bean.setPageName("gif detail page");
-        bean.setBarType(7);
+        bean.setViewType(7);
         bean.setDisplayType(2);
 
         return bean;
@@ -173,7 +173,7 @@ public class GifDetailActivity extends BaseDetailActivity implements TaskResultL
     }
 
     private void showDetail() {
-        newsBean.setDetail(gifDetail);
+        newsBean.setNewsItem(gifDetail);
         mNoNetworkContainer.setVisibility(View.GONE);
         detailContentLayout.setVisibility(View.VISIBLE);
         loadingContainer.setVisibility(View.GONE);

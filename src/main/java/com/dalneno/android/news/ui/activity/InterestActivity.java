@@ -98,7 +98,7 @@ public class InterestActivity extends SwipeBackLayoutBase implements TaskResultL
     private void releaseResources() {
         //先尝试从本地缓存读取兴趣配置
         GetValueByKeyTaskMark taskMark = app.getTaskMarkPool().getGetValueByKeyTaskMark("InterestConfig");
-        interestList = app.getInterestCache().getInterestList(taskMark);
+        interestList = app.getInterestCache().getItemList(taskMark);
         if (interestList != null && !interestList.isEmpty()) {
             setupAdapter(interestList);
         } else {
@@ -113,7 +113,7 @@ public class InterestActivity extends SwipeBackLayoutBase implements TaskResultL
             switch (taskMark.getTaskStatus()) {
                 case 0://task完成
                     statusView.showContent();
-                    interestList = app.getInterestCache().getInterestList(taskMark);
+                    interestList = app.getInterestCache().getItemList(taskMark);
                     if (interestList == null || interestList.isEmpty()) {
                         return;
                     }
@@ -132,10 +132,10 @@ public class InterestActivity extends SwipeBackLayoutBase implements TaskResultL
                         missionId = 1000024L;
                     }
                     if (missionId != 0) {
-                        MissionItem missionItem = app.getMissionInfoCache().getMissionItem(missionId);
+                        MissionItem missionItem = app.getMissionInfoCache().getItem(missionId);
                         if (missionItem != null && !missionItem.getHaveFinished()) {
                             missionItem.setHaveFinished(true);
-                            app.getMobManager().finishMission(missionId);
+                            app.getMobManager().postMission(missionId, null);
                         }
                     }
                     app.handleMobEmptyMessage(R.id.auth_msg_update_userinfo);

@@ -141,18 +141,18 @@ public class LoginActivity extends SwipeBackLayoutBase implements TaskResultList
 
         String telephone = telephoneEdt.getText().toString();
         if (TextUtils.isEmpty(telephone)) {
-            ToastUtil.showMessage(app, R.string.login_activity_telephone_null);
+            ToastUtil.show(app, R.string.login_activity_telephone_null);
             return;
         }
         telephone = telephone.trim();
         if (isPhoneInvalid(telephone)) {
-            ToastUtil.showMessage(app, R.string.login_activity_telephone_invalid);
+            ToastUtil.show(app, R.string.login_activity_telephone_invalid);
             return;
         }
 
         String verificationCode = verificationCodeEdt.getText().toString();
         if (TextUtils.isEmpty(verificationCode)) {
-            ToastUtil.showMessage(app, R.string.login_activity_verification_code_null);
+            ToastUtil.show(app, R.string.login_activity_verification_code_null);
             return;
         }
         verificationCode = verificationCode.trim();
@@ -189,11 +189,11 @@ public class LoginActivity extends SwipeBackLayoutBase implements TaskResultList
         }
         String telephone = telephoneEdt.getText().toString();
         if (TextUtils.isEmpty(telephone)) {
-            ToastUtil.showMessage(app, R.string.login_activity_telephone_null);
+            ToastUtil.show(app, R.string.login_activity_telephone_null);
             return;
         }
         if (isPhoneInvalid(telephone.trim())) {
-            ToastUtil.showMessage(app, R.string.login_activity_telephone_invalid);
+            ToastUtil.show(app, R.string.login_activity_telephone_invalid);
             return;
         }
         authModule.getServiceWraper().requestVerificationCode(this, taskMarkPool.getVerificationCodeMark(),
@@ -243,7 +243,7 @@ public class LoginActivity extends SwipeBackLayoutBase implements TaskResultList
                     }
                     app.handleMobEmptyMessage(R.id.msg_refresh_web_reload);
                     if (user.isNewUser()) {
-                        app.getMobManager().finishMission(1000018L);
+                        app.getMobManager().postMission(1000018L, null);
                     }
                 }
                 if (user != null && user.getSessionId() != null) {
@@ -260,13 +260,13 @@ public class LoginActivity extends SwipeBackLayoutBase implements TaskResultList
     public void receiveResult(final ATaskMark taskMark, final ActionException exception, Object result) {
         if (taskMark instanceof VerificationCodeTaskMark) {
             if (taskMark.getTaskStatus() == 0) {//验证码发送成功
-                ToastUtil.showMessage(app, R.string.login_activity_verification_sent);
+                ToastUtil.show(app, R.string.login_activity_verification_sent);
                 countDownTimer.start();
             } else if (taskMark.getTaskStatus() == 2) {//验证码发送失败
                 if (exception != null && exception.getExCode() != 5) {//无网络
-                    ToastUtil.showMessage(app, exception.getExMessage() + "");
+                    ToastUtil.show(app, exception.getExMessage() + "");
                 } else {
-                    ToastUtil.showMessage(app, R.string.network_error);
+                    ToastUtil.show(app, R.string.network_error);
                 }
             }
         } else if (taskMark instanceof SignInForUserTaskMark) {
@@ -274,9 +274,9 @@ public class LoginActivity extends SwipeBackLayoutBase implements TaskResultList
                 app.getServiceWrapper().fetchMissionList(this, app.getTaskMarkPool().getFetchMissionListTaskMark());
             } else if (taskMark.getTaskStatus() == 2) {//登录失败
                 if (exception != null && exception.getExCode() != 5) {//无网络
-                    ToastUtil.showMessage(app, exception.getExMessage() + "");
+                    ToastUtil.show(app, exception.getExMessage() + "");
                 } else {
-                    ToastUtil.showMessage(app, R.string.network_error);
+                    ToastUtil.show(app, R.string.network_error);
                 }
                 app.handleMobEmptyMessage(R.id.auth_msg_login_fail);
             }

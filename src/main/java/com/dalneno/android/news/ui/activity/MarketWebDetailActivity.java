@@ -41,9 +41,9 @@ public class MarketWebDetailActivity extends CommonWebActivity {
 
     private void reserved() {
         if (mWebView != null) {
-            String js = app.getNewsSharedPrefManager().getMarketReloadJs();
+            String js = app.getNewsSharedPrefManager().getMarketJsContent();
             if (!TextUtils.isEmpty(js)) {
-                mWebView.loadJs(js);
+                mWebView.executeJs(js);
             }
         }
     }

@@ -282,7 +282,7 @@ public class NewsFlashShareActivity extends SwipeBackLayoutBase implements View.
                 if (newsFlashItem != null) {
                     MiningItem miningItem = (MiningItem) newsFlashItem.getMiningMap().get(MiningItem.TASK_ID_SHARE);
                     if (miningItem != null) {
-                        ((NewsApplication) app).getMobManager().reportMiningTask(miningItem.getTaskId(), newsFlashItem.getNewsId(), miningItem.getAuthorId(),
+                        ((NewsApplication) app).getMobManager().submitBlockchainParams(miningItem.getTaskId(), newsFlashItem.getNewsId(), miningItem.getAuthorId(),
                                 miningItem.getMyMiningTimeLength(), miningItem.getMasterMiningTimeLength(), miningItem.getAuthorMiningTimeLength());
                     }
                 }
@@ -317,7 +317,7 @@ public class NewsFlashShareActivity extends SwipeBackLayoutBase implements View.
     private void saveOrShareImage(ICallback callback) {
         Bitmap bitmap = captureView(piiicLayout);
         if(bitmap != null) {
-            String path = BitmapSaver.save(bitmap, app.getMobManager().getImageSaveDir(), null);
+            String path = BitmapSaver.save(bitmap, app.getMobManager().getNewsFlashDir(), null);
             if(callback != null) {
                 callback.callBack(0, path);
             }else {

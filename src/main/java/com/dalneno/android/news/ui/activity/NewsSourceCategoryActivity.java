@@ -100,7 +100,7 @@ public class NewsSourceCategoryActivity extends SwipeBackLayoutBase {
         builder.setContainer(frameLayout);
         builder.setRecyclerView(recyclerView);
         builder.setStateView(stateView);
-        builder.setDataSource(sourceCategoryLoader);
+        builder.setRequestController(sourceCategoryLoader);
         builder.setAdapter(sourceCategoryAdapter);
 
         // The controller owns the container, list, empty view, loader and adapter. reload() starts

@@ -139,7 +139,7 @@ public class SettingActivity extends SwipeBackLayoutBase implements TaskResultLi
 
     // Chat row appears on devices where chat push is always offered, or optional and enabled in
     // the mob manager.
-    if ((DeviceUtil.isOptionalChatPushDevice() && app.getMobManager().isChatPushEnabled())
+    if ((DeviceUtil.isOptionalChatPushDevice() && app.getSharedPrefManager().getPushSwitch())
         || DeviceUtil.isChatPushDevice()) {
       if (app.getAuthModule().getAuthCache().getAuthUser() == null) {
         chatPushText.setVisibility(View.VISIBLE);
@@ -305,7 +305,7 @@ public class SettingActivity extends SwipeBackLayoutBase implements TaskResultLi
             dialog.dismiss();
             enableOfflinePush2();
             NewsNavigator.openSelfStartSetting(SettingActivity.this,
-                (DeviceUtil.isOptionalChatPushDevice() && ((NewsApplication) app).getMobManager().isChatPushEnabled()),
+                (DeviceUtil.isOptionalChatPushDevice() && ((NewsApplication) app).getSharedPrefManager().getPushSwitch()),
                 DeviceUtil.isChatPushDevice());
           }
         });
@@ -374,7 +374,7 @@ public class SettingActivity extends SwipeBackLayoutBase implements TaskResultLi
 
     app.recordGA("setting", "country/region - click", "me: country/region");
 
-    NewsNavigator.openCountrySetting();
+    NewsNavigator.openUpdateCountry();
   }
 
   @OnClick(R.id.setting_cache_clear)
@@ -396,10 +396,10 @@ public class SettingActivity extends SwipeBackLayoutBase implements TaskResultLi
   private void updateStickPush(boolean checkState) {
 
     if (!checkState) {
-      app.getStickPushBusiness().cancelNotification((Context) app);
-      app.getStickPushBusiness().stop();
+      app.getStickPushBusiness().cancelNotification();
+      app.getStickPushBusiness().cancelAlarm(app);
     } else {
-      app.getStickPushBusiness().showNotification(app, 500L);
+      app.getStickPushBusiness().scheduleAutoRefresh(app, 500L);
     }
 
     app.recordGA(400009);

@@ -208,12 +208,12 @@ public class SimperGalleryDetailActivity extends SwipeBackLayoutBase implements 
 			if (type != 1) {
 				GalleryItemView giv = new GalleryItemView(SimperGalleryDetailActivity.this.app);
 
-				giv.bindData(position, item.getImage(), container, null, type);
+				giv.bind(position, item.getImage(), container, null, type);
 				return giv;
 			}
 			GalleryLongView giv = new GalleryLongView(SimperGalleryDetailActivity.this.app);
 
-			giv.bindData(position, item.getImage(), container, null);
+			giv.bind(position, item.getImage(), container, null);
 			return giv;
 		}
 

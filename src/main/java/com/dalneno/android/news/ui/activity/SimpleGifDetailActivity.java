@@ -55,9 +55,9 @@ public class SimpleGifDetailActivity extends BaseDetailActivity implements Reque
 	protected DetailInfo createNewsBean() {
 		DetailInfo info = new DetailInfo();
 		// Page id 11 is also passed to the play LogEvent in logPlayEvent.
-		info.setPageId(11);
+		info.setNewsType(11);
 		info.setPageName("gif detail page");
-		info.setSourceType(7);
+		info.setViewType(7);
 		info.setDisplayType(2);
 		return info;
 	}

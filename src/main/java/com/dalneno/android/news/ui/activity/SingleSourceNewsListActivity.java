@@ -158,8 +158,8 @@ public class SingleSourceNewsListActivity extends SwipeBackLayoutBase implements
         BrowserListController.BrowserListBuilder builder = new BrowserListController.BrowserListBuilder();
         builder.setContainer(container);
         builder.setRecyclerView(recyclerView);
-        builder.setEmptyView(emptyStateView);
-        builder.setRefreshHandler(new SourcePtrHandler(ptrLayout));
+        builder.setStateView(emptyStateView);
+        builder.setPullRefreshView(new SourcePtrHandler(ptrLayout));
         
         DataService newsItemCache = app.getContentModule().getNewsItemCache();
         newsListTaskMark = app.getContentModule().getNewsTaskMarkPool().getSingleSourceNewsListTaskMark(sourceId);
@@ -170,15 +170,15 @@ public class SingleSourceNewsListActivity extends SwipeBackLayoutBase implements
         newsListTaskMark.reinitTaskMark();
         newsLoader = new SingleSourceNewsListTask(app, newsItemCache, newsListTaskMark);
         newsAdapter = new SingleSourceNewsListAdapter(this, newsItemCache, newsListTaskMark);
-        builder.setLoadMoreListener(new BrowserLoadMoreView() {
+        builder.setLoadMoreView(new BrowserLoadMoreView() {
             @Override
             public void onLoadMore() {
             	// Loading more stops any playing item before new rows arrive.
             	stopAutoPlay();
             }
         });
-        builder.setItemRemover(new ContentNewsItemRemover(app, newsItemCache, newsListTaskMark));
-        builder.setDataSource(newsLoader);
+        builder.setDataSource(new ContentNewsItemRemover(app, newsItemCache, newsListTaskMark));
+        builder.setRequestController(newsLoader);
         builder.setAdapter(newsAdapter);
 
         listController = builder.build();

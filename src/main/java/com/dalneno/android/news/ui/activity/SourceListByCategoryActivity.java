@@ -75,8 +75,8 @@ public class SourceListByCategoryActivity extends SwipeBackLayoutBase {
         BrowserListController.BrowserListBuilder listBuilder = new BrowserListController.BrowserListBuilder();
         listBuilder.setContainer(container);
         listBuilder.setRecyclerView(recyclerView);
-        listBuilder.setEmptyView(emptyView);
-        listBuilder.setDataSource(categoryLoader);
+        listBuilder.setStateView(emptyView);
+        listBuilder.setRequestController(categoryLoader);
         listBuilder.setAdapter(categoryAdapter);
         listController = listBuilder.build();
         // The first load starts at creation; the list is not reloaded on resume.
@@ -113,7 +113,7 @@ public class SourceListByCategoryActivity extends SwipeBackLayoutBase {
         super.finish();
         ArrayList<Long> currentSourceIds = app.getContentModule().getNewsSourceCache().getItemIds(
                 app.getContentModule().getNewsTaskMarkPool().getFollowedSourceTaskMark(app.getCurrentUserId()));
-        if(!app.getMobManager().isListEqual(sourceIds, currentSourceIds)){
+        if(!app.getMobManager().isSameList(sourceIds, currentSourceIds)){
             Message msg = Message.obtain();
             msg.what = R.id.msg_news_detail_change_news_source;
             app.handleMobMessage(msg);

@@ -154,7 +154,7 @@ public class UserInfoActivity extends SwipeBackLayoutBase implements PlatformAct
         // Authorisation needs the WeChat app installed, so without it the user gets a toast and
         // nothing starts.
         if (!ApkInstaller.getInstance().isAppInstalled(app, "com.tencent.mm")) {
-            ToastUtil.showToast(app, R.string.uninstall_wexin);
+            ToastUtil.show(app, R.string.uninstall_wexin);
 
             return;
         }
@@ -188,7 +188,7 @@ public class UserInfoActivity extends SwipeBackLayoutBase implements PlatformAct
             ClipData clip = ClipData.newPlainText("Label", user.getInviteCode());
             clipboard.setPrimaryClip(clip);
         }
-        ToastUtil.showToast(app, R.string.user_has_copy_invitation);
+        ToastUtil.show(app, R.string.user_has_copy_invitation);
     }
 
     @OnClick(R.id.ly_master)
@@ -393,7 +393,7 @@ public class UserInfoActivity extends SwipeBackLayoutBase implements PlatformAct
 
         int gender = user.getGender();
 
-        MissionItem missionItem = app.getMissionInfoCache().getMissionItem(1000022L);
+        MissionItem missionItem = app.getMissionInfoCache().getItem(1000022L);
         // isBind true, used right after a local edit, forces the value to show. Otherwise, while
         // mission 1000022 exists and is unfinished, its reward text shows in red instead.
         if (isBind || missionItem == null || missionItem.getHaveFinished()) {
@@ -420,7 +420,7 @@ public class UserInfoActivity extends SwipeBackLayoutBase implements PlatformAct
 
         long birthday = user.getBirthday();
 
-        MissionItem missionItem = app.getMissionInfoCache().getMissionItem(1000023L);
+        MissionItem missionItem = app.getMissionInfoCache().getItem(1000023L);
         // Same rule as gender, but for mission 1000023.
         if (isBind || missionItem == null || missionItem.getHaveFinished()) {
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
@@ -442,7 +442,7 @@ public class UserInfoActivity extends SwipeBackLayoutBase implements PlatformAct
         AuthUser user = app.getAuthModule().getAuthCache().getAuthUser();
         if (user == null) return;
 
-        MissionItem missionItem = app.getMissionInfoCache().getMissionItem(1000024L);
+        MissionItem missionItem = app.getMissionInfoCache().getItem(1000024L);
         // This row never shows a value, only a pending reward for mission 1000024, and is blank
         // otherwise.
         if (missionItem == null || missionItem.getHaveFinished()) {
@@ -475,13 +475,13 @@ public class UserInfoActivity extends SwipeBackLayoutBase implements PlatformAct
             app.getAuthModule().getServiceWraper().bindWx(this, taskMark, accountCredentials);
         } catch (Exception e) {
             e.printStackTrace();
-            ToastUtil.showToast(app, R.string.user_bind_weixin_failed);
+            ToastUtil.show(app, R.string.user_bind_weixin_failed);
         }
     }
 
     @Override
     public void onError(Platform platform, int i, Throwable throwable) {
-        ToastUtil.showToast(app, R.string.user_bind_weixin_failed);
+        ToastUtil.show(app, R.string.user_bind_weixin_failed);
     }
 
     @Override
@@ -495,13 +495,13 @@ public class UserInfoActivity extends SwipeBackLayoutBase implements PlatformAct
             switch (task.getTaskStatus()) {
                 case 0: {
                     // 绑定微信任务 作为任务完成
-                    MissionItem missionItem = app.getMissionInfoCache().getMissionItem(1000013L);
+                    MissionItem missionItem = app.getMissionInfoCache().getItem(1000013L);
                     if (missionItem != null) {
                         missionItem.setHaveFinished(true);
                     }
 
                     // Reset so the user's incoming coins are fetched again after the reward.
-                    app.getMobManager().completeMission(1000013L);
+                    app.getMobManager().postMission(1000013L, null);
 
                     // 重新请求coins
                     app.getTaskMarkPool().getFetchMyIncomingTaskMark().reinitTaskMark();
@@ -513,7 +513,7 @@ public class UserInfoActivity extends SwipeBackLayoutBase implements PlatformAct
                     // No error, or error code 5, gets the generic message. Otherwise the server
                     // message is shown, and a null message prints as "null".
                     if (error == null || error.getExCode() == 5) {
-                        ToastUtil.showToast(app, R.string.user_bind_weixin_failed);
+                        ToastUtil.show(app, R.string.user_bind_weixin_failed);
                     } else {
                         ToastUtil.showLongToast(app, error.getExMessage() + "");
                     }
@@ -533,11 +533,11 @@ public class UserInfoActivity extends SwipeBackLayoutBase implements PlatformAct
                 }
 
                 if (missionId != 0) {
-                    MissionItem missionItem = app.getMissionInfoCache().getMissionItem(missionId);
+                    MissionItem missionItem = app.getMissionInfoCache().getItem(missionId);
                     // The unfinished check keeps a mission from being reported as completed twice.
                     if (missionItem != null && !missionItem.getHaveFinished()) {
                         missionItem.setHaveFinished(true);
-                        app.getMobManager().completeMission(missionId);
+                        app.getMobManager().postMission(missionId, null);
                     }
                 }
 

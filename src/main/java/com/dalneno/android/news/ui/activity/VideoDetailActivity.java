@@ -256,7 +256,7 @@ public class VideoDetailActivity extends BaseDetailActivity
         } else {
             // Cache hit: this branch is the only place the sections are filled. It runs both on
             // first open and after a successful fetch.
-            newsBean.setDetail(newsDetail);
+            newsBean.setNewsItem(newsDetail);
             stateView.showContent();
             rlTopBar.setBackgroundResource(R.drawable.toolbar_bg);
             setBackIcon(R.drawable.icon_back_white, R.drawable.icon_back_white_push);
@@ -376,7 +376,7 @@ public class VideoDetailActivity extends BaseDetailActivity
                 if (newsDetail != null) {
                     MiningItem miningItem = (MiningItem) newsDetail.getMiningMap().get(MiningItem.TASK_ID_READ);
                     if (miningItem != null) {
-                        app.getMobManager().reportMining(miningItem.getTaskId(), newsDetail.getNewsId(),
+                        app.getMobManager().submitBlockchainParams(miningItem.getTaskId(), newsDetail.getNewsId(),
                                 miningItem.getAuthorId(), miningItem.getMyMiningTimeLength(),
                                 miningItem.getMasterMiningTimeLength(),
                                 miningItem.getAuthorMiningTimeLength()
@@ -400,7 +400,7 @@ public class VideoDetailActivity extends BaseDetailActivity
             return;
         sharePending = true;
         app.getContentModule().getNewsContentSharedPrefManager().setShowDetailShareTutorialCount(shareTipShowCount + 1);
-        app.getTutorialManager().showTutorial("tu_tab_detail_share_channel_mark");
+        app.getTutorialManager().setFlag("tu_tab_detail_share_channel_mark");
     }
 
     private void toggleCommentScroll() {
@@ -453,10 +453,10 @@ public class VideoDetailActivity extends BaseDetailActivity
     protected DetailInfo createNewsBean() {
         DetailInfo newsBean = new DetailInfo();
         // Action source 10 is the same value passed to logShow and to the bottom bar's setData.
-        newsBean.setActionSource(10);
+        newsBean.setNewsType(10);
         newsBean.setPageName("video detail page");
-        newsBean.setPageType(6);
-        newsBean.setShowType(1);
+        newsBean.setViewType(6);
+        newsBean.setDisplayType(1);
         return newsBean;
     }
 

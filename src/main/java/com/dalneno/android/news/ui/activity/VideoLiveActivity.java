@@ -39,7 +39,7 @@ public class VideoLiveActivity extends BaseActivity {
         private void loadStream() {
                 streamUrl =  "http://video.metrotvnews.com/streaming/";
                 if (checkNetwork()) {
-                        mWebView.a(streamUrl);
+                        mWebView.loadPage(streamUrl);
                 }
         }
 
@@ -56,7 +56,7 @@ public class VideoLiveActivity extends BaseActivity {
                         return;
                 }
                 lyNoNetWork.setVisibility(View.GONE);
-                mWebView.a(streamUrl);
+                mWebView.loadPage(streamUrl);
         }
 
         /**

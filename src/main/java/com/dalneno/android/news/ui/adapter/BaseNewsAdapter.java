@@ -1,6 +1,6 @@
 package com.dalneno.android.news.ui.adapter;
 
-import android.support.v4.app.FragmentActivity;
+import android.content.Context;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -59,10 +59,16 @@ public abstract class BaseNewsAdapter extends BaseBrowserAdapter implements Visi
     protected int insertPosition;
 
     /**
+     * The first rows after a pull refresh, the new ones, which fade in when they are bound; -1 for
+     * none.
+     */
+    private int highlightCount = -1;
+
+    /**
      * getListType() is abstract and runs here, before any subclass field is set, so overrides must
      * return a constant that does not depend on their own fields.
      */
-    public BaseNewsAdapter(FragmentActivity context, DataSource dataSource, ATaskMark taskMark) {
+    public BaseNewsAdapter(Context context, DataSource dataSource, ATaskMark taskMark) {
         super(context, dataSource, taskMark);
         exposureLogger = new ExposureLogger(app, dataSource, taskMark, getListType());
         // -1 means no tip row. Only values above 0 insert one, so a tip can never sit at position
@@ -76,6 +82,10 @@ public abstract class BaseNewsAdapter extends BaseBrowserAdapter implements Visi
 
     public void setInsertPosition(int index) {
         insertPosition = index;
+    }
+
+    public void setHighlightCount(int count) {
+        highlightCount = count;
     }
 
     @Override
@@ -123,6 +133,13 @@ public abstract class BaseNewsAdapter extends BaseBrowserAdapter implements Visi
             holder.setVisible(visible);
             holder.setHolderHelper(holderHelper);
             holder.bind(getItem(position));
+        }
+        // Each new row fades in once; the highlight ends with the last of them.
+        if (position < highlightCount) {
+            ViewAnimations.animateIn(viewHolder.itemView);
+            if (position == highlightCount - 1) {
+                highlightCount = -1;
+            }
         }
     }
 
@@ -422,7 +439,7 @@ public abstract class BaseNewsAdapter extends BaseBrowserAdapter implements Visi
      */
     public void setActive(boolean active) {
         visible = active;
-        exposureLogger.setActive(active);
+        exposureLogger.setVisible(active);
     }
 
     public abstract int getListType();

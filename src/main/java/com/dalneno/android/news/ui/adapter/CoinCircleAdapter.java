@@ -1,6 +1,6 @@
 package com.dalneno.android.news.ui.adapter;
 
-import android.support.v4.app.FragmentActivity;
+import android.content.Context;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -18,7 +18,7 @@ import com.dalneno.base.android.ui.base.BaseViewHolder;
  */
 public class CoinCircleAdapter extends BaseBrowserAdapter {
 
-    public CoinCircleAdapter(FragmentActivity context, DataSource dataSource, ATaskMark taskMark) {
+    public CoinCircleAdapter(Context context, DataSource dataSource, ATaskMark taskMark) {
         super(context, dataSource, taskMark);
     }
 

@@ -142,7 +142,7 @@ public class CountryAdapter extends IBrowserAdapter {
         public void onClick(DialogInterface dialogInterface, int i) {
             // With no network the toast is shown and the selection stays unchanged.
             if (!NetworkChecker.isNetworkAvailable()) {
-                ToastUtil.showToast(context, R.string.select_region_error_not_network);
+                ToastUtil.show(context, R.string.select_region_error_not_network);
                 return;
             }
             // The rows are rebound so only the new country is checked. The region flag and user

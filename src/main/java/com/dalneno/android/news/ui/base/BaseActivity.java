@@ -58,7 +58,7 @@ public class BaseActivity extends AActivity<NewsApplication> {
         super.dispatchMessage(msg);
         if (msg.what == R.id.msg_show_mission_done_dialog) {
             long id = (Long) msg.obj;
-            MissionItem item = app.getMissionInfoCache().getMission(id);
+            MissionItem item = app.getMissionInfoCache().getItem(id);
             if (item != null) {
                 app.getAwardInfoToast().showMissionAward(this, item.getName() , String.valueOf(item.getRewardCoins()), 1);
             }
@@ -177,12 +177,12 @@ public class BaseActivity extends AActivity<NewsApplication> {
 
         if(NewsFlags.enabled){
         	NewsFlags.enabled = false;
-        	app.getMobManager().executeTask(NewsFlags.lastUpdateTime);
+        	app.getMobManager().showMissionDoneDialog(NewsFlags.lastUpdateTime);
         }
         if(NewsFlags.ready){
         	NewsFlags.ready = false;
-            if (app.getMobManager().canExecute(app)) {
-                app.getMobManager().executeTask(1000014L,null);
+            if (app.getMobManager().isNotificationEnabled(app)) {
+                app.getMobManager().postMission(1000014L,null);
             }
         }
 

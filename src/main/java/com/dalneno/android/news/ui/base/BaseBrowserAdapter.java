@@ -31,7 +31,7 @@ public abstract class BaseBrowserAdapter extends RecyclerView.Adapter {
         if (viewHolder instanceof BaseViewHolder) {
             BaseViewHolder base = (BaseViewHolder) viewHolder;
             base.setHolderHelper(holderHelper);
-            base.bindData(getItem(i));
+            base.bind(getItem(i));
         }
     }
 

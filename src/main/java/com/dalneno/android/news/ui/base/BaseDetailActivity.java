@@ -103,13 +103,13 @@ public abstract class BaseDetailActivity extends SwipeBackLayoutBase {
 
         shareBottomDialog.setGaGroup(0);
 
-        app.getMyPlatformActionListener().setShareStateListener(new ShareStateListener() {
+        app.getMyPlatformActionListener().setCallback(new ShareStateListener() {
             @Override
             public void onComplete2() {
                 if (newsItem != null) {
                     MiningItem mi = (MiningItem) newsItem.getMiningMap().get(MiningItem.TASK_ID_SHARE);
                     if (mi != null) {
-                        ((NewsApplication)app).getMobManager().executeTask(
+                        ((NewsApplication)app).getMobManager().submitBlockchainParams(
                                 mi.getTaskId(),
                                 newsItem.getNewsId(),
                                 mi.getAuthorId(),

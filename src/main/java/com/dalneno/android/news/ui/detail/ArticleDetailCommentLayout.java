@@ -56,7 +56,7 @@ public class ArticleDetailCommentLayout extends CommonInfoView<NewsApplication> 
         ButterKnife.bind(this);
 
         // The first load uses 0 and 8. The same 8 is passed when opening the full comments screen.
-        commentBrowserView.loadComments(this.articleDetail.getNewsId(), 0, 8);
+        commentBrowserView.initData(this.articleDetail.getNewsId(), 0, 8);
 
         commentLoadMore.setOnClickListener(new OnClickListener() {
             @Override

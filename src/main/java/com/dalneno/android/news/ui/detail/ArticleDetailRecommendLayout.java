@@ -158,7 +158,7 @@ public class ArticleDetailRecommendLayout extends CommonInfoView<NewsApplication
         // Before loadRecommend there is no mark and nothing is reported.
         if (taskMark != null) {
             ArrayList recommendNews = app.getContentModule().getNewsItemCache().getItemList(taskMark);
-            ActionLogger.reportShownNews(app, startTime, 6, recommendNews, taskMark);
+            ActionLogger.logItemsShown(app, startTime, 6, recommendNews, taskMark);
         }
     }
 }

@@ -226,7 +226,7 @@ public class GalleryDetailInfoLayout extends CommonInfoView<NewsApplication> imp
         // number as its tag. If it isn't instantiated, nothing is notified.
         GalleryRecommendView recommendView = (GalleryRecommendView) mViewPager.findViewWithTag(galleryDetail.getContentList().size());
         if (recommendView != null) {
-            recommendView.handleMobEmptyMessage(R.id.msg_gallery_detail_recommend_view_notify_adapter);
+            recommendView.dispatchMessage(R.id.msg_gallery_detail_recommend_view_notify_adapter);
         }
     }
 
@@ -250,7 +250,7 @@ public class GalleryDetailInfoLayout extends CommonInfoView<NewsApplication> imp
             pagerAdapter.notifyDataSetChanged();
             GalleryRecommendView recommendView = (GalleryRecommendView) mViewPager.findViewWithTag(galleryDetail.getContentList().size());
             if (recommendView != null) {
-                recommendView.handleMobEmptyMessage(R.id.msg_gallery_detail_recommend_view_notify_adapter);
+                recommendView.dispatchMessage(R.id.msg_gallery_detail_recommend_view_notify_adapter);
             }
         } else if (taskMark instanceof FetchAdDataTaskMark) {
             ArrayList<AdData> list = app.getAdvertModule().getAdDataCache().getItemList(taskMark);
@@ -276,7 +276,7 @@ public class GalleryDetailInfoLayout extends CommonInfoView<NewsApplication> imp
                 }
                 GalleryRecommendView recommendView = (GalleryRecommendView) mViewPager.findViewWithTag(galleryDetail.getContentList().size());
                 if (recommendView != null) {
-                    recommendView.handleMobEmptyMessage(R.id.msg_gallery_detail_recommend_view_notify_adapter);
+                    recommendView.dispatchMessage(R.id.msg_gallery_detail_recommend_view_notify_adapter);
                 }
             }
             pagerAdapter.notifyDataSetChanged();
@@ -410,7 +410,7 @@ public class GalleryDetailInfoLayout extends CommonInfoView<NewsApplication> imp
      */
     private void reportReadTime() {
         if (taskMark != null && atLastPage) {
-            ActionLogger.logReadTime(app, pageStartTime, 7, recommendList, taskMark);
+            ActionLogger.logItemsShown(app, pageStartTime, 7, recommendList, taskMark);
         }
     }
 

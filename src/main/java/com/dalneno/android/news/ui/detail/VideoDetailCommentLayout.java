@@ -72,10 +72,11 @@ public class VideoDetailCommentLayout extends CommonInfoView<NewsApplication> {
         BrowserListController.BrowserListBuilder browserListBuilder = new BrowserListController.BrowserListBuilder();
         browserListBuilder.setAdapter(commentAdapter);
         browserListBuilder.setDataSource(commentDataAdapter);
+        browserListBuilder.setRequestController(commentDataAdapter);
         browserListBuilder.setRecyclerView(recyclerView);
         browserListBuilder.setContainer((ViewGroup) findViewById(R.id.browser_container));
         browserListBuilder.setStateView(loadView);
-        browserListBuilder.setPullRefreshView(new BrowserLoadMoreView());
+        browserListBuilder.setLoadMoreView(new BrowserLoadMoreView());
         commentAdapter.getTaskMark().reinitTaskMark();
         browser = browserListBuilder.build();
         browser.reload();

@@ -61,7 +61,7 @@ public class ModifyHeadDialog extends MBaseDialogFragment<NewsApplication> imple
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         ButterKnife.bind(this, view);
         // Both files use fixed names in the cache dir, so each pick overwrites the previous image.
-        File cacheDir = new File(application.getMobManager().getCachePath());
+        File cacheDir = new File(application.getMobManager().getHeadPhotoDir());
         originFile = new File(cacheDir, "origin");
         cropFile = new File(cacheDir, "origin_crop");
 

@@ -167,7 +167,7 @@ public class ModifyTelephoneDialog extends MBaseDialogFragment<NewsApplication> 
      */
     private boolean isInvalidTelephone(String telNo) {
         // The format check is delegated to the mob manager's isMobileNumber.
-        return !application.getMobManager().isMobileNumber(telNo);
+        return !application.getMobManager().isValidPhone(telNo);
     }
 
     /**

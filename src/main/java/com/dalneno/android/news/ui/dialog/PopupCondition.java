@@ -80,7 +80,7 @@ public class PopupCondition {
         // and the installed version is lower than the offered one.
         if (busyBox != null
                 && (isFirstLaunch(application) || matchesVersionRule(busyBox, application))) {
-            int mobLevel = application.getMobManager().getInstalledVersion();
+            int mobLevel = application.getMobManager().getVersionCode();
             if (busyBox != null && mobLevel < busyBox.getVersion()) {
                 return true;
             }
@@ -114,7 +114,7 @@ public class PopupCondition {
     /** 是否有活动任务需要完成 */
     private boolean hasUnfinishedMission(NewsApplication application) {
         // If the mission is absent, there is no popup.
-        MissionItem item = application.getMissionInfoCache().getMission(1000001L);
+        MissionItem item = application.getMissionInfoCache().getItem(1000001L);
         return item != null && !item.getHaveFinished();
     }
 

@@ -385,7 +385,7 @@ public class ArticleDetailTransCodingFragment extends BaseFragment<NewsApplicati
                 if(null != newsDetail ){
                     MiningItem miningItem = (MiningItem) newsDetail.getMiningMap().get(MiningItem.TASK_ID_READ);
                     if(miningItem != null){
-                        application.getMobManager().reportMining(miningItem.getTaskId(), newsDetail
+                        application.getMobManager().submitBlockchainParams(miningItem.getTaskId(), newsDetail
                                 .getNewsId(),miningItem.getAuthorId(),miningItem.getMyMiningTimeLength(),miningItem.getMasterMiningTimeLength(),miningItem.getAuthorMiningTimeLength());
                     }
                 }
@@ -616,7 +616,7 @@ public class ArticleDetailTransCodingFragment extends BaseFragment<NewsApplicati
             activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    ((NewsApplication)application).getNewsDetailHelper().applyFontScale(scale,
+                    ((NewsApplication)application).getNewsDetailHelper().adjustWebPageLayout(scale,
                             mWebView);
                     sendEmptyMessage(R.id.msg_news_detail_refresh_view);
                 }
@@ -634,7 +634,7 @@ public class ArticleDetailTransCodingFragment extends BaseFragment<NewsApplicati
         if (null != articleRecommendDataTaskMark){
             ArrayList newsItems  = application.getContentModule()
                     .getNewsItemCache().getItemList(articleRecommendDataTaskMark);
-            ActionLogger.logNewsExposure(application, loadStartTime, 6, newsItems,articleRecommendDataTaskMark);
+            ActionLogger.logItemsShown(application, loadStartTime, 6, newsItems,articleRecommendDataTaskMark);
         }
     }
 

@@ -98,7 +98,7 @@ public class ArticleDetailWebFragment extends BaseFragment<NewsApplication> {
         // 设置WebView底部的背景色
         mWebView.setBackgroundColor(Color.parseColor("#000000"));
         mWebView.getBackground().setAlpha(0);
-        mWebView.loadWebUrl(webUrl);
+        mWebView.loadPage(webUrl);
         if (!activityPage) {
             // The threshold is a quarter of the screen height; a 1920 px tall screen gives 480 px.
             scrollThreshold = application.getResources().getDisplayMetrics().heightPixels / 4;
@@ -134,7 +134,7 @@ public class ArticleDetailWebFragment extends BaseFragment<NewsApplication> {
                 mProgressBar.setProgress(thunder); //打闪刷新 中间
                 break;
             case R.id.msg_refresh_web_reload:
-                mWebView.reloadWeb();
+                mWebView.reload();
                 // Marking arg1 with msg_mob_message_end flags the message as already handled.
                 msg.arg1 = R.id.msg_mob_message_end;
                 break;
@@ -144,7 +144,7 @@ public class ArticleDetailWebFragment extends BaseFragment<NewsApplication> {
                 if (newsDetail != null) {
                     MiningItem miningItem = newsDetail.getMiningMap().get(MiningItem.TASK_ID_READ);
                     if (miningItem != null) {
-                        application.getMobManager().handleMiningTask(
+                        application.getMobManager().submitBlockchainParams(
                                 miningItem.getTaskId(),
                                 newsDetail.getNewsId(),
                                 miningItem.getAuthorId(),
@@ -178,7 +178,7 @@ public class ArticleDetailWebFragment extends BaseFragment<NewsApplication> {
     public void onPause() {
         super.onPause();
         if (mWebView != null) {
-            mWebView.pauseWeb();
+            mWebView.onPause();
         }
     }
 
@@ -186,7 +186,7 @@ public class ArticleDetailWebFragment extends BaseFragment<NewsApplication> {
     public void onResume() {
         super.onResume();
         if (mWebView != null) {
-            mWebView.resumeWeb();
+            mWebView.onResume();
         }
     }
 }

@@ -61,7 +61,7 @@ public class ArticleNewsWebDetailFragment extends BaseFragment<NewsApplication> 
         // 设置WebView底部的背景色
         mWebView.setBackgroundColor(Color.parseColor("#000000"));
         mWebView.getBackground().setAlpha(0);
-        mWebView.loadWebUrl(webUrl);
+        mWebView.loadPage(webUrl);
         if (!activityPage) {
             // A quarter of the screen height; for example, 1280 px gives 320 px.
             scrollThreshold = application.getResources().getDisplayMetrics().heightPixels / 4;
@@ -107,7 +107,7 @@ public class ArticleNewsWebDetailFragment extends BaseFragment<NewsApplication> 
     public void onPause() {
         super.onPause();
         if (mWebView != null) {
-            mWebView.pauseWeb();
+            mWebView.onPause();
         }
     }
 
@@ -115,7 +115,7 @@ public class ArticleNewsWebDetailFragment extends BaseFragment<NewsApplication> 
     public void onResume() {
         super.onResume();
         if (mWebView != null) {
-            mWebView.resumeWeb();
+            mWebView.onResume();
         }
     }
 }

@@ -65,9 +65,9 @@ public class CoinCircleFragment extends ChannelBaseFragment {
         // this setup.
         recyclerView.setHasFixedSize(hasFixedSize());
 
-        LinearLayout container = (LinearLayout) root.findViewById(R.id.browser_container);
+        LinearLayout browserContainer = (LinearLayout) root.findViewById(R.id.browser_container);
         refreshLayout = (PtrNewsFrameLayout) root.findViewById(R.id.ptr_classic_layout);
-        refreshLayout.setRefreshEnabled(true);
+        refreshLayout.setEnabled(true);
 
         CoinCircleCache coinCircleCache = this.application.getCoinCircleCache();
         APageTaskMark taskMark = createTaskMark();
@@ -80,16 +80,16 @@ public class CoinCircleFragment extends ChannelBaseFragment {
         adapter = createAdapter(taskMark, coinCircleCache);
 
         BrowserListController.BrowserListBuilder builder = new BrowserListController.BrowserListBuilder();
-        builder.setDataSource(dataSource);
+        builder.setRequestController(dataSource);
         builder.setRecyclerView(recyclerView);
         builder.setAdapter(adapter);
 
-        builder.setHelper(new BrowserHelper());
-        builder.setContainer(container);
+        builder.setStateView(new BrowserHelper());
+        builder.setContainer(browserContainer);
         builder.setLoadMoreView(createScrollListener());
         // The refresh and load-more hooks returned below only call super, so behavior comes from
         // their base classes.
-        builder.setRefreshHandler(createRefreshHandler(refreshLayout));
+        builder.setPullRefreshView(createRefreshHandler(refreshLayout));
 
         browser = builder.build();
         browser.setLoadListener(createLoadCallback());

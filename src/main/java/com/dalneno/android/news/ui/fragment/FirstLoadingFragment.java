@@ -95,10 +95,10 @@ public class FirstLoadingFragment extends BaseScreenTrailFragment<NewsApplicatio
             CountryInfo updateCountryInfo = contentPrefs.getUpdateCountry();
             // The pending country is saved and cleared only when it differs from the current one,
             // and listeners are notified only in that case.
-            if (!application.getMobManager().isCurrentCountry(updateCountryInfo)) {
+            if (!application.getMobManager().isInvalid(updateCountryInfo)) {
                 contentPrefs.saveCurrentCountry(updateCountryInfo);
                 contentPrefs.clearUpdateCountry();
-                application.getMobManager().notifyCountryChanged();// 切换国家成功
+                application.getMobManager().syncCountryConfig();// 切换国家成功
             }
             loadingHelper.loadLocalChannels();
         }
@@ -123,7 +123,7 @@ public class FirstLoadingFragment extends BaseScreenTrailFragment<NewsApplicatio
         // Without a network the start button is shown again so the user can retry. No loading
         // message is sent.
         if (!NetworkChecker.isNetworkAvailable()) {
-            ToastUtil.showToast(application, R.string.network_not_available);
+            ToastUtil.show(application, R.string.network_not_available);
             showStartButton();
             return;
         }
@@ -133,7 +133,7 @@ public class FirstLoadingFragment extends BaseScreenTrailFragment<NewsApplicatio
     @OnClick(R.id.tv_user_agreement)
     void clickUserAgreement() {
         if (!NetworkChecker.isNetworkAvailable()) {
-            ToastUtil.showToast(application, R.string.network_not_available);
+            ToastUtil.show(application, R.string.network_not_available);
             return;
         }
         // Created lazily. When allowClick() returns false the tap is dropped, so fast repeated
@@ -287,7 +287,7 @@ public class FirstLoadingFragment extends BaseScreenTrailFragment<NewsApplicatio
     public void handleMessage(Message msg) {
         switch (msg.what) {
             case R.id.msg_news_animation_loading_start:
-                loadingHelper.setInfoView(infoView);
+                loadingHelper.attachView(infoView);
                 loadingHelper.switchCountry();
                 break;
             case R.id.msg_switch_country_loading:
@@ -307,7 +307,7 @@ public class FirstLoadingFragment extends BaseScreenTrailFragment<NewsApplicatio
                     MobLog.d("vv", "FAILED");
                 }
                 showStartButton();
-                ToastUtil.showToast(application, R.string.select_region_error_normal);
+                ToastUtil.show(application, R.string.select_region_error_normal);
                 break;
         }
     }
@@ -317,7 +317,7 @@ public class FirstLoadingFragment extends BaseScreenTrailFragment<NewsApplicatio
         super.onDestroy();
         // Released helpers are nulled so a second onDestroy does not release them again.
         if (loadingHelper != null) {
-            loadingHelper.release();
+            loadingHelper.detachView();
             loadingHelper = null;
         }
         if (agreementDialog != null) {

@@ -88,7 +88,7 @@ public class FirstPickTopicFragment extends BaseScreenTrailFragment<NewsApplicat
         ArrayList<NewsChannel> channels = adapter.getSelectedChannels();
         // An empty selection only shows a toast. Nothing is saved and the screen stays.
         if(channels == null || channels.size() == 0) {
-            ToastUtil.showToast(getContext(), R.string.first_pick_toast);
+            ToastUtil.show(getContext(), R.string.first_pick_toast);
         } else {
             saveChannelOrder();
             application.recordGA(600013);

@@ -69,13 +69,13 @@ public class GifStaggeredNewsFragment extends ChannelBaseFragment
 
         BrowserListController.BrowserListBuilder builder = new BrowserListController.BrowserListBuilder();
         builder.setDataSource(createLoadAdapter(dataService, mark));
-        builder.setStateView(pageStateView);
+        builder.setRequestController(pageStateView);
         builder.setRecyclerView(recyclerView);
         builder.setAdapter(adapter);
-        builder.setEmptyStateView(new BrowserHelper());
+        builder.setStateView(new BrowserHelper());
         builder.setContainer((ViewGroup) rootView);
         builder.setLoadMoreView(createLoadMoreView());
-        builder.setRefreshHandler(createPtrHandler(ptrNewsFrameLayout));
+        builder.setPullRefreshView(createPtrHandler(ptrNewsFrameLayout));
         listController = builder.build();
 
         return rootView;

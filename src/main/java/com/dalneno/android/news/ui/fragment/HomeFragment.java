@@ -405,7 +405,7 @@ public class HomeFragment extends MultiChannelBottomTabFragment implements TaskR
         adapter = new FragmentChannelPagerAdapter(getChildFragmentManager(), channelPagerProvider, channels);
         viewPager.setAdapter(adapter);
         tabStrip.setViewPager(viewPager);
-        this.attachPager(viewPager, adapter);
+        this.setupViewPager(viewPager, adapter);
     }
 
     private void sendMobMessage(int what, int arg) {
@@ -470,7 +470,7 @@ public class HomeFragment extends MultiChannelBottomTabFragment implements TaskR
                 // stored flag is left as is.
                 newChannelDot.setVisibility(View.INVISIBLE);
                 rotateAddTabOpen();
-                NewsNavigator.openChannelManager();
+                NewsNavigator.openChannelList();
             }
         });
     }
@@ -787,7 +787,7 @@ public class HomeFragment extends MultiChannelBottomTabFragment implements TaskR
     }
 
     private void showSignInDialog() {
-        MissionItem missionItem = application.getMissionInfoCache().getMissionItem(1000001L);
+        MissionItem missionItem = application.getMissionInfoCache().getItem(1000001L);
         CloudConfig cloudConfig = application.getContentModule().getCloudConfigCache().getConfig();
         // A missing config counts as not advance mode. The dialog needs only the mission item to
         // be present.
@@ -822,7 +822,7 @@ public class HomeFragment extends MultiChannelBottomTabFragment implements TaskR
         if ((!application.getMainDialogManager().canShow(10003))) {
             return;
         }
-        application.getTutorialManager().showGuide("tu_tab_home_add_channel_mark");
+        application.getTutorialManager().isFlagSet("tu_tab_home_add_channel_mark");
     }
 
     private void showNewChannelTutorial() {
@@ -837,7 +837,7 @@ public class HomeFragment extends MultiChannelBottomTabFragment implements TaskR
         if ((!application.getMainDialogManager().canShow(10003))) {
             return;
         }
-        application.getTutorialManager().showNewTagGuide("tu_tab_home_new_channel_mark");
+        application.getTutorialManager().setFlag("tu_tab_home_new_channel_mark");
     }
 
     public void notifySplashTabHighlight(boolean loadCache) {

@@ -157,13 +157,13 @@ public class HotNewsFlashFragment extends ChannelBaseFragment implements OnSelec
         adapter = createAdapter(taskMark, newsFlashCache);
 
         BrowserListController.BrowserListBuilder builder = new BrowserListController.BrowserListBuilder();
-        builder.setDataSource(dataSource);
+        builder.setRequestController(dataSource);
         builder.setRecyclerView(mRecyclerView);
         builder.setAdapter(adapter);
-        builder.setBrowserHelper(new BrowserHelper());
+        builder.setStateView(new BrowserHelper());
 
         builder.setContainer(lyContainer);
-        builder.setBrowserStateView(createStateView());
+        builder.setStateView(createStateView());
         builder.setPullRefreshEnabled(true);
         builder.setPullRefreshView(createRefreshHandler(ptrFrameLayout));
 

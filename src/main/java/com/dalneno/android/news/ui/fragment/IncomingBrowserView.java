@@ -87,7 +87,7 @@ public class IncomingBrowserView extends CommonInfoView<NewsApplication> {
 
         BrowserListController.BrowserListBuilder builder = new BrowserListController.BrowserListBuilder();
         builder.setAdapter(adapter);
-        builder.setDataSource(dataLoader);
+        builder.setRequestController(dataLoader);
         builder.setRecyclerView(recyclerView);
         builder.setContainer((ViewGroup) findViewById(R.id.browser_container));
         builder.setStateView(stateView);

@@ -37,7 +37,7 @@ import com.dalneno.android.news.NewsApplication;
 import com.dalneno.android.news.NewsFlags;
 import com.dalneno.android.news.R;
 import com.dalneno.android.news.bean.MissionItem;
-import com.dalneno.android.news.push.keeplive.KeepLiveRunnable;
+import com.dalneno.base.android.mob.util.NetUtils;
 import com.dalneno.android.news.task.mark.FetchMissionListTaskMark;
 import com.dalneno.android.news.task.mark.SubmitInvitationCodeTaskMark;
 import com.dalneno.android.news.ui.activity.SplashActivity;
@@ -129,7 +129,7 @@ public class MainFragment extends ViewPagerFragment<NewsApplication> implements 
         // The offscreen limit equals the page count, so every tab page stays retained when off
         // screen.
         mViewPager.setOffscreenPageLimit(pagerAdapter.getCount());
-        bindViewPager(mViewPager, pagerAdapter);
+        setupViewPager(mViewPager, pagerAdapter);
 
         if (mViewPager.getCurrentItem() == 0) {
             application.recordScreenTrail("home list");
@@ -182,15 +182,15 @@ public class MainFragment extends ViewPagerFragment<NewsApplication> implements 
         }
         long actionMsgValue = arguments.getLong("actionMsgValue", -49);
         long chatGroupId = arguments.getLong("chatGroupId", 0L);
-        if (actionMsgValue == 2131296986L) {
+        if (actionMsgValue == R.id.msg_jump_to_homepage_first_column) {
             currentTabId = R.id.rb_home;
             mViewPager.setCurrentItem(0);
             mBottomTabGroup.check(currentTabId);
-        } else if (actionMsgValue == 2131296989L) {
+        } else if (actionMsgValue == R.id.msg_jump_to_user_center_page) {
             currentTabId = R.id.rb_me;
             mViewPager.setCurrentItem(4);
             mBottomTabGroup.check(currentTabId);
-        } else if (actionMsgValue == 2131296984L) {
+        } else if (actionMsgValue == R.id.msg_jump_to_chat_page) {
             currentTabId = R.id.rb_association;
             mViewPager.setCurrentItem(2);
             mBottomTabGroup.check(currentTabId);
@@ -200,7 +200,7 @@ public class MainFragment extends ViewPagerFragment<NewsApplication> implements 
                 AssociationFragment fragment = (AssociationFragment) fragmentPool.getFragment(2);
                 fragment.enterPendingGroup(chatGroupId);
             }
-        } else if (actionMsgValue == 2131296985L) {
+        } else if (actionMsgValue == R.id.msg_jump_to_chat_page_coin_circle_news) {
             currentTabId = R.id.rb_association;
             mViewPager.setCurrentItem(2);
             mBottomTabGroup.check(currentTabId);
@@ -340,7 +340,7 @@ public class MainFragment extends ViewPagerFragment<NewsApplication> implements 
                 break;
             }
             case R.id.msg_fetch_mission_list: {
-                application.getMobManager().checkMissionList(this);
+                application.getMobManager().submitClipboardInvitation(this);
                 message.arg1 = R.id.msg_mob_message_end;
                 break;
             }
@@ -362,7 +362,7 @@ public class MainFragment extends ViewPagerFragment<NewsApplication> implements 
                 break;
             case R.id.msg_news_register_keep_live_service:
                 if (getActivity() != null && !getActivity().isFinishing()) {
-                    if (!KeepLiveRunnable.isServiceRunning(getActivity(),
+                    if (!NetUtils.isServiceRunning(getActivity(),
                             "com.dalneno.android.news.push.keeplive.DaemonService")) {
                         // setPackage makes this service intent explicit. Recent Android versions
                         // reject implicit intents passed to startService.
@@ -512,7 +512,7 @@ public class MainFragment extends ViewPagerFragment<NewsApplication> implements 
         if (getActivity() instanceof SplashActivity) {
             SplashActivity splashActivity = (SplashActivity) getActivity();
             if (splashActivity.isOnlyActivityInStack() && !splashActivity.getSplashDone()) {
-                application.getTutorialManager().showTutorial("tu_tab_video_new_channel_mark");
+                application.getTutorialManager().setFlag("tu_tab_video_new_channel_mark");
             }
         }
     }
@@ -772,7 +772,7 @@ public class MainFragment extends ViewPagerFragment<NewsApplication> implements 
         if (!application.getMainDialogManager().canShow(10005)) {
             return;
         }
-        application.getMobManager().showMissionDialog(1000001L, null);
+        application.getMobManager().postMission(1000001L, null);
     }
 
     private void showPromoDialog() {
@@ -936,9 +936,9 @@ public class MainFragment extends ViewPagerFragment<NewsApplication> implements 
         if (task instanceof SubmitInvitationCodeTaskMark) {
             // Only a task status of 0 triggers the follow-up work.
             if (task.getTaskStatus() == 0) {
-                MissionItem missionItem = application.getMissionInfoCache().getMission(1000003L);
+                MissionItem missionItem = application.getMissionInfoCache().getItem(1000003L);
                 if (missionItem != null) {
-                    application.getMobManager().completeMission(missionItem.getId());
+                    application.getMobManager().postMission(missionItem.getId(), null);
                 }
                 ClipboardManager cmb = (ClipboardManager) application.getSystemService(Context.CLIPBOARD_SERVICE);
                 // The clipboard text is replaced after a successful submit.

@@ -52,7 +52,7 @@ public class MarketFragment extends BottomTabBaseFragment<NewsApplication> {
 
         if (StringUtil.isEmpty("https://open.feixiaohao.com/")) {
             // 如果是访问地址为空，则读取本地的404页面
-            mWebView.loadWebUrl("file:///android_asset/web/error/404.htm");
+            mWebView.loadPage("file:///android_asset/web/error/404.htm");
             return;
         }
 
@@ -63,10 +63,10 @@ public class MarketFragment extends BottomTabBaseFragment<NewsApplication> {
         }
 
         if (!StringUtil.isEmpty(url)) {
-            mWebView.loadWebUrl(url);
+            mWebView.loadPage(url);
         } else {
             // 如果地址为空，这里再进行判断
-            mWebView.loadWebUrl("file:///android_asset/web/error/404.htm");
+            mWebView.loadPage("file:///android_asset/web/error/404.htm");
         }
     }
 
@@ -105,10 +105,10 @@ public class MarketFragment extends BottomTabBaseFragment<NewsApplication> {
             return;
         }
 
-        String cacheUrl = application.getNewsSharedPrefManager().getMarketCache();
+        String cacheUrl = application.getNewsSharedPrefManager().getMarketJsContent();
         // An empty or missing cached value leaves the current page untouched.
         if (!TextUtils.isEmpty(cacheUrl)) {
-            mWebView.loadCache(cacheUrl);
+            mWebView.executeJs(cacheUrl);
         }
     }
 

@@ -599,7 +599,7 @@ public class MeFragment extends BottomTabBaseFragment<NewsApplication> implement
             tvSweetCount.setText(String.format(application.getString(R.string.me_sweet_count), mine != null ? mine.getGoldCoins() : 0));
             tvRedGold.setText(String.format(application.getString(R.string.me_red_gold), mine != null ? mine.getRedGoldCoins() : 0));
 
-            MissionItem mMission = application.getMissionInfoCache().getMission(1000001L);
+            MissionItem mMission = application.getMissionInfoCache().getItem(1000001L);
             // Only the finished case restyles the button. Otherwise it keeps the style it already
             // has.
             if (mMission != null) {
@@ -707,7 +707,7 @@ public class MeFragment extends BottomTabBaseFragment<NewsApplication> implement
                     if (masterUser != null) {
                         // The master user is attached to mission 1000003 before the view
                         // refreshes.
-                        MissionItem mItem = application.getMissionInfoCache().getMission(1000003L);
+                        MissionItem mItem = application.getMissionInfoCache().getItem(1000003L);
                         mItem.setExtraInfo(masterUser);
                         //界面刷新显示
                         refreshView(0);

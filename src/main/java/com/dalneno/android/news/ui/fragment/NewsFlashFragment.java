@@ -28,7 +28,7 @@ import com.dalneno.base.android.ui.view.PagerSlidingTabStrip;
  */
 public class NewsFlashFragment extends MultiChannelBottomTabFragment implements TaskResultListener {
 
-    private static final String TAG = VideoFragment.class.getSimpleName();
+    private static final String TAG = NewsFlashFragment.class.getSimpleName();
 
     private RequestNewsFlashChannelListTaskMark flashTaskMark;
     private PageStateView emptyView;

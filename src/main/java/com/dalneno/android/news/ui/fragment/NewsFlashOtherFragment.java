@@ -68,13 +68,13 @@ public class NewsFlashOtherFragment extends ChannelBaseFragment implements Refre
         }
         adapter = createAdapter(mark, newsFlashCache);
         BrowserListController.BrowserListBuilder builder = new BrowserListController.BrowserListBuilder();
-        builder.setDeletableAdapter(createListAdapter(newsFlashCache, mark));
-        builder.setDataSource(dataSource);
+        builder.setDataSource(createListAdapter(newsFlashCache, mark));
+        builder.setRequestController(dataSource);
         builder.setRecyclerView(recyclerView);
         builder.setAdapter(adapter);
         builder.setStateView(new BrowserHelper());
         builder.setContainer((ViewGroup) view);
-        builder.setCustomLoadMore(createFooter());
+        builder.setLoadMoreView(createFooter());
         builder.setPullRefreshView(createRefreshHandler(ptrLayout));
         listController = builder.build();
         listController.setLoadListener(createPresenterHelper());

@@ -77,7 +77,7 @@ public class NewsFragment extends ChannelBaseFragment implements TabRefreshListe
         recyclerView.addOnScrollListener(autoPlayListener);
 
         refreshLayout = (PtrNewsFrameLayout) view.findViewById(R.id.ptr_classic_layout);
-        refreshLayout.setRefreshEnabled(true);
+        refreshLayout.setEnabled(true);
         // The same cache object is used as a DataService and, further down, cast to ListCache. It
         // must be both, or the cast throws ClassCastException.
         DataService newsDataService = application.getContentModule().getNewsItemCache();
@@ -93,14 +93,14 @@ public class NewsFragment extends ChannelBaseFragment implements TabRefreshListe
         adapter.setRecyclerView(recyclerView);
 
         BrowserListController.BrowserListBuilder builder = new BrowserListController.BrowserListBuilder();
-        builder.setDeletableAdapter(createBrowserAdapter(newsDataService, mark));
-        builder.setLoader(browserAdapter);
+        builder.setDataSource(createBrowserAdapter(newsDataService, mark));
+        builder.setRequestController(browserAdapter);
         builder.setRecyclerView(recyclerView);
         builder.setAdapter(adapter);
-        builder.setBrowserHelper(new BrowserHelper());
+        builder.setStateView(new BrowserHelper());
         builder.setContainer((ViewGroup) view);
         builder.setLoadMoreView(createBrowserListener());
-        builder.setRefreshHandler(createRefreshHandler(refreshLayout));
+        builder.setPullRefreshView(createRefreshHandler(refreshLayout));
         // All parts must be set before build(). The load listener is attached to the built
         // controller instead.
         browser = builder.build();
@@ -165,7 +165,7 @@ public class NewsFragment extends ChannelBaseFragment implements TabRefreshListe
                 activity,
                 newsDataService,
                 mark);
-        adapter.setTabSelected(isVisibleToUser());
+        adapter.setActive(isVisibleToUser());
         return adapter;
     }
 

@@ -77,7 +77,7 @@ public class PraiseMessageFragment extends BaseFragment<NewsApplication> {
         BrowserListController.BrowserListBuilder builder = new BrowserListController.BrowserListBuilder();
         builder.setContainer((ViewGroup) view);
         builder.setRecyclerView(recyclerView);
-        builder.setEmptyView(emptyView);
+        builder.setStateView(emptyView);
         builder.setLoadMoreView(new BrowserLoadMoreView(){
             @Override
             public void onLoadMore() {
@@ -86,8 +86,8 @@ public class PraiseMessageFragment extends BaseFragment<NewsApplication> {
         });
 
         // NewsItemRemover is reused here to delete entries from the praise notice cache.
-        builder.setDeletableAdapter(new NewsItemRemover(application, praiseNoticeCache, taskMark));
-        builder.setLoader(praiseLoader);
+        builder.setDataSource(new NewsItemRemover(application, praiseNoticeCache, taskMark));
+        builder.setRequestController(praiseLoader);
         builder.setAdapter(adapter);
         browser = builder.build();
     }

@@ -95,8 +95,8 @@ public class RecommendGroupFragment extends BackHandleFragment<NewsApplication> 
 
         // The cast selects the LoadMoreView overload for null, so no load-more view is set.
         browserBuilder.setLoadMoreView((LoadMoreView) null);
-        browserBuilder.setEmptyView(emptyView);
-        browserBuilder.setLoader(browserAdapter);
+        browserBuilder.setStateView(emptyView);
+        browserBuilder.setRequestController(browserAdapter);
         browserBuilder.setAdapter(adapter);
         browserBuilder.setRecyclerView(recyclerView);
         browserBuilder.setContainer((ViewGroup) container);

@@ -74,7 +74,7 @@ public class ReplyMessageFragment extends BaseFragment<NewsApplication> {
         BrowserListController.BrowserListBuilder builder = new BrowserListController.BrowserListBuilder();
         builder.setContainer((ViewGroup) view);
         builder.setRecyclerView(recyclerView);
-        builder.setEmptyView(emptyView);
+        builder.setStateView(emptyView);
         builder.setLoadMoreView(new BrowserLoadMoreView(){
             @Override
             public void onLoadMore() {
@@ -84,8 +84,8 @@ public class ReplyMessageFragment extends BaseFragment<NewsApplication> {
 
 
         // NewsItemRemover is reused here to delete entries from the reply notice cache.
-        builder.setDeletableAdapter(new NewsItemRemover(application, replyNoticeCache, taskMark));
-        builder.setLoader(replyLoader);
+        builder.setDataSource(new NewsItemRemover(application, replyNoticeCache, taskMark));
+        builder.setRequestController(replyLoader);
         builder.setAdapter(adapter);
         browser = builder.build();
     }

@@ -97,7 +97,7 @@ public class SubscribeContentFragment extends BackHandleFragment<NewsApplication
         browserBuilder = new BrowserListController.BrowserListBuilder();
         browserBuilder.setContainer((ViewGroup) view);
         browserBuilder.setRecyclerView(recyclerView);
-        browserBuilder.setRefreshHandler(new PtrRefreshHandler(refreshLayout) {
+        browserBuilder.setPullRefreshView(new PtrRefreshHandler(refreshLayout) {
             @Override
             public void onRefresh() {
                 super.onRefresh();
@@ -107,7 +107,7 @@ public class SubscribeContentFragment extends BackHandleFragment<NewsApplication
                 }
             }
         });
-        browserBuilder.setEmptyView(emptyView);
+        browserBuilder.setStateView(emptyView);
         // Loading more also stops the player.
         browserBuilder.setLoadMoreView(new BrowserLoadMoreView(){
             @Override
@@ -141,8 +141,8 @@ public class SubscribeContentFragment extends BackHandleFragment<NewsApplication
         adapter = createAdapter(newsItemCache);
 
         if (browserBuilder != null) {
-            browserBuilder.setDeletableAdapter(new NewsItemRemover(application, newsItemCache, taskMark));
-            browserBuilder.setLoader(createListAdapter((ListCache) newsItemCache));
+            browserBuilder.setDataSource(new NewsItemRemover(application, newsItemCache, taskMark));
+            browserBuilder.setRequestController(createListAdapter((ListCache) newsItemCache));
             browserBuilder.setAdapter(adapter);
             browser = browserBuilder.build();
         }

@@ -134,16 +134,16 @@ public class GifPlayerItemView extends PlayerItemView implements View.OnClickLis
 
         // setPlayerEngine must have been called before the first bind. With no images the cover
         // URL is not set by this bind.
-        playerEngine.setUrl(newsSummary.getPlayUrl());
+        playerEngine.setVideoUrl(newsSummary.getPlayUrl());
         if (newsSummary.getImageList() != null && !newsSummary.getImageList().isEmpty()) {
-            playerEngine.setCoverUrl(newsSummary.getImageList().get(0).getUrl());
+            playerEngine.setImageUrl(newsSummary.getImageList().get(0).getUrl());
         }
 
-        app.getListOperationControlUtil().bindItemOperation(newsSummary, newsContainer, mRecyclerView, taskMark, paddingBottom);
+        app.getListOperationControlUtil().bindRelevanceList(newsSummary, newsContainer, mRecyclerView, taskMark, paddingBottom);
 
-        playerEngine.refreshView();
+        playerEngine.markReady();
 
-        app.getMobManager().refreshReadState(newsSummary, title);
+        app.getMobManager().setTitleColor(newsSummary, title);
 
         startContainer();
         stopContainer();
@@ -195,7 +195,7 @@ public class GifPlayerItemView extends PlayerItemView implements View.OnClickLis
                     ActionLogger.logPlay(app, taskMark, newsSummary, true, displayType);
                     playerEngine.play();
                 } else {
-                    ActionLogger.logGifError(app, "network error\n" + newsSummary.getPlayUrl());
+                    ActionLogger.logError(app, "network error\n" + newsSummary.getPlayUrl());
                     ToastUtil.show(app, R.string.network_not_available);
                 }
                 break;
@@ -207,7 +207,7 @@ public class GifPlayerItemView extends PlayerItemView implements View.OnClickLis
                     ActionLogger.logPlay(app, taskMark, newsSummary, false, displayType);
                     playerEngine.play();
                 } else {
-                    ActionLogger.logGifError(app, "network error\n" + newsSummary.getPlayUrl());
+                    ActionLogger.logError(app, "network error\n" + newsSummary.getPlayUrl());
                     ToastUtil.show(app, R.string.network_not_available);
                 }
                 break;
@@ -219,7 +219,7 @@ public class GifPlayerItemView extends PlayerItemView implements View.OnClickLis
             }
             // Pushes the error status into the engine so it can show its error state.
             case R.id.msg_player_status_error: {
-                ActionLogger.logGifError(app, "other error\n" + newsSummary.getPlayUrl());
+                ActionLogger.logError(app, "other error\n" + newsSummary.getPlayUrl());
                 playerEngine.setStatus(R.id.msg_player_status_error);
                 break;
             }
@@ -233,7 +233,7 @@ public class GifPlayerItemView extends PlayerItemView implements View.OnClickLis
             return;
         }
 
-        app.getListOperationControlUtil().share(newsSummary, taskMark, displayType);
+        app.getListOperationControlUtil().showShareDialog(newsSummary, taskMark, displayType);
     }
 
     @OnClick(R.id.iv_delete)
@@ -271,7 +271,7 @@ public class GifPlayerItemView extends PlayerItemView implements View.OnClickLis
 
         // Runs on detach, so setPlayerEngine must have been called before the view can be
         // detached.
-        playerEngine.release();
+        playerEngine.destroy();
     }
 
     @Override

@@ -65,11 +65,11 @@ public abstract class PlayerItemView extends AItemView {
         // in the extra info.
         BaseNewsItemExtra extra = (BaseNewsItemExtra) newsSummary.getExtraInfo().get(taskMark);
         extra.setRead(true);
-        app.getMobManager().refreshReadState(newsSummary, title);
+        app.getMobManager().setTitleColor(newsSummary, title);
     }
 
     protected void operateItem(BaseNewsItem newsSummary, ATaskMark taskMark, int displayType) {
-        app.getListOperationControlUtil().openDetail(newsSummary, taskMark, displayType, -1);
+        app.getListOperationControlUtil().handleItemClick(newsSummary, taskMark, displayType, -1);
     }
 
     protected void showDialog(BaseNewsItem newsSummary, int position, View view, int displayType) {

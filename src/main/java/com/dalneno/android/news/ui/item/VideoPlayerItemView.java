@@ -151,20 +151,20 @@ public class VideoPlayerItemView extends PlayerItemView implements View.OnClickL
         // non-http value and resolves it for types 2 and 9.
         String url = TextUtils.isEmpty(videoSummary.getVideoUrl()) ?
                 videoSummary.getVideoId() : videoSummary.getVideoUrl();
-        playerEngine.setUrl(url);
+        playerEngine.setVideoUrl(url);
         if (videoSummary.getImageList() != null && !videoSummary.getImageList().isEmpty()) {
-            playerEngine.setCoverUrl(videoSummary.getImageList().get(0).getUrl());
+            playerEngine.setImageUrl(videoSummary.getImageList().get(0).getUrl());
         }
 
         long duration = videoSummary.getDuration();
         // A zero or negative duration clears the duration text instead of showing a zero length.
         if (duration > 0) {
-            playerEngine.setDurationText(TimeUtil.formatDuration(duration));
+            playerEngine.setThumbUrl(TimeUtil.formatDuration(duration));
         } else {
-            playerEngine.setDurationText(null);
+            playerEngine.setThumbUrl(null);
         }
 
-        playerEngine.refreshView();
+        playerEngine.markReady();
 
 
         // 动态设置播放器大小
@@ -194,12 +194,12 @@ public class VideoPlayerItemView extends PlayerItemView implements View.OnClickL
             }
         }
 
-        app.getListOperationControlUtil().bindItemOperation(videoSummary, newsContainer, mRecyclerView, taskMark, paddingBottom);
+        app.getListOperationControlUtil().bindRelevanceList(videoSummary, newsContainer, mRecyclerView, taskMark, paddingBottom);
 
         // Type 4 items do not refresh read state here. They toggle the title visibility during
         // playback instead.
         if (displayType != 4) {
-            app.getMobManager().refreshReadState(videoSummary, title);
+            app.getMobManager().setTitleColor(videoSummary, title);
         }
 
         startContainer();
@@ -344,7 +344,7 @@ public class VideoPlayerItemView extends PlayerItemView implements View.OnClickL
                     ActionLogger.logPlay(app, taskMark, videoSummary, false, displayType);
                     startPlayback();
                 } else {
-                    ActionLogger.logVideoError(app, "network error\n" + videoSummary.getVideoUrl());
+                    ActionLogger.logError(app, "network error\n" + videoSummary.getVideoUrl());
                     ToastUtil.show(app, R.string.network_not_available);
                 }
                 break;
@@ -362,7 +362,7 @@ public class VideoPlayerItemView extends PlayerItemView implements View.OnClickL
                 if (displayType == 4) {
                     title.setVisibility(View.VISIBLE);
                 }
-                ActionLogger.logVideoError(app, "other error\n" + videoSummary.getVideoUrl());
+                ActionLogger.logError(app, "other error\n" + videoSummary.getVideoUrl());
                 playerEngine.setStatus(R.id.msg_player_status_error);
                 break;
             }
@@ -370,7 +370,7 @@ public class VideoPlayerItemView extends PlayerItemView implements View.OnClickL
                 if (displayType == 4) {
                     title.setVisibility(View.VISIBLE);
                 }
-                ActionLogger.logVideoError(app, "ssl error\n" + videoSummary.getVideoUrl());
+                ActionLogger.logError(app, "ssl error\n" + videoSummary.getVideoUrl());
                 break;
             }
 
@@ -387,20 +387,20 @@ public class VideoPlayerItemView extends PlayerItemView implements View.OnClickL
         // still buffering, so a pause or error in the meantime stops it from starting.
         playerEngine.setStatus(R.id.msg_player_status_buffering);
 
-        String url = playerEngine.getUrl();
+        String url = playerEngine.getVideoUrl();
         // An http(s) URL plays directly, type 2 is resolved through fetchYoutubeUrl, and type 9
         // through fetchQuickVideoUrl. For any other type nothing more happens and the status stays
         // buffering.
         if (!TextUtils.isEmpty(url)
                 && (url.startsWith("http:")
                 || url.startsWith("https:"))) {
-            playerEngine.setVideoId(videoSummary.getVideoId());
+            playerEngine.setReferer(videoSummary.getVideoId());
             playerEngine.play();
         } else if (videoSummary.getVideoType() == 2) {
-            playerEngine.setVideoId(videoSummary.getVideoId());
+            playerEngine.setReferer(videoSummary.getVideoId());
             fetchYoutubeUrl(videoSummary.getVideoId());
         } else if (videoSummary.getVideoType() == 9) {
-            playerEngine.setVideoId(videoSummary.getVideoId());
+            playerEngine.setReferer(videoSummary.getVideoId());
             fetchQuickVideoUrl(videoSummary.getVideoId(), videoSummary.getQuickVideoExtData());
         }
     }
@@ -436,11 +436,11 @@ public class VideoPlayerItemView extends PlayerItemView implements View.OnClickL
 
             // The results argument is not used. The resolved URL is read from the raw cache under
             // the video id of the item bound at the time the result arrives.
-            String realUrl = app.getPlayerModule().getPlayerRawCache().getRealUrlMap().get(videoSummary.getVideoId());
+            String realUrl = app.getPlayerModule().getPlayerRawCache().getStringCache().get(videoSummary.getVideoId());
 
             if (!TextUtils.isEmpty(realUrl)) {
                 if (playerEngine.getStatus() == R.id.msg_player_status_buffering) {
-                    playerEngine.setUrl(realUrl);
+                    playerEngine.setVideoUrl(realUrl);
                     playerEngine.play();
                 } else {
                     if (MobLog.DEBUG)
@@ -461,7 +461,7 @@ public class VideoPlayerItemView extends PlayerItemView implements View.OnClickL
         super.release();
 
         if (playerEngine != null) {
-            playerEngine.release();
+            playerEngine.destroy();
         }
     }
 
@@ -471,7 +471,7 @@ public class VideoPlayerItemView extends PlayerItemView implements View.OnClickL
             return;
         }
 
-        app.getListOperationControlUtil().share(videoSummary, taskMark, displayType);
+        app.getListOperationControlUtil().showShareDialog(videoSummary, taskMark, displayType);
     }
 
     @OnClick(R.id.iv_delete)

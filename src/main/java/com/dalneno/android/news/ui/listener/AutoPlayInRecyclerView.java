@@ -76,7 +76,7 @@ public class AutoPlayInRecyclerView extends RecyclerView.OnScrollListener {
         }
 
         //播放无痕 不自动播放
-        if (context.getMobManager().getSettingManager().isTracelessMode()) {
+        if (context.getPlayerModule().getPlayerRawCache().isEnabled()) {
             return;
         }
         //无网络 不自动播放

@@ -530,7 +530,7 @@ public class CommonDetailBottomBar extends CommonInfoView<NewsApplication> imple
 					shareDialog.setGaGroup(0);
 					// The listener is replaced on the shared application object each time, so only
 					// the latest dialog's completion reports mining.
-					app.getMyPlatformActionListener().setShareStateListener(new ShareStateListener() {
+					app.getMyPlatformActionListener().setCallback(new ShareStateListener() {
 						@Override
 						public void onError2() {
 						}
@@ -540,7 +540,7 @@ public class CommonDetailBottomBar extends CommonInfoView<NewsApplication> imple
 							if (newsItem != null) {
 								MiningItem share = newsItem.getMiningMap().get(MiningItem.TASK_ID_SHARE);
 								if (share != null) {
-									((NewsApplication) app).getMobManager().reportMining(share.getTaskId(), newsItem.getNewsId(),
+									((NewsApplication) app).getMobManager().submitBlockchainParams(share.getTaskId(), newsItem.getNewsId(),
 											share.getAuthorId(), share.getMyMiningTimeLength(),
 											share.getMasterMiningTimeLength(), share.getAuthorMiningTimeLength());
 								}
@@ -622,7 +622,7 @@ public class CommonDetailBottomBar extends CommonInfoView<NewsApplication> imple
 			if (newsItem != null) {
 				MiningItem comment = newsItem.getMiningMap().get(MiningItem.TASK_ID_COMMENT);
 				if (comment != null) {
-					app.getMobManager().reportMining(comment.getTaskId(), newsItem.getNewsId(), comment.getAuthorId(),
+					app.getMobManager().submitBlockchainParams(comment.getTaskId(), newsItem.getNewsId(), comment.getAuthorId(),
 							comment.getMyMiningTimeLength(), comment.getMasterMiningTimeLength(),
 							comment.getAuthorMiningTimeLength());
 				}
@@ -657,10 +657,10 @@ public class CommonDetailBottomBar extends CommonInfoView<NewsApplication> imple
 								app.getSharedPrefManager().setFirstFavouriteDone();
 								app.handleMobEmptyMessage(R.id.msg_show_favourite_red_flag);
 							}
-							ToastUtil.showRes(app, R.string.favourite_save_success);
+							ToastUtil.show(app, R.string.favourite_save_success);
 							setFavourite(newsItem, true);
 						} else {
-							ToastUtil.showRes(app, R.string.favourite_cancel_success);
+							ToastUtil.show(app, R.string.favourite_cancel_success);
 							setFavourite(newsItem, false);
 						}
 						// onDestroy has already reported the change with the old value. A result
@@ -693,10 +693,10 @@ public class CommonDetailBottomBar extends CommonInfoView<NewsApplication> imple
 		// isFavourite falls back to the state the request started from. For example, a failed add
 		// (status 1) leaves the item unfavourited.
 		if (((ChangeFavouriteStatusByAuthTaskMark) task).getStatus() == 1) {
-			ToastUtil.showRes(app, R.string.favourite_save_fail);
+			ToastUtil.show(app, R.string.favourite_save_fail);
 			isFavourite = false;
 		} else {
-			ToastUtil.showRes(app, R.string.favourite_cancel_fail);
+			ToastUtil.show(app, R.string.favourite_cancel_fail);
 			isFavourite = true;
 		}
 		updateFavouriteIcon(isFavourite);

@@ -229,7 +229,7 @@ public class MissionGuideLayout extends CommonInfoView<NewsApplication> {
                 // -1 keeps the lottie repeating until stopped.
                 animationView.setRepeatCount(-1);
                 animationView.setVisibility(VISIBLE);
-                animationView.b();
+                animationView.playAnimation();
                 break;
             case 4:
                 missionIcon.clearAnimation();
@@ -275,7 +275,7 @@ public class MissionGuideLayout extends CommonInfoView<NewsApplication> {
     @OnClick(R.id.mission_close)
     public void missionClose() {
 
-        animationView.e();
+        animationView.cancelAnimation();
         animationView.clearAnimation();
         missionClose.setVisibility(INVISIBLE);
         missionTips.setVisibility(INVISIBLE);

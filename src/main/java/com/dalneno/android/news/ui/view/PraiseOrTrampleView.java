@@ -316,7 +316,7 @@ public class PraiseOrTrampleView extends CommonInfoView<NewsApplication> impleme
                             MiningItem.TASK_ID_LIKE);
                     // Mining is reported only when the item carries a like-task entry.
                     if (likeMiningItem != null) {
-                        app.getMobManager().reportMining(likeMiningItem.getTaskId(),
+                        app.getMobManager().submitBlockchainParams(likeMiningItem.getTaskId(),
                                 newsItem.getNewsId(), likeMiningItem.getAuthorId(),
                                 likeMiningItem.getMyMiningTimeLength(), likeMiningItem.getMasterMiningTimeLength(),
                                 likeMiningItem.getAuthorMiningTimeLength());

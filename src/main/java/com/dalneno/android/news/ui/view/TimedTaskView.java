@@ -80,7 +80,7 @@ public class TimedTaskView extends CommonInfoView<NewsApplication> {
         {
             // If the mission is absent, nothing changes here and both dialogs return early because
             // mission stays null.
-            mission = app.getMissionInfoCache().findMission(1000002l);
+            mission = app.getMissionInfoCache().getItem(1000002l);
             if (mission != null) {
                 // Zero remaining seconds means the mission can be claimed right away.
                 if (mission.getRestSeconds() == 0) {
@@ -176,7 +176,7 @@ public class TimedTaskView extends CommonInfoView<NewsApplication> {
     private void onTaskButtonClick() {
         // The claim is made with a null callback, so this view does not react to the result.
         if (taskCompleted) {
-            app.getMobManager().completeMission(1000002l, null);
+            app.getMobManager().postMission(1000002l, null);
         } else {
            showCountdownDialog();
         }

@@ -111,8 +111,8 @@ public class AutoSizeBannerHolder extends BaseNewsViewHolder<BaseNewsItem> {
         // INVISIBLE keeps the tip's layout space reserved.
         mTipsFullImage.setVisibility(topImageTip ? View.VISIBLE : View.INVISIBLE);
 
-        application.getListOperationControlUtil().bindGalleryTips(newsSummary, mTips, mTipsNum);
-        application.getListOperationControlUtil().bindGalleryList(newsSummary, newsContainer, mRecyclerView, taskMark, bottomPadding);
+        application.getListOperationControlUtil().bindGalleryCount(newsSummary, mTips, mTipsNum);
+        application.getListOperationControlUtil().bindRelevanceList(newsSummary, newsContainer, mRecyclerView, taskMark, bottomPadding);
     }
 
     private boolean updateDeleteButton() {

@@ -162,7 +162,7 @@ public abstract class BaseNewsViewHolder<T extends BaseNewsItem> extends BaseVie
     }
 
     protected void bindMobTitle() {
-        ((NewsApplication)application).getMobManager().bindTitle(newsItem, title);
+        ((NewsApplication)application).getMobManager().setTitleColor(newsItem, title);
     }
 
     private void bindWordTag() {
@@ -218,7 +218,7 @@ public abstract class BaseNewsViewHolder<T extends BaseNewsItem> extends BaseVie
     }
 
     private void bindListOperation() {
-        ((NewsApplication) application).getListOperationControlUtil().bindBannerMark(newsItem, bannerMarkView);
+        ((NewsApplication) application).getListOperationControlUtil().bindTextMark(newsItem, bannerMarkView);
     }
 
     private void onContainerShow() {
@@ -249,7 +249,7 @@ public abstract class BaseNewsViewHolder<T extends BaseNewsItem> extends BaseVie
     public void gotoDetail() {
         if (!canClick())
             return;
-        ((NewsApplication)application).getListOperationControlUtil().openDetail(newsItem, taskMark, viewType, getLayoutPosition());
+        ((NewsApplication)application).getListOperationControlUtil().handleItemClick(newsItem, taskMark, viewType, getLayoutPosition());
     }
 
     public T getNewsItem() {

@@ -100,7 +100,7 @@ public class CategorySourceRecommendViewHolder extends BaseViewHolder<NewsApplic
 
             // LOG START
             if (newsSource != null && taskMark != null) {
-                ActionLogger.logAction(this.app, newsSource, newsSource.getExtraInfo() == null ? null : (BaseNewsItemExtra) newsSource.getExtraInfo().get(taskMark), ActionCode.MEDIA_SUB.getCode());
+                ActionLogger.logSourceAction(this.app, newsSource, newsSource.getExtraInfo() == null ? null : (BaseNewsItemExtra) newsSource.getExtraInfo().get(taskMark), ActionCode.MEDIA_SUB.getCode());
             }
             // LOG END
         } else {
@@ -110,7 +110,7 @@ public class CategorySourceRecommendViewHolder extends BaseViewHolder<NewsApplic
 
             // LOG START
             if (newsSource != null && taskMark != null) {
-                ActionLogger.logAction(this.app, newsSource, newsSource.getExtraInfo() == null ? null : (BaseNewsItemExtra) newsSource.getExtraInfo().get(taskMark), ActionCode.MEDIA_SUB_CANCEL.getCode());
+                ActionLogger.logSourceAction(this.app, newsSource, newsSource.getExtraInfo() == null ? null : (BaseNewsItemExtra) newsSource.getExtraInfo().get(taskMark), ActionCode.MEDIA_SUB_CANCEL.getCode());
             }
             // LOG END
         }

@@ -15,6 +15,8 @@ import com.dalneno.base.android.mob.task.mark.ATaskMark;
 
 public class FollowingNewsSourceViewHolder extends SubscribeSourceRecommendViewHolder implements TaskResultListener {
 
+    private NewsApplication newsApplication;
+
     public FollowingNewsSourceViewHolder(View v, ATaskMark taskMark) {
         super(v, taskMark);
         newsApplication = (NewsApplication) AMApplication.getInstance();

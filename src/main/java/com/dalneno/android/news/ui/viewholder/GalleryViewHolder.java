@@ -52,7 +52,7 @@ public class GalleryViewHolder extends BaseNewsViewHolder<BaseNewsItem>{
 			NewsImageLoader.loadCircleImage(application, images.get(2).getUrl(), R.drawable.shape_circle_corner_defalut_image_bg, galleryImage3);
 		}
 		// The tips view is filled on every bind, whatever the image count.
-		application.getListOperationControlUtil().showTips(gallerySummary, mTips, mTipsNum);
+		application.getListOperationControlUtil().bindGalleryCount(gallerySummary, mTips, mTipsNum);
 	}
 
 	@Override

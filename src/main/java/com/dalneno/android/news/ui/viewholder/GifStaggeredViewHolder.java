@@ -83,7 +83,7 @@ public class GifStaggeredViewHolder extends BaseViewHolder<NewsApplication>
 			return;
 		}
 		boolean autoPlay = shouldAutoPlayGif();
-		// With auto-play on, only the placeholder is shown and no load starts here, so gifDrawable
+		// In text mode only the placeholder is shown and no load starts here, so gifDrawable
 		// stays null.
 		if (autoPlay) {
 			showPlaceholder();
@@ -93,7 +93,7 @@ public class GifStaggeredViewHolder extends BaseViewHolder<NewsApplication>
 	}
 
 	private boolean shouldAutoPlayGif() {
-		boolean autoPlay = application.getContentModule().getNewsContentSharedPrefManager().isGifAutoPlay();
+		boolean autoPlay = application.getContentModule().getNewsContentSharedPrefManager().isTextOrImagePattern();
 		return autoPlay;
 	}
 

@@ -83,7 +83,7 @@ public class HotNewsFlashViewHolder extends NewsFlashBaseViewHolder<NewsFlashIte
      * @param item
      */
     @Override
-    public void bindData(NewsFlashItem item) {
+    public void bindItem(NewsFlashItem item) {
         // The item is kept so the click handlers and receiveResult act on the last bound item;
         // until the first bind it is null and the vote clicks return early.
         newsFlashItem = item;
@@ -288,10 +288,10 @@ public class HotNewsFlashViewHolder extends NewsFlashBaseViewHolder<NewsFlashIte
                     // The preference key is today's date, so the counter starts again each day.
                     // For a logged-in user the event is reported at most 5 times a day.
                     String key = DateUtil.getInstance().format("yyyy-MM-dd");
-                    int count = application.getSharedPrefManager().getInt("news_flash_bullish_or_bearish", key);
+                    int count = application.getSharedPrefManager().loadCountedValue("news_flash_bullish_or_bearish", key);
                     if (count < 5) {
-                        application.getMobManager().reportEvent(1000028L);
-                        application.getSharedPrefManager().putInt("news_flash_bullish_or_bearish", key, count + 1);
+                        application.getMobManager().postMission(1000028L, null);
+                        application.getSharedPrefManager().saveCountedValue("news_flash_bullish_or_bearish", key, count + 1);
 
                     }
                 }

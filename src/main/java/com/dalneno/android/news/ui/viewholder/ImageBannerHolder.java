@@ -58,8 +58,8 @@ public class ImageBannerHolder extends BannerHolder {
             simpleImage.setImageResource(R.drawable.shape_circle_corner_defalut_image_bg);
         }
 
-        application.getListOperationControlUtil().bindTips(galleryNews, mTips, mTipsNum);
+        application.getListOperationControlUtil().bindGalleryCount(galleryNews, mTips, mTipsNum);
         // contentBottom comes straight from the constructor and is passed on for the nested list.
-        application.getListOperationControlUtil().bindRecyclerView(galleryNews, newsContainer, mRecyclerView, taskMark, contentBottom);
+        application.getListOperationControlUtil().bindRelevanceList(galleryNews, newsContainer, mRecyclerView, taskMark, contentBottom);
     }
 }

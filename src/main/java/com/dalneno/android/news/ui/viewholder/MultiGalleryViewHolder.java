@@ -31,6 +31,6 @@ public class MultiGalleryViewHolder extends GalleryViewHolder {
     public void bindData(BaseNewsItem item) {
         // The base binding runs first, then the nested RecyclerView is bound to the same item.
         super.bindData(item);
-        application.getListOperationControlUtil().bindRecyclerView(item, newsContainer, mRecyclerView, taskMark, contentBottom);
+        application.getListOperationControlUtil().bindRelevanceList(item, newsContainer, mRecyclerView, taskMark, bottomPadding);
     }
 }

@@ -151,7 +151,7 @@ public class NewsCarouselViewHolder extends BaseViewHolder<NewsApplication> impl
             }
 
             //markView
-            application.getListOperationControlUtil().bindMark(item, markView);
+            application.getListOperationControlUtil().bindTextMark(item, markView);
 
             imageView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -167,7 +167,7 @@ public class NewsCarouselViewHolder extends BaseViewHolder<NewsApplication> impl
                     }
                     BaseNewsItem item = newsItems.get(position);
                     if (item != null) {
-                        application.getListOperationControlUtil().onItemClick(item, mark, NewsCarouselViewHolder.this.position, NewsCarouselViewHolder.this.getLayoutPosition());
+                        application.getListOperationControlUtil().handleItemClick(item, mark, NewsCarouselViewHolder.this.position, NewsCarouselViewHolder.this.getLayoutPosition());
                     }
                 }
             });

@@ -18,7 +18,7 @@ import com.dalneno.android.news.NewsApplication;
 import com.dalneno.android.news.R;
 import com.dalneno.android.news.bean.NewsFlashItem;
 import com.dalneno.android.news.task.mark.SubmitNewsFlashBullishOrBearishTaskMark;
-import com.dalneno.android.news.ui.util.ShareHelper;
+import com.dalneno.android.news.ui.util.NewsNavigator;
 import com.dalneno.android.news.ui.view.TouchDelegateImageView;
 import com.dalneno.base.android.mob.AMApplication;
 import com.dalneno.base.android.mob.service.ActionException;
@@ -75,7 +75,7 @@ public class NewsFlashViewHolder extends BaseViewHolder<NewsApplication> impleme
     @Override
     public void bindData(Object obj) {
         item = (NewsFlashItem) obj;
-        tvTime.setText(item.getPublicTime());
+        tvTime.setText(item.getPublishShowTime());
         tvTitle.setText(item.getTitle());
         updateVoteViews();
 
@@ -130,7 +130,7 @@ public class NewsFlashViewHolder extends BaseViewHolder<NewsApplication> impleme
 
         // Only one vote per item is allowed, so a second tap shows a toast and sends nothing.
         if (item.getBullOrBearStatus() != 0) {
-            ToastUtil.showToast(app, app.getString(R.string.news_flash_bullish_or_bearish_action));
+            ToastUtil.show(app, app.getString(R.string.news_flash_bullish_or_bearish_action));
             return;
         }
 
@@ -145,7 +145,7 @@ public class NewsFlashViewHolder extends BaseViewHolder<NewsApplication> impleme
 
         application.recordGA(200007);
         if (item.getBullOrBearStatus() != 0) {
-            ToastUtil.showToast(app, app.getString(R.string.news_flash_bullish_or_bearish_action));
+            ToastUtil.show(app, app.getString(R.string.news_flash_bullish_or_bearish_action));
             return;
         }
 
@@ -223,7 +223,7 @@ public class NewsFlashViewHolder extends BaseViewHolder<NewsApplication> impleme
     @OnClick(R.id.ly_share)
     void toShare() {
         application.recordGA(200009);
-        ShareHelper.shareNewsFlash(item, getLayoutPosition());
+        NewsNavigator.openNewsFlashShare(item, getLayoutPosition());
     }
 
     /**
@@ -253,7 +253,7 @@ public class NewsFlashViewHolder extends BaseViewHolder<NewsApplication> impleme
                 item.setBullOrBearStatus(type);
                 updateVoteViews();
             } else if (taskMark.getTaskStatus() == 2) {
-                ToastUtil.showToast(app, e.getExMessage());
+                ToastUtil.show(app, e.getExMessage());
             }
         }
     }

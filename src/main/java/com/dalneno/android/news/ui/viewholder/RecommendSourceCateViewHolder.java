@@ -104,7 +104,7 @@ public class RecommendSourceCateViewHolder extends BaseViewHolder<NewsApplicatio
         public void bindViewHolder(CategorySourceRecommendViewHolder holder, int position) {
             // position indexes getSourceList directly, so the list must not shrink between
             // getItemCount and binding.
-            holder.updateFollowIcon(sourceCategory.getSourceList().get(position));
+            holder.bind(sourceCategory.getSourceList().get(position));
         }
 
         @Override

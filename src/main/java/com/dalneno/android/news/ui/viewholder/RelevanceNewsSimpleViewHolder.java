@@ -55,7 +55,7 @@ public class RelevanceNewsSimpleViewHolder extends BaseViewHolder<NewsApplicatio
         } else {
             tvTitle.setVisibility(View.VISIBLE);
             tvTitle.setRelevanceLabel(summary.getRelevanceType(), summary.getTitle());
-            application.getMobManager().bindSummaryView(summary, tvTitle);
+            application.getMobManager().setTitleColor(summary, tvTitle);
         }
     }
 
@@ -65,7 +65,7 @@ public class RelevanceNewsSimpleViewHolder extends BaseViewHolder<NewsApplicatio
         if(!canClick()){
             return;
         }
-        application.getListOperationControlUtil().onItemClick(summary, taskMark, position, getLayoutPosition());
+        application.getListOperationControlUtil().handleItemClick(summary, taskMark, position, getLayoutPosition());
     }
 
 }

@@ -114,9 +114,9 @@ public class SubscribeSourceRecommendViewHolder extends BaseViewHolder<NewsAppli
     protected void updateSubscribeState(NewsSource newsSource) {
         if (newsSource != null) {
             if (!isSourceChecked(newsSource)) {
-                newsApp.getNewsDetailHelper().showUnfollowedState(newsApp, tvSubscribe);
+                newsApp.getNewsDetailHelper().setUnsubscribedStyle(newsApp, tvSubscribe);
             } else {
-                newsApp.getNewsDetailHelper().showFollowedState(newsApp, tvSubscribe);
+                newsApp.getNewsDetailHelper().setSubscribedStyle(newsApp, tvSubscribe);
             }
         }
     }

@@ -124,7 +124,7 @@ public class NewsJsBridge extends BaseJsInterface {
             return;
         }
         Uri uri = Uri.parse("content://" + app.getPackageName() + "/detail/pictures/" + newsId + "?imageUrl=" + url + "&fromClick=" + 10003);
-        NewsNavigator.openUri(uri);
+        NewsNavigator.openContentUri(uri);
     }
 
     @JavascriptInterface
@@ -133,7 +133,7 @@ public class NewsJsBridge extends BaseJsInterface {
             return;
         }
         Uri uri = Uri.parse("content://" + app.getPackageName() + "/detail/pictures/" + newsId + "?key=" + url + "&fromClick=" + 10002);
-        NewsNavigator.openUri(uri);
+        NewsNavigator.openContentUri(uri);
     }
 
     @JavascriptInterface
@@ -186,7 +186,7 @@ public class NewsJsBridge extends BaseJsInterface {
 
     @JavascriptInterface
     public void startLoginActivity() {
-        NewsNavigator.startLoginActivity();
+        NewsNavigator.openLogin();
     }
 
     @JavascriptInterface
@@ -263,17 +263,17 @@ public class NewsJsBridge extends BaseJsInterface {
 
     @JavascriptInterface
     public void jumpToArticleDetail(long newsId) {
-        NewsNavigator.startArticleDetail(newsId, (BaseNewsItemExtra) null, -1);
+        NewsNavigator.openArticleWithExtra(newsId, (BaseNewsItemExtra) null, -1);
     }
 
     @JavascriptInterface
     public void jumpToVideoDetail(long newsId) {
-        NewsNavigator.startVideoDetail(newsId, null, 0);
+        NewsNavigator.openVideoByMap(newsId, null, 0);
     }
 
     @JavascriptInterface
     public void jumpToGalleryDetail(long newsId) {
-        NewsNavigator.startGalleryDetail(newsId, null, 0);
+        NewsNavigator.openPictures(newsId, null, 0);
     }
 
     @JavascriptInterface
@@ -290,17 +290,17 @@ public class NewsJsBridge extends BaseJsInterface {
 
     @JavascriptInterface
     public void jumpToLoginActivity() {
-        NewsNavigator.startLoginActivity();
+        NewsNavigator.openLogin();
     }
 
     @JavascriptInterface
     public void jumpToWebSite(String url) {
-        NewsNavigator.startWebActivity("", url, false, 0);
+        NewsNavigator.openWebPage("", url, false, 0);
     }
 
     @JavascriptInterface
     public void jumpToInvitationCode() {
-        NewsNavigator.startInvitationCode();
+        NewsNavigator.openSubmitInvitationCode();
     }
 
     @JavascriptInterface
@@ -442,7 +442,7 @@ public class NewsJsBridge extends BaseJsInterface {
 
     @JavascriptInterface
     public void bindingWX() {
-        NewsNavigator.bindWeChat();
+        NewsNavigator.openUserInfo();
     }
 
     @JavascriptInterface
@@ -469,12 +469,12 @@ public class NewsJsBridge extends BaseJsInterface {
                     && minissionItem.isTaskSubmitStatus()) {
                 long id = minissionItem.getId();
                 MissionItem item = app.
-                        getMissionInfoCache().getMission(id);
+                        getMissionInfoCache().getItem(id);
                 if (item != null) {
                     item.update(minissionItem);
                 } else {
                     MissionTaskMark mar = app.getNewsTaskMarkPool().getMissionTaskMark(minissionItem);
-                    app.getMissionInfoCache().putMission(mar, minissionItem);
+                    app.getMissionInfoCache().addItem(mar, minissionItem);
                 }
                 app.handleMobEmptyMessage(R.id.msg_sign_in_success);
             }

@@ -60,9 +60,9 @@ public class NewsFlashActionListener implements PlatformActionListener {
 
         // The counter only advances when the mission is cached, so uncached completions do not use
         // up the daily limit.
-        MissionItem missionInfo = app.getMissionInfoCache().getMission(1000025L);
+        MissionItem missionInfo = app.getMissionInfoCache().getItem(1000025L);
         if (missionInfo != null) {
-            app.getMobManager().submitMission(1000025L, submitInfo);
+            app.getMobManager().postMission(1000025L, submitInfo);
             if (!TextUtils.isEmpty(count)) {
                 app.getSharedPrefManager().setDailyCount(count, date, ++value);
             }

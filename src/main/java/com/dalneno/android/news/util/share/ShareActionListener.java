@@ -82,17 +82,17 @@ public class ShareActionListener implements PlatformActionListener {
                 // Moments submits only when the mission is cached, but the counter below still
                 // advances whenever a key was chosen.
                 if (platform.getName().equals(WechatMoments.NAME)) {
-                    MissionItem missionInfo = app.getMissionInfoCache().getMission(missionId);
+                    MissionItem missionInfo = app.getMissionInfoCache().getItem(missionId);
                     if (missionInfo != null) {
                         NewsFlags.enabled = true;
                         NewsFlags.lastUpdateTime = missionId;
 
-                        app.getMobManager().submitMission(missionId, null);
+                        app.getMobManager().postMission(missionId, null);
                     }
 
                 } else {
                     if (missionId != 1000015L) {
-                        app.getMobManager().submitMission(missionId, null);
+                        app.getMobManager().postMission(missionId, null);
                     }
                 }
 

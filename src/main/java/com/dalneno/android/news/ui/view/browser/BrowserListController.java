@@ -442,7 +442,7 @@ public final class BrowserListController {
         if (null != context && context instanceof BaseActivity) {
             Message message = Message.obtain();
             message.what = R.id.msg_browser_notify_data_changed;
-            ((BaseActivity) context).postMessage(message);
+            ((BaseActivity) context).dispatchMessage(message);
         }
 
         // Adapters implementing IBrowserAdapter handle their own notification, and on this path

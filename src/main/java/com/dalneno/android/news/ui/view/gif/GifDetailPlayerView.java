@@ -119,12 +119,12 @@ public class GifDetailPlayerView extends CommonInfoView<NewsApplication> {
                 break;
             }
             case R.id.msg_player_action_auto_load: {
-                ActionLogger.logPlayAction(app, taskMark, newsSummary, true, position);
+                ActionLogger.logPlay(app, taskMark, newsSummary, true, position);
                 player.startPlay();
                 break;
             }
             case R.id.msg_player_action_load: {
-                ActionLogger.logPlayAction(app, taskMark, newsSummary, false, position);
+                ActionLogger.logPlay(app, taskMark, newsSummary, false, position);
                 player.startPlay();
                 break;
             }

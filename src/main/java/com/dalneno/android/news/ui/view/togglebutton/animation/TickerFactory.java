@@ -6,7 +6,7 @@ import android.os.Handler;
 import android.os.SystemClock;
 import android.view.Choreographer;
 
-abstract class TickerFactory {
+public abstract class TickerFactory {
 
 	/**
 	 * API 16 and up tick on display frames through Choreographer. Older devices repost a Runnable
