@@ -56,13 +56,6 @@ public class InstallReceiver extends BroadcastReceiver implements TaskResultList
             }
         }
 
-        try {
-            InstallReceiver installReceiver = new InstallReceiver();
-            installReceiver.onReceive(context, intent);
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
-
         // Caught separately so a failure while storing or submitting the referrer is only printed
         // and does not escape onReceive.
         try {
@@ -91,7 +84,7 @@ public class InstallReceiver extends BroadcastReceiver implements TaskResultList
                 SubmitReferrerTaskMark submitReferrerTaskMark = taskMarkPool.getSubmitReferrerTaskMark();
                 // The submit runs as a task and its outcome arrives in receiveResult, which uses
                 // the sharedPrefManager assigned above.
-                adModule.getServiceWrapper().submitReferrer(this, submitReferrerTaskMark, referrer);
+                adModule.getServiceWraper().submitReferrer(this, submitReferrerTaskMark, referrer);
                 try {
                     Message msg = Message.obtain();
                     msg.what = R.id.msg_advert_receiver_referrer;

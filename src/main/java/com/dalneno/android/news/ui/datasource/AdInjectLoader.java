@@ -52,7 +52,7 @@ public class AdInjectLoader extends BrowserPagePresenter {
         super(application, adapter, taskMark);
         // The generated id, not the raw argument, is used for every lookup and fetch below.
         this.advertSourceId = AdIdGenerator.generate(advertSourceId);
-        this.adSource = adModule.getAdSourceCache().getAdSource(this.advertSourceId);
+        this.adSource = adModule.getAdSourceCache().getItem(this.advertSourceId);
         this.taskMark2 = taskMark;
         this.newsItemCache = controller.getContentModule().getNewsItemCache();
         this.adDataCache = adModule.getAdDataCache();
@@ -145,7 +145,7 @@ public class AdInjectLoader extends BrowserPagePresenter {
         }
 
         //重新查询广告源
-        adSource = adModule.getAdSourceCache().getAdSource(advertSourceId);
+        adSource = adModule.getAdSourceCache().getItem(advertSourceId);
         if (adSource == null) {
             lastCount = currentCount;
             return;
@@ -227,7 +227,7 @@ public class AdInjectLoader extends BrowserPagePresenter {
             if (MobLog.DEBUG)
                 MobLog.e("browser-inject", taskMark2.hashCode() + " 广告数据开始请求");
             // The result comes back through the FetchAdDataTaskMark branch of receiveResult.
-            adModule.getServiceWrapper().fetchAdData(this, adMark, advertSourceId);
+            adModule.getServiceWraper().fetchAdDataList(this, adMark, advertSourceId);
         }
     }
 

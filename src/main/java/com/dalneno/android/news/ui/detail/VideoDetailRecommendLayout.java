@@ -93,7 +93,7 @@ public class VideoDetailRecommendLayout extends CommonInfoView<NewsApplication> 
         adDataCache = adModule.getAdDataCache();
         // The same 100921L is passed to fetchAdData in showAdOrFetch, and the ad mark is looked up
         // from this id.
-        long adId = AdIdGenerator.generateAdId(newsId, 100921L);
+        long adId = AdIdGenerator.buildFetchKey(newsId, 100921L);
         adMark = adModule.getTaskMarkPool().getFetchAdDataTaskMark(adId);
     }
 
@@ -130,7 +130,7 @@ public class VideoDetailRecommendLayout extends CommonInfoView<NewsApplication> 
         if (items.size() > 2) {
             Identifiable item = items.get(1);
             if (item instanceof AdvertNewsItem) {
-                AdData adData = adDataCache.getAdDataById(((AdvertNewsItem) item).getAdvertDataId());
+                AdData adData = adDataCache.getItem(((AdvertNewsItem) item).getAdvertDataId());
                 if (adData != null && adData.invalid()) {
                     itemCache.removeItem(recommendMark, item);
                 }

@@ -413,7 +413,7 @@ public class ArticleDetailTransCodingFragment extends BaseFragment<NewsApplicati
     public void receiveResult(ATaskMark taskMark, ActionException e, Object result) {
         if (taskMark instanceof FetchAdDataTaskMark) {
             AdModule adModule = application.getAdvertModule();
-            List<AdData> adDataList = adModule.getAdDataCache().getAdDataList(taskMark);
+            List<AdData> adDataList = adModule.getAdDataCache().getItemList(taskMark);
             if (!adDataList.isEmpty()){
                 AdData adData = adDataList.get(0);
                 AdvertNewsItem item = new AdvertNewsItem();
@@ -482,7 +482,7 @@ public class ArticleDetailTransCodingFragment extends BaseFragment<NewsApplicati
         AdModule adModule = application.getAdvertModule();
         long destroyKey = AdIdGenerator.buildDestroyKey(100920L);
         DestroyAdvertTaskMark destroyAdvertTaskMark = new DestroyAdvertTaskMark(destroyKey);
-        adModule.getServiceWrapper().scheduleTask(this,destroyAdvertTaskMark,0L);
+        adModule.getServiceWraper().destroyAdvert(this,destroyAdvertTaskMark,destroyKey);
         AdvertNewsItem item = (AdvertNewsItem) adView.getTag(R.id.advert_image);
         if (item != null) {
             item.getNativeAd().clear(adView);

@@ -1,6 +1,9 @@
 package com.dalneno.android.news.advert.service.impl;
 
+import com.dalneno.ad.nativeads.NativeAd;
+import com.dalneno.android.news.advert.AdModule;
 import com.dalneno.android.news.advert.parser.AdSourceParser;
+import com.dalneno.android.news.advert.bean.AdData;
 import com.dalneno.android.news.advert.bean.AdSource;
 import com.dalneno.android.news.advert.service.AdHttpProtocolFactory;
 import com.dalneno.android.news.advert.service.IAdHttpService;
@@ -11,6 +14,7 @@ import com.dalneno.base.android.mob.service.impl.HttpMobService;
 import com.dalneno.base.android.mob.service.impl.ProtocolWrap;
 import com.dalneno.base.android.mob.util.RequestParams;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import okhttp3.Request;
@@ -67,6 +71,27 @@ public class AdHttpService extends HttpMobService implements IAdHttpService {
         byte[] responseBytes = requestServiceResource(protocol);
         ActionResponseParser submitReferrerParser = new ActionResponseParser();
         submitReferrerParser.parserJson(responseBytes);
+    }
+
+    /**
+     * The ad the ad SDK gives for the place, as the only one of the list.
+     */
+    @Override
+    public List<AdData> fetchAdDataList(long code) throws ActionException {
+        List<AdData> adDataList = new ArrayList<AdData>();
+        NativeAd nativeAd = NativeAd.load(imContext, String.valueOf(code));
+        if (nativeAd != null) {
+            adDataList.add(new AdData(code, nativeAd, 0));
+        }
+        return adDataList;
+    }
+
+    /**
+     * Drops the place's ads from the advert module's cache, so that its next page loads its own.
+     */
+    @Override
+    public void destroyAdvert(long destroyKey) throws ActionException {
+        ((AdModule) imContext.getSubModule("advert_module")).getAdDataCache().removeAdData(destroyKey);
     }
 
     /**

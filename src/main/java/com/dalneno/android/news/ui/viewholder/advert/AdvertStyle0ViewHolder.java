@@ -10,7 +10,7 @@ import com.dalneno.android.news.R;
 import com.dalneno.android.news.advert.AdModule;
 import com.dalneno.android.news.advert.bean.AdData;
 import com.dalneno.android.news.advert.bean.AdSource;
-import com.dalneno.android.news.advert.helper.AdIdGenerator;
+import com.dalneno.android.news.advert.util.AdIdGenerator;
 import com.dalneno.android.news.advert.task.mark.FetchAdDataTaskMark;
 import com.dalneno.android.news.bean.AdvertNewsItem;
 import com.dalneno.base.android.mob.task.mark.ATaskMark;
@@ -73,7 +73,7 @@ public class AdvertStyle0ViewHolder extends BaseViewHolder<NewsApplication> {
             return;
         }
         AdModule moduleContext = app.getAdvertModule();
-        AdSource param = moduleContext.getAdSourceCache().findAdSource(advertItem.getAdvertSourceId());
+        AdSource param = moduleContext.getAdSourceCache().getItem(advertItem.getAdvertSourceId());
         if(param == null) {
             return;
         }
@@ -95,7 +95,7 @@ public class AdvertStyle0ViewHolder extends BaseViewHolder<NewsApplication> {
         int showType = newsItem.getShowType();
         // strategy 2 derives the show type from the native ad itself
         if(forceShowTypeStrategy == 2) {
-            showType = AdIdGenerator.generate(newsItem.getNativeAd());
+            showType = AdIdGenerator.getShowType(newsItem.getNativeAd());
         }
         return showType;
     }
