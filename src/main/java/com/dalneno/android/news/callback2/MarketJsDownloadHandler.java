@@ -32,9 +32,9 @@ public class MarketJsDownloadHandler extends TaskResultHandler {
         // JS, so the saved script always belongs to the saved URL.
         String downloadUrl = taskMark.getJsUrl();
 
-        newsApplication.getNewsSharedPrefManager().saveMarketJsUrl(downloadUrl);
+        newsApplication.getNewsSharedPrefManager().setMarketJsOriginalUrl(downloadUrl);
 
-        newsApplication.getNewsSharedPrefManager().saveMarketJs(jsStr);
+        newsApplication.getNewsSharedPrefManager().setMarketJsContent(jsStr);
 
     }
 

@@ -36,8 +36,8 @@ public class PushMessageListParser extends ACheckableJsonParser {
         long lastTime = resultObject.optLong("lasttime");
 
         NewsApplication application = (NewsApplication)NewsApplication.getInstance();
-        if ( lastTime > application.getSharedPrefManager().getLastPushTime()) {
-            application.getSharedPrefManager().setLastPushTime(lastTime);
+        if ( lastTime > application.getSharedPrefManager().getLastPushMessageTime()) {
+            application.getSharedPrefManager().setLastPushMessageTime(lastTime);
         }
 
         JSONArray itemsArr = resultObject.optJSONArray("items");

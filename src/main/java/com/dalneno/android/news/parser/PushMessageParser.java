@@ -23,8 +23,8 @@ public class PushMessageParser {
             long time = message.getTime();
             NewsApplication application = (NewsApplication)NewsApplication.getInstance();
             // Only a newer time replaces the stored last push time.
-            if ( time > application.getSharedPrefManager().getLastPushTime()) {
-                application.getSharedPrefManager().setLastPushTime(time);
+            if ( time > application.getSharedPrefManager().getLastPushMessageTime()) {
+                application.getSharedPrefManager().setLastPushMessageTime(time);
             }
 
         }

@@ -130,7 +130,7 @@ public class CountryChannelLoader extends CommonInfoPresenter implements TaskRes
                     // Stores the pull cycle and push time from the cloud config before any country
                     // change.
                     app.getSharedPrefManager().setMsgPullCycle(cloudConfig.getMsgPullCycle());
-                    app.getSharedPrefManager().setPushSourceTime(cloudConfig.getPushSourceTime());
+                    app.getSharedPrefManager().setMsgSourceCycle(cloudConfig.getPushSourceTime());
                     app.handleMobEmptyMessage(R.id.msg_fetch_market_js);
                 }
 

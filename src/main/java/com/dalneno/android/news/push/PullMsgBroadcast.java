@@ -55,17 +55,17 @@ public class PullMsgBroadcast extends BroadcastReceiver {
     NewsApplication application = (NewsApplication) AMApplication.getInstance();
     if (application != null) {
       if (NetworkChecker.isNetworkAvailable()) {
-        if (application.getNewsSharedPrefManager().isPushEnabled()) {
-          long lastTime = application.getSharedPrefManager().getLastPullTime();
+        if (application.getNewsSharedPrefManager().getPushSwitch()) {
+          long lastTime = application.getSharedPrefManager().getPullMessageTime();
           // The product is an int: 30 minutes gives 1,800,000 ms, and it stays correct only up to
           // 35,791 minutes.
-          int time = application.getSharedPrefManager().getPullIntervalMinutes() * 60 * 1000;
+          int time = application.getSharedPrefManager().getMsgPullCycle() * 60 * 1000;
 
           long currentTime = System.currentTimeMillis();
           if (currentTime - lastTime > time) {
             // The time is saved before the request is sent, so a failed pull still waits a full
             // interval before the next try.
-            application.getSharedPrefManager().setLastPullTime(currentTime);
+            application.getSharedPrefManager().setPullMessageTime(currentTime);
 
             final PullMessageTaskMark taskMark = application.getTaskMarkPool()
                 .getPullMessageTaskMark();

@@ -307,7 +307,7 @@ public class PushBusiness extends ANotificationManager {
       return;
     }
 
-    List<Long> historyList = app.getSharedPrefManager().getPushHistoryIds();
+    List<Long> historyList = app.getSharedPrefManager().getSavedPushMessageIds();
 
     int hisCount = 0;
     if (historyList != null && !historyList.isEmpty()) {
@@ -331,14 +331,14 @@ public class PushBusiness extends ANotificationManager {
    * The new total is applied to the launcher badge and then saved, so the next call adds to it.
    */
   private void addBadgeCount(int increaseNum) {
-    int newNum = app.getSharedPrefManager().getBadgeCount() + increaseNum;
+    int newNum = app.getSharedPrefManager().getUnreadPushMessageCount() + increaseNum;
     BadgeHelper.getInstance(app).applyCount(newNum);
-    app.getSharedPrefManager().setBadgeCount(newNum);
+    app.getSharedPrefManager().setUnreadPushMessageCount(newNum);
   }
 
   public void clearBadge() {
     BadgeHelper.getInstance(app).removeCount();
-    app.getSharedPrefManager().setBadgeCount(0);
+    app.getSharedPrefManager().setUnreadPushMessageCount(0);
   }
 
   /**
@@ -350,7 +350,7 @@ public class PushBusiness extends ANotificationManager {
     boolean showResult = false;
     if (!PushHelper.getInstance().isAlreadyShown(pushMsgBean)) {
       PushHelper.getInstance().submitPushStatistics(3, pushMsgBean.getId(), pushMsgBean.getFrom());
-      app.getSharedPrefManager().addPushHistory(pushMsgBean);
+      app.getSharedPrefManager().savePushMessage(pushMsgBean);
       if (pushMsgBean.getShowType() == 1) {
         if (app.getMobManager().isAppInForeground(app)) {
           // In-app handling needs the app in the foreground with a BaseActivity window token;
@@ -366,9 +366,9 @@ public class PushBusiness extends ANotificationManager {
             } else {//action != 200
               // Both in-app branches set NewsFlags.loggedIn, so while it stays true the launch
               // branch runs at most once, and only for from == 0.
-              if (app.getSharedPrefManager().canShowInAppPush()) {
+              if (app.getSharedPrefManager().canShowPushDesktopTips()) {
                 NewsFlags.loggedIn = true;
-                app.getSharedPrefManager().setLastInAppPushTime(System.currentTimeMillis());
+                app.getSharedPrefManager().setPushMessageDesktopTipsTime(System.currentTimeMillis());
                 PushHelper.getInstance().handleMobPush(pushMsgBean);
               } else if (!NewsFlags.loggedIn && pushMsgBean.getFrom() == 0) {
                 NewsFlags.loggedIn = true;

@@ -197,8 +197,8 @@ public class PushNotificationToast implements View.OnClickListener {
                 PushHelper.getInstance().submitPushStatistics(4, pushMessage.getPushId(), pushMessage.getFrom());
                 app.recordGA(600006);
                 if (app.getMWindowToken() != null && app.getMWindowToken() instanceof Activity) {
-                    app.getReport().onActivityResume(app.getMWindowToken());
-                    app.getReport().onActivityPause(app.getMWindowToken());
+                    app.getReport().onResume(app.getMWindowToken());
+                    app.getReport().onPause(app.getMWindowToken());
                 } else {
                     try {
                         Intent p1xIntent = new Intent(app, OnePxActivity.class);

@@ -370,6 +370,17 @@ public class PrefClient extends BasePrefManager {
         return preferences.getBoolean("invite_apprentice_red_flag", false);
     }
 
+    /**
+     * True until setFirstFavouriteDone has run, i.e. until the user's first favourite was saved.
+     */
+    public boolean isFirstFavourite() {
+        return preferences.getBoolean("pref_first_favourite", true);
+    }
+
+    public void setFirstFavouriteDone() {
+        preferences.edit().putBoolean("pref_first_favourite", false).commit();
+    }
+
     public void setMarketJsOriginalUrl(String originalUrl) {
         preferences.edit().putString("market_js_original_url", originalUrl).commit();
     }
@@ -384,5 +395,35 @@ public class PrefClient extends BasePrefManager {
 
     public String getMarketJsContent() {
         return preferences.getString("market_js_content", "");
+    }
+
+    /**
+     * Set when the user's country changes: the cloud config reports a new one, or the user picks one.
+     */
+    public void setCountryNeedUpdate(boolean needUpdate) {
+        preferences.edit().putBoolean("country_need_update", needUpdate).commit();
+    }
+
+    /**
+     * The two parts of a "first_second" setting pair (SharedPrefPairHandler), read back with
+     * getStringPref("pair_first") and getStringPref("pair_second").
+     */
+    public void savePairFirst(String first) {
+        preferences.edit().putString("pair_first", first).commit();
+    }
+
+    public void savePairSecond(String second) {
+        preferences.edit().putString("pair_second", second).commit();
+    }
+
+    public void setAppRunning(boolean running) {
+        preferences.edit().putBoolean("app_running", running).commit();
+    }
+
+    /**
+     * Records when the user last left the app through its exit path.
+     */
+    public void onAppExit() {
+        preferences.edit().putLong("app_exit_time", System.currentTimeMillis()).commit();
     }
 }

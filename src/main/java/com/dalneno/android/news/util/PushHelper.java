@@ -92,7 +92,7 @@ public final class PushHelper {
         }
 
         if (application != null) {
-            List<Long> shownMsg = application.getSharedPrefManager().getShownIds();
+            List<Long> shownMsg = application.getSharedPrefManager().getSavedPushMessageIds();
             if (shownMsg != null && shownMsg.size() != 0) {
                 for (Long id : shownMsg) {
                     // id unboxes to long here, so the ids are compared by value rather than by

@@ -162,7 +162,7 @@ public class StickPushBusiness extends ANotificationManager implements TaskResul
     }
 
     public void scheduleAutoRefresh(final NewsApplication app, long delayMillis) {
-        if (app.getSharedPrefManager().isStickPushEnabled()) {
+        if (app.getSharedPrefManager().getStickPushSwitch()) {
             scheduleAlarm(app, delayMillis);
         }
     }
@@ -297,7 +297,7 @@ public class StickPushBusiness extends ANotificationManager implements TaskResul
      */
     public synchronized void refreshStickPush(){
 
-        if(!app.getSharedPrefManager().isStickPushEnabled()){
+        if(!app.getSharedPrefManager().getStickPushSwitch()){
             return ;
         }
         //在线程执行的时候是不大允许重复的触发状态
@@ -338,7 +338,7 @@ public class StickPushBusiness extends ANotificationManager implements TaskResul
      * 根据sp的时长去请求数据
      */
     public synchronized void requestSourceMessageIfDue() {
-        if(!app.getSharedPrefManager().isStickPushEnabled()) {
+        if(!app.getSharedPrefManager().getStickPushSwitch()) {
             return ;
         }
         // Returns early when the cache is empty. A source request is only made while cached items
@@ -347,9 +347,9 @@ public class StickPushBusiness extends ANotificationManager implements TaskResul
             return ;
         }
 
-        long lastRefreshTime = app.getSharedPrefManager().getStickSourceRefreshTime();
+        long lastRefreshTime = app.getSharedPrefManager().getSourceMessageTime();
         //刷新间隔的小时数换算成毫秒
-        long period = app.getSharedPrefManager().getStickSourceRefreshHours() * 60 * 60 * 1000;
+        long period = app.getSharedPrefManager().getMsgSourceCycle() * 60 * 60 * 1000;
         long currTime = System.currentTimeMillis();
         long timeSpan = currTime - lastRefreshTime;
         // When the clock moves backwards, timeSpan is negative and nothing is requested until it
@@ -357,7 +357,7 @@ public class StickPushBusiness extends ANotificationManager implements TaskResul
         if (timeSpan > period) {
             // The time is stored before the request, so a failed request is not retried until the
             // next period.
-            app.getSharedPrefManager().setStickSourceRefreshTime(currTime);
+            app.getSharedPrefManager().setSourceMessageTime(currTime);
             StickSourceMessageTaskMark taskMark = app.getTaskMarkPool().getStickSourceMessageTaskMark();
             app.getServiceWrapper().stickSourceMessage(this, taskMark);
         }

@@ -116,11 +116,11 @@ public class XiaoMiPushBroadcastReceiver extends XiaomiPushReceiver {
                         PushHelper.getInstance().submitPushStatistics(4,
                                 pushMessageBean.getPushId(), pushMessageBean.getFrom());
                     } else {
-                        if (app.getSharedPrefManager().canShowDeskTopDialog()) {
+                        if (app.getSharedPrefManager().canShowPushDesktopTips()) {
                             // Setting this flag here also stops the suspension dialog below from
                             // showing afterwards.
                             NewsFlags.loggedIn= true;
-                            app.getSharedPrefManager().setDeskTopDialogShowTime(System.currentTimeMillis());
+                            app.getSharedPrefManager().setPushMessageDesktopTipsTime(System.currentTimeMillis());
                             sendMessage(SHOW_DESK_TOP_DIALOG, pushMessageBean);
                             MiPushClient.reportMessageClicked(context, message);
                             MiPushClient.clearNotification(app, message.getNotifyId());

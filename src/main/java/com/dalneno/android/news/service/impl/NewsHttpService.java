@@ -316,7 +316,7 @@ public class NewsHttpService extends BusyBoxHttpService implements INewsHttpServ
             if (taskMark.getTaskType() == 0 ||
                     taskMark.getTaskType() == 1) {
                 SystemInformsItem systemInformsItem = systemInforms.get(0);
-                mNewsApplication.getSharedPrefManager().saveLastInformId(String.valueOf(systemInformsItem.getId()));
+                mNewsApplication.getSharedPrefManager().setSystemInformsLastId(String.valueOf(systemInformsItem.getId()));
             }
         }
         if (taskMark.getTaskType() != 1) {
@@ -383,8 +383,8 @@ public class NewsHttpService extends BusyBoxHttpService implements INewsHttpServ
     @Override
     public String fetchMarketJsDownLoad(String jsHost) throws ActionException {
         //跟之前使用的地址一致且本地已有内容时，直接使用本地内容
-        if (mNewsApplication.getNewsSharedPrefManager().getMarketJsHost().equals(jsHost)) {
-            String localJsText = mNewsApplication.getNewsSharedPrefManager().getMarketJsText();
+        if (mNewsApplication.getNewsSharedPrefManager().getMarketJsOriginalUrl().equals(jsHost)) {
+            String localJsText = mNewsApplication.getNewsSharedPrefManager().getMarketJsContent();
             if (!TextUtils.isEmpty(localJsText)) {
                 return localJsText;
             }

@@ -278,7 +278,7 @@ public class NewsLocalService extends BusyBoxLocalService implements INewsLocalS
     @Override
     public String generateSharePoster(BaseNewsItem.ShareInfo.PosterInfo posterInfo) throws ActionException {
         String filePath = null;
-        String posterCachePath = newsApplication.getSharedPrefManager().getPosterCachePath(posterInfo.getPosterUrl());
+        String posterCachePath = newsApplication.getSharedPrefManager().getStringPref(posterInfo.getPosterUrl());
         if (!TextUtils.isEmpty(posterCachePath)) {
             filePath = jointBitmap(posterInfo, posterCachePath);
         } else {

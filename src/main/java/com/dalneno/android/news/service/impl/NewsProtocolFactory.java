@@ -124,13 +124,13 @@ public class NewsProtocolFactory extends BusyBoxProtocolFactory {
         String fuid = DeviceIdUtil.getFuid(mApplication);
 
         // 上次sync的时间
-        String last = String.valueOf(mApplication.getSharedPrefManager().getLastPullTime());
+        String last = String.valueOf(mApplication.getSharedPrefManager().getPullMessageTime());
         String appKey = ManifestMetaData.getString(mApplication, "APP_KEY");
         long nowTime = System.currentTimeMillis();
 
         // 本次sync的时间
         String now = String.valueOf(nowTime);
-        mApplication.getSharedPrefManager().setLastPullTime(nowTime);
+        mApplication.getSharedPrefManager().setPullMessageTime(nowTime);
         Map<String, String> maps = new HashMap<String, String>();
         maps.put("act", String.valueOf(107));
         maps.put("iv", String.valueOf(1));

@@ -167,11 +167,12 @@ public class AboutActivity extends SwipeBackLayoutBase implements UpdatePresente
 
     @OnClick(R.id.app_icon)
     public void switchCountrySelection() {
-        // Hidden reset. Taps no more than 2000 ms apart build up the count, which is shown as a
-        // toast from the fourth tap on. The tap after the count reaches 20 resets the country and
-        // the count. That branch skips the time check, so even a slow tap triggers it.
+        // Hidden switch. Taps no more than 2000 ms apart build up the count, which is shown as a
+        // toast from the fourth tap on. The tap after the count reaches 20 shows or hides the
+        // country row of the settings and resets the count. That branch skips the time check, so
+        // even a slow tap triggers it.
         if (clickCount == 20) {
-            app.getSharedPrefManager().resetCountry();
+            app.getSharedPrefManager().toggleHideCountryBtn();
             clickCount = 0;
         } else {
             long curTime = System.currentTimeMillis();

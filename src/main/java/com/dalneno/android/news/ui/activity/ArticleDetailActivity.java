@@ -180,7 +180,7 @@ public class ArticleDetailActivity extends BaseDetailActivity implements TaskRes
         // Each pause reports the last scroll scale, set by msg_news_detail_scroll_scale, with the
         // extra stored under this task mark. Skipped when nothing was loaded.
         if (articleDetail != null) {
-            reportReadProgress(scrollScale, 8, articleDetail, (BaseNewsItemExtra) articleDetail.getExtraInfo().get(taskMark));
+            logShow(scrollScale, 8, articleDetail, (BaseNewsItemExtra) articleDetail.getExtraInfo().get(taskMark));
         }
     }
 
@@ -254,7 +254,7 @@ public class ArticleDetailActivity extends BaseDetailActivity implements TaskRes
     }
 
     private void initViews() {
-        enableBackButton(true);
+        setSwipeBackEnabled(true);
         setSupportActionBar(toolbar);
         toolbar.setOnMenuItemClickListener(menuClickListener);
         browserController = new DefaultPageStateView();
@@ -603,8 +603,8 @@ public class ArticleDetailActivity extends BaseDetailActivity implements TaskRes
     }
 
     private void setupBackButton() {
-        // The back icon and its padding change only when releaseResources() returns true.
-        if(!releaseResources()) return;
+        // The back icon and its padding change only when isBusinessLaunch() returns true.
+        if(!isBusinessLaunch()) return;
         ImageButton imageButton = (ImageButton) findViewById(R.id.back);
         imageButton.setImageResource(R.drawable.icon_back_black_push);
         imageButton.setPadding((int) getResources().getDimension(R.dimen.detail_push_back_padding_left), 0, 0, 0);

@@ -99,7 +99,7 @@ public class GalleryDetailActivity extends BaseDetailActivity implements TaskRes
         // made on other screens.
         if (galleryDetail != null && mCommonDetailBottomBar != null && fromType == 10001 &&
                 mCommonDetailBottomBar.getVisibility() == View.VISIBLE) {
-            mCommonDetailBottomBar.bindData(taskMark, galleryDetail, 9, createNewsBean());
+            mCommonDetailBottomBar.setData(taskMark, galleryDetail, 9, createNewsBean());
         }
     }
 
@@ -170,9 +170,9 @@ public class GalleryDetailActivity extends BaseDetailActivity implements TaskRes
         mToolbar.setOnMenuItemClickListener(menuClickListener);
         rlTopBar.setBackgroundResource(R.drawable.toolbar_gallery_bg);
 
-        // When releaseResources() is true, the back button uses the push icon and extra left
+        // When isBusinessLaunch() is true, the back button uses the push icon and extra left
         // padding.
-        if (releaseResources()) {
+        if (isBusinessLaunch()) {
             ibBack.setImageDrawable(AppCompatResources.getDrawable(this, R.drawable.icon_back_white_push));
 
             int padding = (int) getResources().getDimension(R.dimen.detail_push_back_padding_left);
@@ -277,7 +277,7 @@ public class GalleryDetailActivity extends BaseDetailActivity implements TaskRes
                 currentIndex = 0;
         }
 
-        app.getMobManager().onDetailOpened();
+        app.getMobManager().startRadioService();
 
         // In modes 10002 and 10003, itemExtra comes from fillGalleryDetail, or is null after a
         // cache miss.
@@ -363,12 +363,12 @@ public class GalleryDetailActivity extends BaseDetailActivity implements TaskRes
         // caller passes in.
         if (galleryItemWrapper.getContentList() != null && galleryItemWrapper.getContentList().size() > 0) {
             placeholderHelper.showContent();
-            mGalleryDetailInfoLayout.bindData(this, galleryDetail, reportExtra, currentIndex, fromType);
-            mGalleryDetailDownloadView.bindData(this, galleryDetail);
+            mGalleryDetailInfoLayout.initDetail(this, galleryDetail, reportExtra, currentIndex, fromType);
+            mGalleryDetailDownloadView.setup(this, galleryDetail);
             if (hasCommentbar) {
                 // Records the favourite state at bind time, for comparison later.
                 pendingReport = galleryDetail.isFavorite();
-                mCommonDetailBottomBar.bindData(taskMark, galleryDetail, 9, createNewsBean());
+                mCommonDetailBottomBar.setData(taskMark, galleryDetail, 9, createNewsBean());
             } else {
                 // Cached-article modes have no bottom bar, and the info layout is told so it can
                 // adjust.

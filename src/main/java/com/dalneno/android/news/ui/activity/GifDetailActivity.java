@@ -183,7 +183,7 @@ public class GifDetailActivity extends BaseDetailActivity implements TaskResultL
         pendingReport = gifDetail.isFavorite();
 
         playerView.bind(gifDetail, fetchTaskMark, 11);
-        mCommonDetailBottomBar.bindData(fetchTaskMark, gifDetail,
+        mCommonDetailBottomBar.setData(fetchTaskMark, gifDetail,
                 11, createNewsBean());
     }
 
@@ -253,7 +253,7 @@ public class GifDetailActivity extends BaseDetailActivity implements TaskResultL
                 finish();
             }
         });
-        if (releaseResources()) {
+        if (isBusinessLaunch()) {
             mToolbar.setNavigationIcon(R.drawable.icon_back_white_push);
             int padding = (int) getResources().getDimension(R.dimen.detail_push_back_padding_left);
             mToolbar.setPadding(padding, 0, 0, 0);
@@ -281,7 +281,7 @@ public class GifDetailActivity extends BaseDetailActivity implements TaskResultL
             gifDetail = (GifNewsDetail) app.getContentModule()
                     .getNewsDetailCache().getItem(lastReportTime);
 
-            app.getMobManager().onDetailOpened();
+            app.getMobManager().startRadioService();
 
             reportExtra(itemExtra, "gif");
         }

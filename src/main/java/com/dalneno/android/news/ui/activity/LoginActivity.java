@@ -250,7 +250,7 @@ public class LoginActivity extends SwipeBackLayoutBase implements TaskResultList
                     BlockChainClient.checkInit(user.getSessionId());
                 }
                 app.getNewsTaskMarkPool().getFetchMyIncomingTaskMark().reinitTaskMark();
-                app.getSharedPrefManager().onLoginSuccess();
+                app.getSharedPrefManager().markHaveLogin();
                 finish();
                 break;
         }

@@ -102,8 +102,8 @@ public class NewsFlashPushNotifyActivity extends BaseDetailActivity implements T
     }
 
     private void setupBackButton() {
-        // The back icon is restyled only when releaseResources() returns true.
-        if (!releaseResources()) {
+        // The back icon is restyled only when isBusinessLaunch() returns true.
+        if (!isBusinessLaunch()) {
             return;
         }
         ImageButton back = (ImageButton) findViewById(R.id.back);

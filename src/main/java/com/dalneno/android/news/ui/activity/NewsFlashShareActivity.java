@@ -203,7 +203,7 @@ public class NewsFlashShareActivity extends SwipeBackLayoutBase implements View.
                 saveOrShareImage(new ICallback() {
                     @Override
                     public void callBack(int type, Object result) {
-                        new ShareBitmapDispatcher(((NewsApplication)app), true).shareImage((String) result,newsSubmitInfo);
+                        new ShareBitmapDispatcher(((NewsApplication)app), true).shareNewsFlash((String) result,newsSubmitInfo);
                     }
                 });
                 break;
@@ -213,7 +213,7 @@ public class NewsFlashShareActivity extends SwipeBackLayoutBase implements View.
                 saveOrShareImage(new ICallback() {
                     @Override
                     public void callBack(int type, Object result) {
-                        new ShareBitmapDispatcher(((NewsApplication)app), false).shareImage((String) result,newsSubmitInfo);
+                        new ShareBitmapDispatcher(((NewsApplication)app), false).shareNewsFlash((String) result,newsSubmitInfo);
                     }
                 });
                 break;
@@ -238,7 +238,7 @@ public class NewsFlashShareActivity extends SwipeBackLayoutBase implements View.
                 saveOrShareImage(new ICallback() {
                     @Override
                     public void callBack(int type, Object result) {
-                        new ShareDispatcher(((NewsApplication)app), false).shareImage((String) result,newsSubmitInfo);
+                        new ShareDispatcher(((NewsApplication)app), false).shareNewsFlash((String) result,newsSubmitInfo);
                     }
                 });
                 break;
@@ -248,7 +248,7 @@ public class NewsFlashShareActivity extends SwipeBackLayoutBase implements View.
                 saveOrShareImage(new ICallback() {
                     @Override
                     public void callBack(int type, Object result) {
-                        new ShareDispatcher(((NewsApplication)app), true).shareImage((String) result,newsSubmitInfo);
+                        new ShareDispatcher(((NewsApplication)app), true).shareNewsFlash((String) result,newsSubmitInfo);
                     }
                 });
                 break;

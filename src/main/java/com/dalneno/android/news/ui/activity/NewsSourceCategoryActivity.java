@@ -66,7 +66,7 @@ public class NewsSourceCategoryActivity extends SwipeBackLayoutBase {
 
     private void releaseResources() {
         ArrayList<Long> cacheSourceIds = app.getContentModule().getNewsSourceCache()
-                .getSourceIds(app.getContentModule().getNewsTaskMarkPool().getFollowedSourceTaskMark(app.getCurrentUserId()));
+                .getItemIds(app.getContentModule().getNewsTaskMarkPool().getFollowedSourceTaskMark(app.getCurrentUserId()));
         // The ids are copied into a separate list, so finish() compares against the ids as they
         // were on open.
         subscribedSourceIds = new ArrayList<>();
@@ -121,7 +121,7 @@ public class NewsSourceCategoryActivity extends SwipeBackLayoutBase {
         super.finish();
         //检查订阅更新情况
         ArrayList<Long> newSubscribedSourceIds = app.getContentModule().getNewsSourceCache()
-                .getSourceIds(app.getContentModule().getNewsTaskMarkPool().getFollowedSourceTaskMark(app.getCurrentUserId()));
+                .getItemIds(app.getContentModule().getNewsTaskMarkPool().getFollowedSourceTaskMark(app.getCurrentUserId()));
         // The check runs after super.finish(), while the screen is closing. An unchanged list
         // sends nothing.
         boolean sourceUnchanged = app.getMobManager().isSameList(subscribedSourceIds, newSubscribedSourceIds);

@@ -132,10 +132,10 @@ public class NewsTutorialActivity extends BaseActivity {
 
         // Release only the presenters this mark created.
         if (homeNewChannelTutorial != null) {
-            homeNewChannelTutorial.release();
+            homeNewChannelTutorial.detachView();
         }
         if (videoNewChannelTutorial != null) {
-            videoNewChannelTutorial.release();
+            videoNewChannelTutorial.detachView();
         }
     }
 

@@ -133,7 +133,7 @@ public class SettingActivity extends SwipeBackLayoutBase implements TaskResultLi
    */
   private void releaseResources() {
 
-    if (app.getNewsSharedPrefManager().isPushEnabled()) {
+    if (app.getNewsSharedPrefManager().getPushSwitch()) {
       pushSwitch.toggleOn();
     }
 
@@ -149,7 +149,7 @@ public class SettingActivity extends SwipeBackLayoutBase implements TaskResultLi
         chatPushText.setVisibility(View.GONE);
         // On M and later a stored forced-off flag wins over the chat SDK's no-disturb setting.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
-            && app.getNewsSharedPrefManager().isChatPushForcedOff()) {
+            && app.getNewsSharedPrefManager().getFirstChatPushSwitch()) {
           chatPushSwitch.setOff();
         } else {
           EMPushConfigs pushConfigs = EMClient.getInstance().pushManager().getPushConfigs();
@@ -168,7 +168,7 @@ public class SettingActivity extends SwipeBackLayoutBase implements TaskResultLi
       flChatPush.setVisibility(View.GONE);
     }
 
-    if (app.getNewsSharedPrefManager().isStickPushEnabled()) {
+    if (app.getNewsSharedPrefManager().getStickPushSwitch()) {
       stickNotificationSwitch.toggleOn();
     }
 
@@ -187,14 +187,14 @@ public class SettingActivity extends SwipeBackLayoutBase implements TaskResultLi
             notifyTextModeChanged(toggle);
             // A player cache failure is only logged; the pref and the broadcast still take effect.
             try {
-              instance.getPlayerModule().getPlayerRawCache().setTextMode(toggle);
+              instance.getPlayerModule().getPlayerRawCache().setEnabled(toggle);
             } catch (Exception e) {
               e.printStackTrace();
             }
           }
         });
 
-    if (app.getSharedPrefManager().isCountrySwitchEnabled()) {
+    if (!app.getSharedPrefManager().isHideCountryBtn()) {
       //第三方国家开关
       switchCountryLayout.setVisibility(View.VISIBLE);
     } else {
@@ -216,7 +216,7 @@ public class SettingActivity extends SwipeBackLayoutBase implements TaskResultLi
     textModeSwitch.setToggle(checkState);
     app.getContentModule().getNewsContentSharedPrefManager().setTextOrImagePattern(checkState);
     try {
-      ((NewsApplication) app).getPlayerModule().getPlayerRawCache().setTextMode(checkState);
+      ((NewsApplication) app).getPlayerModule().getPlayerRawCache().setEnabled(checkState);
     } catch (Exception e) {
       e.printStackTrace();
     }
@@ -235,7 +235,7 @@ public class SettingActivity extends SwipeBackLayoutBase implements TaskResultLi
 
     boolean checkState = !pushSwitch.getToggle();
     pushSwitch.setToggle(checkState);
-    app.getNewsSharedPrefManager().setPushEnabled(checkState);
+    app.getNewsSharedPrefManager().setPushSwitch(checkState);
 
     // 按当前推送平台（101 华为、102 小米、103 极光）开关推送
     if (checkState) {
@@ -283,15 +283,15 @@ public class SettingActivity extends SwipeBackLayoutBase implements TaskResultLi
 
     // Any manual change clears the forced-off flag, so releaseResources reads the SDK's no-disturb
     // state from then on.
-    app.getNewsSharedPrefManager().setChatPushForcedOff(false);
+    app.getNewsSharedPrefManager().setFirstChatPushSwitch(false);
     if (checkState) {
       chatPushSwitch.refreshOn();
       // On M and later the switch shows on before the dialog. Cancel turns it back off without
       // touching offline push, which is enabled only on confirm.
       if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
         CommonAlertDialog dialog = new CommonAlertDialog(this);
-        dialog.setMessage(getString(R.string.setting_chat_push_selfstart));
-        dialog.setCancelListener(new OnClickListener() {
+        dialog.setContent(getString(R.string.setting_chat_push_selfstart));
+        dialog.setLeftClickListener(new OnClickListener() {
           @Override
           public void onClick(View v) {
             dialog.dismiss();
@@ -299,12 +299,12 @@ public class SettingActivity extends SwipeBackLayoutBase implements TaskResultLi
           }
         });
 
-        dialog.setConfirmListener(new OnClickListener() {
+        dialog.setRightClickListener(new OnClickListener() {
           @Override
           public void onClick(View v) {
             dialog.dismiss();
             enableOfflinePush2();
-            NewsNavigator.openSelfStartSetting(SettingActivity.this,
+            NewsNavigator.openAutoStartSettings(SettingActivity.this,
                 (DeviceUtil.isOptionalChatPushDevice() && ((NewsApplication) app).getSharedPrefManager().getPushSwitch()),
                 DeviceUtil.isChatPushDevice());
           }
@@ -357,7 +357,7 @@ public class SettingActivity extends SwipeBackLayoutBase implements TaskResultLi
 
     boolean checkState = !stickNotificationSwitch.getToggle();
     stickNotificationSwitch.setToggle(checkState);
-    app.getNewsSharedPrefManager().setStickPushEnabled(checkState);
+    app.getNewsSharedPrefManager().setStickPushSwitch(checkState);
 
     if (checkState) {
       stickNotificationSwitch.refreshOn();

@@ -202,7 +202,7 @@ public class SingleSourceNewsListActivity extends SwipeBackLayoutBase implements
 					// Only the subscribed look is reapplied here; the button is left as it is
 					// otherwise.
 					if (subscribeState == 1) {
-						((NewsApplication) (app)).getNewsDetailHelper().showSubscribed(app, mSubscribeOnToolbar);
+						((NewsApplication) (app)).getNewsDetailHelper().setSubscribedStyle(app, mSubscribeOnToolbar);
 					}
 					lySourceTopBar.setBackgroundResource(R.color.android_white);
 				} else if (state == 3)  {
@@ -285,11 +285,11 @@ public class SingleSourceNewsListActivity extends SwipeBackLayoutBase implements
 		if(isSubscribed(newsSource)){
 			initialSubscribeState = 1;
 			subscribeState = 1;
-			app.getNewsDetailHelper().showSubscribed(app, mSubscribeOnToolbar);
+			app.getNewsDetailHelper().setSubscribedStyle(app, mSubscribeOnToolbar);
 		} else {
 			initialSubscribeState = 0;
 			subscribeState = 0;
-			app.getNewsDetailHelper().showUnsubscribed(app, mSubscribeOnToolbar);
+			app.getNewsDetailHelper().setUnsubscribedStyle(app, mSubscribeOnToolbar);
 		}
 	}
 
@@ -306,9 +306,9 @@ public class SingleSourceNewsListActivity extends SwipeBackLayoutBase implements
         if(newsSource != null){
         	if(isSubscribed(newsSource)){
 				subscribeState = 1;
-				app.getNewsDetailHelper().showSubscribed(app, mSubscribeOnToolbar);
+				app.getNewsDetailHelper().setSubscribedStyle(app, mSubscribeOnToolbar);
 			} else {
-				app.getNewsDetailHelper().showUnsubscribed(app, mSubscribeOnToolbar);				
+				app.getNewsDetailHelper().setUnsubscribedStyle(app, mSubscribeOnToolbar);				
 				subscribeState = 0;
 			}
         }
@@ -361,9 +361,9 @@ public class SingleSourceNewsListActivity extends SwipeBackLayoutBase implements
         } else if (msg != null && msg.what == R.id.msg_news_detail_change_news_source){
         	if(isSubscribed(newsSource)){
 				subscribeState = 1;
-				app.getNewsDetailHelper().showSubscribed(app, mSubscribeOnToolbar);
+				app.getNewsDetailHelper().setSubscribedStyle(app, mSubscribeOnToolbar);
 			} else {
-				app.getNewsDetailHelper().showUnsubscribed(app, mSubscribeOnToolbar);				
+				app.getNewsDetailHelper().setUnsubscribedStyle(app, mSubscribeOnToolbar);				
 				subscribeState = 0;
 			}
         }
@@ -457,9 +457,9 @@ public class SingleSourceNewsListActivity extends SwipeBackLayoutBase implements
 	    	        		application.getContentModule().getNewsTaskMarkPool().getFollowedSourceTaskMark(
 	    	        				app.getCurrentUserId()),
 	    	        		newsSource);
-        			app.getNewsDetailHelper().showSubscribed(app, mSubscribeOnToolbar);
+        			app.getNewsDetailHelper().setSubscribedStyle(app, mSubscribeOnToolbar);
 	            } else {
-	            	app.getNewsDetailHelper().showUnsubscribed(app, mSubscribeOnToolbar);
+	            	app.getNewsDetailHelper().setUnsubscribedStyle(app, mSubscribeOnToolbar);
 	            	newsSource.setChecked(false);
 	            	application.getContentModule().getNewsSourceCache().removeItem(
 	    	        		application.getContentModule().getNewsTaskMarkPool().getFollowedSourceTaskMark(

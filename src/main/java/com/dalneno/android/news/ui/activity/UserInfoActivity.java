@@ -153,7 +153,7 @@ public class UserInfoActivity extends SwipeBackLayoutBase implements PlatformAct
 
         // Authorisation needs the WeChat app installed, so without it the user gets a toast and
         // nothing starts.
-        if (!ApkInstaller.getInstance().isAppInstalled(app, "com.tencent.mm")) {
+        if (!ApkInstaller.getInstance().isInstalled(app, "com.tencent.mm")) {
             ToastUtil.show(app, R.string.uninstall_wexin);
 
             return;

@@ -212,7 +212,7 @@ public class VideoDetailActivity extends BaseDetailActivity
      * Precondition: newsDetail is non-null.
      */
     private int getPlayerCacheKey() {
-        return app.getPlayerModule().getPlayerRawCache().getCacheKey(newsDetail.getVideoUrl());
+        return app.getPlayerModule().getPlayerRawCache().getValue(newsDetail.getVideoUrl());
     }
 
     private void loadIntentData(Uri uri) {
@@ -280,9 +280,9 @@ public class VideoDetailActivity extends BaseDetailActivity
     }
 
     private void setBackIcon(int normalIcon, int pushIcon) {
-        // releaseResources() picks the pressed-style icon. That icon also needs extra left
+        // isBusinessLaunch() picks the pressed-style icon. That icon also needs extra left
         // padding.
-        if (releaseResources()) {
+        if (isBusinessLaunch()) {
             ibBack.setImageDrawable(AppCompatResources.getDrawable(this, pushIcon));
             // Set an icon- push effect
             int padding = (int) getResources().getDimension(R.dimen.detail_push_back_padding_left);

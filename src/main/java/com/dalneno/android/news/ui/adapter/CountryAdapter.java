@@ -150,8 +150,8 @@ public class CountryAdapter extends IBrowserAdapter {
             // is sent.
             selectedCountry = countryInfo;
             notifyDataSetChanged();
-            ((NewsApplication) app).getSharedPrefManager().setRegionChanged(true);
-            ((NewsApplication) app).getContentModule().getNewsContentSharedPrefManager().setAutoSelectCountry(false);
+            ((NewsApplication) app).getSharedPrefManager().setCountryNeedUpdate(true);
+            ((NewsApplication) app).getContentModule().getNewsContentSharedPrefManager().clearUpdateCountry();
             ((NewsApplication) app).getContentModule().getNewsContentSharedPrefManager().saveCurrentCountry(selectedCountry);
             Message message = Message.obtain();
             message.what = R.id.msg_news_user_country_changed;

@@ -60,13 +60,13 @@ public class BaseActivity extends AActivity<NewsApplication> {
             long id = (Long) msg.obj;
             MissionItem item = app.getMissionInfoCache().getItem(id);
             if (item != null) {
-                app.getAwardInfoToast().showMissionAward(this, item.getName() , String.valueOf(item.getRewardCoins()), 1);
+                app.getAwardInfoToast().showToast(this, item.getName() , String.valueOf(item.getRewardCoins()), 1);
             }
             msg.arg1 = R.id.msg_mob_message_end;
             refreshMessageCounts();
         } else if (msg.what == R.id.msg_show_chain_award_dialog) {
             RedDiamondActionBean bean = (RedDiamondActionBean) msg.obj;
-            app.getAwardInfoToast().showChainAward(this, bean);
+            app.getAwardInfoToast().showRewardToast(this, bean);
             msg.arg1 = R.id.msg_mob_message_end;
             refreshMessageCounts();
         } else if (msg.what == R.id.msg_close_activity_back_main_activity) {

@@ -32,10 +32,10 @@ public class AdInjectLoader extends BrowserPagePresenter {
     private AdDataCache adDataCache;
 
     /**
-     * Field initializers run after the superclass constructor, so controller must already be set
+     * Field initializers run after the superclass constructor, so app must already be set
      * by then.
      */
-    private AdModule adModule = controller.getAdvertModule();
+    private AdModule adModule = app.getAdvertModule();
 
     private AdSource adSource;
     private boolean isRefresh;
@@ -54,7 +54,7 @@ public class AdInjectLoader extends BrowserPagePresenter {
         this.advertSourceId = AdIdGenerator.generate(advertSourceId);
         this.adSource = adModule.getAdSourceCache().getItem(this.advertSourceId);
         this.taskMark2 = taskMark;
-        this.newsItemCache = controller.getContentModule().getNewsItemCache();
+        this.newsItemCache = app.getContentModule().getNewsItemCache();
         this.adDataCache = adModule.getAdDataCache();
     }
 
@@ -75,7 +75,7 @@ public class AdInjectLoader extends BrowserPagePresenter {
 
             // The browser is notified before ads are inserted, and insertion only follows status
             // 0.
-            browser.onLoadResult(loadResult);
+            browser.onLoadResult(state);
 
             if (taskMark.getTaskStatus() == 0) {
                 //处理新闻数据

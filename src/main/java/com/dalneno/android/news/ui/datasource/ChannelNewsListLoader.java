@@ -19,7 +19,7 @@ public class ChannelNewsListLoader extends AdInjectLoader {
         // FetchChannelNewsListTaskMark or the cast throws.
         super.dispatchLoad(l, taskMark);
         FetchChannelNewsListTaskMark channelNewsListTaskMark = (FetchChannelNewsListTaskMark) taskMark;
-        controller.getContentModule().getNewsServiceWrapper().fetchChannelNewsList(
+        app.getContentModule().getNewsServiceWrapper().fetchChannelNewsList(
                 l,
                 channelNewsListTaskMark,
                 channelNewsListTaskMark.getChannelId()

@@ -23,7 +23,7 @@ public class CoinCircleLoader extends BrowserPagePresenter {
     @Override
     protected void dispatchLoad(TaskResultListener l, ATaskMark taskMark) {
         FetchCoinCircleTaskMark coinCircleTaskMark = (FetchCoinCircleTaskMark) taskMark;
-        controller.getServiceWrapper().fetchCoinCircle(l, coinCircleTaskMark);
+        app.getServiceWrapper().fetchCoinCircle(l, coinCircleTaskMark);
     }
 
 

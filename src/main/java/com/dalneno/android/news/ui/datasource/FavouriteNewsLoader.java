@@ -19,6 +19,6 @@ public class FavouriteNewsLoader extends BrowserPagePresenter {
         // The mark must be a GetNewsFavouriteListByAuthTaskMark. The favourite list is fetched
         // without ad injection.
         GetNewsFavouriteListByAuthTaskMark taskMark1 = (GetNewsFavouriteListByAuthTaskMark) taskMark;
-        controller.getContentModule().getNewsServiceWrapper().fetchFavouriteNewsList(l, taskMark1);
+        app.getContentModule().getNewsServiceWrapper().fetchFavouriteNewsList(l, taskMark1);
     }
 }

@@ -25,6 +25,6 @@ public class GifPictureNewsLoader extends BrowserPagePresenter {
         // index is fixed at construction and sent with every fetch. The channel id comes from the
         // mark, which must be a FetchGifPictureNewsListTaskMark.
         FetchGifPictureNewsListTaskMark p = (FetchGifPictureNewsListTaskMark) taskMark;
-        controller.getContentModule().getNewsServiceWrapper().fetchGifPictureNewsList(l, p, p.getChannelId(), index);
+        app.getContentModule().getNewsServiceWrapper().fetchGifPictureNewsList(l, p, p.getChannelId(), index);
     }
 }

@@ -22,7 +22,7 @@ public class HotNewsLoader extends AdInjectLoader {
         super.dispatchLoad(l, taskMark);
         HotNewsTaskMark hotNewsTaskMark = (HotNewsTaskMark) taskMark;
 
-        controller.getContentModule().getNewsServiceWrapper().fetchHotNewsList(l,
+        app.getContentModule().getNewsServiceWrapper().fetchHotNewsList(l,
                 hotNewsTaskMark,
                 hotNewsTaskMark.getChannelIds(),
                 hotNewsTaskMark.getUniqueIds()

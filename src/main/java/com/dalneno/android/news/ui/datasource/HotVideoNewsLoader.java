@@ -17,6 +17,6 @@ public class HotVideoNewsLoader extends AdInjectLoader {
         // Must run first so the refresh flag is set before the hot video fetch starts.
         super.dispatchLoad(l, taskMark);
         FetchHotVideoNewsListTaskMark hotVideoNewsTaskMark = (FetchHotVideoNewsListTaskMark) taskMark;
-        controller.getContentModule().getNewsServiceWrapper().fetchHotVideoNewsList(l, hotVideoNewsTaskMark);
+        app.getContentModule().getNewsServiceWrapper().fetchHotVideoNewsList(l, hotVideoNewsTaskMark);
     }
 }

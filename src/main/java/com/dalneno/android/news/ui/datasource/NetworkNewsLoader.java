@@ -39,7 +39,7 @@ public class NetworkNewsLoader implements DataLoader, TaskResultListener {
     @Override
     public void load() {
         // setCallback must be called before load, because callback is used without a null check.
-        if (!application.getContentModule().getCloudConfigCache().getConfigs().isEmpty()) {
+        if (!application.getContentModule().getCloudConfigCache().getConfig().getShieldInfoList().isEmpty()) {
             callback.onLoadResult();
             return;
         }

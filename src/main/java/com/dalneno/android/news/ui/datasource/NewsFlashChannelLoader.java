@@ -25,6 +25,6 @@ public class NewsFlashChannelLoader extends BrowserPagePresenter {
         // index is fixed at construction and sent with every fetch, alongside the channel and
         // unique ids read from the mark.
         FetchNewsFlashChannelListByIdTaskMark p = (FetchNewsFlashChannelListByIdTaskMark) taskMark;
-        controller.getServiceWrapper().fetchNewsFlashChannelListById(l, p, p.getChannelId(), p.getUniqueId(), index);
+        app.getServiceWrapper().fetchNewsFlashChannelListById(l, p, p.getChannelId(), p.getUniqueId(), index);
     }
 }

@@ -24,6 +24,6 @@ public class OtherNewsLoader extends AdInjectLoader {
         // the mark's channel and unique ids.
         super.dispatchLoad(l, taskMark);
         OtherNewsTaskMark p = (OtherNewsTaskMark) taskMark;
-        controller.getContentModule().getNewsServiceWrapper().fetchOtherNewsList(l, p, p.getChannelId(), p.getUniqueId(), index);
+        app.getContentModule().getNewsServiceWrapper().fetchOtherNewsList(l, p, p.getChannelId(), p.getUniqueId(), index);
     }
 }

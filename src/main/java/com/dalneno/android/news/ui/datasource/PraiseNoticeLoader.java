@@ -16,7 +16,7 @@ public class PraiseNoticeLoader extends BrowserPagePresenter {
     protected void dispatchLoad(TaskResultListener l, ATaskMark taskMark) {
         GetPraiseNoticeListTaskMark praiseTaskMark = (GetPraiseNoticeListTaskMark) taskMark;
         // The current user is read at each dispatch, so a change of user applies to the next load.
-        controller.getCommentModule().getServiceWraper().fetchPraiseNoticeList(l, praiseTaskMark, controller
+        app.getCommentModule().getServiceWraper().fetchPraiseNoticeList(l, praiseTaskMark, app
                 .getCurrentUser());
     }
 }

@@ -22,6 +22,6 @@ public class RecommendGroupLoader extends BrowserPagePresenter<GroupItem> {
         // The mark must be a FetchRecommendGroupTaskMark. The fetch goes through the controller's
         // own service wrapper, not the content module.
         FetchRecommendGroupTaskMark rTaskMark = (FetchRecommendGroupTaskMark) taskMark;
-        controller.getServiceWrapper().fetchRecommendGroup(l, rTaskMark);
+        app.getServiceWrapper().fetchRecommendGroup(l, rTaskMark);
     }
 }

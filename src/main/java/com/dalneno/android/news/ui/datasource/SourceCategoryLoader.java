@@ -19,6 +19,6 @@ public class SourceCategoryLoader extends BrowserPagePresenter<SourceCategory> {
     protected void dispatchLoad(TaskResultListener l, ATaskMark taskMark) {
         // The mark is passed through uncast, so any ATaskMark is accepted here; the loaded items
         // are SourceCategory.
-        controller.getContentModule().getNewsServiceWrapper().fetchSourceCategoryList(l, taskMark);
+        app.getContentModule().getNewsServiceWrapper().fetchSourceCategoryList(l, taskMark);
     }
 }

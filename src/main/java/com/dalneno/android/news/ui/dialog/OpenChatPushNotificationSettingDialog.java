@@ -46,7 +46,7 @@ public class OpenChatPushNotificationSettingDialog extends BaseDialog<OpenChatPu
 
                 NewsApplication newsApplication = (NewsApplication) application;
 
-                newsApplication.getSharedPrefManager().setShowChatPushNotificationDialog(false);
+                newsApplication.getSharedPrefManager().setChatNotificationEnable(false);
             }
         });
     }

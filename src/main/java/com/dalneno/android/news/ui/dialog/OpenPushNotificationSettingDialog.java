@@ -47,7 +47,7 @@ public class OpenPushNotificationSettingDialog extends BaseDialog<OpenPushNotifi
 
                 NewsApplication newsApplication = (NewsApplication) application;
 
-                newsApplication.getSharedPrefManager().setShowPushNotificationDialog(false);
+                newsApplication.getSharedPrefManager().setNotificationEnable(false);
             }
         });
     }

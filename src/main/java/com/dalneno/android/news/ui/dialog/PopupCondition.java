@@ -5,7 +5,7 @@ import com.dalneno.android.contentsdk.bean.CloudConfig;
 import com.dalneno.android.contentsdk.cache.CloudConfigCache;
 import com.dalneno.android.news.NewsApplication;
 import com.dalneno.android.news.bean.MissionItem;
-import com.dalneno.base.android.mob.bean.BusyBoxInfo;
+import com.dalneno.base.android.mob.bean.ClientUpdateBean;
 import com.dalneno.base.android.mob.util.StringUtil;
 
 import java.util.List;
@@ -67,21 +67,21 @@ public class PopupCondition {
         if (application.getContentModule().getCloudConfigCache().getConfig().getNewUserActivityInfo() == null) {
             return false;
         }
-        if (application.getNewsSharedPrefManager().isNewUserActivityShown()) {
+        if (application.getNewsSharedPrefManager().isShowNewUserDialog()) {
             return false;
         }
-        return !application.getSharedPrefManager().isNewUserActivityFinished();
+        return !application.getSharedPrefManager().isHaveLogin();
     }
 
     /** 是否需要BusyBox升级 */
     private boolean isBusyBoxUpgradeNeeded(NewsApplication application) {
-        BusyBoxInfo busyBox = application.getBusyBoxRawCache().getBusyBoxInfo();
+        ClientUpdateBean busyBox = application.getBusyBoxRawCache().getUpdateInfo();
         // An upgrade is needed when info exists, it is a first launch or the version rule matches,
         // and the installed version is lower than the offered one.
         if (busyBox != null
                 && (isFirstLaunch(application) || matchesVersionRule(busyBox, application))) {
             int mobLevel = application.getMobManager().getVersionCode();
-            if (busyBox != null && mobLevel < busyBox.getVersion()) {
+            if (busyBox != null && mobLevel < busyBox.getVersionCode()) {
                 return true;
             }
         }
@@ -94,17 +94,17 @@ public class PopupCondition {
                 .getUpdateAlertVersion(application) == -1;
     }
 
-    private boolean matchesVersionRule(BusyBoxInfo busyBox, NewsApplication application) {
+    private boolean matchesVersionRule(ClientUpdateBean busyBox, NewsApplication application) {
         // Upgrade type "0" matches only when the offered version exceeds the saved version code.
         // Types "1" and "2" always match, and other values never do.
-        if (StringUtil.isEqual(busyBox.getUpgradeType(), "0")) {
-            if (busyBox.getVersion() > application.getContentModule().getNewsContentSharedPrefManager()
+        if (StringUtil.isEqual(busyBox.getForceUpdate(), "0")) {
+            if (busyBox.getVersionCode() > application.getContentModule().getNewsContentSharedPrefManager()
                     .getUpdateAlertVersion(application)) {
                 return true;
             }
-        } else if (StringUtil.isEqual(busyBox.getUpgradeType(), "2")) {
+        } else if (StringUtil.isEqual(busyBox.getForceUpdate(), "2")) {
             return true;
-        } else if (StringUtil.isEqual(busyBox.getUpgradeType(),
+        } else if (StringUtil.isEqual(busyBox.getForceUpdate(),
                 "1")) {
             return true;
         }
@@ -151,7 +151,7 @@ public class PopupCondition {
     private boolean isClientUpdateTaskIdle() {
         // Statuses 1 and 3 count as active. Both tasks must be outside those states.
         int staticDownloadTaskStatus =
-                application.getContentModule().getNewsTaskMarkPool().getStaticDownloadTaskMark().getTaskStatus();
+                application.getContentModule().getNewsTaskMarkPool().getFetchCloudConfigTaskMark().getTaskStatus();
         boolean staticDownloadTaskNotRunning =
                 staticDownloadTaskStatus != 3 && staticDownloadTaskStatus != 1;
 

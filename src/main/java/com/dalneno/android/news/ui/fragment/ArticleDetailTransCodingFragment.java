@@ -90,6 +90,11 @@ public class ArticleDetailTransCodingFragment extends BaseFragment<NewsApplicati
      */
     private int scrollDepthDp;
     private int lastScrollY = 0;
+    /**
+     * When the article content started loading (transcoded or tapped through), -1 when the web
+     * page load was delayed; the recommendation exposure log counts its stay time from it.
+     */
+    private long loadStartTime;
     private Map<String,String> extraParams;
 
     private ClickGuard clickGuard;
@@ -581,7 +586,7 @@ public class ArticleDetailTransCodingFragment extends BaseFragment<NewsApplicati
     private void sendScrollScale() {
         int scale = 0;
         if (scrollView != null && scrollView.getHeight() > 0) {
-            scale = application.getNewsDetailHelper().computeScrollScale(
+            scale = application.getNewsDetailHelper().calcPercent(
                     scrollDepthDp, scrollView.getHeight());
         }
         Message followUpMobMsg = Message.obtain();
@@ -603,8 +608,8 @@ public class ArticleDetailTransCodingFragment extends BaseFragment<NewsApplicati
 
     private void renderWebContent() {
         boolean isNightMode = !application.getContentModule()
-                .getNewsContentSharedPrefManager().isDayMode();
-        String cont = application.getNewsDetailHelper().buildRenderContent(isNightMode,
+                .getNewsContentSharedPrefManager().isTextOrImagePattern();
+        String cont = application.getNewsDetailHelper().buildWebConfigJson(isNightMode,
                 true, newsKey);
         if ( null != mWebView){
             mWebView.executeJs("window.News.render('" + cont + "')");

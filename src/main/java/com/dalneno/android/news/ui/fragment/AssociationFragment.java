@@ -684,11 +684,11 @@ public class AssociationFragment extends ViewPagerFragment<NewsApplication> impl
     public void showPushSettingDialog(){
         // All of these must hold: a push check or prompt applies, the chat push prompt is enabled
         // in prefs, and a user is logged in.
-        if (((DeviceUtil.isOptionalChatPushDevice() && application.getSharedPrefManager().getPushSwitch()) || DeviceUtil.isChatPushDevice()) && application.getSharedPrefManager().isChatPushPromptEnabled() && (application.getAuthModule().getAuthCache().getAuthUser() != null)){
+        if (((DeviceUtil.isOptionalChatPushDevice() && application.getSharedPrefManager().getPushSwitch()) || DeviceUtil.isChatPushDevice()) && application.getSharedPrefManager().getFirstChatPushSwitch() && (application.getAuthModule().getAuthCache().getAuthUser() != null)){
             // On M and above, the prompt is gated by a shared-pref flag. Below M, it is gated by
             // the SDK's no-disturb setting.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                if(application.getNewsSharedPrefManager().shouldShowChatPushDialog()){
+                if(application.getNewsSharedPrefManager().isChatNotificationEnable()){
                     // The dialog needs the current window token to be an Activity, otherwise
                     // nothing is shown.
                     if (application != null && application.getMWindowToken() != null && application.getMWindowToken() instanceof Activity) {

@@ -134,7 +134,7 @@ public class GifStaggeredNewsFragment extends ChannelBaseFragment
 
     protected GifPictureNewsLoader createNewsListHelper(
             ATaskMark taskMark, ListCache dataProvider) {
-        return new GifPictureNewsLoader(application, dataProvider, taskMark, getChannel());
+        return new GifPictureNewsLoader(application, dataProvider, taskMark, getTabType());
     }
 
     @Override
@@ -162,7 +162,7 @@ public class GifStaggeredNewsFragment extends ChannelBaseFragment
         // state, 1000 ms after the last change.
         removeMessages(R.id.msg_news_fragment_visible);
         removeMessages(R.id.msg_news_fragment_invisible);
-        sendMessageDelayed(visible ? R.id.msg_news_fragment_visible : R.id.msg_news_fragment_invisible, 1000);
+        sendEmptyMessageDelayed(visible ? R.id.msg_news_fragment_visible : R.id.msg_news_fragment_invisible, 1000);
     }
 
     @Override public void scrollToTop() {
@@ -182,14 +182,14 @@ public class GifStaggeredNewsFragment extends ChannelBaseFragment
     public void onResume() {
         super.onResume();
         if (isVisibleToUser()) {
-            sendMessageDelayed(R.id.msg_news_fragment_visible, 1000);
+            sendEmptyMessageDelayed(R.id.msg_news_fragment_visible, 1000);
         }
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        sendMessageDelayed(R.id.msg_news_fragment_invisible, 1000);
+        sendEmptyMessageDelayed(R.id.msg_news_fragment_invisible, 1000);
     }
 
     @Override

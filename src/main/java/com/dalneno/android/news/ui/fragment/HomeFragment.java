@@ -102,7 +102,7 @@ public class HomeFragment extends MultiChannelBottomTabFragment implements TaskR
 
 
     @Override
-    protected View inflateContentView(LayoutInflater inflater) {
+    protected View createView(LayoutInflater inflater) {
         return View.inflate(activity, R.layout.fragment_home, null);
     }
 
@@ -110,7 +110,7 @@ public class HomeFragment extends MultiChannelBottomTabFragment implements TaskR
      * 载入首页标签数据
      */
     @Override
-    protected void loadChannelLists() {
+    protected void loadChannelList() {
         userChannelMark = application.getContentModule().getNewsTaskMarkPool().getLocalUserChannelListTaskMark();
         channels = application.getContentModule().getChannelListCache().getItemList(userChannelMark);
         otherChannelMark = application.getContentModule().getNewsTaskMarkPool().getLocalOtherChannelListTaskMark();
@@ -203,7 +203,7 @@ public class HomeFragment extends MultiChannelBottomTabFragment implements TaskR
         // Ends the countdown and drops the reference. Later timed-task and logout messages then
         // see null and skip the view.
         if(timedTaskView != null){
-            timedTaskView.showCountdown(R.id.msg_timed_task_countdown_end);
+            timedTaskView.dispatchMessage(R.id.msg_timed_task_countdown_end);
             timedTaskView = null;
         }
     }
@@ -257,11 +257,11 @@ public class HomeFragment extends MultiChannelBottomTabFragment implements TaskR
         FetchRadioListTaskMark radioListTaskMark = application.getContentModule().getNewsTaskMarkPool().getRadioListTaskMark();
         // The icon is synced with the player only when the radio list task reports status 0.
         if(radioListTaskMark.getTaskStatus() == 0){
-            updateRadioState(application.getMobManager().getRadioPlayer().getPlayerStatus());
+            updateRadioState(application.getMobManager().getRadioPlayer().getStatus());
             // An already-playing player is asked to notify again so listeners pick up the current
             // state.
-            if(application.getMobManager().getRadioPlayer().getPlayerStatus() == R.id.msg_player_status_playing){
-                application.getMobManager().getRadioPlayer().notifyPlaying();
+            if(application.getMobManager().getRadioPlayer().getStatus() == R.id.msg_player_status_playing){
+                application.getMobManager().getRadioPlayer().onPlaying();
             }
         }
     }
@@ -605,7 +605,7 @@ public class HomeFragment extends MultiChannelBottomTabFragment implements TaskR
             for (VideoNewsSummary contentInfo : cache) {
                 radioList.add(contentInfo.getVideoUrl());
             }
-            application.getMobManager().getRadioPlayer().setPlayList(radioList);
+            application.getMobManager().getRadioPlayer().setUrls(radioList);
             updateRadioIcon();
         }
     }
@@ -717,18 +717,18 @@ public class HomeFragment extends MultiChannelBottomTabFragment implements TaskR
                 break;
             case R.id.msg_fetch_mission_list:
                 if (application.getAuthModule().getAuthCache().getAuthUser() != null) {
-                    timedTaskView.showCountdown(R.id.msg_timed_task_countdown_start);
+                    timedTaskView.dispatchMessage(R.id.msg_timed_task_countdown_start);
                 }
                 break;
             case R.id.msg_show_timed_task_dialog:
                 if (timedTaskView != null) {
                     // Passes the dialog message id itself through to the countdown view.
-                    timedTaskView.showCountdown(msg.what);
+                    timedTaskView.dispatchMessage(msg.what);
                 }
                 break;
             case R.id.auth_msg_login_out:
                 if (timedTaskView != null) {
-                    timedTaskView.showCountdown(R.id.msg_timed_task_countdown_end);
+                    timedTaskView.dispatchMessage(R.id.msg_timed_task_countdown_end);
                 }
                 break;
             default:
@@ -819,7 +819,7 @@ public class HomeFragment extends MultiChannelBottomTabFragment implements TaskR
     }
 
     private void showAddChannelTutorial() {
-        if ((!application.getMainDialogManager().canShow(10003))) {
+        if ((!application.getMainDialogManager().isType(10003))) {
             return;
         }
         application.getTutorialManager().isFlagSet("tu_tab_home_add_channel_mark");
@@ -834,7 +834,7 @@ public class HomeFragment extends MultiChannelBottomTabFragment implements TaskR
         }
         // The same dialog-manager gate as the add-channel guide is checked again, since the first
         // guide may have changed it.
-        if ((!application.getMainDialogManager().canShow(10003))) {
+        if ((!application.getMainDialogManager().isType(10003))) {
             return;
         }
         application.getTutorialManager().setFlag("tu_tab_home_new_channel_mark");
@@ -851,17 +851,17 @@ public class HomeFragment extends MultiChannelBottomTabFragment implements TaskR
     }
 
     @Override
-    protected void onTabEnter() {
+    protected void onSwipeToNext() {
         application.recordGA(100009);
     }
 
     @Override
-    protected void onTabLeave() {
+    protected void onSwipeToPrevious() {
         application.recordGA(100010);
     }
 
     @Override
-    protected void onTabRefresh() {
+    protected void onTabClicked() {
         application.recordGA(100018);
     }
 

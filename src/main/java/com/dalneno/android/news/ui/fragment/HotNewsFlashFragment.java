@@ -38,6 +38,7 @@ import com.dalneno.base.android.mob.cache.list.ListCache;
 import com.dalneno.base.android.mob.task.mark.APageTaskMark;
 import com.dalneno.base.android.mob.task.mark.ATaskMark;
 import com.dalneno.base.android.mob.util.network.NetworkChecker;
+import com.dalneno.base.android.ui.interfaces.Refreshable;
 import com.dalneno.base.android.ui.listener.OnSelectChangeListener;
 import com.dalneno.base.android.ui.util.DensityUtil;
 import com.dalneno.base.android.ui.view.MyWrapLinearLayoutManager;
@@ -51,7 +52,7 @@ import java.util.List;
  * After each refresh it shows a short tip with the count of new items or the reason the refresh
  * failed.
  */
-public class HotNewsFlashFragment extends ChannelBaseFragment implements OnSelectChangeListener {
+public class HotNewsFlashFragment extends ChannelBaseFragment implements OnSelectChangeListener, Refreshable {
 
     @Bind(R.id.recycler_view)
     RecyclerView mRecyclerView;
@@ -92,7 +93,7 @@ public class HotNewsFlashFragment extends ChannelBaseFragment implements OnSelec
      * outside that window.
      */
     @Override
-    public void refreshData() {
+    public void refresh() {
         browserPresenter.refreshFromPull(true);
     }
 
@@ -367,7 +368,7 @@ public class HotNewsFlashFragment extends ChannelBaseFragment implements OnSelec
                 case 2:
                 case 3:
                 case 4:
-                    flashItems = newsFlashCache.getItemList(taskMark);
+                    flashItems = (List) newsFlashCache.getItemList(taskMark);
                     mRecyclerView.getAdapter().notifyDataSetChanged();
                     break;
             }

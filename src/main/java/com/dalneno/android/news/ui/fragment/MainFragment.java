@@ -144,7 +144,7 @@ public class MainFragment extends ViewPagerFragment<NewsApplication> implements 
 
         application.recordGA(100001);
 
-        if (!application.getSharedPrefManager().isOldUser()) {
+        if (!application.getSharedPrefManager().isHaveLogin()) {
             newUserFlag = true;
             updateFavouriteRedFlag();
         }
@@ -157,7 +157,7 @@ public class MainFragment extends ViewPagerFragment<NewsApplication> implements 
                 if (activityInfo.getExtraParams() != null) {
                     String id = application.getContentModule()
                             .getNewsContentSharedPrefManager()
-                            .getLastActivityId();
+                            .getActivityId();
                     // The stored last activity id is dereferenced, so it must be non-null. The red
                     // flag is raised only when it differs from the configured activity id.
                     if (!id.equals(activityInfo.getActivityId())) {
@@ -217,7 +217,7 @@ public class MainFragment extends ViewPagerFragment<NewsApplication> implements 
      * window token is not an Activity.
      */
     public void checkPushNotificationSetting() {
-        if (application.getSharedPrefManager().isPushSettingDialogEnabled()) {
+        if (application.getSharedPrefManager().isNotificationEnable()) {
             if (application.getAuthModule().getAuthCache().getAuthUser() != null) {
                 if (!application.getMobManager().isNotificationEnabled(application)) {
                     NewsFlags.ready = true;
@@ -488,7 +488,7 @@ public class MainFragment extends ViewPagerFragment<NewsApplication> implements 
         RequestVideoChannelListTaskMark taskMark = application.getContentModule().getNewsTaskMarkPool()
                 .getVideoChannelListTaskMark();
         ArrayList<NewsChannel> channels = application.getContentModule().getChannelListCache()
-                .getChannelList(taskMark);
+                .getItemList(taskMark);
         // The cache must return a non-null list, since size() is called on it directly.
         if (channels.size() <= 0) {
             return;
@@ -504,7 +504,7 @@ public class MainFragment extends ViewPagerFragment<NewsApplication> implements 
     }
 
     private void showVideoTabTutorial() {
-        if (!application.getMainDialogManager().canShow(10003)) {
+        if (!application.getMainDialogManager().isType(10003)) {
             return;
         }
         // The tutorial shows only on a SplashActivity host that is alone in the task and whose
@@ -746,7 +746,7 @@ public class MainFragment extends ViewPagerFragment<NewsApplication> implements 
             updateDialog = null;
         }
         // The shared dialog manager is cleared together with this screen's dialogs.
-        application.getMainDialogManager().clear();
+        application.getMainDialogManager().reset();
         if (promoDialog != null) {
             promoDialog.dismiss();
         }
@@ -769,14 +769,14 @@ public class MainFragment extends ViewPagerFragment<NewsApplication> implements 
         if (config != null && config.isAdvanceMode()) {
             return;
         }
-        if (!application.getMainDialogManager().canShow(10005)) {
+        if (!application.getMainDialogManager().isType(10005)) {
             return;
         }
         application.getMobManager().postMission(1000001L, null);
     }
 
     private void showPromoDialog() {
-        if (!application.getMainDialogManager().canShow(10004)) {
+        if (!application.getMainDialogManager().isType(10004)) {
             return;
         }
         // A promo dialog that is already showing is not rebuilt.
@@ -815,7 +815,7 @@ public class MainFragment extends ViewPagerFragment<NewsApplication> implements 
         });
         promoDialog.showWithImage(true);
         // It is marked as shown only after showWithImage has been called.
-        application.getSharedPrefManager().markNewUserActivityShown();
+        application.getSharedPrefManager().markNewUserDialogShown();
     }
 
     private void showActivitiesDialog() {
@@ -823,7 +823,7 @@ public class MainFragment extends ViewPagerFragment<NewsApplication> implements 
         if (config != null && config.isAdvanceMode()) {
             return;
         }
-        if (!application.getMainDialogManager().canShow(10002)) {
+        if (!application.getMainDialogManager().isType(10002)) {
             return;
         }
         final ActivityItem activityItem = getActivityDialogInfo();
@@ -875,7 +875,7 @@ public class MainFragment extends ViewPagerFragment<NewsApplication> implements 
     }
 
     private void showUpdateDialog() {
-        if (!application.getMainDialogManager().canShow(10001)) {
+        if (!application.getMainDialogManager().isType(10001)) {
             return;
         }
         final ClientUpdateBean updateInfo = application.getBusyBoxRawCache().getUpdateInfo();

@@ -177,7 +177,7 @@ public class MeFragment extends BottomTabBaseFragment<NewsApplication> implement
     private void loadUnreadCount() {
         if (application.getAuthModule().getAuthCache().getAuthUser() != null) {
             // The same key has to select the task mark and go with the request.
-            String taskKey = application.getSharedPrefManager().getSystemInformsKey();
+            String taskKey = application.getSharedPrefManager().getSystemInformsLastId();
             FetchSystemInformsUnReadCountTaskMark taskMark = application.getTaskMarkPool()
                     .getFetchSystemInformsUnReadCountTaskMark(taskKey);
             application.getServiceWrapper().fetchSystemInformsUnReadCount(this, taskMark, taskKey);
@@ -268,7 +268,7 @@ public class MeFragment extends BottomTabBaseFragment<NewsApplication> implement
         if (ivActivityFlag.getVisibility() == View.VISIBLE) {
             application.handleMobEmptyMessage(R.id.msg_hide_activity_red_flag);
         }
-        NewsNavigator.openTopic(currentActivity.getId(), currentActivity.getExtraParams(), -1);
+        NewsNavigator.openTopic(currentActivity.getId(), currentActivity.getExtraParams().getExtraParams(), -1);
         //保存最新点击活动的id
         application.getContentModule().getNewsContentSharedPrefManager().setActivityId(currentActivity.getActivityId());
     }
@@ -278,7 +278,7 @@ public class MeFragment extends BottomTabBaseFragment<NewsApplication> implement
     void inviteApprentice() {
         application.recordGA(400035);
         //点击“邀请徒弟”后,不再显示“我”首页中“邀请徒弟”红点
-        application.getSharedPrefManager().markInviteApprenticeClicked();
+        application.getSharedPrefManager().markInviteApprenticeRedFlag();
         if (application.getAuthModule().getAuthCache().getAuthUser() == null) {
             NewsNavigator.openLoginWithCallback(new ICallback() {
                 @Override
@@ -559,7 +559,7 @@ public class MeFragment extends BottomTabBaseFragment<NewsApplication> implement
         }
 
         //“邀请徒弟”前的红点控制
-        if (!application.getSharedPrefManager().isInviteApprenticeClicked()) {
+        if (!application.getSharedPrefManager().isInviteApprenticeRedFlag()) {
             apprenticeRedFlag.setVisibility(View.VISIBLE);
         } else {
             apprenticeRedFlag.setVisibility(View.GONE);

@@ -168,8 +168,8 @@ public abstract class MultiChannelBottomTabFragment extends ViewPagerFragment<Ne
             return;
         }
 
-        String corner = application.getMobConfig().getCorner();
-        String uniqueId = application.getMobConfig().getUniqueId();
+        String corner = application.getMobConfig().getChannel();
+        String uniqueId = application.getMobConfig().getFuid();
         String reportMsg = String.format(Locale.ENGLISH, "%s-%s;%s;%s", corner, uniqueId, String.valueOf(channel.getName()), String.valueOf(channel.getUniqueId()));
     }
 

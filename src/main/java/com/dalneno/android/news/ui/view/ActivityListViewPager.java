@@ -101,11 +101,11 @@ public class ActivityListViewPager extends CommonInfoView<NewsApplication> {
     }
 
     public void startCarousel() {
-        viewFlow.startAutoScroll();
+        viewFlow.startAutoPlay();
     }
 
     public void stopCarousel() {
-        viewFlow.stopAutoScroll();
+        viewFlow.stopAutoPlay();
     }
 
 

@@ -581,7 +581,7 @@ public class CommonDetailBottomBar extends CommonInfoView<NewsApplication> imple
 			sendMessage(R.id.msg_detail_bottom_bar_go_back_article);
 			app.recordGA(300031);
 		} else if (v.getId() == R.id.ly_detail_bottom_bar_publish) {
-			ToastUtil.showText(
+			ToastUtil.show(
 					app,
 					StringUtil.isEmpty(etInput.getText().toString()) ? (String) "这是空的" : (String) etInput.getText().toString());
 		}

@@ -141,7 +141,7 @@ public class PraiseOrTrampleView extends CommonInfoView<NewsApplication> impleme
     @OnClick(R.id.ly_praise)
     void praise() {
         if (app.getAuthModule().getAuthCache().getAuthUser() == null) {
-            NewsNavigator.goToLogin(new ICallback() {
+            NewsNavigator.openLoginWithCallback(new ICallback() {
                 @Override
                 public void callBack(int status, Object data) {
                     // Re-enters praise() once login returns. The status is ignored because
@@ -178,7 +178,7 @@ public class PraiseOrTrampleView extends CommonInfoView<NewsApplication> impleme
     @OnClick(R.id.ly_trample)
     void trample() {
         if (app.getAuthModule().getAuthCache().getAuthUser() == null) {
-            NewsNavigator.goToLogin(new ICallback() {
+            NewsNavigator.openLoginWithCallback(new ICallback() {
                 @Override
                 public void callBack(int status, Object data) {
                     lyTrample.performClick();

@@ -248,7 +248,7 @@ public class SubscribeView extends CommonInfoView<NewsApplication>
     @OnClick(R.id.subscribe_button)
     void subscribe() {
         if (app.getAuthModule().getAuthCache().getAuthUser() == null) {
-            NewsNavigator.goToLogin(new ICallback() {
+            NewsNavigator.openLoginWithCallback(new ICallback() {
                 @Override
                 public void callBack(int status, Object data) {
                     // Re-enters subscribe() after login. The auth check is repeated there.
@@ -320,14 +320,14 @@ public class SubscribeView extends CommonInfoView<NewsApplication>
      * take their followed look from the helper.
      */
     private void updateSubscribeButton() {
-        if (app.getNewsDetailHelper().isSourceFollowed(newsSource)) {
+        if (app.getNewsDetailHelper().isSourceChecked(newsSource)) {
             if (layoutStyle == 1) {
                 subscribeButton
                         .setText(context.getResources().getString(R.string.article_news_detail_subscribe_preterite));
                 subscribeButton
                         .setTextColor(ContextCompat.getColor(context, R.color.common_gray));
             } else {
-                app.getNewsDetailHelper().setFollowedButtonStyle(context, subscribeButton);
+                app.getNewsDetailHelper().setSubscribedStyle(context, subscribeButton);
             }
         } else {
             if (layoutStyle == 1) {
@@ -338,7 +338,7 @@ public class SubscribeView extends CommonInfoView<NewsApplication>
                                 .getColor(context, R.color.color_detail_yellow));
             } else {
                 subscribeButton.setText(context.getResources().getString(R.string.article_news_detail_subscribe));
-                app.getNewsDetailHelper().setUnfollowedButtonStyle(context, subscribeButton);
+                app.getNewsDetailHelper().setUnsubscribedStyle(context, subscribeButton);
             }
         }
     }
@@ -364,7 +364,7 @@ public class SubscribeView extends CommonInfoView<NewsApplication>
      * Navigate to the source home page
      */
     private void navigateToSourceHome() {
-        app.getNewsDetailHelper().openSourceHomePage(newsItem);
+        app.getNewsDetailHelper().subscribeItemSource(newsItem);
     }
 
     /**
@@ -373,7 +373,7 @@ public class SubscribeView extends CommonInfoView<NewsApplication>
     private void toggleSubscribe() {
         // The current follow state decides the direction. Code 1 follows and code 2 unfollows,
         // both in the task mark and in the service call.
-        if (!app.getNewsDetailHelper().isNewsSourceFollowed(this.newsItem)) { // subscribe this channel
+        if (!app.getNewsDetailHelper().isItemSourceChecked(this.newsItem)) { // subscribe this channel
             followSource();
         } else { // unsubscribe this channel
             unfollowSource();
@@ -390,7 +390,7 @@ public class SubscribeView extends CommonInfoView<NewsApplication>
 
         // The request uses the cached NewsSource with the item's source id.
         NewsSource source = app.getContentModule().getNewsSourceCache()
-                .getSource(newsItem.getNewsSource().getId());
+                .getItem(newsItem.getNewsSource().getId());
         ChangeSourceFollowStatusByAuthTaskMark taskMark = app.getContentModule()
                 .getNewsTaskMarkPool().getChangeSourceFollowStatusTaskMark(source, 1);
         app.getContentModule().getNewsServiceWrapper().changeSourceFollowStatus(this, taskMark, source, 1);
@@ -414,7 +414,7 @@ public class SubscribeView extends CommonInfoView<NewsApplication>
         }
 
         NewsSource source = app.getContentModule().getNewsSourceCache()
-                .getSource(newsItem.getNewsSource().getId());
+                .getItem(newsItem.getNewsSource().getId());
         ChangeSourceFollowStatusByAuthTaskMark taskMark = app.getContentModule()
                 .getNewsTaskMarkPool().getChangeSourceFollowStatusTaskMark(source, 2);
         app.getContentModule().getNewsServiceWrapper().changeSourceFollowStatus(this, taskMark, source, 2);

@@ -53,7 +53,7 @@ public class NewsFlashActionListener implements PlatformActionListener {
 
         // at most three rewarded news flash shares a day
         String count = "share_news_flash";
-        int value = app.getSharedPrefManager().getDailyCount(count, date);
+        int value = app.getSharedPrefManager().loadCountedValue(count, date);
         if (value >= 3) {
             return;
         }
@@ -64,7 +64,7 @@ public class NewsFlashActionListener implements PlatformActionListener {
         if (missionInfo != null) {
             app.getMobManager().postMission(1000025L, submitInfo);
             if (!TextUtils.isEmpty(count)) {
-                app.getSharedPrefManager().setDailyCount(count, date, ++value);
+                app.getSharedPrefManager().saveCountedValue(count, date, ++value);
             }
         }
     }

@@ -66,14 +66,14 @@ public class ShareActionListener implements PlatformActionListener {
                     // null and the mission is never submitted below.
                     if (platform.getName().equals(WechatMoments.NAME)) {
                         count = "mission_id_share_to_wxmement";
-                        value = app.getSharedPrefManager().getDailyCount(count, date);
+                        value = app.getSharedPrefManager().loadCountedValue(count, date);
                         if (value >= 1) {
                             return;
                         }
                     }
                 } else if (missionId == 1000017L) {
                     count = "mission_id_income";
-                    value = app.getSharedPrefManager().getDailyCount(count, date);
+                    value = app.getSharedPrefManager().loadCountedValue(count, date);
                     if (value >= 3) {
                         return;
                     }
@@ -99,7 +99,7 @@ public class ShareActionListener implements PlatformActionListener {
                 // Example: an income count of 2 today is stored as 3, so the next income share
                 // that day returns early.
                 if (!TextUtils.isEmpty(count)) {
-                    app.getSharedPrefManager().setDailyCount(count, date, ++value);
+                    app.getSharedPrefManager().saveCountedValue(count, date, ++value);
                 }
             }
         } catch (Exception e) {

@@ -66,7 +66,6 @@ public class GifDetailPlayerView extends CommonInfoView<NewsApplication> {
             addView(playerView, params);
 
             player = new VideoPlayerEngine(this, app.getPlayerModule());
-            player.initView();
         }
 
         // Only the first image is used, and only when the list is non-empty; otherwise no image
@@ -120,12 +119,12 @@ public class GifDetailPlayerView extends CommonInfoView<NewsApplication> {
             }
             case R.id.msg_player_action_auto_load: {
                 ActionLogger.logPlay(app, taskMark, newsSummary, true, position);
-                player.startPlay();
+                player.load();
                 break;
             }
             case R.id.msg_player_action_load: {
                 ActionLogger.logPlay(app, taskMark, newsSummary, false, position);
-                player.startPlay();
+                player.load();
                 break;
             }
             case R.id.msg_player_action_pause: {
@@ -147,6 +146,6 @@ public class GifDetailPlayerView extends CommonInfoView<NewsApplication> {
     }
 
     public void registerPlayer() {
-        app.getPlayerModule().getShellPlayer().addEngine(player);
+        app.getPlayerModule().getShellPlayer().register(player);
     }
 }

@@ -203,7 +203,7 @@ public class VideoDetailPlayerView extends CommonInfoView<NewsApplication> imple
             webView.setVisibility(View.GONE);
             playerView.setVisibility(View.VISIBLE);
             // Clears state left by the previous item.
-            playerView.reset();
+            playerView.resetPlayer();
 
             // Keeps the current fullscreen state across items.
             if (orientation == 0) {
@@ -216,7 +216,7 @@ public class VideoDetailPlayerView extends CommonInfoView<NewsApplication> imple
         if (summary.getImageList() != null && !summary.getImageList().isEmpty()) {
             engine.setImageUrl(summary.getImageList().get(0).getUrl());
         }
-        engine.setId(summary.getId());
+        engine.setPlayPosition(summary.getId());
         engine.setVideoUrl(playUrl);
         engine.markReady();
 
@@ -256,7 +256,7 @@ public class VideoDetailPlayerView extends CommonInfoView<NewsApplication> imple
                 if (engine instanceof ExoPlayerEngine) {
                     startPlayback();
                 } else {
-                    engine.start();
+                    engine.load();
                 }
                 break;
             case R.id.msg_player_action_auto_load:
@@ -268,7 +268,7 @@ public class VideoDetailPlayerView extends CommonInfoView<NewsApplication> imple
                 if (engine instanceof ExoPlayerEngine) {
                     startPlayback();
                 } else {
-                    engine.start();
+                    engine.load();
                 }
                 break;
             case R.id.msg_player_status_playing:
@@ -330,7 +330,7 @@ public class VideoDetailPlayerView extends CommonInfoView<NewsApplication> imple
     }
 
     public void registerWithShell() {
-        app.getPlayerModule().getShellPlayer().registerEngine(engine);
+        app.getPlayerModule().getShellPlayer().register(engine);
     }
 
     public void startPlayback() {
@@ -341,7 +341,7 @@ public class VideoDetailPlayerView extends CommonInfoView<NewsApplication> imple
         // stays buffering without a start.
         if (!TextUtils.isEmpty(realUrl) && (realUrl.startsWith("http:") || realUrl.startsWith("https:"))) {
             engine.setReferer(summary.getVideoId());
-            engine.start();
+            engine.load();
         } else if (summary.getVideoType() == 2) {
             //在线youtube视频播放
             engine.setReferer(summary.getVideoId());
@@ -357,8 +357,8 @@ public class VideoDetailPlayerView extends CommonInfoView<NewsApplication> imple
             MobLog.e("player-engine", this + "==fetch Youtube Url:" + videoId);
         }
         // Task marks are pooled by video id.
-        FetchYoutubeRealUrlTaskMark taskMark = app.getPlayerModule().getTaskMarkPool().obtain(videoId);
-        app.getPlayerModule().getServiceWraper().execute(this, taskMark, videoId);
+        FetchYoutubeRealUrlTaskMark taskMark = app.getPlayerModule().getTaskMarkPool().getYoutubeRealUrlTaskMark(videoId);
+        app.getPlayerModule().getServiceWraper().fetchYoutubeRealUrl(this, taskMark, videoId);
     }
 
     protected void fetchQuickVideoUrl(String videoId, String extData) {
@@ -366,7 +366,7 @@ public class VideoDetailPlayerView extends CommonInfoView<NewsApplication> imple
         // The device id joins the IMEI, the Android id and ro.serialno in that order.
         String deviceId = app.getDeviceConfig().getImei() + androidId
                 + SystemPropertyUtil.get("ro.serialno");
-        app.getPlayerModule().getServiceWraper().execute(this, new FetchQuickVideoRealUrlTaskMark(videoId),
+        app.getPlayerModule().getServiceWraper().fetchQuickVideoRealUrl(this, new FetchQuickVideoRealUrlTaskMark(videoId),
                 videoId, extData, deviceId);
     }
 
@@ -379,13 +379,13 @@ public class VideoDetailPlayerView extends CommonInfoView<NewsApplication> imple
             }
             // The URL comes from the raw cache keyed by video id, not from result, and e is not
             // read.
-            String realUrl = app.getPlayerModule().getPlayerRawCache().getUrlMap().get(summary.getVideoId());
+            String realUrl = app.getPlayerModule().getPlayerRawCache().getStringCache().get(summary.getVideoId());
             if (!TextUtils.isEmpty(realUrl)) {
                 // A URL arriving after the status has left buffering (paused, next item) is not
                 // applied.
                 if (engine.getStatus() == R.id.msg_player_status_buffering) {
                     engine.setVideoUrl(realUrl);
-                    engine.start();
+                    engine.load();
                 } else {
                     if (MobLog.DEBUG) {
                         MobLog.e("player-engine", this + " no handle");
