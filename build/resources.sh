@@ -29,7 +29,7 @@ for d in "$A"/unpacked/compile/*; do
   if [ -n "$p" ]; then pkgs="$pkgs:$p"; fi
 done
 mkdir -p "$T/generated-sources/r"
-aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res "$@" \
+aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res -A src/main/assets "$@" \
   -I /usr/share/android-framework-res/framework-res.apk \
   -J "$T/generated-sources/r" -F "$T/resources.ap_" \
   --custom-package com.dalneno.android.news --extra-packages "$pkgs"
