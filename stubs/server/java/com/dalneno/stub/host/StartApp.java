@@ -52,7 +52,8 @@ import org.robolectric.annotation.GraphicsMode;
  * launcher activity is started from the package's launch intent. The main looper then runs, its
  * clock moving on with real time so that the app's background tasks and delayed messages land,
  * until a list on screen shows items and the screen has stayed the same for a while (or a time
- * limit). What the screen shows is written to target/screen.txt (the texts shown, window by window
+ * limit). The first run's channel picker waits for a tap: there the host taps Skip, as a new user
+ * would. What the screen shows is written to target/screen.txt (the texts shown, window by window
  * in tree order) and target/screen.png (the windows drawn by Robolectric's native graphics).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -98,7 +99,15 @@ public class StartApp {
                 texts = now;
                 changed = System.currentTimeMillis();
             }
-            loaded = System.currentTimeMillis() - changed >= STABLE_MS && listShown();
+            boolean settled = System.currentTimeMillis() - changed >= STABLE_MS;
+            View skip = activity.findViewById(com.dalneno.android.news.R.id.skip_btn);
+            if (settled && skip != null && skip.isShown()) {
+                // the first run's channel picker waits for the user: a new user in a hurry skips it
+                skip.performClick();
+                changed = System.currentTimeMillis();
+                continue;
+            }
+            loaded = settled && listShown();
         }
 
         File target = new File(System.getProperty("basedir", "."), "target");
