@@ -1,0 +1,242 @@
+package com.dalneno.android.news.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.dalneno.android.contentsdk.bean.BaseNewsItemExtra;
+import com.dalneno.android.contentsdk.bean.NewsSource;
+import com.dalneno.android.contentsdk.json.ActionBeanParser;
+import com.dalneno.android.news.NewsApplication;
+import com.dalneno.android.news.R;
+import com.dalneno.android.news.ui.util.NewsNavigator;
+import com.dalneno.android.news.ui.webview.NewsJsBridge;
+import com.dalneno.android.news.util.ActionDispatcher;
+import com.dalneno.stub.server.StubServer;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * Sources, subscriptions, tag and topic lists, web pages and deep links, each screen opened the way
+ * its caller opens it (the intent that NewsNavigator starts, resolved as Android resolves it),
+ * against the stand-in server.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SourceAndListScreensTest {
+
+    private static StubServer server;
+    private NewsApplication app;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = StubServer.start(StubServer.DEFAULT_PORT);
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    /**
+     * NewsNavigator keeps the Application of its first use in a static field: one per process on a
+     * device, but Robolectric makes a new one for each test in the same class loader.
+     */
+    @Before
+    public void signIn() throws Exception {
+        app = (NewsApplication) RuntimeEnvironment.getApplication();
+        Field context = NewsNavigator.class.getDeclaredField("context");
+        context.setAccessible(true);
+        context.set(null, app);
+        app.initAllTask();
+        waitFor(app::isSessionValid);
+    }
+
+    @Test
+    public void aSourceFollowedFromItsPageShowsInTheSubscriptions() throws Exception {
+        // as the sticky ticker opens a source: only its id is known, the page fetches the rest
+        NewsSource source = new NewsSource();
+        source.setId(3);
+        NewsNavigator.openSingleSourceNews(source, null, new BaseNewsItemExtra());
+        Activity page = startNext();
+        waitFor(() -> texts(page).contains("Ledger Times"));
+        TextView follow = page.findViewById(R.id.subscribe_button);
+        assertEquals("Follow", follow.getText().toString());
+        follow.performClick();
+        waitFor(() -> "Following".equals(follow.getText().toString()));
+
+        NewsNavigator.openSubscribe();
+        Activity subscriptions = startNext();
+        List<String> sources = new ArrayList<>();
+        waitFor(() -> {
+            sources.clear();
+            collect(subscriptions.findViewById(R.id.recycler_view), R.id.tv_source, sources);
+            return !sources.isEmpty();
+        });
+        for (String name : sources) {
+            assertEquals("Ledger Times", name);
+        }
+    }
+
+    @Test
+    public void aSourceCategoryListsItsSources() throws Exception {
+        NewsNavigator.openSourceCategories();
+        Activity categories = startNext();
+        waitFor(() -> texts(categories).contains("Technology"));
+        View technology = (View) find(categories.findViewById(R.id.recycler_view), "Technology").getParent().getParent();
+        technology.findViewById(R.id.category_more).performClick();
+
+        Activity sources = startNext();
+        assertEquals("Technology", ((TextView) sources.findViewById(R.id.toolbar_title)).getText().toString());
+        List<String> names = new ArrayList<>();
+        waitFor(() -> {
+            names.clear();
+            collect(sources.findViewById(R.id.recycler_view), R.id.tv_source_name, names);
+            return !names.isEmpty();
+        });
+        assertEquals("[Ledger Times, Mining Weekly, Dev Notes]", names.toString());
+    }
+
+    @Test
+    public void aTagListAndATopicShowTheirItems() throws Exception {
+        // a pushed column action 12: the tag "Stablecoins"
+        ActionDispatcher.dispatch(ActionBeanParser.parseAction("{\"id\":7,\"name\":\"Stablecoins\"}", 12), 1);
+        Activity tag = startNext();
+        assertEquals("Stablecoins", ((TextView) tag.findViewById(R.id.toolbar_title)).getText().toString());
+        waitFor(() -> texts(tag).contains("Explained: what a stablecoin is (4)"));
+
+        NewsNavigator.openTopic(160001, null, 0);
+        Activity topic = startNext();
+        assertTrue(topic instanceof TopicDetailActivity);
+        waitFor(() -> texts(topic).contains("Latest"));
+        assertEquals("Topic: the quarter in markets", ((TextView) topic.findViewById(R.id.toolbar_title)).getText().toString());
+        assertTrue(texts(topic).contains("Bitcoin holds above a key level as trading volume thins"));
+    }
+
+    @Test
+    public void aDeepLinkThroughJumpActivityOpensTheScreenItsActionNames() throws Exception {
+        // a web page: handed on inside the package to the web screen, which loads the url
+        Activity web = followLink("chainnews://webview?url=" + Uri.encode("http://127.0.0.1:18080/page/terms"));
+        assertTrue(web instanceof CommonWebActivity);
+        assertEquals("http://127.0.0.1:18080/page/terms", shadowOf((WebView) web.findViewById(R.id.webView)).getLastLoadedUrl());
+
+        // an action: 1, an article
+        Activity article = followLink("chainnews://open?url=" + Uri.encode("{\"act\":1,\"target\":{\"id\":100001}}"));
+        assertTrue(article instanceof ArticleDetailActivity);
+        assertEquals("content://com.dalneno.chainnews/detail/article/100001", article.getIntent().getData().toString());
+    }
+
+    @Test
+    public void aMissingTopicOffersARetryAndABrokenLinkOpensNothing() throws Exception {
+        NewsNavigator.openTopic(999, null, 0);
+        Activity topic = startNext();
+        waitFor(() -> texts(topic).contains(topic.getString(R.string.browser_state_error)));
+
+        Activity jump = Robolectric.buildActivity(JumpActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse("chainnews://open?url=not-json"))).setup().get();
+        assertTrue(jump.isFinishing());
+        assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    @Test
+    public void aWebPageClosesItsScreenThroughTheBridge() throws Exception {
+        NewsNavigator.openWebPage("Terms", "http://127.0.0.1:18080/page/terms", false, 0);
+        Activity web = startNext();
+        assertFalse(web.isFinishing());
+        new NewsJsBridge((WebView) web.findViewById(R.id.webView)).requestCloseActivity();
+        waitFor(web::isFinishing);
+    }
+
+    /** Follows a link from outside as Android would: to the activity that takes it, then to what that starts. */
+    private Activity followLink(String link) throws Exception {
+        Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse(link)).addCategory(Intent.CATEGORY_BROWSABLE);
+        Activity jump = start(view);
+        assertTrue(jump instanceof JumpActivity);
+        assertTrue(jump.isFinishing());
+        return startNext();
+    }
+
+    /** Starts the activity that the app asked for last. */
+    private Activity startNext() throws Exception {
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        assertTrue("nothing started", intent != null);
+        return start(intent);
+    }
+
+    @SuppressWarnings("unchecked")
+    private Activity start(Intent intent) throws Exception {
+        ResolveInfo info = app.getPackageManager().resolveActivity(intent, 0);
+        assertTrue("no activity for " + intent, info != null);
+        Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(info.activityInfo.name);
+        Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    /** Runs the main looper, its clock moving with real time, until the condition holds (10 s at most). */
+    private static void waitFor(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.call()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(50);
+        }
+    }
+
+    private static List<String> texts(Activity activity) {
+        List<String> texts = new ArrayList<>();
+        collect(activity.getWindow().getDecorView(), 0, texts);
+        return texts;
+    }
+
+    /** The texts of the shown TextViews under view, of the given id (0: any). */
+    private static void collect(View view, int id, List<String> texts) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && (id == 0 || view.getId() == id)) {
+            texts.add(((TextView) view).getText().toString());
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), id, texts);
+            }
+        }
+    }
+
+    private static TextView find(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return (TextView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            TextView found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+}
