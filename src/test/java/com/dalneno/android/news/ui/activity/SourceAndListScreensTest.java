@@ -32,9 +32,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import org.junit.AfterClass;
+import org.junit.After;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -49,25 +48,23 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class SourceAndListScreensTest {
 
-    private static StubServer server;
+    private StubServer server;
     private NewsApplication app;
 
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = StubServer.start(StubServer.DEFAULT_PORT);
-    }
-
-    @AfterClass
-    public static void stopServer() {
+    @After
+    public void stopServer() {
         server.stop();
     }
 
     /**
-     * NewsNavigator keeps the Application of its first use in a static field: one per process on a
-     * device, but Robolectric makes a new one for each test in the same class loader.
+     * A server of its own for each test: the device, and so the user it signs in as, is the same
+     * in every test. NewsNavigator keeps the Application of its first use in a static field: one
+     * per process on a device, but Robolectric makes a new one for each test in the same class
+     * loader.
      */
     @Before
     public void signIn() throws Exception {
+        server = StubServer.start(StubServer.DEFAULT_PORT);
         app = (NewsApplication) RuntimeEnvironment.getApplication();
         Field context = NewsNavigator.class.getDeclaredField("context");
         context.setAccessible(true);
@@ -151,6 +148,33 @@ public class SourceAndListScreensTest {
     }
 
     @Test
+    public void fromEmptySubscriptionsASourceFollowedInTheCategoriesShowsOnReturn() throws Exception {
+        NewsNavigator.openSubscribe();
+        Activity subscriptions = startNext();
+        waitFor(() -> texts(subscriptions).contains("Find media to follow"));
+        subscriptions.findViewById(R.id.subscribe_to_media).performClick();
+
+        Activity categories = startNext();
+        assertTrue(categories instanceof NewsSourceCategoryActivity);
+        waitFor(() -> texts(categories).contains("Dev Notes"));
+        View devNotes = (View) find(categories.findViewById(R.id.recycler_view), "Dev Notes").getParent().getParent();
+        devNotes.findViewById(R.id.iv_subscribe).performClick();
+        waitFor(() -> !app.getContentModule().getNewsSourceCache().getItemIds(
+                app.getContentModule().getNewsTaskMarkPool().getFollowedSourceTaskMark(app.getCurrentUserId())).isEmpty());
+        categories.finish();
+
+        List<String> sources = new ArrayList<>();
+        waitFor(() -> {
+            sources.clear();
+            collect(subscriptions.findViewById(R.id.recycler_view), R.id.tv_source, sources);
+            return !sources.isEmpty();
+        });
+        for (String name : sources) {
+            assertEquals("Dev Notes", name);
+        }
+    }
+
+    @Test
     public void aMissingTopicOffersARetryAndABrokenLinkOpensNothing() throws Exception {
         NewsNavigator.openTopic(999, null, 0);
         Activity topic = startNext();
@@ -182,6 +206,7 @@ public class SourceAndListScreensTest {
 
     /** Starts the activity that the app asked for last. */
     private Activity startNext() throws Exception {
+        shadowOf(Looper.getMainLooper()).idle();
         Intent intent = shadowOf(app).getNextStartedActivity();
         assertTrue("nothing started", intent != null);
         return start(intent);
