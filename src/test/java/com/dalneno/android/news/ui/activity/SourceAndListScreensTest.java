@@ -159,8 +159,7 @@ public class SourceAndListScreensTest {
         waitFor(() -> texts(categories).contains("Dev Notes"));
         View devNotes = (View) find(categories.findViewById(R.id.recycler_view), "Dev Notes").getParent().getParent();
         devNotes.findViewById(R.id.iv_subscribe).performClick();
-        waitFor(() -> !app.getContentModule().getNewsSourceCache().getItemIds(
-                app.getContentModule().getNewsTaskMarkPool().getFollowedSourceTaskMark(app.getCurrentUserId())).isEmpty());
+        waitFor(() -> !followedIds().isEmpty());
         categories.finish();
 
         List<String> sources = new ArrayList<>();
@@ -172,6 +171,27 @@ public class SourceAndListScreensTest {
         for (String name : sources) {
             assertEquals("Dev Notes", name);
         }
+    }
+
+    @Test
+    public void aSourceUnfollowedInTheFollowingListLeavesItOnClose() throws Exception {
+        NewsNavigator.openSourceListByCategory(3, "Policy");
+        Activity policy = startNext();
+        waitFor(() -> texts(policy).contains("Tax Desk"));
+        View taxDesk = (View) find(policy.findViewById(R.id.recycler_view), "Tax Desk").getParent().getParent();
+        TextView follow = taxDesk.findViewById(R.id.btn_subscribe);
+        follow.performClick();
+        waitFor(() -> "Following".equals(follow.getText().toString()));
+
+        // declared for Android to open; nothing in the app does
+        Activity following = Robolectric.buildActivity(FollowingNewsSourceActivity.class).setup().get();
+        waitFor(() -> texts(following).contains("Tax Desk"));
+        TextView unfollow = following.findViewById(R.id.btn_subscribe);
+        unfollow.performClick();
+        waitFor(() -> "Follow".equals(unfollow.getText().toString()));
+        assertEquals(1, followedIds().size());
+        following.finish();
+        assertTrue(followedIds().isEmpty());
     }
 
     @Test
@@ -193,6 +213,11 @@ public class SourceAndListScreensTest {
         assertFalse(web.isFinishing());
         new NewsJsBridge((WebView) web.findViewById(R.id.webView)).requestCloseActivity();
         waitFor(web::isFinishing);
+    }
+
+    private List<Long> followedIds() {
+        return app.getContentModule().getNewsSourceCache().getItemIds(
+                app.getContentModule().getNewsTaskMarkPool().getFollowedSourceTaskMark(app.getCurrentUserId()));
     }
 
     /** Follows a link from outside as Android would: to the activity that takes it, then to what that starts. */
