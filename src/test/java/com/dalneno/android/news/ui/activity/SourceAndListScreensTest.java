@@ -137,14 +137,14 @@ public class SourceAndListScreensTest {
     @Test
     public void aDeepLinkThroughJumpActivityOpensTheScreenItsActionNames() throws Exception {
         // a web page: handed on inside the package to the web screen, which loads the url
-        Activity web = followLink("chainnews://webview?url=" + Uri.encode("http://127.0.0.1:18080/page/terms"));
+        Activity web = start(followLink("chainnews://webview?url=" + Uri.encode("http://127.0.0.1:18080/page/terms")));
         assertTrue(web instanceof CommonWebActivity);
         assertEquals("http://127.0.0.1:18080/page/terms", shadowOf((WebView) web.findViewById(R.id.webView)).getLastLoadedUrl());
 
         // an action: 1, an article
-        Activity article = followLink("chainnews://open?url=" + Uri.encode("{\"act\":1,\"target\":{\"id\":100001}}"));
-        assertTrue(article instanceof ArticleDetailActivity);
-        assertEquals("content://com.dalneno.chainnews/detail/article/100001", article.getIntent().getData().toString());
+        Intent article = followLink("chainnews://open?url=" + Uri.encode("{\"act\":1,\"target\":{\"id\":100001}}"));
+        assertEquals(ArticleDetailActivity.class.getName(), app.getPackageManager().resolveActivity(article, 0).activityInfo.name);
+        assertEquals("content://com.dalneno.chainnews/detail/article/100001", article.getData().toString());
     }
 
     @Test
@@ -220,13 +220,15 @@ public class SourceAndListScreensTest {
                 app.getContentModule().getNewsTaskMarkPool().getFollowedSourceTaskMark(app.getCurrentUserId()));
     }
 
-    /** Follows a link from outside as Android would: to the activity that takes it, then to what that starts. */
-    private Activity followLink(String link) throws Exception {
+    /** Follows a link from outside as Android would, to the activity that takes it: what that starts. */
+    private Intent followLink(String link) throws Exception {
         Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse(link)).addCategory(Intent.CATEGORY_BROWSABLE);
         Activity jump = start(view);
         assertTrue(jump instanceof JumpActivity);
         assertTrue(jump.isFinishing());
-        return startNext();
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertTrue("nothing started", started != null);
+        return started;
     }
 
     /** Starts the activity that the app asked for last. */
