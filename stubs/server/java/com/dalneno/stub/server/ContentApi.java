@@ -127,7 +127,8 @@ final class ContentApi {
             }
             return Json.obj("categoryList", list);
         });
-        m.put("api/source/getSourceListByCategory/v1", r -> j.sourceList(inCategory(r.lng("cateId")), r));
+        m.put("api/source/getSourceListByCategory/v1", r -> Json.obj("sourceList",
+                j.page(r, inCategory(r.lng("cateId")), src -> src.getLong("id"), src -> j.source(src, r))));
         m.put("api/source/follow/v1", r -> {
             long id = r.lng("sourceId");
             if (!s.sources.containsKey(id)) {
@@ -354,12 +355,14 @@ final class ContentApi {
         return Json.obj("article", article);
     }
 
-    /** A topic and its sections, each a list of FeedItems. */
+    /** A topic and its sections, each a list of FeedItems: all on its first page, the last one. */
     private JSONObject topic(Req r) throws JSONException {
         JSONObject it = item(r, "topic");
         JSONArray categories = new JSONArray();
         JSONArray sections = it.getJSONArray("sections");
-        for (int i = 0; i < sections.length(); i++) {
+        boolean first = r.lng("pageNo") <= 1 && r.lng("lastId") == 0;
+        r.pageInfo = Json.obj("pageNo", first ? 1 : r.lng("pageNo"), "pageSize", sections.length(), "isLastPage", true);
+        for (int i = 0; first && i < sections.length(); i++) {
             JSONArray ids = sections.getJSONObject(i).getJSONArray("ids");
             List<JSONObject> list = visible(r, x -> has(ids, x.optLong("id")));
             categories.put(Json.obj("title", sections.getJSONObject(i).getString("title"), "articleList", items(list, r)));

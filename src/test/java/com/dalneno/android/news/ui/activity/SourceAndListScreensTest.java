@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -116,6 +117,8 @@ public class SourceAndListScreensTest {
             return !names.isEmpty();
         });
         assertEquals("[Ledger Times, Mining Weekly, Dev Notes]", names.toString());
+        // one page of sources, the last
+        scrollToTheEnd(sources);
     }
 
     @Test
@@ -132,6 +135,12 @@ public class SourceAndListScreensTest {
         waitFor(() -> texts(topic).contains("Latest"));
         assertEquals("Topic: the quarter in markets", ((TextView) topic.findViewById(R.id.toolbar_title)).getText().toString());
         assertTrue(texts(topic).contains("Bitcoin holds above a key level as trading volume thins"));
+
+        // the topic comes whole: scrolled to its end, it ends there
+        RecyclerView list = topic.findViewById(R.id.recycler_view);
+        int rows = list.getAdapter().getItemCount();
+        scrollToTheEnd(topic);
+        assertEquals(rows, list.getAdapter().getItemCount());
     }
 
     @Test
@@ -213,6 +222,13 @@ public class SourceAndListScreensTest {
         assertFalse(web.isFinishing());
         new NewsJsBridge((WebView) web.findViewById(R.id.webView)).requestCloseActivity();
         waitFor(web::isFinishing);
+    }
+
+    /** Scrolls the list to its last row, as a user would, until it says there is no more. */
+    private static void scrollToTheEnd(Activity activity) throws Exception {
+        RecyclerView list = activity.findViewById(R.id.recycler_view);
+        list.smoothScrollToPosition(list.getAdapter().getItemCount() - 1);
+        waitFor(() -> texts(activity).contains(activity.getString(R.string.load_more_no_more)));
     }
 
     private List<Long> followedIds() {
