@@ -40,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Sources, subscriptions, tag and topic lists, web pages and deep links, each screen opened the way
@@ -201,6 +202,24 @@ public class SourceAndListScreensTest {
         assertEquals(1, followedIds().size());
         following.finish();
         assertTrue(followedIds().isEmpty());
+    }
+
+    @Test
+    public void aFollowTheServerDoesNotTakeLeavesTheSourceUnfollowed() throws Exception {
+        NewsNavigator.openSourceListByCategory(2, "Technology");
+        Activity sources = startNext();
+        waitFor(() -> texts(sources).contains("Ledger Times"));
+        ((View) find(sources.findViewById(R.id.recycler_view), "Ledger Times").getParent().getParent()).performClick();
+        Activity page = startNext();
+        TextView follow = page.findViewById(R.id.subscribe_button);
+        assertEquals("Follow", follow.getText().toString());
+
+        server.stop();
+        follow.performClick();
+        waitFor(() -> app.getString(R.string.network_error).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("Follow", follow.getText().toString());
+        assertTrue(followedIds().isEmpty());
+        server = StubServer.start(StubServer.DEFAULT_PORT);
     }
 
     @Test
