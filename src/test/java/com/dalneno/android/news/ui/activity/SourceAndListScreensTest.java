@@ -77,7 +77,7 @@ public class SourceAndListScreensTest {
 
     @Test
     public void aSourceFollowedFromItsPageShowsInTheSubscriptions() throws Exception {
-        // as the sticky ticker opens a source: only its id is known, the page fetches the rest
+        // as the sticky ticker opens a source: not cached yet, the page fetches it by its id
         NewsSource source = new NewsSource();
         source.setId(3);
         NewsNavigator.openSingleSourceNews(source, null, new BaseNewsItemExtra());
