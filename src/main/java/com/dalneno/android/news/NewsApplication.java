@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
+import android.net.ConnectivityManager;
 import android.os.Message;
 import android.os.SystemClock;
 import android.support.annotation.Keep;
@@ -51,6 +52,7 @@ import com.dalneno.android.news.player.PlayerModule;
 import com.dalneno.android.news.push.PushBusiness;
 import com.dalneno.android.news.push.keeplive.KeepLiveRunnable;
 import com.dalneno.android.news.push.stickPush.StickPushBusiness;
+import com.dalneno.android.news.broadcast.NetBroadcast;
 import com.dalneno.android.news.receiver.LogReportReceiver;
 import com.dalneno.android.news.store.PrefClient;
 import com.dalneno.android.news.store.PrefFlags;
@@ -92,6 +94,7 @@ public class NewsApplication extends BusyBoxApplication<ModuleFactory, PrefClien
         NewsTaskFactory, NewsTaskMarkPool, PrefFlags, TutorialManager> implements InfoCacheListener {
     private ModuleFactory newsBeanManager;
     private LogReportReceiver logReportReceiver;
+    private NetBroadcast netBroadcast;
 
     public ModuleFactory getNewsBeanManager() {
         return newsBeanManager;
@@ -648,6 +651,12 @@ public class NewsApplication extends BusyBoxApplication<ModuleFactory, PrefClien
         final IntentFilter filter = new IntentFilter();
         filter.addAction("com.dalneno.buzz.ACTION_REPORT_LOG_RECORDS_NOTIFY");
         registerReceiver(logReportReceiver, filter);
+        // connectivity, screen-on and unlock reach a receiver registered at run time only
+        this.netBroadcast = new NetBroadcast();
+        final IntentFilter netFilter = new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION);
+        netFilter.addAction(Intent.ACTION_SCREEN_ON);
+        netFilter.addAction(Intent.ACTION_USER_PRESENT);
+        registerReceiver(netBroadcast, netFilter);
     }
 
     @Override
@@ -655,6 +664,8 @@ public class NewsApplication extends BusyBoxApplication<ModuleFactory, PrefClien
         try {
             unregisterReceiver(logReportReceiver);
             logReportReceiver = null;
+            unregisterReceiver(netBroadcast);
+            netBroadcast = null;
         } catch (Exception e) {
             /* no-op */
         }

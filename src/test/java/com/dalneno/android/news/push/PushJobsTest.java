@@ -1,0 +1,130 @@
+package com.dalneno.android.news.push;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlarmManager;
+import android.app.Notification;
+import android.app.PendingIntent;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.os.Looper;
+
+import cn.jpush.android.api.JPushInterface;
+
+import com.dalneno.android.news.NewsApplication;
+import com.dalneno.android.news.ui.activity.ArticleDetailActivity;
+import com.dalneno.stub.server.StubServer;
+
+import com.dalneno.android.news.ui.util.NewsNavigator;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.concurrent.Callable;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowNotificationManager;
+
+/**
+ * Push as the push clients hand it to the app's receivers (manifest), against the stand-in server.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PushJobsTest {
+
+    private static StubServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = StubServer.start(StubServer.DEFAULT_PORT);
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    /**
+     * NewsNavigator keeps the Application of its first use in a static field: one per process on a
+     * device, but Robolectric makes a new one for each test in the same class loader.
+     */
+    @Before
+    public void freshProcess() throws Exception {
+        Field context = NewsNavigator.class.getDeclaredField("context");
+        context.setAccessible(true);
+        context.set(null, RuntimeEnvironment.getApplication());
+    }
+
+    @Test
+    public void aJPushMessageBecomesANotificationWhoseTapOpensTheArticleItNames() throws Exception {
+        NewsApplication app = (NewsApplication) RuntimeEnvironment.getApplication();
+        ShadowNotificationManager notifications = shadowOf(
+                (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE));
+        JPushInterface.deliverMessage(app, "m1",
+                "{\"id\":910001,\"title\":\"Bitcoin holds\",\"summary\":\"Volume thins.\",\"ui\":1,\"act\":1,"
+                        + "\"target\":\"{\\\"id\\\": 100001}\"}", null);
+        waitFor(() -> notifications.getNotification(910001) != null);
+        Notification notification = notifications.getNotification(910001);
+        assertEquals("Bitcoin holds", notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+
+        notification.contentIntent.send();
+        ShadowApplication shadowApp = shadowOf(app);
+        waitFor(() -> notifications.getNotification(910001) == null);
+        Intent opened = shadowApp.getNextStartedActivity();
+        assertNotNull(opened);
+        assertEquals("/detail/article/100001", opened.getData().getPath());
+        assertEquals(1, opened.getIntExtra("business", 0));
+        ResolveInfo target = app.getPackageManager().resolveActivity(opened, 0);
+        assertEquals(ArticleDetailActivity.class.getName(), target.activityInfo.name);
+    }
+
+    @Test
+    public void theStickyTickerAlarmShowsAPulledItemWhoseTapOpensIt() throws Exception {
+        NewsApplication app = (NewsApplication) RuntimeEnvironment.getApplication();
+        ShadowNotificationManager notifications = shadowOf(
+                (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE));
+        // the hourly alarm that the application set up at its start
+        PendingIntent refresh = null;
+        for (ShadowAlarmManager.ScheduledAlarm alarm : shadowOf(
+                (AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms()) {
+            if ("com.dalneno.buzz.stick.push.auto.refresh".equals(
+                    shadowOf(alarm.operation).getSavedIntent().getAction())) {
+                refresh = alarm.operation;
+            }
+        }
+        assertNotNull(refresh);
+        refresh.send();
+        waitFor(() -> notifications.getNotification(123456789) != null);
+        Notification ticker = notifications.getNotification(123456789);
+        assertTrue((ticker.flags & Notification.FLAG_ONGOING_EVENT) != 0);
+        String title = ticker.extras.getCharSequence(Notification.EXTRA_TEXT).toString();
+        // the newest article with pictures of the stand-in's data
+        assertEquals("Open-source explorer adds contract search", title);
+
+        ticker.contentIntent.send();
+        waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+        Intent opened = shadowOf(app).getNextStartedActivity();
+        assertEquals("/detail/article/100026", opened.getData().getPath());
+    }
+
+    /** Runs the main looper, its clock moving with real time, until the condition holds (10 s at most). */
+    private static void waitFor(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.call()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(50);
+        }
+    }
+}
