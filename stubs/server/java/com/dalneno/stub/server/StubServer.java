@@ -90,6 +90,13 @@ public final class StubServer {
         }
     }
 
+    /** The install referrers submitted so far, in order. */
+    public java.util.List<String> submittedReferrers() {
+        synchronized (state) {
+            return new java.util.ArrayList<>(state.referrers);
+        }
+    }
+
     /** Runs the server until the process ends: port from the first argument or 18080. */
     public static void main(String[] args) throws Exception {
         StubServer server = start(args.length > 0 ? Integer.parseInt(args[0]) : DEFAULT_PORT);

@@ -1,0 +1,128 @@
+package com.dalneno.android.news.util.share;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.PackageInfo;
+import android.os.Looper;
+import android.webkit.WebView;
+
+import com.dalneno.android.news.NewsApplication;
+import com.dalneno.android.news.R;
+import com.dalneno.android.news.bean.MissionItem;
+import com.dalneno.android.news.task.mark.MissionTaskMark;
+import com.dalneno.android.news.ui.activity.CommonWebActivity;
+import com.dalneno.android.news.ui.util.NewsNavigator;
+import com.dalneno.android.news.ui.webview.NewsJsBridge;
+import com.dalneno.base.android.mob.util.DateUtil;
+import com.dalneno.stub.server.StubServer;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.concurrent.Callable;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * Shares as a user starts them, through ShareSDK's stand-in and a platform client installed on the
+ * device, against the stand-in server.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ShareJobsTest {
+
+    private static StubServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = StubServer.start(StubServer.DEFAULT_PORT);
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    /**
+     * NewsNavigator keeps the Application of its first use in a static field: one per process on a
+     * device, but Robolectric makes a new one for each test in the same class loader.
+     */
+    @Before
+    public void freshProcess() throws Exception {
+        Field context = NewsNavigator.class.getDeclaredField("context");
+        context.setAccessible(true);
+        context.set(null, RuntimeEnvironment.getApplication());
+    }
+
+    @Test
+    public void anIncomeShareFromAWebPageToQqReportsSuccessAndSubmitsItsMission() throws Exception {
+        NewsApplication app = (NewsApplication) RuntimeEnvironment.getApplication();
+        installClient("com.tencent.mobileqq");
+        app.initAllTask();
+        waitFor(() -> app.getMissionInfoCache().getItem(1000017) != null);
+
+        NewsNavigator.openWebPage("Income", "http://127.0.0.1:18080/page/invite", false, 0);
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        CommonWebActivity page = Robolectric.buildActivity(CommonWebActivity.class, intent).setup().get();
+        WebView web = page.findViewById(R.id.webView);
+        NewsJsBridge bridge = (NewsJsBridge) shadowOf(web).getJavascriptInterface("NewsJsBridge");
+        bridge.rouseSharePlatformInfo("{\"title\":\"My income\",\"intro\":\"I earned 20 coins\","
+                + "\"icon\":\"http://127.0.0.1:18080/media/icon.png\",\"url\":\"http://127.0.0.1:18080/page/invite\","
+                + "\"taskid\":1000017}");
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        assertTrue(sheet.isShowing());
+        sheet.findViewById(R.id.share_bottom_qq).performClick();
+
+        MissionItem mission = app.getMissionInfoCache().getItem(1000017);
+        MissionTaskMark mark = app.getTaskMarkPool().getMissionTaskMark(mission);
+        // the mission is sent; the request's RSA signature has no key here (RSAUtil), so it fails
+        waitFor(() -> mark.getTaskStatus() == 2);
+        assertEquals("Shared", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, app.getSharedPrefManager().loadCountedValue("mission_id_income",
+                DateUtil.getInstance().format("yyyy-MM-dd")));
+        Intent sent = shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SEND, sent.getAction());
+        assertEquals("com.tencent.mobileqq", sent.getPackage());
+    }
+
+    /** A platform's client app that takes send intents. */
+    private static void installClient(String packageName) {
+        PackageInfo info = new PackageInfo();
+        info.packageName = packageName;
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
+        ComponentName share = new ComponentName(packageName, packageName + ".ShareActivity");
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(share);
+        IntentFilter filter = new IntentFilter(Intent.ACTION_SEND);
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        try {
+            filter.addDataType("*/*");
+        } catch (IntentFilter.MalformedMimeTypeException e) {
+            throw new IllegalStateException(e);
+        }
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(share, filter);
+    }
+
+    /** Runs the main looper, its clock moving with real time, until the condition holds (10 s at most). */
+    private static void waitFor(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.call()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(50);
+        }
+    }
+}
