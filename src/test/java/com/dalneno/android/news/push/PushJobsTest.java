@@ -8,15 +8,19 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlarmManager;
 import android.app.Notification;
 import android.app.PendingIntent;
+import android.app.job.JobScheduler;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 
 import cn.jpush.android.api.JPushInterface;
 
 import com.dalneno.android.news.NewsApplication;
+import com.dalneno.android.news.push.keeplive.DaemonService;
+import com.dalneno.android.news.push.keeplive.ScheduleService;
 import com.dalneno.android.news.ui.activity.ArticleDetailActivity;
 import com.dalneno.stub.server.StubServer;
 
@@ -31,6 +35,7 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
@@ -116,6 +121,27 @@ public class PushJobsTest {
         waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
         Intent opened = shadowOf(app).getNextStartedActivity();
         assertEquals("/detail/article/100026", opened.getData().getPath());
+    }
+
+    @Test
+    public void theKeepAliveServiceListensForTheNetworkAndPullsAtMostThreePushes() throws Exception {
+        NewsApplication app = (NewsApplication) RuntimeEnvironment.getApplication();
+        ShadowNotificationManager notifications = shadowOf(
+                (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE));
+        // the start MainFragment sends, to the service the manifest declares for it
+        Intent start = new Intent("com.dalneno.buzz.KEEPER_ACTION_START_SERVICE").setPackage(app.getPackageName());
+        ResolveInfo service = app.getPackageManager().resolveService(start, 0);
+        assertEquals(DaemonService.class.getName(), service.serviceInfo.name);
+        Robolectric.buildService(DaemonService.class, start).create().startCommand(0, 1);
+        JobScheduler jobs = (JobScheduler) app.getSystemService(Context.JOB_SCHEDULER_SERVICE);
+        assertEquals(ScheduleService.class.getName(), jobs.getPendingJob(1024).getService().getClassName());
+
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        // the stand-in server holds five pushes of the last hours
+        waitFor(() -> notifications.size() == 3);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertEquals(3, notifications.size());
+        assertNotNull(notifications.getNotification(900001));
     }
 
     /** Runs the main looper, its clock moving with real time, until the condition holds (10 s at most). */

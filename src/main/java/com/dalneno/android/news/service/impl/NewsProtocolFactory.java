@@ -123,8 +123,9 @@ public class NewsProtocolFactory extends BusyBoxProtocolFactory {
         String identifier = mApplication.getPackageName();
         String fuid = DeviceIdUtil.getFuid(mApplication);
 
-        // 上次sync的时间
-        String last = String.valueOf(mApplication.getSharedPrefManager().getPullMessageTime());
+        // 上次sync的时间: the time of the newest push received (the pull time itself is set to now by
+        // PullMsgBroadcast just before, which would leave an empty window)
+        String last = String.valueOf(mApplication.getSharedPrefManager().getLastPushMessageTime());
         String appKey = ManifestMetaData.getString(mApplication, "APP_KEY");
         long nowTime = System.currentTimeMillis();
 
