@@ -25,6 +25,7 @@ import com.dalneno.android.news.ui.activity.ArticleDetailActivity;
 import com.dalneno.stub.server.StubServer;
 
 import com.dalneno.android.news.ui.util.NewsNavigator;
+import com.dalneno.android.news.util.PushHelper;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -61,14 +62,18 @@ public class PushJobsTest {
     }
 
     /**
-     * NewsNavigator keeps the Application of its first use in a static field: one per process on a
-     * device, but Robolectric makes a new one for each test in the same class loader.
+     * NewsNavigator and PushHelper keep the Application of their first use in static fields: one
+     * per process on a device, but Robolectric makes a new one for each test in the same class
+     * loader.
      */
     @Before
     public void freshProcess() throws Exception {
         Field context = NewsNavigator.class.getDeclaredField("context");
         context.setAccessible(true);
         context.set(null, RuntimeEnvironment.getApplication());
+        Field helper = PushHelper.class.getDeclaredField("instance");
+        helper.setAccessible(true);
+        helper.set(null, null);
     }
 
     @Test
@@ -142,6 +147,24 @@ public class PushJobsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         assertEquals(3, notifications.size());
         assertNotNull(notifications.getNotification(900001));
+    }
+
+    @Test
+    public void aRepeatedPushIsShownAndCountedOnceAndOnlyShowType1IsShown() throws Exception {
+        NewsApplication app = (NewsApplication) RuntimeEnvironment.getApplication();
+        ShadowNotificationManager notifications = shadowOf(
+                (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE));
+        String message = "{\"id\":920001,\"title\":\"Once\",\"ui\":1,\"act\":1,\"target\":\"{\\\"id\\\": 100001}\"}";
+        JPushInterface.deliverMessage(app, "m2", message, null);
+        waitFor(() -> notifications.getNotification(920001) != null);
+        ((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).cancelAll();
+        JPushInterface.deliverMessage(app, "m3", message, null);
+        JPushInterface.deliverMessage(app, "m4", message.replace("920001", "920002").replace("\"ui\":1", "\"ui\":2"), null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, notifications.size());
+        assertEquals(1, app.getSharedPrefManager().getUnreadPushMessageCount());
     }
 
     /** Runs the main looper, its clock moving with real time, until the condition holds (10 s at most). */

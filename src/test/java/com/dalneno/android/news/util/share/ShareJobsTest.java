@@ -71,32 +71,56 @@ public class ShareJobsTest {
     @Test
     public void anIncomeShareFromAWebPageToQqReportsSuccessAndSubmitsItsMission() throws Exception {
         NewsApplication app = (NewsApplication) RuntimeEnvironment.getApplication();
-        installClient("com.tencent.mobileqq");
-        app.initAllTask();
-        waitFor(() -> app.getMissionInfoCache().getItem(1000017) != null);
-
-        NewsNavigator.openWebPage("Income", "http://127.0.0.1:18080/page/invite", false, 0);
-        Intent intent = shadowOf(app).getNextStartedActivity();
-        CommonWebActivity page = Robolectric.buildActivity(CommonWebActivity.class, intent).setup().get();
-        WebView web = page.findViewById(R.id.webView);
-        NewsJsBridge bridge = (NewsJsBridge) shadowOf(web).getJavascriptInterface("NewsJsBridge");
-        bridge.rouseSharePlatformInfo("{\"title\":\"My income\",\"intro\":\"I earned 20 coins\","
-                + "\"icon\":\"http://127.0.0.1:18080/media/icon.png\",\"url\":\"http://127.0.0.1:18080/page/invite\","
-                + "\"taskid\":1000017}");
-        Dialog sheet = ShadowDialog.getLatestDialog();
-        assertTrue(sheet.isShowing());
-        sheet.findViewById(R.id.share_bottom_qq).performClick();
+        NewsJsBridge bridge = openIncomePage(app);
+        shareIncomeToQq(bridge);
 
         MissionItem mission = app.getMissionInfoCache().getItem(1000017);
         MissionTaskMark mark = app.getTaskMarkPool().getMissionTaskMark(mission);
         // the mission is sent; the request's RSA signature has no key here (RSAUtil), so it fails
         waitFor(() -> mark.getTaskStatus() == 2);
         assertEquals("Shared", ShadowToast.getTextOfLatestToast());
-        assertEquals(1, app.getSharedPrefManager().loadCountedValue("mission_id_income",
-                DateUtil.getInstance().format("yyyy-MM-dd")));
+        assertEquals(1, incomeSharesToday(app));
         Intent sent = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_SEND, sent.getAction());
         assertEquals("com.tencent.mobileqq", sent.getPackage());
+    }
+
+    @Test
+    public void theIncomeShareMissionCountsThreeSharesADay() throws Exception {
+        NewsApplication app = (NewsApplication) RuntimeEnvironment.getApplication();
+        NewsJsBridge bridge = openIncomePage(app);
+        for (int i = 1; i <= 4; i++) {
+            shareIncomeToQq(bridge);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(Math.min(i, 3), incomeSharesToday(app));
+        }
+    }
+
+    /** Opens a web page as NewsNavigator does, once the start tasks have the missions; its JS bridge. */
+    private static NewsJsBridge openIncomePage(NewsApplication app) throws Exception {
+        installClient("com.tencent.mobileqq");
+        app.initAllTask();
+        waitFor(() -> app.getMissionInfoCache().getItem(1000017) != null);
+        NewsNavigator.openWebPage("Income", "http://127.0.0.1:18080/page/invite", false, 0);
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        CommonWebActivity page = Robolectric.buildActivity(CommonWebActivity.class, intent).setup().get();
+        WebView web = page.findViewById(R.id.webView);
+        return (NewsJsBridge) shadowOf(web).getJavascriptInterface("NewsJsBridge");
+    }
+
+    /** The page's share of the income mission, and the user's tap on QQ in the share sheet. */
+    private static void shareIncomeToQq(NewsJsBridge bridge) {
+        bridge.rouseSharePlatformInfo("{\"title\":\"My income\",\"intro\":\"I earned 20 coins\","
+                + "\"icon\":\"http://127.0.0.1:18080/media/icon.png\",\"url\":\"http://127.0.0.1:18080/page/invite\","
+                + "\"taskid\":1000017}");
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        assertTrue(sheet.isShowing());
+        sheet.findViewById(R.id.share_bottom_qq).performClick();
+    }
+
+    private static int incomeSharesToday(NewsApplication app) {
+        return app.getSharedPrefManager().loadCountedValue("mission_id_income",
+                DateUtil.getInstance().format("yyyy-MM-dd"));
     }
 
     /** A platform's client app that takes send intents. */
