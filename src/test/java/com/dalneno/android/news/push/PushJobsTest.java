@@ -7,25 +7,28 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
 import android.app.Notification;
+import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.job.JobScheduler;
-import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 
 import cn.jpush.android.api.JPushInterface;
 
 import com.dalneno.android.news.NewsApplication;
+import com.dalneno.android.news.R;
 import com.dalneno.android.news.push.keeplive.DaemonService;
 import com.dalneno.android.news.push.keeplive.ScheduleService;
+import com.dalneno.android.news.ui.activity.AboutActivity;
 import com.dalneno.android.news.ui.activity.ArticleDetailActivity;
-import com.dalneno.stub.server.StubServer;
-
 import com.dalneno.android.news.ui.util.NewsNavigator;
 import com.dalneno.android.news.util.PushHelper;
+import com.dalneno.stub.server.StubServer;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -42,6 +45,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowNotificationManager;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Push as the push clients hand it to the app's receivers (manifest), against the stand-in server.
@@ -165,6 +169,23 @@ public class PushJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(0, notifications.size());
         assertEquals(1, app.getSharedPrefManager().getUnreadPushMessageCount());
+    }
+
+    @Test
+    public void aPushOverAScreenOfTheAppShowsAsABannerWhoseTapOpensTheItem() throws Exception {
+        NewsApplication app = (NewsApplication) RuntimeEnvironment.getApplication();
+        Robolectric.buildActivity(AboutActivity.class).setup();
+        JPushInterface.deliverMessage(app, "m5",
+                "{\"id\":940001,\"title\":\"Photos from the floor\",\"ui\":1,\"act\":2,"
+                        + "\"target\":\"{\\\"id\\\": 110001}\"}", null);
+        waitFor(() -> ShadowToast.getLatestToast() != null);
+        View banner = ShadowToast.getLatestToast().getView();
+        assertEquals("Photos from the floor", ((TextView) banner.findViewById(R.id.notification_push_title)).getText().toString());
+        assertEquals(0, shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).size());
+
+        banner.findViewById(R.id.notification_layout).performClick();
+        Intent opened = shadowOf(app).getNextStartedActivity();
+        assertEquals("/detail/pictures/110001", opened.getData().getPath());
     }
 
     /** Runs the main looper, its clock moving with real time, until the condition holds (10 s at most). */
