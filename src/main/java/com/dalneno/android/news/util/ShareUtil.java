@@ -76,7 +76,8 @@ public class ShareUtil {
                             shareInfo.getIntro(), shareInfo.getUrl(), shareInfo.getIcon()));
         }
 
-        shareStub(ctx, shareInfo.getTitle(), shareInfo.getIntro(), shareInfo.getUrl(), shareInfo.getIcon());
+        // the system share sheet (shareStub shares nothing)
+        shareText(ctx, shareInfo);
     }
 
     public static void shareImage(Context ctx, String imagePath) {
