@@ -1,6 +1,7 @@
 package com.dalneno.android.news.util.share;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,6 +11,8 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
+import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.webkit.WebView;
 
@@ -21,8 +24,10 @@ import com.dalneno.android.news.ui.activity.CommonWebActivity;
 import com.dalneno.android.news.ui.util.NewsNavigator;
 import com.dalneno.android.news.ui.webview.NewsJsBridge;
 import com.dalneno.base.android.mob.util.DateUtil;
+import com.dalneno.base.android.mob.util.StorageUtil;
 import com.dalneno.stub.server.StubServer;
 
+import java.io.File;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.concurrent.Callable;
@@ -36,6 +41,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -94,6 +101,30 @@ public class ShareJobsTest {
             shadowOf(Looper.getMainLooper()).idle();
             assertEquals(Math.min(i, 3), incomeSharesToday(app));
         }
+    }
+
+    @Test
+    public void aPosterShareFromAWebPageSendsTheComposedPosterAsAnImage() throws Exception {
+        NewsApplication app = (NewsApplication) RuntimeEnvironment.getApplication();
+        NewsJsBridge bridge = openIncomePage(app);
+        // the device's shared storage, with room for the poster
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowStatFs.registerStats(StorageUtil.getRootPath(), 100000, 50000, 50000);
+        bridge.rouseSharePlatformInfo("{\"title\":\"My income\",\"url\":\"http://127.0.0.1:18080/page/invite\","
+                + "\"taskid\":1000017,\"sharePlatform\":1,\"posters\":[{\"posterUrl\":\"http://127.0.0.1:18080/media/blue.png\","
+                + "\"url\":\"http://127.0.0.1:18080/page/invite\",\"point\":\"10,10\",\"size\":\"100x100\","
+                + "\"nickName\":\"Ann\",\"nickNamePoint\":\"20,200\",\"avatar\":\"http://127.0.0.1:18080/media/avatar.png\","
+                + "\"avatarPoint\":\"20,120\",\"income\":\"20\",\"incomePoint\":\"20,240\"}]}");
+        ShadowDialog.getLatestDialog().findViewById(R.id.share_bottom_qq).performClick();
+
+        waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+        Intent sent = shadowOf(app).getNextStartedActivity();
+        assertEquals("image/*", sent.getType());
+        Uri poster = sent.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertTrue(poster.getPath(), poster.getPath().startsWith(app.getMobManager().getPosterDir()));
+        waitFor(() -> "Shared".equals(ShadowToast.getTextOfLatestToast()));
+        // the composed poster is a temporary file, deleted once shared
+        assertFalse(new File(poster.getPath()).exists());
     }
 
     /** Opens a web page as NewsNavigator does, once the start tasks have the missions; its JS bridge. */
