@@ -97,6 +97,13 @@ public final class StubServer {
         }
     }
 
+    /** The number of action-log items submitted so far. */
+    public int submittedLogItems() {
+        synchronized (state) {
+            return state.logItems;
+        }
+    }
+
     /** Runs the server until the process ends: port from the first argument or 18080. */
     public static void main(String[] args) throws Exception {
         StubServer server = start(args.length > 0 ? Integer.parseInt(args[0]) : DEFAULT_PORT);

@@ -108,17 +108,7 @@ public class PushJobsTest {
         NewsApplication app = (NewsApplication) RuntimeEnvironment.getApplication();
         ShadowNotificationManager notifications = shadowOf(
                 (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE));
-        // the hourly alarm that the application set up at its start
-        PendingIntent refresh = null;
-        for (ShadowAlarmManager.ScheduledAlarm alarm : shadowOf(
-                (AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms()) {
-            if ("com.dalneno.buzz.stick.push.auto.refresh".equals(
-                    shadowOf(alarm.operation).getSavedIntent().getAction())) {
-                refresh = alarm.operation;
-            }
-        }
-        assertNotNull(refresh);
-        refresh.send();
+        alarm(app, "com.dalneno.buzz.stick.push.auto.refresh").send();
         waitFor(() -> notifications.getNotification(123456789) != null);
         Notification ticker = notifications.getNotification(123456789);
         assertTrue((ticker.flags & Notification.FLAG_ONGOING_EVENT) != 0);
@@ -186,6 +176,30 @@ public class PushJobsTest {
         banner.findViewById(R.id.notification_layout).performClick();
         Intent opened = shadowOf(app).getNextStartedActivity();
         assertEquals("/detail/pictures/110001", opened.getData().getPath());
+    }
+
+    @Test
+    public void theLogAlarmSendsTheRecordOfTheTickerItemShownToTheServer() throws Exception {
+        NewsApplication app = (NewsApplication) RuntimeEnvironment.getApplication();
+        ShadowNotificationManager notifications = shadowOf(
+                (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE));
+        app.initAllTask();
+        alarm(app, "com.dalneno.buzz.stick.push.auto.refresh").send();
+        waitFor(() -> notifications.getNotification(123456789) != null);
+        int before = server.submittedLogItems();
+        alarm(app, "com.dalneno.buzz.ACTION_REPORT_LOG_RECORDS_NOTIFY").send();
+        waitFor(() -> server.submittedLogItems() > before);
+    }
+
+    /** The repeating alarm the application set up at its start for this action. */
+    private static PendingIntent alarm(Context context, String action) {
+        for (ShadowAlarmManager.ScheduledAlarm alarm : shadowOf(
+                (AlarmManager) context.getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms()) {
+            if (action.equals(shadowOf(alarm.operation).getSavedIntent().getAction())) {
+                return alarm.operation;
+            }
+        }
+        throw new AssertionError("no alarm for " + action);
     }
 
     /** Runs the main looper, its clock moving with real time, until the condition holds (10 s at most). */
