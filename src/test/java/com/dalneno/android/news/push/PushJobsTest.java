@@ -179,6 +179,21 @@ public class PushJobsTest {
     }
 
     @Test
+    public void theTickerRefreshButtonShowsTheNextPulledItem() throws Exception {
+        NewsApplication app = (NewsApplication) RuntimeEnvironment.getApplication();
+        ShadowNotificationManager notifications = shadowOf(
+                (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE));
+        alarm(app, "com.dalneno.buzz.stick.push.auto.refresh").send();
+        waitFor(() -> notifications.getNotification(123456789) != null);
+        String first = notifications.getNotification(123456789).extras.getCharSequence(Notification.EXTRA_TEXT).toString();
+
+        // the panel's refresh button
+        app.getStickPushBusiness().createActionIntent(app, "com.dalneno.buzz.stick.push.manual.refresh").send();
+        waitFor(() -> !first.equals(notifications.getNotification(123456789).extras.getCharSequence(Notification.EXTRA_TEXT).toString()));
+        assertEquals(1, notifications.size());
+    }
+
+    @Test
     public void theLogAlarmSendsTheRecordOfTheTickerItemShownToTheServer() throws Exception {
         NewsApplication app = (NewsApplication) RuntimeEnvironment.getApplication();
         ShadowNotificationManager notifications = shadowOf(
