@@ -17,7 +17,9 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import org.json.JSONArray;
@@ -91,9 +93,9 @@ public final class StubServer {
     }
 
     /** The install referrers submitted so far, in order. */
-    public java.util.List<String> submittedReferrers() {
+    public List<String> submittedReferrers() {
         synchronized (state) {
-            return new java.util.ArrayList<>(state.referrers);
+            return new ArrayList<>(state.referrers);
         }
     }
 
