@@ -134,6 +134,9 @@ public class PushJobsTest {
         Robolectric.buildService(DaemonService.class, start).create().startCommand(0, 1);
         JobScheduler jobs = (JobScheduler) app.getSystemService(Context.JOB_SCHEDULER_SERVICE);
         assertEquals(ScheduleService.class.getName(), jobs.getPendingJob(1024).getService().getClassName());
+        // the job, when it runs, starts the daemon again
+        Robolectric.buildService(ScheduleService.class).create().get().onStartJob(null);
+        assertEquals(start.getAction(), shadowOf(app).getNextStartedService().getAction());
 
         app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         // the stand-in server holds five pushes of the last hours
