@@ -17,7 +17,9 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import org.json.JSONArray;
@@ -87,6 +89,20 @@ public final class StubServer {
     public String issuedCode(String mobile) {
         synchronized (state) {
             return state.codes.get(mobile);
+        }
+    }
+
+    /** The install referrers submitted so far, in order. */
+    public List<String> submittedReferrers() {
+        synchronized (state) {
+            return new ArrayList<>(state.referrers);
+        }
+    }
+
+    /** The number of action-log items submitted so far. */
+    public int submittedLogItems() {
+        synchronized (state) {
+            return state.logItems;
         }
     }
 
