@@ -15,6 +15,7 @@ import com.dalneno.android.news.ui.adapter.FragmentChannelPagerAdapter;
 import com.dalneno.base.android.ui.fragments.ViewPagerFragment;
 import com.dalneno.base.android.ui.interfaces.Refreshable;
 import com.dalneno.base.android.ui.listener.OnChannelPageChangeListener;
+import com.dalneno.base.android.ui.listener.TabRefreshListener;
 import com.dalneno.base.android.ui.view.PagerSlidingTabStrip;
 
 import java.util.ArrayList;
@@ -141,6 +142,9 @@ public abstract class MultiChannelBottomTabFragment extends ViewPagerFragment<Ne
             if (fragment != null && fragment instanceof Refreshable) {
                 Refreshable channelFragment = (Refreshable) fragment;
                 channelFragment.refresh();
+            } else if (fragment instanceof TabRefreshListener) {
+                // the news lists (NewsFragment) refresh as when their channel tab is tapped again
+                ((TabRefreshListener) fragment).onTabRefresh();
             }
         }
         //停止播放
