@@ -407,7 +407,9 @@ public abstract class AMApplication<B extends BeanManager, C extends SharedPrefM
                     subSwitchHandleMessage(msg);
                 }
                 if (msg.arg1 != R.id.msg_mob_message_end) {
-                    for (MessageListener subHandler : subHandlers) {
+                    // a copy: a listener may register or unregister others meanwhile (a fragment
+                    // that a handled message creates or ends)
+                    for (MessageListener subHandler : new ArrayList<MessageListener>(subHandlers)) {
                         subHandler.handleMessage(msg);
                     }
                 }
