@@ -90,6 +90,17 @@ public final class StubServer {
         }
     }
 
+    /**
+     * Publishes a news item, a record in the form of the data file's "news" (without "ago"): it is
+     * the newest item from now on, as an editor's new story would be.
+     */
+    public void publish(String record) throws Exception {
+        synchronized (state) {
+            JSONObject item = new JSONObject(record.replace("${origin}", state.origin));
+            state.news.put(item.getLong("id"), item.put("time", System.currentTimeMillis()));
+        }
+    }
+
     /** Runs the server until the process ends: port from the first argument or 18080. */
     public static void main(String[] args) throws Exception {
         StubServer server = start(args.length > 0 ? Integer.parseInt(args[0]) : DEFAULT_PORT);

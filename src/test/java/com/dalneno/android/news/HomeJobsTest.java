@@ -1,0 +1,327 @@
+package com.dalneno.android.news;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.Message;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.PopupWindow;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+
+import com.dalneno.android.news.ui.activity.ChannelActivity;
+import com.dalneno.android.news.ui.activity.SplashActivity;
+import com.dalneno.android.news.ui.adapter.FragmentChannelPagerAdapter;
+import com.dalneno.android.news.ui.dialog.UpdateAlertDialog;
+import com.dalneno.base.android.ui.fragments.BaseFragment;
+import com.dalneno.stub.server.StubServer;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSystemClock;
+
+/**
+ * The home jobs as a new user meets them, from the launcher (SplashActivity) against the stand-in
+ * server, which starts afresh for each test.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class HomeJobsTest {
+
+    private StubServer server;
+    private ActivityController<SplashActivity> controller;
+    private SplashActivity splash;
+    private ActivityController<ChannelActivity> manager;
+
+    @Before
+    public void startServer() throws Exception {
+        server = StubServer.start(StubServer.DEFAULT_PORT);
+    }
+
+    /** Ends the screens too: the app keeps its open activities in a static list. */
+    @After
+    public void stop() {
+        if (manager != null) {
+            manager.pause().stop().destroy();
+        }
+        if (controller != null) {
+            controller.pause().stop().destroy();
+        }
+        server.stop();
+    }
+
+    @Test
+    public void aFirstStartShowsTheAgreementStepThenTheHomeTabs() throws Exception {
+        NewsApplication app = (NewsApplication) RuntimeEnvironment.getApplication();
+        assertTrue(app.getSharedPrefManager().isFirstLaunch());
+        controller = Robolectric.buildActivity(SplashActivity.class).setup();
+        splash = controller.get();
+        // the agreement shows and is accepted by itself; the desktop is asked for a shortcut
+        waitFor(() -> shown(R.id.ll_agreement));
+        waitFor(() -> splash.findViewById(R.id.skip_btn) != null);
+        assertFalse(app.getSharedPrefManager().isFirstLaunch());
+        boolean shortcut = false;
+        for (Intent sent : shadowOf(app).getBroadcastIntents()) {
+            shortcut |= "com.android.launcher.action.INSTALL_SHORTCUT".equals(sent.getAction());
+        }
+        assertTrue(shortcut);
+
+        splash.findViewById(R.id.skip_btn).performClick();
+        waitFor(() -> shown(R.id.rg_bottom_tab));
+        assertEquals(R.id.rb_home, ((RadioGroup) splash.findViewById(R.id.rg_bottom_tab)).getCheckedRadioButtonId());
+        assertEquals("[Home, Flash, Groups, Market, Me]", texts(splash.findViewById(R.id.rg_bottom_tab)).toString());
+    }
+
+    @Test
+    public void theHomeTabListsTheFirstChannelARefreshBringsNewItemsAndLoadMoreTheNextPage() throws Exception {
+        openMain();
+        assertEquals("[Hot, Markets, Technology]", tabTitles().toString());
+        RecyclerView list = list(0);
+        waitFor(() -> texts(list).contains("Explained: what a stablecoin is (4)"));
+
+        server.publish("{\"id\":190001,\"kind\":\"article\",\"topic\":\"markets\",\"style\":\"article/simple\","
+                + "\"title\":\"Breaking: a fresh story\",\"source\":1,\"image\":[],\"hot\":1}");
+        pause(2100);
+        // tapping the Home tab again refreshes the channel shown
+        tapTab(R.id.rb_home);
+        waitFor(() -> texts(list).contains("1 new items"));
+        assertTrue(texts(list).contains("Breaking: a fresh story"));
+
+        int count = list.getAdapter().getItemCount();
+        list.smoothScrollToPosition(count - 1);
+        waitFor(() -> list.getAdapter().getItemCount() >= count + 10);
+        list.scrollToPosition(list.getAdapter().getItemCount() - 2);
+        waitFor(() -> texts(list).contains("Explained: how a block is made (4)"));
+    }
+
+    @Test
+    public void tappingAnItemOpensItsDetail() throws Exception {
+        openMain();
+        RecyclerView list = list(0);
+        waitFor(() -> findText(list, "Explained: what a stablecoin is (4)") != null);
+        View item = findText(list, "Explained: what a stablecoin is (4)");
+        while (item.getId() != R.id.news_item_container_view) {
+            item = (View) item.getParent();
+        }
+        item.performClick();
+        // lets ButterKnife take clicks again (its static debounce is lifted by a posted task)
+        step();
+        Intent detail = shadowOf(splash).getNextStartedActivity();
+        assertEquals("com.android.dalneno.news.content.provider", detail.getAction());
+        assertEquals("content://com.dalneno.chainnews/detail/video/120022", detail.getData().toString().replaceAll("\\?.*", ""));
+        // the detail screen the manifest gives for it
+        assertNotNull(splash.getPackageManager().resolveActivity(detail, 0));
+    }
+
+    @Test
+    public void aDislikeRemovesTheItem() throws Exception {
+        openMain();
+        RecyclerView list = list(0);
+        waitFor(() -> findText(list, "Explained: what a stablecoin is (4)") != null);
+        View row = findText(list, "Explained: what a stablecoin is (4)");
+        while (row.getParent() != list) {
+            row = (View) row.getParent();
+        }
+        row.findViewById(R.id.iv_delete).performClick();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(popup.isShowing());
+        RecyclerView reasons = popup.getContentView().findViewById(R.id.recyclerview_report);
+        step();
+        // row 0 is the header, the reasons follow
+        reasons.getChildAt(1).findViewById(R.id.tv_report_item).performClick();
+        assertFalse(popup.isShowing());
+        waitFor(() -> !texts(list).contains("Explained: what a stablecoin is (4)"));
+    }
+
+    @Test
+    public void aChannelMovedInTheChannelManagerBecomesAHomeTab() throws Exception {
+        openMain();
+        splash.findViewById(R.id.rl_add_tab_container).performClick();
+        Intent open = shadowOf(splash).getNextStartedActivity();
+        assertEquals(ChannelActivity.class.getName(), open.getComponent().getClassName());
+        manager = Robolectric.buildActivity(ChannelActivity.class, open).setup();
+        ChannelActivity channels = manager.get();
+        waitFor(() -> findText(channels.findViewById(R.id.rv_other_channels), "Policy") != null);
+        ((View) findText(channels.findViewById(R.id.rv_other_channels), "Policy").getParent()).performClick();
+        step();
+        assertTrue(texts(channels.findViewById(R.id.rv_user_channels)).contains("Policy"));
+        channels.findViewById(R.id.btn_channel_close).performClick();
+
+        waitFor(channels::isFinishing);
+        waitFor(() -> tabTitles().contains("Policy"));
+        assertEquals("[Hot, Markets, Technology, Policy]", tabTitles().toString());
+    }
+
+    @Test
+    public void aTabJumpMessageSelectsItsTabAndOnlyLiveFragmentsHearIt() throws Exception {
+        openMain();
+        NewsApplication app = (NewsApplication) RuntimeEnvironment.getApplication();
+        RadioGroup tabs = splash.findViewById(R.id.rg_bottom_tab);
+        ViewPager pages = splash.findViewById(R.id.main_view_pager);
+        Probe probe = new Probe();
+        splash.getSupportFragmentManager().beginTransaction().add(probe, "probe").commitNow();
+
+        app.handleMobEmptyMessage(R.id.msg_jump_to_user_center_page);
+        step();
+        assertEquals(R.id.rb_me, tabs.getCheckedRadioButtonId());
+        assertEquals(4, pages.getCurrentItem());
+        assertTrue(probe.heard.contains(R.id.msg_jump_to_user_center_page));
+
+        // a later start asking for a tab (a push, a link) selects it on the main screen
+        splash.getSupportFragmentManager().beginTransaction().remove(probe).commitNow();
+        controller.newIntent(new Intent(splash, SplashActivity.class).putExtra("actionMsgId", (long) R.id.msg_jump_to_chat_page_coin_circle_news));
+        step();
+        assertEquals(R.id.rb_association, tabs.getCheckedRadioButtonId());
+        assertEquals(2, pages.getCurrentItem());
+        assertFalse(probe.heard.contains(R.id.msg_main_tab_select));
+    }
+
+    @Test
+    public void theStartupUpdateDialogShowsOnlyWhenTheServerHasANewerVersion() throws Exception {
+        openMain();
+        // the stand-in offers version 2 (1.1.0), the app is 1
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof UpdateAlertDialog && ShadowDialog.getLatestDialog().isShowing());
+        Dialog update = ShadowDialog.getLatestDialog();
+        TextView notes = update.findViewById(R.id.mContentTextView);
+        assertEquals("Faster feeds and a new news-flash page.", notes.getText().toString().trim());
+    }
+
+    @Test
+    public void noUpdateDialogWhenTheAppIsAsNewAsTheServersVersion() throws Exception {
+        NewsApplication app = (NewsApplication) RuntimeEnvironment.getApplication();
+        // version 2 installed
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionCode = 2;
+        app.getDeviceConfig().setVersionCode(2);
+        openMain();
+        // both tasks that end in the startup dialogs have finished (the update check failing with "no update")
+        waitFor(() -> app.getNewsTaskMarkPool().getClientUpdateDownloadTaskMark().getTaskStatus() % 2 == 0
+                && app.getContentModule().getNewsTaskMarkPool().getFetchCloudConfigTaskMark().getTaskStatus() == 0);
+        pause(1000);
+        assertNull(app.getBusyBoxRawCache().getUpdateInfo());
+        assertFalse(ShadowDialog.getLatestDialog() instanceof UpdateAlertDialog);
+    }
+
+    /** A fragment that notes the app messages it hears. */
+    public static class Probe extends BaseFragment<NewsApplication> {
+        final List<Integer> heard = new ArrayList<>();
+
+        @Override
+        public void handleMessage(Message msg) {
+            heard.add(msg.what);
+        }
+    }
+
+    private void openMain() throws Exception {
+        controller = Robolectric.buildActivity(SplashActivity.class).setup();
+        splash = controller.get();
+        // the first run's channel picker, skipped
+        waitFor(() -> splash.findViewById(R.id.skip_btn) != null);
+        splash.findViewById(R.id.skip_btn).performClick();
+        waitFor(() -> splash.findViewById(R.id.home_view_pager) != null
+                && ((ViewPager) splash.findViewById(R.id.home_view_pager)).getAdapter() != null);
+    }
+
+    private boolean shown(int id) {
+        View view = splash.findViewById(id);
+        return view != null && view.isShown();
+    }
+
+    private List<String> tabTitles() {
+        return texts(splash.findViewById(R.id.home_tabs));
+    }
+
+    private RecyclerView list(int channel) {
+        ViewPager pager = splash.findViewById(R.id.home_view_pager);
+        FragmentChannelPagerAdapter channels = (FragmentChannelPagerAdapter) pager.getAdapter();
+        return channels.getTabFragment(channel).getView().findViewById(R.id.recycler_view);
+    }
+
+    /** A tap on a bottom tab: down and up on its button. */
+    private void tapTab(int id) throws Exception {
+        View tab = splash.findViewById(id);
+        long now = android.os.SystemClock.uptimeMillis();
+        tab.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, 5, 5, 0));
+        tab.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, 5, 5, 0));
+        step();
+    }
+
+    /** Runs the main looper, its clock moving with real time, until the condition holds (10 s at most). */
+    private static void waitFor(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.call()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            step();
+        }
+    }
+
+    /**
+     * Runs what is due on the main looper, then moves its clock 20 ms on. Unlike idleFor this ends
+     * while a view reposts itself at once until its clock moves (the pull-refresh header's scroller).
+     */
+    private static void step() throws InterruptedException {
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        for (int n = 0; n < 500 && !looper.isIdle(); n++) {
+            looper.runOneTask();
+        }
+        ShadowSystemClock.advanceBy(Duration.ofMillis(20));
+        Thread.sleep(20);
+    }
+
+    private static void pause(long ms) throws InterruptedException {
+        for (long t = 0; t < ms; t += 20) {
+            step();
+        }
+    }
+
+    private static View findText(View view, String text) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) {
+            return view;
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = findText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static List<String> texts(View view) {
+        List<String> texts = new ArrayList<>();
+        collectTexts(view, texts);
+        return texts;
+    }
+
+    private static void collectTexts(View view, List<String> texts) {
+        if (view instanceof TextView && view.isShown()) {
+            texts.add(((TextView) view).getText().toString());
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collectTexts(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
+    }
+}
