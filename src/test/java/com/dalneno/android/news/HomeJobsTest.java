@@ -19,7 +19,11 @@ import android.widget.PopupWindow;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
+import com.dalneno.android.contentsdk.bean.ColumnActionBean;
 import com.dalneno.android.news.ui.activity.ChannelActivity;
+import com.dalneno.android.news.ui.activity.ChannelNewsListActivity;
+import com.dalneno.android.news.ui.activity.NewsTutorialActivity;
+import com.dalneno.android.news.util.ActionDispatcher;
 import com.dalneno.android.news.ui.activity.SplashActivity;
 import com.dalneno.android.news.ui.adapter.FragmentChannelPagerAdapter;
 import com.dalneno.android.news.ui.dialog.UpdateAlertDialog;
@@ -92,6 +96,25 @@ public class HomeJobsTest {
         waitFor(() -> shown(R.id.rg_bottom_tab));
         assertEquals(R.id.rb_home, ((RadioGroup) splash.findViewById(R.id.rg_bottom_tab)).getCheckedRadioButtonId());
         assertEquals("[Home, Flash, Groups, Market, Me]", texts(splash.findViewById(R.id.rg_bottom_tab)).toString());
+    }
+
+    @Test
+    public void channelsPickedOnTheFirstRunBecomeHomeTabs() throws Exception {
+        controller = Robolectric.buildActivity(SplashActivity.class).setup();
+        splash = controller.get();
+        waitFor(() -> findText(splash.findViewById(R.id.topic_list), "Policy") != null);
+        View start = splash.findViewById(R.id.start_btn);
+        View policy = findText(splash.findViewById(R.id.topic_list), "Policy");
+        while (policy.getParent() != splash.findViewById(R.id.topic_list)) {
+            policy = (View) policy.getParent();
+        }
+        policy.performClick();
+        step();
+        assertTrue(start.isEnabled());
+        start.performClick();
+
+        waitFor(() -> shown(R.id.home_tabs) && tabTitles().size() == 4);
+        assertEquals("[Hot, Policy, Markets, Technology]", tabTitles().toString());
     }
 
     @Test
@@ -188,6 +211,9 @@ public class HomeJobsTest {
         assertEquals(R.id.rb_me, tabs.getCheckedRadioButtonId());
         assertEquals(4, pages.getCurrentItem());
         assertTrue(probe.heard.contains(R.id.msg_jump_to_user_center_page));
+        // a tap on a bottom tab
+        splash.findViewById(R.id.rb_market).performClick();
+        assertEquals(3, pages.getCurrentItem());
 
         // a later start asking for a tab (a push, a link) selects it on the main screen
         splash.getSupportFragmentManager().beginTransaction().remove(probe).commitNow();
@@ -209,18 +235,50 @@ public class HomeJobsTest {
     }
 
     @Test
-    public void noUpdateDialogWhenTheAppIsAsNewAsTheServersVersion() throws Exception {
+    public void withNoNewerVersionTheAddChannelTutorialShowsInsteadOfTheUpdateDialog() throws Exception {
         NewsApplication app = (NewsApplication) RuntimeEnvironment.getApplication();
-        // version 2 installed
+        // version 2 installed, as new as the stand-in's
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionCode = 2;
         app.getDeviceConfig().setVersionCode(2);
         openMain();
-        // both tasks that end in the startup dialogs have finished (the update check failing with "no update")
-        waitFor(() -> app.getNewsTaskMarkPool().getClientUpdateDownloadTaskMark().getTaskStatus() % 2 == 0
-                && app.getContentModule().getNewsTaskMarkPool().getFetchCloudConfigTaskMark().getTaskStatus() == 0);
-        pause(1000);
+        waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null);
+        Intent tutorial = shadowOf(splash).getNextStartedActivity();
+        assertEquals(NewsTutorialActivity.class.getName(), tutorial.getComponent().getClassName());
         assertNull(app.getBusyBoxRawCache().getUpdateInfo());
         assertFalse(ShadowDialog.getLatestDialog() instanceof UpdateAlertDialog);
+
+        ActivityController<NewsTutorialActivity> overlay = Robolectric.buildActivity(NewsTutorialActivity.class, tutorial).setup();
+        assertTrue(overlay.get().findViewById(R.id.add_channel_tutorial).isShown());
+        overlay.get().findViewById(R.id.tutorial_layout).performClick();
+        step();
+        assertTrue(overlay.get().isFinishing());
+        overlay.pause().stop().destroy();
+        // shown once: home asking again opens nothing
+        app.handleMobEmptyMessage(R.id.msg_news_show_home_tab_tutorial);
+        pause(200);
+        assertNull(shadowOf(splash).getNextStartedActivity());
+    }
+
+    @Test
+    public void aPushedChannelOpensItsChannelPage() throws Exception {
+        NewsApplication app = (NewsApplication) RuntimeEnvironment.getApplication();
+        openMain();
+        // a push's column action (code 100): the Markets channel
+        ColumnActionBean column = new ColumnActionBean();
+        column.setAction(100);
+        column.setChannelId(12);
+        column.setChannelName("Markets");
+        column.setTabType(4);
+        ActionDispatcher.dispatch(column, 1);
+        Intent open = shadowOf(app).getNextStartedActivity();
+        assertEquals(ChannelNewsListActivity.class.getName(),
+                app.getPackageManager().resolveActivity(open, 0).activityInfo.name);
+        ChannelNewsListActivity page = Robolectric.buildActivity(ChannelNewsListActivity.class, open).setup().get();
+        assertEquals("Markets", ((TextView) page.findViewById(R.id.toolbar_title)).getText().toString());
+        // the channel's newest items
+        waitFor(() -> texts(page.findViewById(R.id.recycler_view)).contains("Explained: what a stablecoin is (4)"));
+        assertFalse(texts(page.findViewById(R.id.recycler_view)).contains("Core developers schedule the next network upgrade"));
+        page.finish();
     }
 
     /** A fragment that notes the app messages it hears. */
