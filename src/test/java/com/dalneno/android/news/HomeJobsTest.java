@@ -8,7 +8,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.os.Message;
 import android.support.v4.view.ViewPager;
@@ -46,6 +49,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSystemClock;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * The home jobs as a new user meets them, from the launcher (SplashActivity) against the stand-in
@@ -96,6 +100,26 @@ public class HomeJobsTest {
         waitFor(() -> shown(R.id.rg_bottom_tab));
         assertEquals(R.id.rb_home, ((RadioGroup) splash.findViewById(R.id.rg_bottom_tab)).getCheckedRadioButtonId());
         assertEquals("[Home, Flash, Groups, Market, Me]", texts(splash.findViewById(R.id.rg_bottom_tab)).toString());
+    }
+
+    @Test
+    public void aFirstStartWithoutNetworkWaitsAtTheStartButton() throws Exception {
+        NewsApplication app = (NewsApplication) RuntimeEnvironment.getApplication();
+        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        controller = Robolectric.buildActivity(SplashActivity.class).setup();
+        splash = controller.get();
+        waitFor(() -> shown(R.id.ic_loading_start_arrow));
+        assertEquals(app.getString(R.string.network_not_available), ShadowToast.getTextOfLatestToast());
+        assertTrue(shown(R.id.tv_user_agreement_layout));
+        pause(500);
+        assertNull(splash.findViewById(R.id.skip_btn));
+
+        // back online, a tap on start goes on
+        shadowOf(connectivity).setActiveNetworkInfo(network);
+        splash.findViewById(R.id.ll_agreement).performClick();
+        waitFor(() -> splash.findViewById(R.id.skip_btn) != null);
     }
 
     @Test
