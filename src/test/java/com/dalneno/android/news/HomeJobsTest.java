@@ -214,11 +214,16 @@ public class HomeJobsTest {
         ((View) findText(channels.findViewById(R.id.rv_other_channels), "Policy").getParent()).performClick();
         step();
         assertTrue(texts(channels.findViewById(R.id.rv_user_channels)).contains("Policy"));
+        // in edit mode a tap removes a user channel
+        channels.findViewById(R.id.btn_channel_edit).performClick();
+        step();
+        ((View) findText(channels.findViewById(R.id.rv_user_channels), "Markets").getParent()).performClick();
+        step();
         channels.findViewById(R.id.btn_channel_close).performClick();
 
         waitFor(channels::isFinishing);
         waitFor(() -> tabTitles().contains("Policy"));
-        assertEquals("[Hot, Markets, Technology, Policy]", tabTitles().toString());
+        assertEquals("[Hot, Technology, Policy]", tabTitles().toString());
     }
 
     @Test
