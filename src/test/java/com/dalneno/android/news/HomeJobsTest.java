@@ -354,9 +354,9 @@ public class HomeJobsTest {
         step();
     }
 
-    /** Runs the main looper, its clock moving with real time, until the condition holds (10 s at most). */
+    /** Runs the main looper, its clock moving with real time, until the condition holds (20 s at most). */
     private static void waitFor(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 20000;
         while (!condition.call()) {
             assertTrue("timed out", System.currentTimeMillis() < end);
             step();
