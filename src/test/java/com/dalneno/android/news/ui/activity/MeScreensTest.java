@@ -1,0 +1,332 @@
+package com.dalneno.android.news.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.dalneno.android.news.NewsApplication;
+import com.dalneno.android.news.R;
+import com.dalneno.android.news.ui.fragment.PraiseMessageFragment;
+import com.dalneno.android.news.ui.fragment.ReplyMessageFragment;
+import com.dalneno.stub.server.StubServer;
+
+import java.time.Duration;
+import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * The Me tab and the screens it opens, as a user goes through them from the launcher, against the
+ * stand-in server. The app starts with a device session (initAllTask), so Me shows that user until
+ * a phone sign-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MeScreensTest {
+
+    private static StubServer server;
+
+    /** The activities started so far, the one on top resumed, as Android would keep them. */
+    private final ArrayDeque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
+    private SplashActivity main;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = StubServer.start(StubServer.DEFAULT_PORT);
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void signInTakesTheIssuedSmsCodeAndRefusesAWrongOne() throws Exception {
+        Activity login = openLoginFromMe();
+        ((EditText) login.findViewById(R.id.telephone)).setText("13800000001");
+        click(login.findViewById(R.id.request_verification_code));
+        waitFor(() -> server.issuedCode("13800000001") != null);
+        String code = server.issuedCode("13800000001");
+        ((EditText) login.findViewById(R.id.verification_code)).setText((code.charAt(0) == '9' ? "0" : "9") + code.substring(1));
+        click(login.findViewById(R.id.tv_user_agreement));
+        click(login.findViewById(R.id.login_by_verification));
+        waitFor(() -> "Wrong verification code".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(login.isFinishing());
+
+        ((EditText) login.findViewById(R.id.verification_code)).setText(code);
+        click(login.findViewById(R.id.login_by_verification));
+        waitFor(login::isFinishing);
+        close();
+        waitFor(() -> texts(main.findViewById(R.id.ly_user_info)).contains("Lisa Chen"));
+        assertEquals("Lisa Chen", app().getAuthModule().getAuthCache().getAuthUser().getName());
+    }
+
+    @Test
+    public void meShowsTheSignedInUserAndIncome() throws Exception {
+        signIn(openLoginFromMe(), "13800000002");
+        waitFor(() -> "200 coins".equals(text(R.id.tv_sweet_count)));
+        assertEquals("Bob Ray", text(R.id.tv_me_account));
+        assertEquals("5 red gold", text(R.id.tv_red_gold));
+        // today's sign-in mission is not done yet
+        assertEquals("Check in", ((TextView) main.findViewById(R.id.btn_sign_in)).getText().toString());
+    }
+
+    @Test
+    public void aNewNicknameShowsOnMe() throws Exception {
+        startOnMe();
+        click(main.findViewById(R.id.ly_more_information));
+        UserInfoActivity info = (UserInfoActivity) open();
+        click(info.findViewById(R.id.ly_account_name));
+        View dialog = info.getSupportFragmentManager().findFragmentByTag("modify_nick_name").getView();
+        ((EditText) dialog.findViewById(R.id.edit_text)).setText("Satoshi Fan");
+        click(dialog.findViewById(R.id.ok));
+        waitFor(() -> "Satoshi Fan".equals(((TextView) info.findViewById(R.id.tv_user_name)).getText().toString()));
+        click(info.findViewById(R.id.back));
+        close();
+        assertTrue(texts(main.findViewById(R.id.ly_user_info)).contains("Satoshi Fan"));
+    }
+
+    @Test
+    public void favouritesAreListedAndDeleted() throws Exception {
+        startOnMe();
+        // as the detail page's favourite button does, one after the other
+        for (long id : new long[] {100001L, 100002L}) {
+            app().getContentModule().getNewsServiceWrapper().changeFavouriteStatus((mark, e, result) -> { },
+                    app().getContentModule().getNewsTaskMarkPool().getChangeFavouriteStatusTaskMark(id, 1), id, 1);
+            waitFor(() -> post("api/favourite/getList/v1", "").getJSONObject("result").toString().contains(String.valueOf(id)));
+        }
+        click(main.findViewById(R.id.me_favourite));
+        FavouriteActivity favourites = (FavouriteActivity) open();
+        String first = "Core developers schedule the next network upgrade";
+        String second = "Bitcoin holds above a key level as trading volume thins";
+        View list = favourites.findViewById(R.id.recycler_view);
+        waitFor(() -> texts(list).containsAll(Arrays.asList(first, second)));
+        click(favourites.findViewById(R.id.btn_favorite_edit));
+        click(((ViewGroup) list).getChildAt(0).findViewById(R.id.iv_delete));
+        waitFor(() -> !texts(list).contains(first));
+        assertTrue(texts(list).contains(second));
+        click(favourites.findViewById(R.id.imgbtn_toolbar_action_back));
+        close();
+        click(main.findViewById(R.id.me_favourite));
+        FavouriteActivity again = (FavouriteActivity) open();
+        waitFor(() -> texts(again.findViewById(R.id.recycler_view)).contains(second));
+        assertFalse(texts(again.findViewById(R.id.recycler_view)).contains(first));
+    }
+
+    @Test
+    public void aToggledSettingStaysAfterReopening() throws Exception {
+        startOnMe();
+        click(main.findViewById(R.id.me_item_setting));
+        Activity settings = open();
+        com.dalneno.android.news.ui.view.togglebutton.ToggleButton textMode = settings.findViewById(R.id.setting_text_mode_switch);
+        assertFalse(textMode.getToggle());
+        click(textMode);
+        click(settings.findViewById(R.id.back));
+        close();
+        click(main.findViewById(R.id.me_item_setting));
+        Activity again = open();
+        assertTrue(((com.dalneno.android.news.ui.view.togglebutton.ToggleButton) again.findViewById(R.id.setting_text_mode_switch)).getToggle());
+    }
+
+    @Test
+    public void feedbackWithoutTextIsRefusedAndAGoodOneSent() throws Exception {
+        startOnMe();
+        click(main.findViewById(R.id.me_item_feedback));
+        Activity feedback = open();
+        ((EditText) feedback.findViewById(R.id.feedback_contact)).setText("reader@mail.org");
+        assertFalse(feedback.findViewById(R.id.submit).isEnabled());
+        ((EditText) feedback.findViewById(R.id.feedback_content)).setText("The news flash page loads slowly in the evening.");
+        assertTrue(feedback.findViewById(R.id.submit).isEnabled());
+        click(feedback.findViewById(R.id.submit));
+        waitFor(feedback::isFinishing);
+        assertEquals("Thank you for your feedback", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void theMessageTabsListRepliesAndLikes() throws Exception {
+        signIn(openLoginFromMe(), "13800000003");
+        // Tom replies to Mia's comment and likes it
+        String tom = signInByServer("13800000004");
+        post("api/comment/reply", "commentId=600003&content=Here+is+the+source.", tom);
+        post("api/comment/praise", "objectId=600003", tom);
+        click(main.findViewById(R.id.ly_message));
+        MessageActivity messages = (MessageActivity) open();
+        waitFor(() -> texts(tab(messages, ReplyMessageFragment.class)).contains("Here is the source."));
+        ((android.support.v4.view.ViewPager) messages.findViewById(R.id.view_pager)).setCurrentItem(1);
+        waitFor(() -> texts(tab(messages, PraiseMessageFragment.class)).contains("Tom Wu"));
+    }
+
+    @Test
+    public void anInviteMissionDoneShowsItsRewardOnMe() throws Exception {
+        startOnMe();
+        click(main.findViewById(R.id.me_input_invite));
+        Activity invite = open();
+        ((EditText) invite.findViewById(R.id.et_invitation_code)).setText("INV10004");
+        click(invite.findViewById(R.id.btn_submit_invitation_code));
+        waitFor(invite::isFinishing);
+        close();
+        // the inviter's "invite a friend" mission is done: Tom signs in and sees its reward
+        signIn(openLoginFromProfile(), "13800000004");
+        waitFor(() -> "600 coins".equals(text(R.id.tv_sweet_count)));
+    }
+
+    // ---------------------------------------------------------------------------------------
+
+    private static NewsApplication app() {
+        return (NewsApplication) RuntimeEnvironment.getApplication();
+    }
+
+    /** Signs in on the login screen with the code the server issued to this phone; back on Me. */
+    private void signIn(Activity login, String phone) throws Exception {
+        ((EditText) login.findViewById(R.id.telephone)).setText(phone);
+        click(login.findViewById(R.id.request_verification_code));
+        waitFor(() -> server.issuedCode(phone) != null);
+        ((EditText) login.findViewById(R.id.verification_code)).setText(server.issuedCode(phone));
+        click(login.findViewById(R.id.tv_user_agreement));
+        click(login.findViewById(R.id.login_by_verification));
+        waitFor(login::isFinishing);
+        close();
+        waitFor(() -> main.findViewById(R.id.ly_user_info).getVisibility() == View.VISIBLE);
+    }
+
+    /** Another user signs in at the server by its SMS code: the session id. */
+    private static String signInByServer(String phone) throws Exception {
+        post("api/user/sendVerifyCode", "mobile=" + phone, "");
+        return post("api/user/loginByMobile", "mobile=" + phone + "&code=" + server.issuedCode(phone), "")
+                .getJSONObject("result").getString("sid");
+    }
+
+    /** A request to the stand-in server as that session (the app's session when null is given). */
+    private static org.json.JSONObject post(String path, String form, String sid) throws Exception {
+        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(
+                "http://127.0.0.1:" + server.port() + "/" + path).openConnection();
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        c.setRequestProperty("common", new org.json.JSONObject().put("sid", sid == null ? app().getSessionId() : sid).toString());
+        c.getOutputStream().write(form.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        try (java.util.Scanner in = new java.util.Scanner(c.getInputStream(), "UTF-8")) {
+            return new org.json.JSONObject(in.useDelimiter("\\A").next());
+        }
+    }
+
+    private static org.json.JSONObject post(String path, String form) throws Exception {
+        return post(path, form, null);
+    }
+
+    /** The launcher's activity up to the main screen, its Me tab showing. */
+    private void startOnMe() throws Exception {
+        stack.push(Robolectric.buildActivity(SplashActivity.class).setup());
+        main = (SplashActivity) stack.peek().get();
+        waitFor(() -> main.findViewById(R.id.skip_btn) != null);
+        click(main.findViewById(R.id.skip_btn));
+        waitFor(() -> main.findViewById(R.id.rb_me) != null && app().isSessionValid());
+        click(main.findViewById(R.id.rb_me));
+        waitFor(() -> main.findViewById(R.id.ly_user_info).getVisibility() == View.VISIBLE);
+    }
+
+    /** Me, signed in by the device: profile, log out, then Me's "log in" row. */
+    private Activity openLoginFromMe() throws Exception {
+        startOnMe();
+        return openLoginFromProfile();
+    }
+
+    /** From Me, signed in: profile, log out, then Me's "log in" row. */
+    private Activity openLoginFromProfile() throws Exception {
+        click(main.findViewById(R.id.ly_more_information));
+        Activity info = open();
+        click(info.findViewById(R.id.btn_user_logout));
+        waitFor(info::isFinishing);
+        close();
+        waitFor(() -> main.findViewById(R.id.ly_to_login).getVisibility() == View.VISIBLE);
+        click(main.findViewById(R.id.ly_to_login));
+        return open();
+    }
+
+    /** Starts the activity the app last asked for, over the one on top. */
+    private Activity open() throws Exception {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        stack.peek().pause();
+        stack.push(Robolectric.buildActivity(type, intent).setup());
+        return stack.peek().get();
+    }
+
+    /** The top activity has finished: it goes, the one below resumes. */
+    private void close() throws Exception {
+        stack.pop().pause().stop().destroy();
+        stack.peek().resume();
+        idle();
+    }
+
+    /** A tap, then the main looper runs (ButterKnife takes one tap per frame). */
+    private static void click(View view) throws Exception {
+        view.performClick();
+        idle();
+    }
+
+    private static void idle() throws Exception {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+    }
+
+    /** Runs the main looper, its clock moving with real time, until the condition holds (10 s at most). */
+    private void waitFor(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.call()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out; the screen shows " + texts(stack.peek().get().getWindow().getDecorView())
+                        + ", last toast " + ShadowToast.getTextOfLatestToast());
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(50);
+        }
+    }
+
+    private static View tab(MessageActivity messages, Class<?> type) {
+        for (android.support.v4.app.Fragment f : messages.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) {
+                return f.getView();
+            }
+        }
+        throw new AssertionError("no " + type.getSimpleName());
+    }
+
+    private String text(int id) {
+        return ((TextView) main.findViewById(id)).getText().toString();
+    }
+
+    /** The texts shown in the view and below it. */
+    private static List<String> texts(View view) {
+        List<String> texts = new ArrayList<>();
+        if (view.getVisibility() != View.VISIBLE) {
+            return texts;
+        }
+        if (view instanceof TextView) {
+            texts.add(((TextView) view).getText().toString());
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return texts;
+    }
+}
