@@ -190,6 +190,87 @@ public class MeScreensTest {
         waitFor(() -> "600 coins".equals(text(R.id.tv_sweet_count)));
     }
 
+    @Test
+    public void theLoginFormChecksThePhoneBeforeAskingForACode() throws Exception {
+        Activity login = openLoginFromMe();
+        click(login.findViewById(R.id.request_verification_code));
+        assertEquals("Please enter your phone number", ShadowToast.getTextOfLatestToast());
+        ((EditText) login.findViewById(R.id.telephone)).setText("2380000000");
+        click(login.findViewById(R.id.request_verification_code));
+        assertEquals("Please enter a valid phone number", ShadowToast.getTextOfLatestToast());
+        // no code without the agreement ticked: the login button stays off
+        ((EditText) login.findViewById(R.id.telephone)).setText("13800000009");
+        ((EditText) login.findViewById(R.id.verification_code)).setText("123456");
+        assertFalse(login.findViewById(R.id.login_by_verification).isEnabled());
+        click(login.findViewById(R.id.tv_user_agreement));
+        assertTrue(login.findViewById(R.id.login_by_verification).isEnabled());
+        // a code the server never issued
+        click(login.findViewById(R.id.login_by_verification));
+        waitFor(() -> "Wrong verification code".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(login.isFinishing());
+    }
+
+    @Test
+    public void feedbackChecksItsLengthAndTheEmail() throws Exception {
+        startOnMe();
+        click(main.findViewById(R.id.me_item_feedback));
+        Activity feedback = open();
+        ((EditText) feedback.findViewById(R.id.feedback_contact)).setText("reader@mail.org");
+        ((EditText) feedback.findViewById(R.id.feedback_content)).setText("Too slow.");
+        click(feedback.findViewById(R.id.submit));
+        assertEquals("Your feedback is too short", ShadowToast.getTextOfLatestToast());
+        ((EditText) feedback.findViewById(R.id.feedback_content)).setText("The news flash page loads slowly in the evening.");
+        ((EditText) feedback.findViewById(R.id.feedback_contact)).setText("reader at mail.org");
+        click(feedback.findViewById(R.id.submit));
+        assertEquals("Please enter a valid email address", ShadowToast.getTextOfLatestToast());
+        assertFalse(feedback.isFinishing());
+    }
+
+    @Test
+    public void anInvitationCodeIsRefusedWhenEmptyUnknownOrOwn() throws Exception {
+        startOnMe();
+        click(main.findViewById(R.id.me_input_invite));
+        Activity invite = open();
+        EditText code = invite.findViewById(R.id.et_invitation_code);
+        click(invite.findViewById(R.id.btn_submit_invitation_code));
+        assertEquals("Please enter the invitation code", ShadowToast.getTextOfLatestToast());
+        code.setText("INV99999");
+        click(invite.findViewById(R.id.btn_submit_invitation_code));
+        waitFor(() -> "No user has this invite code".equals(ShadowToast.getTextOfLatestToast()));
+        code.setText(app().getAuthModule().getAuthCache().getAuthUser().getInviteCode());
+        click(invite.findViewById(R.id.btn_submit_invitation_code));
+        waitFor(() -> "You can't use your own invite code".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(invite.isFinishing());
+        assertTrue(invite.findViewById(R.id.btn_submit_invitation_code).isEnabled());
+    }
+
+    @Test
+    public void aTakenNicknameAndTooFewInterestsAreRefused() throws Exception {
+        startOnMe();
+        String name = text(R.id.tv_me_account);
+        click(main.findViewById(R.id.ly_more_information));
+        UserInfoActivity info = (UserInfoActivity) open();
+        click(info.findViewById(R.id.ly_account_name));
+        View dialog = info.getSupportFragmentManager().findFragmentByTag("modify_nick_name").getView();
+        ((EditText) dialog.findViewById(R.id.edit_text)).setText("lisa chen");
+        click(dialog.findViewById(R.id.ok));
+        waitFor(() -> "This nickname is taken".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(name, ((TextView) info.findViewById(R.id.tv_user_name)).getText().toString());
+
+        click(info.findViewById(R.id.ly_interest));
+        Activity interests = open();
+        waitFor(() -> texts(interests.findViewById(R.id.etv_interest)).contains("Bitcoin"));
+        for (String tag : new String[] {"Bitcoin", "DeFi"}) {
+            click(clickable(interests.findViewById(R.id.etv_interest), tag));
+        }
+        click(interests.findViewById(R.id.tv_save));
+        assertEquals("Please choose at least three interests", ShadowToast.getTextOfLatestToast());
+        click(clickable(interests.findViewById(R.id.etv_interest), "Ethereum"));
+        click(interests.findViewById(R.id.tv_save));
+        waitFor(interests::isFinishing);
+        assertEquals("1,2,3", post("api/user/getUserInfo", "").getJSONObject("result").getString("hobbies"));
+    }
+
     // ---------------------------------------------------------------------------------------
 
     private static NewsApplication app() {
@@ -299,6 +380,26 @@ public class MeScreensTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Thread.sleep(50);
         }
+    }
+
+    /** The view showing this text, or its nearest ancestor that takes taps. */
+    private static View clickable(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            View v = view;
+            while (!v.hasOnClickListeners()) {
+                v = (View) v.getParent();
+            }
+            return v;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = clickable(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     private static View tab(MessageActivity messages, Class<?> type) {
