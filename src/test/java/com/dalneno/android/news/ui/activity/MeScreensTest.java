@@ -172,6 +172,10 @@ public class MeScreensTest {
         click(main.findViewById(R.id.ly_message));
         MessageActivity messages = (MessageActivity) open();
         waitFor(() -> texts(tab(messages, ReplyMessageFragment.class)).contains("Here is the source."));
+        // a notice opens the story it is about
+        click(tab(messages, ReplyMessageFragment.class).findViewById(R.id.tv_reply_news_summary));
+        Intent story = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("/detail/article/100003", story.getData().getPath());
         ((android.support.v4.view.ViewPager) messages.findViewById(R.id.view_pager)).setCurrentItem(1);
         waitFor(() -> texts(tab(messages, PraiseMessageFragment.class)).contains("Tom Wu"));
     }
@@ -269,6 +273,41 @@ public class MeScreensTest {
         click(interests.findViewById(R.id.tv_save));
         waitFor(interests::isFinishing);
         assertEquals("1,2,3", post("api/user/getUserInfo", "").getJSONObject("result").getString("hobbies"));
+    }
+
+    @Test
+    public void aPictureFromTheGalleryCroppedBecomesTheAvatar() throws Exception {
+        startOnMe();
+        click(main.findViewById(R.id.ly_more_information));
+        UserInfoActivity info = (UserInfoActivity) open();
+        click(info.findViewById(R.id.ly_account_picture));
+        click(info.getSupportFragmentManager().findFragmentByTag("take_photo").getView().findViewById(R.id.pick_from_gallery));
+        byte[] picture = java.nio.file.Files.readAllBytes(new java.io.File("stubs/server/media/avatar.png").toPath());
+        java.io.File picked = new java.io.File(RuntimeEnvironment.getApplication().getCacheDir(), "picked.png");
+        java.nio.file.Files.write(picked.toPath(), picture);
+        Intent gallery = shadowOf(info).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_PICK, gallery.getAction());
+        shadowOf(info).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(picked)));
+        // the crop screen writes its picture where the app asked
+        Intent crop = shadowOf(info).getNextStartedActivityForResult().intent;
+        assertEquals(android.net.Uri.fromFile(picked), crop.getData());
+        android.net.Uri output = crop.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
+        java.nio.file.Files.write(new java.io.File(output.getPath()).toPath(), picture);
+        shadowOf(info).receiveResult(crop, Activity.RESULT_OK, null);
+
+        waitFor(() -> app().getAuthModule().getAuthCache().getAuthUser().getHeadImg().contains("/upload/"));
+        try (java.io.InputStream in = new java.net.URL(app().getAuthModule().getAuthCache().getAuthUser().getHeadImg()).openStream()) {
+            assertTrue(Arrays.equals(picture, readAll(in)));
+        }
+    }
+
+    @Test
+    public void theCheckInButtonOpensTheTaskCenterAtSignIn() throws Exception {
+        startOnMe();
+        click(main.findViewById(R.id.btn_sign_in));
+        Activity missions = open();
+        View web = missions.findViewById(R.id.webView);
+        assertEquals("http://app.example/api/taskcenter/index?sign_in=1", shadowOf((android.webkit.WebView) web).getLastLoadedUrl());
     }
 
     // ---------------------------------------------------------------------------------------
@@ -380,6 +419,15 @@ public class MeScreensTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Thread.sleep(50);
         }
+    }
+
+    private static byte[] readAll(java.io.InputStream in) throws java.io.IOException {
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        byte[] buffer = new byte[8192];
+        for (int n; (n = in.read(buffer)) > 0; ) {
+            out.write(buffer, 0, n);
+        }
+        return out.toByteArray();
     }
 
     /** The view showing this text, or its nearest ancestor that takes taps. */
