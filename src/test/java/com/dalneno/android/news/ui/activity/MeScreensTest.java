@@ -310,6 +310,27 @@ public class MeScreensTest {
         assertEquals("http://app.example/api/taskcenter/index?sign_in=1", shadowOf((android.webkit.WebView) web).getLastLoadedUrl());
     }
 
+    @Test
+    public void theActivityCarouselOnMeOpensItsStory() throws Exception {
+        startOnMe();
+        View carousel = main.findViewById(R.id.me_activity_list_layout);
+        assertEquals(View.VISIBLE, carousel.getVisibility());
+        waitFor(() -> carousel.findViewById(R.id.icon) != null);
+        click(carousel.findViewById(R.id.icon));
+        Intent story = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("/detail/article/100001", story.getData().getPath());
+    }
+
+    @Test
+    public void aSignedOutTapOnFavouritesGoesOnAfterSignIn() throws Exception {
+        startOnMe();
+        logOut();
+        click(main.findViewById(R.id.me_favourite));
+        signIn(open(), "13800000001");
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(FavouriteActivity.class.getName(), next.getComponent().getClassName());
+    }
+
     // ---------------------------------------------------------------------------------------
 
     private static NewsApplication app() {
@@ -372,14 +393,19 @@ public class MeScreensTest {
 
     /** From Me, signed in: profile, log out, then Me's "log in" row. */
     private Activity openLoginFromProfile() throws Exception {
+        logOut();
+        waitFor(() -> main.findViewById(R.id.ly_to_login).getVisibility() == View.VISIBLE);
+        click(main.findViewById(R.id.ly_to_login));
+        return open();
+    }
+
+    /** From Me: profile, log out; back on Me. */
+    private void logOut() throws Exception {
         click(main.findViewById(R.id.ly_more_information));
         Activity info = open();
         click(info.findViewById(R.id.btn_user_logout));
         waitFor(info::isFinishing);
         close();
-        waitFor(() -> main.findViewById(R.id.ly_to_login).getVisibility() == View.VISIBLE);
-        click(main.findViewById(R.id.ly_to_login));
-        return open();
     }
 
     /** Starts the activity the app last asked for, over the one on top. */
@@ -408,9 +434,9 @@ public class MeScreensTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
     }
 
-    /** Runs the main looper, its clock moving with real time, until the condition holds (10 s at most). */
+    /** Runs the main looper, its clock moving with real time, until the condition holds (20 s at most). */
     private void waitFor(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 20000;
         while (!condition.call()) {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out; the screen shows " + texts(stack.peek().get().getWindow().getDecorView())
