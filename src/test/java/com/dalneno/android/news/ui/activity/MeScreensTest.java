@@ -331,6 +331,20 @@ public class MeScreensTest {
         assertEquals(FavouriteActivity.class.getName(), next.getComponent().getClassName());
     }
 
+    @Test
+    public void theBellListsTheSystemNoticesAndOneOpensItsPage() throws Exception {
+        startOnMe();
+        // the unread count's badge holds the bell in its frame
+        waitFor(() -> main.findViewById(R.id.iv_system_informs) instanceof ViewGroup);
+        click(((ViewGroup) main.findViewById(R.id.iv_system_informs)).getChildAt(0));
+        Activity informs = open();
+        waitFor(() -> texts(informs.getWindow().getDecorView()).contains("Security tip"));
+        // newest first: the first row's "View details"
+        click(clickable(informs.getWindow().getDecorView(), "View details"));
+        Intent page = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("http://127.0.0.1:" + server.port() + "/page/inform-6", page.getStringExtra("webUrl"));
+    }
+
     // ---------------------------------------------------------------------------------------
 
     private static NewsApplication app() {
@@ -460,7 +474,7 @@ public class MeScreensTest {
     private static View clickable(View view, String text) {
         if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
             View v = view;
-            while (!v.hasOnClickListeners()) {
+            while (!v.hasOnClickListeners() && v.getParent() instanceof View) {
                 v = (View) v.getParent();
             }
             return v;
