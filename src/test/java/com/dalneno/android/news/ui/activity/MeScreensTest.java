@@ -345,6 +345,26 @@ public class MeScreensTest {
         assertEquals("http://127.0.0.1:" + server.port() + "/page/inform-6", page.getStringExtra("webUrl"));
     }
 
+    @Test
+    public void aSessionTheServerDroppedLeadsToTheLoginScreen() throws Exception {
+        startOnMe();
+        String sid = app().getSessionId();
+        post("api/user/logout", "");
+        // each request the server refuses counts; past two, the app asks the user to sign in
+        for (int i = 0; i < 3; i++) {
+            assertTrue(app().isSessionValid());
+            click(main.findViewById(R.id.me_favourite));
+            FavouriteActivity favourites = (FavouriteActivity) open();
+            waitFor(() -> app().getContentModule().getNewsTaskMarkPool().getFavouriteListTaskMark(sid).getTaskStatus() == 2);
+            idle();
+            click(favourites.findViewById(R.id.imgbtn_toolbar_action_back));
+            close();
+        }
+        Intent login = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+        assertFalse(app().isSessionValid());
+    }
+
     // ---------------------------------------------------------------------------------------
 
     private static NewsApplication app() {
