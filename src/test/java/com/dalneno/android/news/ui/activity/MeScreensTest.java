@@ -7,9 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -17,15 +22,26 @@ import com.dalneno.android.news.NewsApplication;
 import com.dalneno.android.news.R;
 import com.dalneno.android.news.ui.fragment.PraiseMessageFragment;
 import com.dalneno.android.news.ui.fragment.ReplyMessageFragment;
+import com.dalneno.android.news.ui.view.togglebutton.ToggleButton;
 import com.dalneno.stub.server.StubServer;
 
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Scanner;
 import java.util.concurrent.Callable;
 
+import org.json.JSONObject;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -138,14 +154,14 @@ public class MeScreensTest {
         startOnMe();
         click(main.findViewById(R.id.me_item_setting));
         Activity settings = open();
-        com.dalneno.android.news.ui.view.togglebutton.ToggleButton textMode = settings.findViewById(R.id.setting_text_mode_switch);
+        ToggleButton textMode = settings.findViewById(R.id.setting_text_mode_switch);
         assertFalse(textMode.getToggle());
         click(textMode);
         click(settings.findViewById(R.id.back));
         close();
         click(main.findViewById(R.id.me_item_setting));
         Activity again = open();
-        assertTrue(((com.dalneno.android.news.ui.view.togglebutton.ToggleButton) again.findViewById(R.id.setting_text_mode_switch)).getToggle());
+        assertTrue(((ToggleButton) again.findViewById(R.id.setting_text_mode_switch)).getToggle());
     }
 
     @Test
@@ -176,7 +192,7 @@ public class MeScreensTest {
         click(tab(messages, ReplyMessageFragment.class).findViewById(R.id.tv_reply_news_summary));
         Intent story = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals("/detail/article/100003", story.getData().getPath());
-        ((android.support.v4.view.ViewPager) messages.findViewById(R.id.view_pager)).setCurrentItem(1);
+        ((ViewPager) messages.findViewById(R.id.view_pager)).setCurrentItem(1);
         waitFor(() -> texts(tab(messages, PraiseMessageFragment.class)).contains("Tom Wu"));
     }
 
@@ -282,21 +298,21 @@ public class MeScreensTest {
         UserInfoActivity info = (UserInfoActivity) open();
         click(info.findViewById(R.id.ly_account_picture));
         click(info.getSupportFragmentManager().findFragmentByTag("take_photo").getView().findViewById(R.id.pick_from_gallery));
-        byte[] picture = java.nio.file.Files.readAllBytes(new java.io.File("stubs/server/media/avatar.png").toPath());
-        java.io.File picked = new java.io.File(RuntimeEnvironment.getApplication().getCacheDir(), "picked.png");
-        java.nio.file.Files.write(picked.toPath(), picture);
+        byte[] picture = Files.readAllBytes(new File("stubs/server/media/avatar.png").toPath());
+        File picked = new File(RuntimeEnvironment.getApplication().getCacheDir(), "picked.png");
+        Files.write(picked.toPath(), picture);
         Intent gallery = shadowOf(info).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_PICK, gallery.getAction());
-        shadowOf(info).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(picked)));
+        shadowOf(info).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
         // the crop screen writes its picture where the app asked
         Intent crop = shadowOf(info).getNextStartedActivityForResult().intent;
-        assertEquals(android.net.Uri.fromFile(picked), crop.getData());
-        android.net.Uri output = crop.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
-        java.nio.file.Files.write(new java.io.File(output.getPath()).toPath(), picture);
+        assertEquals(Uri.fromFile(picked), crop.getData());
+        Uri output = crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        Files.write(new File(output.getPath()).toPath(), picture);
         shadowOf(info).receiveResult(crop, Activity.RESULT_OK, null);
 
         waitFor(() -> app().getAuthModule().getAuthCache().getAuthUser().getHeadImg().contains("/upload/"));
-        try (java.io.InputStream in = new java.net.URL(app().getAuthModule().getAuthCache().getAuthUser().getHeadImg()).openStream()) {
+        try (InputStream in = new URL(app().getAuthModule().getAuthCache().getAuthUser().getHeadImg()).openStream()) {
             assertTrue(Arrays.equals(picture, readAll(in)));
         }
     }
@@ -306,8 +322,8 @@ public class MeScreensTest {
         startOnMe();
         click(main.findViewById(R.id.btn_sign_in));
         Activity missions = open();
-        View web = missions.findViewById(R.id.webView);
-        assertEquals("http://app.example/api/taskcenter/index?sign_in=1", shadowOf((android.webkit.WebView) web).getLastLoadedUrl());
+        WebView web = missions.findViewById(R.id.webView);
+        assertEquals("http://app.example/api/taskcenter/index?sign_in=1", shadowOf(web).getLastLoadedUrl());
     }
 
     @Test
@@ -392,19 +408,19 @@ public class MeScreensTest {
     }
 
     /** A request to the stand-in server as that session (the app's session when null is given). */
-    private static org.json.JSONObject post(String path, String form, String sid) throws Exception {
-        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(
+    private static JSONObject post(String path, String form, String sid) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(
                 "http://127.0.0.1:" + server.port() + "/" + path).openConnection();
         c.setDoOutput(true);
         c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-        c.setRequestProperty("common", new org.json.JSONObject().put("sid", sid == null ? app().getSessionId() : sid).toString());
-        c.getOutputStream().write(form.getBytes(java.nio.charset.StandardCharsets.UTF_8));
-        try (java.util.Scanner in = new java.util.Scanner(c.getInputStream(), "UTF-8")) {
-            return new org.json.JSONObject(in.useDelimiter("\\A").next());
+        c.setRequestProperty("common", new JSONObject().put("sid", sid == null ? app().getSessionId() : sid).toString());
+        c.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));
+        try (Scanner in = new Scanner(c.getInputStream(), "UTF-8")) {
+            return new JSONObject(in.useDelimiter("\\A").next());
         }
     }
 
-    private static org.json.JSONObject post(String path, String form) throws Exception {
+    private static JSONObject post(String path, String form) throws Exception {
         return post(path, form, null);
     }
 
@@ -481,8 +497,8 @@ public class MeScreensTest {
         }
     }
 
-    private static byte[] readAll(java.io.InputStream in) throws java.io.IOException {
-        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+    private static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
         byte[] buffer = new byte[8192];
         for (int n; (n = in.read(buffer)) > 0; ) {
             out.write(buffer, 0, n);
@@ -511,7 +527,7 @@ public class MeScreensTest {
     }
 
     private static View tab(MessageActivity messages, Class<?> type) {
-        for (android.support.v4.app.Fragment f : messages.getSupportFragmentManager().getFragments()) {
+        for (Fragment f : messages.getSupportFragmentManager().getFragments()) {
             if (type.isInstance(f)) {
                 return f.getView();
             }
