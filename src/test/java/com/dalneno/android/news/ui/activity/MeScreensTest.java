@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
@@ -50,6 +51,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -293,6 +295,8 @@ public class MeScreensTest {
 
     @Test
     public void aPictureFromTheGalleryCroppedBecomesTheAvatar() throws Exception {
+        // the device's shared storage, where the app keeps the picture it crops
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         startOnMe();
         click(main.findViewById(R.id.ly_more_information));
         UserInfoActivity info = (UserInfoActivity) open();
@@ -310,6 +314,7 @@ public class MeScreensTest {
         Uri output = crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         Files.write(new File(output.getPath()).toPath(), picture);
         shadowOf(info).receiveResult(crop, Activity.RESULT_OK, null);
+        assertTrue(output.getPath().startsWith(Environment.getExternalStorageDirectory().getPath()));
 
         waitFor(() -> app().getAuthModule().getAuthCache().getAuthUser().getHeadImg().contains("/upload/"));
         try (InputStream in = new URL(app().getAuthModule().getAuthCache().getAuthUser().getHeadImg()).openStream()) {
