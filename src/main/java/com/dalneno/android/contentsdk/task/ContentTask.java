@@ -175,6 +175,10 @@ public class ContentTask extends ServiceWrapper {
         return run(new NewsItemListHandler(application, listener), taskMark, "fetchHotVideoNewsList", taskMark);
     }
 
+    public MobTask fetchRadioList(TaskResultListener listener, APageTaskMark taskMark) {
+        return run(new NewsItemListHandler(application, listener), taskMark, "fetchRadioList", taskMark);
+    }
+
     public MobTask fetchGifPictureNewsList(TaskResultListener listener, APageTaskMark taskMark, long channelId, int contentType) {
         return run(new NewsItemListHandler(application, listener), taskMark, "fetchGifPictureNewsList",
                 taskMark, channelId, contentType);

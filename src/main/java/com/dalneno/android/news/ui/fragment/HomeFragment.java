@@ -182,6 +182,7 @@ public class HomeFragment extends MultiChannelBottomTabFragment implements TaskR
 
             }
         });
+        application.getContentModule().getNewsServiceWrapper().fetchRadioList(this, application.getContentModule().getNewsTaskMarkPool().getRadioListTaskMark());
     }
 
     /**
@@ -193,7 +194,7 @@ public class HomeFragment extends MultiChannelBottomTabFragment implements TaskR
             application.getMobManager().getRadioPlayer().stop();
         } else {
             application.recordGA("view content detail", "[radio] - play", "home: [radio]");
-            application.getMobManager().getRadioPlayer().play();
+            application.getMobManager().getRadioPlayer().load();
         }
     }
 
