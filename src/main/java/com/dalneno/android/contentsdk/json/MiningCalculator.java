@@ -29,10 +29,11 @@ public final class MiningCalculator {
     }
 
     /**
-     * 60 bits of the digest of the mark and the item's part: a positive long.
+     * 31 bits of the digest of the mark and the item's part: a positive long that fits the int in
+     * which the article page hands a detail's key back (NewsJsBridge.getNews).
      */
     private static long key(ATaskMark taskMark, String itemPart) {
         String digest = HashUtil.hash(taskMark.hashCode() + ":" + itemPart);
-        return Long.parseLong(digest.substring(0, 15), 16);
+        return Long.parseLong(digest.substring(0, 8), 16) & Integer.MAX_VALUE;
     }
 }
