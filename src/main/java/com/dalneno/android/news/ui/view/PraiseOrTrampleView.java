@@ -82,7 +82,7 @@ public class PraiseOrTrampleView extends CommonInfoView<NewsApplication> impleme
      * inherited application.
      */
     private void initView(Context context, AttributeSet attrs) {
-        app = app;
+        this.app = super.app;
         ButterKnife.bind(LayoutInflater.from(context).inflate(R.layout.view_praise_trample, this));
     }
 
