@@ -313,7 +313,8 @@ final class ContentApi {
         long id = r.id("newsId", "id", "articleId", "videoId");
         String videoId = r.str("videoId");
         for (JSONObject it : s.news.values()) {
-            boolean named = it.optLong("id") == id || !videoId.isEmpty() && videoId.equals(it.optString("videoId"));
+            // a quick video's videoId carries its ext data after a comma, which the app sends apart
+            boolean named = it.optLong("id") == id || !videoId.isEmpty() && videoId.equals(it.optString("videoId").split(",")[0]);
             if (named && (kind == null || kind.equals(it.optString("kind")))) {
                 return it;
             }

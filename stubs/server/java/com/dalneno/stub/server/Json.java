@@ -98,6 +98,8 @@ final class Json {
                 "image", it.has("image") ? it.getJSONArray("image") : new JSONArray(),
                 "share", obj("title", it.optString("title"), "intro", it.optString("summary"),
                         "icon", s.origin + "/media/icon.png", "url", url, "template", ""));
+        // the params that the app echoes on detail and recommendation requests: none to track here
+        data.put("extraParams", "{}");
         JSONObject src = s.sources.get(it.optLong("source"));
         if (src != null) {
             data.put("source", source(src, r));
@@ -110,7 +112,7 @@ final class Json {
         } else if (kind.equals("gif")) {
             data.put("mediaUrl", it.getString("media")).put("viewSdkType", 1);
         } else if (kind.equals("video") || kind.equals("radio")) {
-            data.put("videoId", it.getString("videoId")).put("viewSdkType", 1).put("mediaUrl", it.getString("media"))
+            data.put("videoId", it.getString("videoId")).put("viewSdkType", it.optInt("sdk", 1)).put("mediaUrl", it.getString("media"))
                     .put("duration", String.valueOf(it.optInt("duration")))
                     .put("viewCount", String.valueOf(it.optInt("views")))
                     .put("video", obj("width", it.optInt("width"), "height", it.optInt("height")));
