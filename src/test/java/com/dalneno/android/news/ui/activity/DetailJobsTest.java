@@ -1,0 +1,368 @@
+package com.dalneno.android.news.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.media.MediaPlayer;
+import android.os.Looper;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.dalneno.android.news.NewsApplication;
+import com.dalneno.android.news.R;
+import com.dalneno.android.news.player.view.exoplayer.ExoPlayerView;
+import com.dalneno.android.news.ui.adapter.FragmentChannelPagerAdapter;
+import com.dalneno.android.news.ui.util.NewsNavigator;
+import com.dalneno.android.news.ui.webview.NewsJsBridge;
+import com.dalneno.base.android.ui.AActivity;
+import com.dalneno.stub.server.StubServer;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import org.json.JSONObject;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+/**
+ * The detail jobs (JOBS D1-D11, C1-C5) as NewsNavigator opens their screens: the implicit content
+ * intent it starts is resolved through the manifest's intent filters and that activity is created
+ * with it, against the stand-in server. Each screen is opened from a screen in front (the window
+ * token that NewsNavigator starts from), as from a feed.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DetailJobsTest {
+
+    private static final String ORIGIN = "http://127.0.0.1:" + StubServer.DEFAULT_PORT;
+
+    private static StubServer server;
+
+    private NewsApplication app;
+
+    /** The screen in front, as a feed would be. */
+    public static class Front extends AActivity<NewsApplication> {
+        @Override
+        protected void onExit() {
+        }
+    }
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = StubServer.start(StubServer.DEFAULT_PORT);
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Before
+    public void setUp() {
+        app = (NewsApplication) RuntimeEnvironment.getApplication();
+    }
+
+    /** The app started, with its device session, and a screen in front. */
+    private void started() throws Exception {
+        app.initAllTask();
+        waitFor(app::isSessionValid);
+        Robolectric.buildActivity(Front.class).setup();
+    }
+
+    @Test
+    public void anArticleShowsItsTitleBodyAndCommentCount() throws Exception {
+        started();
+        NewsNavigator.openArticle(100001L, new HashMap<String, String>(), -49L, 0, 0);
+        Activity article = startedActivity(ArticleDetailActivity.class);
+        waitFor(() -> text(article, R.id.tv_title).equals("Bitcoin holds above a key level as trading volume thins"));
+        waitFor(() -> text(article, R.id.tv_detail_bottom_bar_comment_num).equals("3"));
+
+        // the body: the page asks the bridge for the article that the app names when the page has loaded
+        WebView page = article.findViewById(R.id.webView);
+        assertEquals("file:///android_asset/web/render.html", shadowOf(page).getLastLoadedUrl());
+        app.getAssets().open("web/render.html").close();
+        shadowOf(page).getWebViewClient().onPageFinished(page, "file:///android_asset/web/render.html");
+        waitFor(() -> String.valueOf(shadowOf(page).getLastEvaluatedJavascript()).startsWith("window.News.render('"));
+        String script = shadowOf(page).getLastEvaluatedJavascript();
+        JSONObject config = new JSONObject(script.substring(script.indexOf('\'') + 1, script.lastIndexOf('\'')));
+        NewsJsBridge bridge = (NewsJsBridge) shadowOf(page).getJavascriptInterface("NewsJsBridge");
+        String html = new JSONObject(bridge.getNews(config.getInt("articleId"), true)).getString("html");
+        assertTrue(html, html.startsWith("<p>Bitcoin holds above a key level as trading volume thins."));
+    }
+
+    @Test
+    public void aGalleryPagesThroughItsImages() throws Exception {
+        started();
+        NewsNavigator.openPictures(110001L, new HashMap<String, String>(), 0);
+        Activity gallery = startedActivity(GalleryDetailActivity.class);
+        waitFor(() -> text(gallery, R.id.tv_total_page).equals("/3"));
+        assertEquals("1", text(gallery, R.id.tv_current_page));
+        assertEquals("Picture 1", text(gallery, R.id.tv_description));
+
+        ViewPager pager = gallery.findViewById(R.id.vp_gallery);
+        pager.setCurrentItem(1);
+        waitFor(() -> text(gallery, R.id.tv_current_page).equals("2"));
+        assertEquals("Picture 2", text(gallery, R.id.tv_description));
+        pager.setCurrentItem(2);
+        waitFor(() -> text(gallery, R.id.tv_current_page).equals("3"));
+        assertEquals("Picture 3", text(gallery, R.id.tv_description));
+    }
+
+    @Test
+    public void aVideoDetailShowsItsPlayerAndRecommendations() throws Exception {
+        started();
+        // a quick video: the player module asks the server for the URL it plays
+        String clip = ORIGIN + "/media/clip.mp4";
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(clip), new ShadowMediaPlayer.MediaInfo(60000, 0));
+        NewsNavigator.openVideo(120025L, new HashMap<String, String>(), -49L, -1, 0);
+        Activity video = startedActivity(VideoDetailActivity.class);
+        waitFor(() -> text(video, R.id.ly_video_title).equals("Quick clip: a block in ten seconds"));
+
+        ExoPlayerView player = find(video.getWindow().getDecorView(), ExoPlayerView.class);
+        assertEquals(View.VISIBLE, player.getVisibility());
+        waitFor(() -> player.getPlayer() != null);
+        assertEquals(DataSource.toDataSource(clip), shadowOf(player.getPlayer()).getDataSource());
+
+        RecyclerView recommended = video.findViewById(R.id.recommend_recyclerView);
+        waitFor(() -> recommended.getAdapter() != null && recommended.getAdapter().getItemCount() > 0);
+        List<String> titles = new ArrayList<>();
+        collectTexts(recommended, titles);
+        assertTrue(titles.toString(), titles.contains("Interview: a miner on rising costs (1)"));
+    }
+
+    @Test
+    public void aGifDetailShowsItsMedia() throws Exception {
+        started();
+        String gif = ORIGIN + "/media/anim.gif";
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(gif), new ShadowMediaPlayer.MediaInfo(60000, 0));
+        NewsNavigator.openGif(130001L, new HashMap<String, String>(), 0);
+        Activity detail = startedActivity(GifDetailActivity.class);
+        waitFor(() -> find(detail.getWindow().getDecorView(), ExoPlayerView.class) != null);
+        ExoPlayerView player = find(detail.getWindow().getDecorView(), ExoPlayerView.class);
+        waitFor(() -> player.getPlayer() != null);
+        assertEquals(DataSource.toDataSource(gif), shadowOf(player.getPlayer()).getDataSource());
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.detail_content).getVisibility());
+    }
+
+    @Test
+    public void aPostedCommentShowsFirstInTheCommentList() throws Exception {
+        Activity comments = openCommentsOfArticle(100002L);
+        waitFor(() -> rows(comments).size() > 0);
+
+        send(comments, "Upgrades always take longer than planned");
+        waitFor(() -> rows(comments).get(0).equals("Upgrades always take longer than planned"));
+    }
+
+    @Test
+    public void aReplyShowsUnderItsComment() throws Exception {
+        Activity comments = openCommentsOfArticle(100003L);
+        waitFor(() -> rows(comments).size() > 0);
+        RecyclerView list = comments.findViewById(R.id.recycler_view);
+        String comment = rows(comments).get(0);
+        list.getChildAt(0).performClick();
+        Activity detail = startedActivity(CommentDetailActivity.class);
+        waitFor(() -> rows(detail).contains(comment));
+
+        send(detail, "The filing is linked in the article");
+        // the replies follow the comment in one list: scrolled to its end, the last row is the reply
+        RecyclerView replies = detail.findViewById(R.id.recycler_view);
+        waitFor(() -> {
+            replies.scrollToPosition(replies.getAdapter().getItemCount() - 1);
+            List<String> shown = rows(detail);
+            return shown.get(shown.size() - 1).equals("The filing is linked in the article");
+        });
+    }
+
+    @Test
+    public void aDislikedItemLeavesTheList() throws Exception {
+        // the home feed, as the app starts (the first run's channel picker skipped)
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        waitFor(() -> splash.findViewById(R.id.skip_btn) != null);
+        splash.findViewById(R.id.skip_btn).performClick();
+        waitFor(() -> splash.findViewById(R.id.home_view_pager) != null);
+        ViewPager pager = splash.findViewById(R.id.home_view_pager);
+        View feed = ((FragmentChannelPagerAdapter) pager.getAdapter()).getTabFragment(0).getView();
+        waitFor(() -> app.isSessionValid() && firstNewsRow(feed) != null);
+
+        // an item opened from the list, and disliked on its page ("trample", a reason picked)
+        View row = firstNewsRow(feed);
+        String title = text(row, R.id.tv_title);
+        row.findViewById(R.id.news_item_container_view).performClick();
+        ActivityController<? extends Activity> detail = started(null);
+        waitFor(() -> {
+            List<String> texts = new ArrayList<>();
+            collectTexts(detail.get().getWindow().getDecorView(), texts);
+            return texts.contains(title);
+        });
+        detail.get().findViewById(R.id.ly_trample).performClick();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(popup.isShowing());
+        RecyclerView reasons = popup.getContentView().findViewById(R.id.recyclerview_report);
+        waitFor(() -> reasons.getChildCount() > 1);
+        TextView reason = reasons.getChildAt(1).findViewById(R.id.tv_report_item);
+        assertEquals("Not interested", reason.getText().toString());
+        reason.performClick();
+        assertTrue(!popup.isShowing());
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // closing the page takes the item out of the list it came from
+        detail.pause().stop().destroy();
+        waitFor(() -> {
+            List<String> texts = new ArrayList<>();
+            collectTexts(feed, texts);
+            return !texts.contains(title);
+        });
+    }
+
+    /** The first row of the list that shows a news item (not the slideshow). */
+    private static View firstNewsRow(View list) {
+        RecyclerView recycler = find(list, RecyclerView.class);
+        for (int i = 0; recycler != null && i < recycler.getChildCount(); i++) {
+            View row = recycler.getChildAt(i);
+            if (row.findViewById(R.id.news_item_container_view) != null && !text(row, R.id.tv_title).isEmpty()) {
+                return row;
+            }
+        }
+        return null;
+    }
+
+    // ----------------------------------------------------------------------------------------
+
+    /** The article's comments, opened from its bottom bar. */
+    private Activity openCommentsOfArticle(long newsId) throws Exception {
+        started();
+        NewsNavigator.openArticle(newsId, new HashMap<String, String>(), -49L, 0, 0);
+        Activity article = startedActivity(ArticleDetailActivity.class);
+        waitFor(() -> article.findViewById(R.id.share_and_favourites).getVisibility() == View.VISIBLE);
+        article.findViewById(R.id.ly_detail_bottom_bar_comment).performClick();
+        return startedActivity(CommentListActivity.class);
+    }
+
+    /** Writes the text in the screen's comment box and sends it. */
+    private void send(Activity screen, String text) throws Exception {
+        screen.findViewById(R.id.et_detail_bottom_bar_input).performClick();
+        AActivity<?> front = (AActivity<?>) screen;
+        waitFor(() -> dialog(front) != null && dialog(front).getDialog() != null);
+        View box = dialog(front).getDialog().getWindow().getDecorView();
+        ((EditText) box.findViewById(R.id.comment_edittext)).setText(text);
+        box.findViewById(R.id.comment_send).performClick();
+    }
+
+    private static DialogFragment dialog(AActivity<?> screen) {
+        for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
+            if (f instanceof DialogFragment) {
+                return (DialogFragment) f;
+            }
+        }
+        return null;
+    }
+
+    /** The texts of the comment rows on the screen, top to bottom. */
+    private static List<String> rows(Activity screen) {
+        List<String> texts = new ArrayList<>();
+        collectById(screen.getWindow().getDecorView(), R.id.tv_comment_content, texts);
+        return texts;
+    }
+
+    private static void collectById(View view, int id, List<String> texts) {
+        if (view.getId() == id && view instanceof TextView) {
+            texts.add(((TextView) view).getText().toString());
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collectById(((ViewGroup) view).getChildAt(i), id, texts);
+            }
+        }
+    }
+
+    /**
+     * The activity that the last started intent resolves to through the manifest, created with
+     * that intent.
+     */
+    private static Activity startedActivity(Class<? extends Activity> expected) throws Exception {
+        return started(expected).get();
+    }
+
+    /**
+     * Like startedActivity; expected null takes whichever activity the intent resolves to.
+     */
+    @SuppressWarnings("unchecked")
+    private static <T extends Activity> ActivityController<T> started(Class<T> expected) throws Exception {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNotNull("nothing was started", intent);
+        ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0);
+        assertNotNull("no activity for " + intent, info);
+        if (expected == null) {
+            expected = (Class<T>) Class.forName(info.activityInfo.name);
+        }
+        assertEquals(expected.getName(), info.activityInfo.name);
+        return Robolectric.buildActivity(expected, intent).setup();
+    }
+
+    private static String text(Activity activity, int id) {
+        return text(activity.getWindow().getDecorView(), id);
+    }
+
+    private static String text(View root, int id) {
+        View view = root.findViewById(id);
+        return view instanceof TextView ? ((TextView) view).getText().toString() : "";
+    }
+
+    private static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static void collectTexts(View view, List<String> texts) {
+        if (view instanceof TextView) {
+            texts.add(((TextView) view).getText().toString());
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collectTexts(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
+    }
+
+    /** Runs the main looper, its clock moving with real time, until the condition holds (10 s at most). */
+    private static void waitFor(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.call()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(50);
+        }
+    }
+}
