@@ -250,6 +250,87 @@ public class DetailJobsTest {
         return null;
     }
 
+    @Test
+    public void aDetailTheServerDoesNotHaveShowsItsNotFoundState() throws Exception {
+        started();
+        NewsNavigator.openArticle(999L, new HashMap<String, String>(), -49L, 0, 0);
+        Activity article = startedActivity(ArticleDetailActivity.class);
+        String notFound = app.getString(R.string.browser_state_not_found);
+        waitFor(() -> text(article, R.id.browser_state_text).equals(notFound));
+        assertEquals(View.GONE, article.findViewById(R.id.share_and_favourites).getVisibility());
+
+        NewsNavigator.openPictures(999L, new HashMap<String, String>(), 0);
+        Activity gallery = startedActivity(GalleryDetailActivity.class);
+        String empty = app.getString(R.string.browser_state_empty);
+        waitFor(() -> text(gallery, R.id.browser_state_text).equals(empty));
+        assertEquals(View.GONE, gallery.findViewById(R.id.video_gallery_info_layout).getVisibility());
+    }
+
+    @Test
+    public void anImageTappedInTheArticleOpensThePicturesAtThatImage() throws Exception {
+        started();
+        NewsNavigator.openArticle(100005L, new HashMap<String, String>(), -49L, 0, 0);
+        Activity article = startedActivity(ArticleDetailActivity.class);
+        waitFor(() -> text(article, R.id.tv_title).equals("A new light client syncs in under a minute"));
+        WebView page = article.findViewById(R.id.webView);
+        shadowOf(page).getWebViewClient().onPageFinished(page, "file:///android_asset/web/render.html");
+        waitFor(() -> String.valueOf(shadowOf(page).getLastEvaluatedJavascript()).startsWith("window.News.render('"));
+        String script = shadowOf(page).getLastEvaluatedJavascript();
+        long key = new JSONObject(script.substring(script.indexOf('\'') + 1, script.lastIndexOf('\''))).getLong("articleId");
+        NewsJsBridge bridge = (NewsJsBridge) shadowOf(page).getJavascriptInterface("NewsJsBridge");
+
+        // a tap on an image that is still held back opens nothing; one on a shown image opens it
+        bridge.onImageClickListener(key, ORIGIN + "/media/teal.png", false);
+        assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
+        bridge.onImageClickListener(key, ORIGIN + "/media/teal.png", true);
+        Activity pictures = startedActivity(GalleryDetailActivity.class);
+        waitFor(() -> text(pictures, R.id.tv_total_page).equals("/3"));
+        assertEquals("2", text(pictures, R.id.tv_current_page));
+    }
+
+    @Test
+    public void aCommentWrittenSignedOutOpensTheLoginAndStaysAsTheDraft() throws Exception {
+        // no session: the app's start tasks have not signed the device in
+        Robolectric.buildActivity(Front.class).setup();
+        NewsNavigator.openArticle(100004L, new HashMap<String, String>(), -49L, 0, 0);
+        Activity article = startedActivity(ArticleDetailActivity.class);
+        waitFor(() -> article.findViewById(R.id.share_and_favourites).getVisibility() == View.VISIBLE);
+        article.findViewById(R.id.ly_detail_bottom_bar_comment).performClick();
+        Activity comments = startedActivity(CommentListActivity.class);
+        waitFor(() -> rows(comments).size() > 0);
+        List<String> before = rows(comments);
+
+        send(comments, "Inflows look seasonal to me");
+        Intent login = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+        assertEquals("Inflows look seasonal to me", app.getCommentModule().getRawCache().getCommentDraft(100004L));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(before, rows(comments));
+    }
+
+    @Test
+    public void anItemIsPraisedOnce() throws Exception {
+        started();
+        NewsNavigator.openArticle(100006L, new HashMap<String, String>(), -49L, 0, 0);
+        Activity article = startedActivity(ArticleDetailActivity.class);
+        waitFor(() -> text(article, R.id.tv_praise_num).equals("14"));
+        article.findViewById(R.id.ly_praise).performClick();
+        waitFor(() -> text(article, R.id.tv_praise_num).equals("15") && serverPraises(100006L) == 15);
+
+        article.findViewById(R.id.ly_praise).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals("15", text(article, R.id.tv_praise_num));
+        assertEquals(15, serverPraises(100006L));
+    }
+
+    /** The like count of the item that the server gives. */
+    private static int serverPraises(long newsId) throws Exception {
+        try (java.io.InputStream in = new java.net.URL(ORIGIN + "/api/article/getArticleDetail/v1?newsId=" + newsId).openStream()) {
+            return new JSONObject(new String(in.readAllBytes(), "UTF-8")).getJSONObject("result")
+                    .getJSONObject("article").getJSONObject("data").getJSONObject("dig").getInt("count");
+        }
+    }
+
     // ----------------------------------------------------------------------------------------
 
     /** The article's comments, opened from its bottom bar. */
