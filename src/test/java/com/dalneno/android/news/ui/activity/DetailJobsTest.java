@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.media.MediaPlayer;
+import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
@@ -30,6 +31,7 @@ import com.dalneno.android.news.ui.webview.NewsJsBridge;
 import com.dalneno.base.android.ui.AActivity;
 import com.dalneno.stub.server.StubServer;
 
+import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -46,7 +48,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 /**
@@ -321,6 +326,32 @@ public class DetailJobsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals("15", text(article, R.id.tv_praise_num));
         assertEquals(15, serverPraises(100006L));
+    }
+
+    @Test
+    public void aGalleryImageIsSavedToTheDownloadFolderWhenTheStorageHasRoom() throws Exception {
+        started();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1000, 0, 0);
+        NewsNavigator.openPictures(110002L, new HashMap<String, String>(), 0);
+        Activity gallery = startedActivity(GalleryDetailActivity.class);
+        waitFor(() -> text(gallery, R.id.tv_total_page).equals("/4"));
+        File saved = new File(app.getMobManager().getDownloadDir(), "110002_1.jpg");
+
+        gallery.findViewById(R.id.download).performClick();
+        String full = app.getString(R.string.news_detail_save_gallery_low_memory);
+        waitFor(() -> full.equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(!saved.exists());
+
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1000, 500, 500);
+        gallery.findViewById(R.id.download).performClick();
+        String ok = app.getString(R.string.news_detail_save_gallery_ok, saved.getPath());
+        waitFor(() -> ok.equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(saved.length() > 0);
+        Intent scan = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().get(
+                shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().size() - 1);
+        assertEquals(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, scan.getAction());
+        assertEquals("file://" + saved.getPath(), scan.getDataString());
     }
 
     /** The like count of the item that the server gives. */
