@@ -350,7 +350,7 @@ final class ContentApi {
                 tags.put(all.getJSONObject(i));
             }
         }
-        article.getJSONObject("data").put("content", html.toString()).put("mediaUrl", "").put("openType", 2)
+        article.getJSONObject("data").put("content", html.toString()).put("mediaUrl", "").put("openType", it.optInt("openType", 2))
                 .put("res", it.getJSONArray("image")).put("tags", tags).put("hideViewSource", false);
         return Json.obj("article", article);
     }
