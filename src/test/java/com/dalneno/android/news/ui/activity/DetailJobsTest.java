@@ -69,6 +69,8 @@ public class DetailJobsTest {
 
     private NewsApplication app;
 
+    private ActivityController<Front> front;
+
     /** The screen in front, as a feed would be. */
     public static class Front extends AActivity<NewsApplication> {
         @Override
@@ -95,7 +97,13 @@ public class DetailJobsTest {
     private void started() throws Exception {
         app.initAllTask();
         waitFor(app::isSessionValid);
-        Robolectric.buildActivity(Front.class).setup();
+        front = Robolectric.buildActivity(Front.class).setup();
+    }
+
+    /** Closes the screen, back to the one in front before it. */
+    private void back(ActivityController<? extends Activity> screen) {
+        screen.pause().stop().destroy();
+        front.pause().resume();
     }
 
     @Test
@@ -326,6 +334,34 @@ public class DetailJobsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals("15", text(article, R.id.tv_praise_num));
         assertEquals(15, serverPraises(100006L));
+    }
+
+    @Test
+    public void theOpenTypeOfAnArticlePicksItsPage() throws Exception {
+        started();
+        // 1: the web page of the article
+        NewsNavigator.openArticle(100008L, new HashMap<String, String>(), -49L, 0, 0);
+        ActivityController<ArticleDetailActivity> web = started(ArticleDetailActivity.class);
+        waitFor(() -> web.get().findViewById(R.id.webView) != null);
+        assertEquals(ORIGIN + "/page/100008", shadowOf((WebView) web.get().findViewById(R.id.webView)).getLastLoadedUrl());
+        back(web);
+
+        // 3: a choice; a tap on it gives the transcoded page
+        NewsNavigator.openArticle(100012L, new HashMap<String, String>(), -49L, 0, 0);
+        ActivityController<ArticleDetailActivity> chosen = started(ArticleDetailActivity.class);
+        waitFor(() -> chosen.get().findViewById(R.id.view_transcode_option) != null);
+        chosen.get().findViewById(R.id.view_transcode_option).performClick();
+        waitFor(() -> text(chosen.get(), R.id.tv_title).equals("Central bank pilots a digital payment trial"));
+        assertEquals(null, chosen.get().findViewById(R.id.view_transcode_option));
+        back(chosen);
+
+        // without a choice, the web page after 5 s
+        NewsNavigator.openArticle(100012L, new HashMap<String, String>(), -49L, 0, 0);
+        Activity waited = startedActivity(ArticleDetailActivity.class);
+        waitFor(() -> waited.findViewById(R.id.view_transcode_option) != null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        waitFor(() -> waited.findViewById(R.id.view_transcode_option) == null);
+        assertEquals(ORIGIN + "/page/100012", shadowOf((WebView) waited.findViewById(R.id.webView)).getLastLoadedUrl());
     }
 
     @Test
