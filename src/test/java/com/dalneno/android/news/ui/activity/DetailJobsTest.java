@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
-import android.media.MediaPlayer;
 import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
@@ -70,6 +69,9 @@ public class DetailJobsTest {
     private NewsApplication app;
 
     private ActivityController<Front> front;
+
+    /** The article whose comments openCommentsOfArticle opened last. */
+    private Activity commented;
 
     /** The screen in front, as a feed would be. */
     public static class Front extends AActivity<NewsApplication> {
@@ -186,8 +188,11 @@ public class DetailJobsTest {
         Activity comments = openCommentsOfArticle(100002L);
         waitFor(() -> rows(comments).size() > 0);
 
+        String count = text(commented, R.id.tv_detail_bottom_bar_comment_num);
         send(comments, "Upgrades always take longer than planned");
         waitFor(() -> rows(comments).get(0).equals("Upgrades always take longer than planned"));
+        // the article's count follows
+        assertEquals(String.valueOf(Integer.parseInt(count) + 1), text(commented, R.id.tv_detail_bottom_bar_comment_num));
     }
 
     @Test
@@ -404,9 +409,9 @@ public class DetailJobsTest {
     private Activity openCommentsOfArticle(long newsId) throws Exception {
         started();
         NewsNavigator.openArticle(newsId, new HashMap<String, String>(), -49L, 0, 0);
-        Activity article = startedActivity(ArticleDetailActivity.class);
-        waitFor(() -> article.findViewById(R.id.share_and_favourites).getVisibility() == View.VISIBLE);
-        article.findViewById(R.id.ly_detail_bottom_bar_comment).performClick();
+        commented = startedActivity(ArticleDetailActivity.class);
+        waitFor(() -> !text(commented, R.id.tv_detail_bottom_bar_comment_num).isEmpty());
+        commented.findViewById(R.id.ly_detail_bottom_bar_comment).performClick();
         return startedActivity(CommentListActivity.class);
     }
 
