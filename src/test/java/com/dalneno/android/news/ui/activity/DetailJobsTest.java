@@ -18,9 +18,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.dalneno.android.contentsdk.bean.BaseNewsItem;
+import com.dalneno.android.contentsdk.task.FetchGifPictureNewsListTaskMark;
 import com.dalneno.android.news.NewsApplication;
 import com.dalneno.android.news.R;
 import com.dalneno.android.news.player.view.exoplayer.ExoPlayerView;
@@ -181,6 +184,25 @@ public class DetailJobsTest {
         waitFor(() -> player.getPlayer() != null);
         assertEquals(DataSource.toDataSource(gif), shadowOf(player.getPlayer()).getDataSource());
         assertEquals(View.VISIBLE, detail.findViewById(R.id.detail_content).getVisibility());
+    }
+
+    @Test
+    public void aGifOfTheGifGridOpensInTheSimpleViewer() throws Exception {
+        started();
+        // the GIF channel's first page, as its grid loads it
+        FetchGifPictureNewsListTaskMark grid = app.getContentModule().getNewsTaskMarkPool().getGifPictureNewsListTaskMark(15L);
+        app.getContentModule().getNewsServiceWrapper().fetchGifPictureNewsList(null, grid, 15L, 4);
+        waitFor(() -> grid.getTaskStatus() == 0);
+        BaseNewsItem gif = (BaseNewsItem) app.getContentModule().getNewsItemCache().getItemList(grid).get(0);
+
+        NewsNavigator.openSimpleGifDetail(gif, grid);
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(ORIGIN + "/media/anim.gif", intent.getStringExtra("MediaUrl"));
+        Activity viewer = Robolectric.buildActivity(SimpleGifDetailActivity.class, intent).setup().get();
+        // the loading view goes once the GIF has come
+        waitFor(() -> viewer.findViewById(R.id.fl_loading_container).getVisibility() == View.GONE);
+        assertNotNull(((ImageView) viewer.findViewById(R.id.iv_simple)).getDrawable());
+        assertEquals(View.GONE, viewer.findViewById(R.id.no_network).getVisibility());
     }
 
     @Test
