@@ -358,6 +358,8 @@ public class VideoDetailActivity extends BaseDetailActivity
                 videoDetailInfoLayout.setTvVideoTitle((String) msg.obj);
                 break;
             case R.id.msg_player_action_play_next:
+                // the header plays the next recommended video; the list redraws its read marks
+                videoDetailPlayerHeadLayout.handleMessage(msg);
                 videoRecommendLayout.dispatchMessage(msg.what);
                 break;
             case R.id.msg_player_enter_fullscreen:
