@@ -38,6 +38,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.concurrent.Callable;
 
 import org.json.JSONObject;
@@ -170,6 +171,26 @@ public class DetailJobsTest {
         List<String> titles = new ArrayList<>();
         collectTexts(recommended, titles);
         assertTrue(titles.toString(), titles.contains("Interview: a miner on rising costs (1)"));
+    }
+
+    @Test
+    public void whenAVideoEndsTheNextRecommendedOnePlays() throws Exception {
+        started();
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(ORIGIN + "/media/clip.mp4"), new ShadowMediaPlayer.MediaInfo(2000, 0));
+        NewsNavigator.openVideo(120001L, new HashMap<String, String>(), -49L, -1, 0);
+        Activity video = startedActivity(VideoDetailActivity.class);
+        waitFor(() -> text(video, R.id.ly_video_title).equals("Explained: how a block is made (1)"));
+        RecyclerView recommended = video.findViewById(R.id.recommend_recyclerView);
+        waitFor(() -> recommended.getAdapter() != null && recommended.getAdapter().getItemCount() > 0);
+        List<String> titles = new ArrayList<>();
+        collectTexts(recommended, titles);
+
+        // the two seconds of the clip played, the header goes on with a recommended video
+        waitFor(() -> !text(video, R.id.ly_video_title).equals("Explained: how a block is made (1)"));
+        String next = text(video, R.id.ly_video_title);
+        assertTrue(titles.toString(), titles.contains(next));
+        assertEquals(String.format(Locale.ENGLISH, app.getString(R.string.video_detail_play_next_tip), next),
+                text(video, R.id.play_next_video_tip));
     }
 
     @Test
