@@ -259,6 +259,33 @@ public class DetailJobsTest {
     }
 
     @Test
+    public void aReplyToAReplyNamesTheOneItAnswers() throws Exception {
+        Activity comments = openCommentsOfArticle(100003L);
+        waitFor(() -> rows(comments).size() > 0);
+        ((RecyclerView) comments.findViewById(R.id.recycler_view)).getChildAt(0).performClick();
+        Activity detail = startedActivity(CommentDetailActivity.class);
+        waitFor(() -> rows(detail).contains("Thanks for sharing."));
+
+        // a tap on the reply opens it with the box ready to answer its author
+        RecyclerView replies = detail.findViewById(R.id.recycler_view);
+        replies.getChildAt(replies.getChildCount() - 1).performClick();
+        Activity answer = startedActivity(CommentDetailActivity.class);
+        AActivity<?> screen = (AActivity<?>) answer;
+        waitFor(() -> dialog(screen) != null && dialog(screen).getDialog() != null);
+        View box = dialog(screen).getDialog().getWindow().getDecorView();
+        assertEquals("@Tom Wu", ((EditText) box.findViewById(R.id.comment_edittext)).getHint().toString());
+        ((EditText) box.findViewById(R.id.comment_edittext)).setText("Where did you find it?");
+        box.findViewById(R.id.comment_send).performClick();
+
+        RecyclerView list = answer.findViewById(R.id.recycler_view);
+        waitFor(() -> {
+            list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+            List<String> shown = rows(answer);
+            return shown.get(shown.size() - 1).equals("@Tom Wu Where did you find it?");
+        });
+    }
+
+    @Test
     public void aDislikedItemLeavesTheList() throws Exception {
         // the home feed, as the app starts (the first run's channel picker skipped)
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
