@@ -314,7 +314,8 @@ final class ContentApi {
         long id = r.id("newsId", "id", "articleId", "videoId");
         String videoId = r.str("videoId");
         for (JSONObject it : s.news.values()) {
-            boolean named = it.optLong("id") == id || !videoId.isEmpty() && videoId.equals(it.optString("videoId"));
+            // a quick video's videoId carries its ext data after a comma, which the app sends apart
+            boolean named = it.optLong("id") == id || !videoId.isEmpty() && videoId.equals(it.optString("videoId").split(",")[0]);
             if (named && (kind == null || kind.equals(it.optString("kind")))) {
                 return it;
             }
@@ -350,7 +351,7 @@ final class ContentApi {
                 tags.put(all.getJSONObject(i));
             }
         }
-        article.getJSONObject("data").put("content", html.toString()).put("mediaUrl", "").put("openType", 2)
+        article.getJSONObject("data").put("content", html.toString()).put("mediaUrl", "").put("openType", it.optInt("openType", 2))
                 .put("res", it.getJSONArray("image")).put("tags", tags).put("hideViewSource", false);
         return Json.obj("article", article);
     }
