@@ -8,6 +8,7 @@ import android.support.v4.app.Fragment;
 
 import com.dalneno.base.android.mob.AMApplication;
 import com.dalneno.base.android.mob.MessageListener;
+import com.dalneno.base.android.ui.listener.OnSelectChangeListener;
 
 import java.lang.ref.WeakReference;
 import java.util.List;
@@ -185,6 +186,9 @@ public abstract class BaseFragment<A extends AMApplication> extends Fragment {
         visibleToUser = visible;
         if (isResumed()) {
             onUserVisibleChanged(visible);
+            if (this instanceof OnSelectChangeListener) {
+                ((OnSelectChangeListener) this).onSelectChanged(visible);
+            }
             checkLazyLoad();
         }
         if (getHost() != null) {

@@ -1,0 +1,184 @@
+package com.dalneno.android.news.ui.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.dalneno.android.news.NewsApplication;
+import com.dalneno.android.news.R;
+import com.dalneno.android.news.bean.NewsFlashItem;
+import com.dalneno.android.news.ui.activity.SplashActivity;
+import com.dalneno.android.news.ui.adapter.FragmentChannelPagerAdapter;
+import com.dalneno.stub.server.StubServer;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** The news-flash tab of the main screen, against the stand-in server. */
+@RunWith(RobolectricTestRunner.class)
+public class NewsFlashTabTest {
+
+    private static StubServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = StubServer.start(StubServer.DEFAULT_PORT);
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void theFlashTabShowsTheFlashChannelsAndTheTimelineUnderTimeHeaders() throws Exception {
+        RecyclerView timeline = openFlashTimeline();
+        ViewPager pager = timeline.getRootView().findViewById(R.id.news_flash_view_pager);
+        FragmentChannelPagerAdapter channels = (FragmentChannelPagerAdapter) pager.getAdapter();
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < channels.getCount(); i++) {
+            titles.add(channels.getPageTitle(i).toString());
+        }
+        assertEquals("[Flash, Weibo, Notices, Tweets]", titles.toString());
+        assertTrue(texts(timeline.getChildAt(0)).contains("Bitcoin rises 2% in an hour, according to public data. More details will follow."));
+
+        // the first row's day header is drawn over the list, in the room the decoration keeps above it
+        NewsFlashItem first = (NewsFlashItem) ((NewsApplication) RuntimeEnvironment.getApplication()).getNewsFlashCache()
+                .getItemList(((HotNewsFlashFragment) channels.getTabFragment(0)).createFlashTaskMark()).get(0);
+        List<String> drawn = new ArrayList<>();
+        timeline.draw(new TextRecorder(drawn));
+        assertTrue(drawn.toString(), drawn.contains(first.getPublicGroupTime()));
+        assertTrue(timeline.getChildAt(0).getTop() >= timeline.getResources().getDisplayMetrics().density * 49);
+    }
+
+    @Test
+    public void aBullishVoteRaisesTheCountOnce() throws Exception {
+        RecyclerView timeline = openFlashTimeline();
+        View row = timeline.getChildAt(0);
+        TextView bullish = row.findViewById(R.id.tv_bullish);
+        assertEquals("Bullish 13", bullish.getText().toString());
+
+        row.findViewById(R.id.ly_bull).performClick();
+        waitFor(() -> bullish.getText().toString().equals("Bullish 14"));
+        row.findViewById(R.id.ly_bull).performClick();
+        row.findViewById(R.id.ly_bear).performClick();
+        idle();
+        assertEquals("You have already voted", ShadowToast.getTextOfLatestToast());
+        assertEquals("Bullish 14", bullish.getText().toString());
+        assertEquals("Bearish 13", ((TextView) row.findViewById(R.id.tv_bearish)).getText().toString());
+    }
+
+    /** Opens the main screen as a new user does, then the flash tab, and waits for its timeline. */
+    private static RecyclerView openFlashTimeline() throws Exception {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        waitFor(() -> splash.findViewById(R.id.skip_btn) != null);
+        splash.findViewById(R.id.skip_btn).performClick();
+        waitFor(() -> splash.findViewById(R.id.home_view_pager) != null);
+        splash.findViewById(R.id.rb_news_flash).performClick();
+        waitFor(() -> {
+            ViewPager pager = splash.findViewById(R.id.news_flash_view_pager);
+            FragmentChannelPagerAdapter channels = (FragmentChannelPagerAdapter) pager.getAdapter();
+            View page = channels == null ? null : channels.getTabFragment(0).getView();
+            RecyclerView list = page == null ? null : page.findViewById(R.id.recycler_view);
+            return list != null && list.getChildCount() > 0 && list.getChildAt(0).findViewById(R.id.tv_bullish) != null;
+        });
+        ViewPager pager = splash.findViewById(R.id.news_flash_view_pager);
+        return ((FragmentChannelPagerAdapter) pager.getAdapter()).getTabFragment(0).getView().findViewById(R.id.recycler_view);
+    }
+
+    /** A canvas that keeps the texts drawn on it. */
+    private static class TextRecorder extends Canvas {
+        private final List<String> texts;
+
+        TextRecorder(List<String> texts) {
+            super(Bitmap.createBitmap(720, 1280, Bitmap.Config.ARGB_8888));
+            this.texts = texts;
+        }
+
+        @Override
+        public void drawText(char[] text, int index, int count, float x, float y, Paint paint) {
+            texts.add(new String(text, index, count));
+        }
+
+        @Override
+        public void drawText(String text, float x, float y, Paint paint) {
+            texts.add(text);
+        }
+
+        @Override
+        public void drawText(String text, int start, int end, float x, float y, Paint paint) {
+            texts.add(text.substring(start, end));
+        }
+
+        @Override
+        public void drawText(CharSequence text, int start, int end, float x, float y, Paint paint) {
+            texts.add(text.subSequence(start, end).toString());
+        }
+
+        @Override
+        public void drawTextRun(char[] text, int index, int count, int contextIndex, int contextCount, float x, float y,
+                boolean isRtl, Paint paint) {
+            texts.add(new String(text, index, count));
+        }
+
+        @Override
+        public void drawTextRun(CharSequence text, int start, int end, int contextStart, int contextEnd, float x, float y,
+                boolean isRtl, Paint paint) {
+            texts.add(text.subSequence(start, end).toString());
+        }
+    }
+
+    private static List<String> texts(View view) {
+        List<String> texts = new ArrayList<>();
+        collectTexts(view, texts);
+        return texts;
+    }
+
+    private static void collectTexts(View view, List<String> texts) {
+        if (view instanceof TextView) {
+            texts.add(((TextView) view).getText().toString());
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collectTexts(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
+    }
+
+    private static void idle() throws Exception {
+        for (int i = 0; i < 10; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(50);
+        }
+    }
+
+    /** Runs the main looper, its clock moving with real time, until the condition holds (10 s at most). */
+    private static void waitFor(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.call()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(50);
+        }
+    }
+}
