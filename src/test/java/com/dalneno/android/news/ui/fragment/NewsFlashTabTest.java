@@ -4,25 +4,35 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.dalneno.android.news.NewsApplication;
 import com.dalneno.android.news.R;
 import com.dalneno.android.news.bean.NewsFlashItem;
+import com.dalneno.android.news.ui.activity.NewsFlashShareActivity;
 import com.dalneno.android.news.ui.activity.SplashActivity;
 import com.dalneno.android.news.ui.adapter.FragmentChannelPagerAdapter;
 import com.dalneno.stub.server.StubServer;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -33,6 +43,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 /** The news-flash tab of the main screen, against the stand-in server. */
@@ -87,6 +98,31 @@ public class NewsFlashTabTest {
         assertEquals("You have already voted", ShadowToast.getTextOfLatestToast());
         assertEquals("Bullish 14", bullish.getText().toString());
         assertEquals("Bearish 13", ((TextView) row.findViewById(R.id.tv_bearish)).getText().toString());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aFlashShareRendersItsCardWithAQrCodeOfTheShareLink() throws Exception {
+        RecyclerView timeline = openFlashTimeline();
+        timeline.getChildAt(0).findViewById(R.id.ly_share).performClick();
+        Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        NewsFlashShareActivity share = Robolectric.buildActivity(NewsFlashShareActivity.class, opened).setup().get();
+        ImageView qr = share.findViewById(R.id.ercode);
+        waitFor(() -> qr.getDrawable() instanceof BitmapDrawable);
+
+        View card = share.findViewById(R.id.ly_occupied);
+        assertTrue(texts(card).contains("Bitcoin rises 2% in an hour"));
+        assertTrue(texts(card).contains("Bullish 13"));
+        // read back with a white quiet zone around it, as a scanner sees the card
+        Bitmap code = ((BitmapDrawable) qr.getDrawable()).getBitmap();
+        int w = code.getWidth() + 16;
+        int h = code.getHeight() + 16;
+        int[] pixels = new int[w * h];
+        Arrays.fill(pixels, Color.WHITE);
+        code.getPixels(pixels, 8 * w + 8, w, 0, 0, code.getWidth(), code.getHeight());
+        String link = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
+                new RGBLuminanceSource(w, h, pixels)))).getText();
+        assertEquals("http://127.0.0.1:" + server.port() + "/page/invite", link);
     }
 
     /** Opens the main screen as a new user does, then the flash tab, and waits for its timeline. */
