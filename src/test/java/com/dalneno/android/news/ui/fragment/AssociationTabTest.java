@@ -1,0 +1,173 @@
+package com.dalneno.android.news.ui.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.dalneno.android.news.NewsApplication;
+import com.dalneno.android.news.R;
+import com.dalneno.android.news.ui.activity.SplashActivity;
+import com.dalneno.stub.server.StubServer;
+import com.hyphenate.EMCallBack;
+import com.hyphenate.chat.EMClient;
+import com.hyphenate.chatuidemo.DemoHelper;
+import com.hyphenate.chatuidemo.ui.ChatActivity;
+
+import java.time.Duration;
+import java.util.concurrent.Callable;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** The association (chat) tab of the main screen, against the stand-in server and the chat stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class AssociationTabTest {
+
+    private static final EMCallBack NO_CALLBACK = new EMCallBack() {
+        @Override
+        public void onSuccess() {
+        }
+
+        @Override
+        public void onError(int code, String error) {
+        }
+
+        @Override
+        public void onProgress(int progress, String status) {
+        }
+    };
+
+    private static StubServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = StubServer.start(StubServer.DEFAULT_PORT);
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    /** The chat stand-in lives as long as the test process: the next test's user logs in anew. */
+    @After
+    public void logOutOfChat() throws Exception {
+        EMClient.getInstance().logout(false, NO_CALLBACK);
+        waitFor(() -> EMClient.getInstance().getCurrentUser() == null);
+    }
+
+    @Test
+    public void theTabSignsInToChatListsTheGroupsAndAJoinedGroupOpensItsChat() throws Exception {
+        SplashActivity splash = openAssociationTab();
+        String userId = app().getAuthModule().getAuthCache().getAuthUser().getUserId();
+        assertEquals(userId, EMClient.getInstance().getCurrentUser());
+        RecyclerView groups = groupList(splash);
+        View row = groups.getChildAt(0);
+        assertEquals("Bitcoin talk", ((TextView) row.findViewById(R.id.tv_name)).getText().toString());
+        assertEquals("20 members", ((TextView) row.findViewById(R.id.tv_number)).getText().toString());
+
+        row.findViewById(R.id.tv_join).performClick();
+        waitFor(() -> ((TextView) groups.getChildAt(0).findViewById(R.id.tv_join)).getText().toString().equals("Joined"));
+        groups.getChildAt(0).performClick();
+        Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(ChatActivity.class.getName(), opened.getComponent().getClassName());
+        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, opened).setup().get();
+        assertEquals("Bitcoin talk", ((TextView) chat.findViewById(R.id.title)).getText().toString());
+        assertEquals("g1", chat.getToChatUsername());
+    }
+
+    @Test
+    public void theCoinCircleListsPostsAndAPraiseIsCountedOnce() throws Exception {
+        SplashActivity splash = openAssociationTab();
+        ViewPager pages = splash.findViewById(R.id.view_pager);
+        pages.setCurrentItem(2);
+        View page = ((AssociationFragment.MyAdapter) pages.getAdapter()).getTabFragment(2).getView();
+        RecyclerView posts = page.findViewById(R.id.recycler_view);
+        waitFor(() -> posts.getChildCount() > 0 && posts.getChildAt(0).findViewById(R.id.tv_coin_praise_num) != null);
+        View post = posts.getChildAt(0);
+        assertEquals("Lisa Chen", ((TextView) post.findViewById(R.id.tv_user_name)).getText().toString());
+        assertEquals("Circle post 1: which token are you watching this week?",
+                ((TextView) post.findViewById(R.id.tv_content)).getText().toString());
+        assertEquals(View.VISIBLE, post.findViewById(R.id.layout_nine_grid).getVisibility());
+        TextView praises = post.findViewById(R.id.tv_coin_praise_num);
+        assertEquals("20", praises.getText().toString());
+
+        post.findViewById(R.id.layout_praise).performClick();
+        waitFor(() -> praises.getText().toString().equals("21"));
+        post.findViewById(R.id.layout_praise).performClick();
+        idle();
+        assertEquals("21", praises.getText().toString());
+        assertEquals(app().getString(R.string.association_praise_repetition_action), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aChatLogoutRunsTheAppsCallbackWhichSignsOutOfTheAppAndShowsTheRecommendedGroups() throws Exception {
+        SplashActivity splash = openAssociationTab();
+        ViewPager pages = splash.findViewById(R.id.view_pager);
+        pages.setCurrentItem(2);
+        // the chat layer logs out by itself (as on a multi-device event)
+        DemoHelper.getInstance().logout(true, NO_CALLBACK);
+        waitFor(() -> app().getAuthModule().getAuthCache().getAuthUser() == null);
+        assertNull(EMClient.getInstance().getCurrentUser());
+        assertEquals(1, pages.getCurrentItem());
+    }
+
+    private static NewsApplication app() {
+        return (NewsApplication) RuntimeEnvironment.getApplication();
+    }
+
+    /** Opens the main screen as a new user does, then the association tab, and waits for the recommended groups. */
+    private static SplashActivity openAssociationTab() throws Exception {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        waitFor(() -> splash.findViewById(R.id.skip_btn) != null);
+        splash.findViewById(R.id.skip_btn).performClick();
+        waitFor(() -> splash.findViewById(R.id.home_view_pager) != null);
+        splash.findViewById(R.id.rb_association).performClick();
+        waitFor(() -> {
+            RecyclerView groups = groupList(splash);
+            return EMClient.getInstance().getCurrentUser() != null && groups != null && groups.getChildCount() > 0
+                    && groups.getChildAt(0).findViewById(R.id.tv_join) != null;
+        });
+        return splash;
+    }
+
+    /** The list of the recommended-groups page (page 1). */
+    private static RecyclerView groupList(SplashActivity splash) {
+        ViewPager pages = splash.findViewById(R.id.view_pager);
+        AssociationFragment.MyAdapter adapter = pages == null ? null : (AssociationFragment.MyAdapter) pages.getAdapter();
+        View page = adapter == null ? null : adapter.getTabFragment(1).getView();
+        return page == null ? null : (RecyclerView) page.findViewById(R.id.recycler_view);
+    }
+
+    private static void idle() throws Exception {
+        for (int i = 0; i < 10; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(50);
+        }
+    }
+
+    /** Runs the main looper, its clock moving with real time, until the condition holds (10 s at most). */
+    private static void waitFor(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.call()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(50);
+        }
+    }
+}
