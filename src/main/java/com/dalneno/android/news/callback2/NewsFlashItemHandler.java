@@ -24,6 +24,8 @@ public class NewsFlashItemHandler extends TaskResultHandler {
         ListCache cache = newsApplication.getNewsFlashCache();
 
         NewsFlashItem item = (NewsFlashItem) taskResult.getResult();
+        // kept under its news id, the id the screen reads it back by (GetNewsFlashItemInfoTaskMark.getId)
+        item.setId(item.getNewsId());
 
         cache.addItem(taskResult.getTaskMark(), item);
     }

@@ -1,0 +1,94 @@
+package com.dalneno.android.news.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.dalneno.android.news.R;
+import com.dalneno.android.news.ui.util.NewsNavigator;
+import com.dalneno.stub.server.StubServer;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** A pushed news flash, opened as the push's action opens it (NewsNavigator.openNewsFlashPush). */
+@RunWith(RobolectricTestRunner.class)
+public class NewsFlashPushNotifyActivityTest {
+
+    private static StubServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = StubServer.start(StubServer.DEFAULT_PORT);
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void aPushedFlashShowsAsOneCardAndAnUnknownOneAsAnError() throws Exception {
+        NewsFlashPushNotifyActivity known = openPush(300002L);
+        View card = known.findViewById(R.id.news_flash_push_item);
+        waitFor(() -> texts(card).contains("Ether rises 2% in an hour"));
+        assertTrue(texts(card).contains("Bearish 37"));
+        assertTrue(((TextView) known.findViewById(R.id.tv_group_title)).getText().length() > 0);
+
+        NewsFlashPushNotifyActivity unknown = openPush(399999L);
+        View frame = unknown.findViewById(R.id.frame_layout);
+        waitFor(() -> texts(frame).contains(unknown.getString(R.string.browser_state_error)));
+        assertEquals(0, ((ViewGroup) unknown.findViewById(R.id.news_flash_push_item)).getChildCount());
+    }
+
+    private static NewsFlashPushNotifyActivity openPush(long newsId) {
+        NewsNavigator.openNewsFlashPush(newsId, 1);
+        Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        return Robolectric.buildActivity(NewsFlashPushNotifyActivity.class, opened).setup().get();
+    }
+
+    private static List<String> texts(View view) {
+        List<String> texts = new ArrayList<>();
+        collectTexts(view, texts);
+        return texts;
+    }
+
+    private static void collectTexts(View view, List<String> texts) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView) {
+            texts.add(((TextView) view).getText().toString());
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collectTexts(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
+    }
+
+    /** Runs the main looper, its clock moving with real time, until the condition holds (10 s at most). */
+    private static void waitFor(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.call()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(50);
+        }
+    }
+}
