@@ -10,6 +10,8 @@ import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.dalneno.android.news.NewsApplication;
@@ -20,8 +22,12 @@ import com.hyphenate.EMCallBack;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chatuidemo.DemoHelper;
 import com.hyphenate.chatuidemo.ui.ChatActivity;
+import com.hyphenate.chatuidemo.ui.GroupMemberDetailsActivity;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import org.junit.After;
@@ -32,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** The association (chat) tab of the main screen, against the stand-in server and the chat stand-in. */
@@ -53,6 +60,7 @@ public class AssociationTabTest {
     };
 
     private static StubServer server;
+    private static ActivityController<SplashActivity> main;
 
     @BeforeClass
     public static void startServer() throws Exception {
@@ -72,7 +80,7 @@ public class AssociationTabTest {
     }
 
     @Test
-    public void theTabSignsInToChatListsTheGroupsAndAJoinedGroupOpensItsChat() throws Exception {
+    public void theTabSignsInToChatListsTheGroupsAJoinedGroupOpensItsChatWhoseMessageIsListedInChats() throws Exception {
         SplashActivity splash = openAssociationTab();
         String userId = app().getAuthModule().getAuthCache().getAuthUser().getUserId();
         assertEquals(userId, EMClient.getInstance().getCurrentUser());
@@ -89,6 +97,20 @@ public class AssociationTabTest {
         ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, opened).setup().get();
         assertEquals("Bitcoin talk", ((TextView) chat.findViewById(R.id.title)).getText().toString());
         assertEquals("g1", chat.getToChatUsername());
+        chat.findViewById(R.id.btn_members).performClick();
+        GroupMemberDetailsActivity members = Robolectric.buildActivity(GroupMemberDetailsActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        waitFor(() -> texts(members.findViewById(R.id.gridview)).contains(
+                app().getAuthModule().getAuthCache().getAuthUser().getName()));
+
+        // a message sent there, the user comes back to the tab: the chats page lists the conversation
+        ((EditText) chat.findViewById(R.id.et_sendmessage)).setText("Hello, group");
+        chat.findViewById(R.id.btn_send).performClick();
+        main.pause().resume();
+        ViewPager pages = splash.findViewById(R.id.view_pager);
+        pages.setCurrentItem(0);
+        View chats = ((AssociationFragment.MyAdapter) pages.getAdapter()).getTabFragment(0).getView();
+        waitFor(() -> texts(chats).containsAll(Arrays.asList("Bitcoin talk", "Hello, group")));
     }
 
     @Test
@@ -133,7 +155,8 @@ public class AssociationTabTest {
 
     /** Opens the main screen as a new user does, then the association tab, and waits for the recommended groups. */
     private static SplashActivity openAssociationTab() throws Exception {
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        main = Robolectric.buildActivity(SplashActivity.class).setup();
+        SplashActivity splash = main.get();
         waitFor(() -> splash.findViewById(R.id.skip_btn) != null);
         splash.findViewById(R.id.skip_btn).performClick();
         waitFor(() -> splash.findViewById(R.id.home_view_pager) != null);
@@ -144,6 +167,18 @@ public class AssociationTabTest {
                     && groups.getChildAt(0).findViewById(R.id.tv_join) != null;
         });
         return splash;
+    }
+
+    private static List<String> texts(View view) {
+        List<String> texts = new ArrayList<>();
+        if (view instanceof TextView && view.getVisibility() == View.VISIBLE) {
+            texts.add(((TextView) view).getText().toString());
+        } else if (view instanceof ViewGroup && view.getVisibility() == View.VISIBLE) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return texts;
     }
 
     /** The list of the recommended-groups page (page 1). */
