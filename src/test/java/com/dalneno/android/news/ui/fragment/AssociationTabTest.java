@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.dalneno.android.news.NewsApplication;
 import com.dalneno.android.news.R;
+import com.dalneno.android.news.ui.activity.LoginActivity;
 import com.dalneno.android.news.ui.activity.SplashActivity;
 import com.dalneno.stub.server.StubServer;
 import com.hyphenate.EMCallBack;
@@ -32,6 +33,7 @@ import java.util.concurrent.Callable;
 
 import org.junit.After;
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -72,7 +74,8 @@ public class AssociationTabTest {
         server.stop();
     }
 
-    /** The chat stand-in lives as long as the test process: the next test's user logs in anew. */
+    /** The chat stand-in lives as long as the test process: each test's user logs in anew. */
+    @Before
     @After
     public void logOutOfChat() throws Exception {
         EMClient.getInstance().logout(false, NO_CALLBACK);
@@ -147,6 +150,23 @@ public class AssociationTabTest {
         waitFor(() -> app().getAuthModule().getAuthCache().getAuthUser() == null);
         assertNull(EMClient.getInstance().getCurrentUser());
         assertEquals(1, pages.getCurrentItem());
+
+        // the chats page needs a chat login: it asks for the app's login and goes back to the groups
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+        }
+        pages.setCurrentItem(0);
+        assertEquals(LoginActivity.class.getName(),
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(1, pages.getCurrentItem());
+    }
+
+    @Test
+    public void aFailedChatLoginIsToldInTheAppsWords() throws Exception {
+        // the chat client is still signed in as someone else
+        EMClient.getInstance().login("someone-else", "secret", NO_CALLBACK);
+        openAssociationTab();
+        waitFor(() -> ShadowToast.showedToast(app().getString(R.string.user_already_login)));
+        assertEquals("someone-else", EMClient.getInstance().getCurrentUser());
     }
 
     private static NewsApplication app() {

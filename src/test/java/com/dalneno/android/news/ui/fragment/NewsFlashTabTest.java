@@ -6,10 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
+import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -30,6 +32,8 @@ import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -44,6 +48,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** The news-flash tab of the main screen, against the stand-in server. */
@@ -123,6 +128,17 @@ public class NewsFlashTabTest {
         String link = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
                 new RGBLuminanceSource(w, h, pixels)))).getText();
         assertEquals("http://127.0.0.1:" + server.port() + "/page/invite", link);
+
+        // the card saved as an image, on the device's storage
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        share.findViewById(R.id.share_bottom_save).performClick();
+        String saved = ShadowToast.getTextOfLatestToast();
+        File file = new File(saved.substring("Image saved to ".length()));
+        assertTrue(saved, file.getPath().startsWith(Environment.getExternalStorageDirectory().getPath()));
+        byte[] bytes = Files.readAllBytes(file.toPath());
+        Bitmap image = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
+        assertEquals(card.getWidth(), image.getWidth());
+        assertEquals(card.getHeight(), image.getHeight());
     }
 
     /** Opens the main screen as a new user does, then the flash tab, and waits for its timeline. */
