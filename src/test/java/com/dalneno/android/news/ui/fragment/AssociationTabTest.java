@@ -12,18 +12,21 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.dalneno.android.news.NewsApplication;
 import com.dalneno.android.news.R;
 import com.dalneno.android.news.ui.activity.LoginActivity;
 import com.dalneno.android.news.ui.activity.SplashActivity;
+import com.dalneno.android.news.ui.util.NewsNavigator;
 import com.dalneno.stub.server.StubServer;
 import com.hyphenate.EMCallBack;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chatuidemo.DemoHelper;
 import com.hyphenate.chatuidemo.ui.ChatActivity;
 import com.hyphenate.chatuidemo.ui.GroupMemberDetailsActivity;
+import com.hyphenate.chatuidemo.ui.GroupSimpleDetailActivity;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -99,7 +102,7 @@ public class AssociationTabTest {
         assertEquals(ChatActivity.class.getName(), opened.getComponent().getClassName());
         ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, opened).setup().get();
         assertEquals("Bitcoin talk", ((TextView) chat.findViewById(R.id.title)).getText().toString());
-        assertEquals("g1", chat.getToChatUsername());
+        assertEquals("80001", chat.getToChatUsername());
         chat.findViewById(R.id.btn_members).performClick();
         GroupMemberDetailsActivity members = Robolectric.buildActivity(GroupMemberDetailsActivity.class,
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
@@ -138,6 +141,25 @@ public class AssociationTabTest {
         idle();
         assertEquals("21", praises.getText().toString());
         assertEquals(app().getString(R.string.association_praise_repetition_action), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aGroupLinkFromOutsideOpensTheAssociationTabAndTheGroupWhichOnJoiningOpensItsChat() throws Exception {
+        SplashActivity splash = openAssociationTab();
+        splash.findViewById(R.id.rb_home).performClick();
+        // a list item whose action is chatgroup
+        NewsNavigator.openGroupChat("http://127.0.0.1:" + server.port() + "/act/chatgroup?groupId=80003");
+        idle();
+        assertTrue(((RadioButton) splash.findViewById(R.id.rb_association)).isChecked());
+        Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        GroupSimpleDetailActivity group = Robolectric.buildActivity(GroupSimpleDetailActivity.class, opened).setup().get();
+        assertEquals("Miners", ((TextView) group.findViewById(R.id.name)).getText().toString());
+
+        group.findViewById(R.id.btn_add_to_group).performClick();
+        waitFor(() -> group.isFinishing());
+        Intent chat = shadowOf(group).getNextStartedActivity();
+        assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals("80003", chat.getStringExtra("userId"));
     }
 
     @Test
