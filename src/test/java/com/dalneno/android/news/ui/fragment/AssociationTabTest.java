@@ -5,18 +5,22 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.dalneno.android.news.NewsApplication;
 import com.dalneno.android.news.R;
+import com.dalneno.android.news.ui.activity.CoinCircleUploadWebActivity;
 import com.dalneno.android.news.ui.activity.LoginActivity;
 import com.dalneno.android.news.ui.activity.SplashActivity;
 import com.dalneno.android.news.ui.util.NewsNavigator;
@@ -44,6 +48,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 /** The association (chat) tab of the main screen, against the stand-in server and the chat stand-in. */
@@ -160,6 +165,31 @@ public class AssociationTabTest {
         Intent chat = shadowOf(group).getNextStartedActivity();
         assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals("80003", chat.getStringExtra("userId"));
+    }
+
+    @Test
+    public void theCoinCircleUploadButtonOpensTheFormWhoseImagePickerHandsTheChosenImageBack() throws Exception {
+        SplashActivity splash = openAssociationTab();
+        ViewPager pages = splash.findViewById(R.id.view_pager);
+        pages.setCurrentItem(2);
+        ((AssociationFragment.MyAdapter) pages.getAdapter()).getTabFragment(2).getView().findViewById(R.id.upload).performClick();
+        Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        CoinCircleUploadWebActivity form = Robolectric.buildActivity(CoinCircleUploadWebActivity.class, opened).setup().get();
+        WebView web = form.findViewById(R.id.webView);
+        assertEquals("http://portal.example/api/coinCircle/index", shadowOf(web).getLastLoadedUrl());
+
+        // the page's file input
+        List<Uri[]> chosen = new ArrayList<>();
+        assertTrue(shadowOf(web).getWebChromeClient().onShowFileChooser(web, chosen::add, null));
+        ShadowActivity.IntentForResult chooser = shadowOf(form).getNextStartedActivityForResult();
+        assertEquals(2, chooser.requestCode);
+        Intent pick = chooser.intent.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+        assertEquals("image/*", pick.getType());
+        Uri image = Uri.parse("content://media/external/images/media/7");
+        shadowOf(form).receiveResult(chooser.intent, Activity.RESULT_OK, new Intent().setData(image));
+        assertEquals(1, chosen.size());
+        assertEquals(Arrays.asList(image), Arrays.asList(chosen.get(0)));
     }
 
     @Test

@@ -23,7 +23,9 @@ import android.widget.TextView;
 import com.dalneno.android.news.NewsApplication;
 import com.dalneno.android.news.R;
 import com.dalneno.android.news.bean.NewsFlashItem;
+import com.dalneno.android.news.ui.activity.CommonWebActivity;
 import com.dalneno.android.news.ui.activity.NewsFlashShareActivity;
+import com.dalneno.android.news.ui.activity.SimperGalleryDetailActivity;
 import com.dalneno.android.news.ui.activity.SplashActivity;
 import com.dalneno.android.news.ui.adapter.FragmentChannelPagerAdapter;
 import com.dalneno.stub.server.StubServer;
@@ -40,6 +42,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -65,6 +68,12 @@ public class NewsFlashTabTest {
     @AfterClass
     public static void stopServer() {
         server.stop();
+    }
+
+    /** Runs what the last tap left on the main looper (ButterKnife lets the next tap through from there). */
+    @After
+    public void settle() throws Exception {
+        idle();
     }
 
     @Test
@@ -139,6 +148,37 @@ public class NewsFlashTabTest {
         Bitmap image = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
         assertEquals(card.getWidth(), image.getWidth());
         assertEquals(card.getHeight(), image.getHeight());
+    }
+
+    @Test
+    public void weiboPostsOpenTheirLinkAndImagesAndNoticesOpenTheirPage() throws Exception {
+        ViewPager pager = (ViewPager) openFlashTimeline().getRootView().findViewById(R.id.news_flash_view_pager);
+        View post = firstRow(pager, 1);
+        assertEquals("Post 1: watching the order books today, volume looks thin.",
+                ((TextView) post.findViewById(R.id.tv_content)).getText().toString());
+        post.findViewById(R.id.tv_content).performClick();
+        Intent link = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, link.getAction());
+        assertTrue(link.getDataString(), link.getDataString().startsWith("http://127.0.0.1:" + server.port() + "/"));
+        ((ViewGroup) post.findViewById(R.id.layout_nine_grid)).getChildAt(0).performClick();
+        assertEquals(SimperGalleryDetailActivity.class.getName(),
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+
+        View notice = firstRow(pager, 2);
+        notice.findViewById(R.id.tv_content).performClick();
+        Intent page = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(CommonWebActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals(3, page.getIntExtra("fromCache", 0));
+        assertTrue(page.getStringExtra("webUrl").endsWith("/notice/150011"));
+    }
+
+    /** Shows the flash tab's page and waits for its first row. */
+    private static View firstRow(ViewPager pager, int page) throws Exception {
+        pager.setCurrentItem(page);
+        RecyclerView list = ((FragmentChannelPagerAdapter) pager.getAdapter()).getTabFragment(page).getView()
+                .findViewById(R.id.recycler_view);
+        waitFor(() -> list.getChildCount() > 0 && list.getChildAt(0).findViewById(R.id.tv_user_name) != null);
+        return list.getChildAt(0);
     }
 
     /** Opens the main screen as a new user does, then the flash tab, and waits for its timeline. */
