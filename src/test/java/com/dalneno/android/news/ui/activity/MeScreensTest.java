@@ -371,17 +371,22 @@ public class MeScreensTest {
         startOnMe();
         String sid = app().getSessionId();
         post("api/user/logout", "");
-        // each request the server refuses counts; past two, the app asks the user to sign in
-        for (int i = 0; i < 3; i++) {
-            assertTrue(app().isSessionValid());
+        // each request the server refuses counts (the tabs' own ones too); past two, the app asks
+        // the user to sign in
+        Intent login = null;
+        for (int i = 0; i < 3 && login == null; i++) {
             click(main.findViewById(R.id.me_favourite));
-            FavouriteActivity favourites = (FavouriteActivity) open();
+            Activity screen = open();
+            if (screen instanceof LoginActivity) {
+                login = screen.getIntent();
+                break;
+            }
             waitFor(() -> app().getContentModule().getNewsTaskMarkPool().getFavouriteListTaskMark(sid).getTaskStatus() == 2);
             idle();
-            click(favourites.findViewById(R.id.imgbtn_toolbar_action_back));
+            click(screen.findViewById(R.id.imgbtn_toolbar_action_back));
             close();
+            login = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         }
-        Intent login = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
         assertFalse(app().isSessionValid());
     }
