@@ -1,11 +1,10 @@
 package com.dalneno.android.news;
 
+import static com.dalneno.android.news.AppTests.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,10 +17,8 @@ import com.dalneno.android.news.ui.adapter.FragmentChannelPagerAdapter;
 import com.dalneno.android.news.ui.fragment.MainFragment;
 import com.dalneno.stub.server.StubServer;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -87,16 +84,6 @@ public class NewsStartTest {
             collectTexts(channels.getTabFragment(0).getView(), texts);
             return texts.contains("Explained: what a stablecoin is (4)");
         });
-    }
-
-    /** Runs the main looper, its clock moving with real time, until the condition holds (10 s at most). */
-    private static void waitFor(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.call()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(50);
-        }
     }
 
     private static void collectTexts(View view, List<String> texts) {

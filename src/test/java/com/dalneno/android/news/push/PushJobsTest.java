@@ -1,5 +1,7 @@
 package com.dalneno.android.news.push;
 
+import static com.dalneno.android.news.AppTests.pointNavigatorAtThisApp;
+import static com.dalneno.android.news.AppTests.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -32,7 +34,6 @@ import com.dalneno.stub.server.StubServer;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
-import java.util.concurrent.Callable;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -72,9 +73,7 @@ public class PushJobsTest {
      */
     @Before
     public void freshProcess() throws Exception {
-        Field context = NewsNavigator.class.getDeclaredField("context");
-        context.setAccessible(true);
-        context.set(null, RuntimeEnvironment.getApplication());
+        pointNavigatorAtThisApp();
         Field helper = PushHelper.class.getDeclaredField("instance");
         helper.setAccessible(true);
         helper.set(null, null);
@@ -218,15 +217,5 @@ public class PushJobsTest {
             }
         }
         throw new AssertionError("no alarm for " + action);
-    }
-
-    /** Runs the main looper, its clock moving with real time, until the condition holds (10 s at most). */
-    private static void waitFor(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.call()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(50);
-        }
     }
 }

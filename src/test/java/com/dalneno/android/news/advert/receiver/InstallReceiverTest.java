@@ -1,7 +1,7 @@
 package com.dalneno.android.news.advert.receiver;
 
+import static com.dalneno.android.news.AppTests.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -13,7 +13,6 @@ import com.dalneno.stub.server.StubServer;
 
 import java.time.Duration;
 import java.util.Collections;
-import java.util.concurrent.Callable;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -54,15 +53,5 @@ public class InstallReceiverTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("", prefs.getReferrer());
         assertEquals(Collections.singletonList("utm_source=first"), server.submittedReferrers());
-    }
-
-    /** Runs the main looper, its clock moving with real time, until the condition holds (10 s at most). */
-    private static void waitFor(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.call()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(50);
-        }
     }
 }

@@ -1,5 +1,7 @@
 package com.dalneno.android.news.ui.activity;
 
+import static com.dalneno.android.news.AppTests.pointNavigatorAtThisApp;
+import static com.dalneno.android.news.AppTests.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -27,11 +29,8 @@ import com.dalneno.android.news.ui.webview.NewsJsBridge;
 import com.dalneno.android.news.util.ActionDispatcher;
 import com.dalneno.stub.server.StubServer;
 
-import java.lang.reflect.Field;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import org.junit.After;
 import org.junit.Before;
@@ -68,9 +67,7 @@ public class SourceAndListScreensTest {
     public void signIn() throws Exception {
         server = StubServer.start(StubServer.DEFAULT_PORT);
         app = (NewsApplication) RuntimeEnvironment.getApplication();
-        Field context = NewsNavigator.class.getDeclaredField("context");
-        context.setAccessible(true);
-        context.set(null, app);
+        pointNavigatorAtThisApp();
         app.initAllTask();
         waitFor(app::isSessionValid);
     }
@@ -282,16 +279,6 @@ public class SourceAndListScreensTest {
         Activity activity = Robolectric.buildActivity(type, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         return activity;
-    }
-
-    /** Runs the main looper, its clock moving with real time, until the condition holds (10 s at most). */
-    private static void waitFor(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.call()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(50);
-        }
     }
 
     private static List<String> texts(Activity activity) {

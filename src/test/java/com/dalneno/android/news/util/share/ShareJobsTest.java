@@ -1,5 +1,7 @@
 package com.dalneno.android.news.util.share;
 
+import static com.dalneno.android.news.AppTests.pointNavigatorAtThisApp;
+import static com.dalneno.android.news.AppTests.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -28,9 +30,6 @@ import com.dalneno.base.android.mob.util.StorageUtil;
 import com.dalneno.stub.server.StubServer;
 
 import java.io.File;
-import java.lang.reflect.Field;
-import java.time.Duration;
-import java.util.concurrent.Callable;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -64,15 +63,9 @@ public class ShareJobsTest {
         server.stop();
     }
 
-    /**
-     * NewsNavigator keeps the Application of its first use in a static field: one per process on a
-     * device, but Robolectric makes a new one for each test in the same class loader.
-     */
     @Before
     public void freshProcess() throws Exception {
-        Field context = NewsNavigator.class.getDeclaredField("context");
-        context.setAccessible(true);
-        context.set(null, RuntimeEnvironment.getApplication());
+        pointNavigatorAtThisApp();
     }
 
     @Test
@@ -169,15 +162,5 @@ public class ShareJobsTest {
             throw new IllegalStateException(e);
         }
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(share, filter);
-    }
-
-    /** Runs the main looper, its clock moving with real time, until the condition holds (10 s at most). */
-    private static void waitFor(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.call()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(50);
-        }
     }
 }
