@@ -269,6 +269,9 @@ public class HomeJobsTest {
         // version 2 installed, as new as the stand-in's
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionCode = 2;
         app.getDeviceConfig().setVersionCode(2);
+        // an unfinished daily sign-in would take the startup popup's turn (PopupCondition) whenever
+        // the mission list came before the home tab's check
+        server.endMission(1000001);
         openMain();
         waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null);
         Intent tutorial = shadowOf(splash).getNextStartedActivity();

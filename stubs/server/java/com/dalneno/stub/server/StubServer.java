@@ -117,6 +117,13 @@ public final class StubServer {
         }
     }
 
+    /** Takes a mission off the list the server offers, as when its operator ends it. */
+    public void endMission(long taskId) {
+        synchronized (state) {
+            state.missions.remove(taskId);
+        }
+    }
+
     /** Runs the server until the process ends: port from the first argument or 18080. */
     public static void main(String[] args) throws Exception {
         StubServer server = start(args.length > 0 ? Integer.parseInt(args[0]) : DEFAULT_PORT);
