@@ -246,7 +246,7 @@ public class MeFragment extends BottomTabBaseFragment<NewsApplication> implement
             NewsNavigator.openLoginWithCallback(new ICallback() {
                 @Override
                 public void callBack(int resultCode, Object data) {
-                    ivSystemInforms.performClick();
+                    btnSignIn.performClick();
                 }
             });
         } else {

@@ -17,18 +17,19 @@ public class DeviceUtil {
     }
 
     /**
-     * Devices whose own push service (Huawei's, Xiaomi's) delivers chat messages while the app is
-     * closed, so chat push is always offered there.
+     * Xiaomi devices, whose own push service delivers chat messages while the app is closed, so
+     * chat push is always offered there (the callers' isMiui).
      */
     public static boolean isChatPushDevice() {
-        return isHuawei() || isXiaomi();
+        return isXiaomi();
     }
 
     /**
-     * The other devices, where chat push is offered only when the app's settings allow it.
+     * Huawei devices, where chat push is offered only when the app's push switch is on (the
+     * callers' isHuawei).
      */
     public static boolean isOptionalChatPushDevice() {
-        return !isChatPushDevice();
+        return isHuawei();
     }
 
     /**

@@ -51,6 +51,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowBuild;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -350,6 +352,37 @@ public class MeScreensTest {
         signIn(open(), "13800000001");
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(FavouriteActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void aSignedOutCheckInGoesOnToTheCheckInAfterSignIn() throws Exception {
+        startOnMe();
+        logOut();
+        click(main.findViewById(R.id.btn_sign_in));
+        signIn(open(), "13800000001");
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(MissionCenterActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(next.getBooleanExtra("sign_in", false));
+    }
+
+    @Test
+    public void chatPushIsOfferedOnAHuaweiPhoneAndOpensItsAutoStartScreen() throws Exception {
+        startOnMe();
+        // a phone of no push vendor: no chat push row
+        click(main.findViewById(R.id.me_item_setting));
+        Activity settings = open();
+        assertEquals(View.GONE, settings.findViewById(R.id.fl_chat_push).getVisibility());
+        click(settings.findViewById(R.id.back));
+        close();
+
+        ShadowBuild.setManufacturer("HUAWEI");
+        click(main.findViewById(R.id.me_item_setting));
+        Activity huawei = open();
+        assertEquals(View.VISIBLE, huawei.findViewById(R.id.fl_chat_push).getVisibility());
+        click(huawei.findViewById(R.id.setting_chat_push_switch));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.mRightBtn));
+        Intent autoStart = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("com.huawei.systemmanager", autoStart.getComponent().getPackageName());
     }
 
     @Test
