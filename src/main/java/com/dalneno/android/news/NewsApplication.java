@@ -51,6 +51,7 @@ import com.dalneno.android.news.manager.TutorialManager;
 import com.dalneno.android.news.log.NewsLogger;
 import com.dalneno.android.news.player.PlayerModule;
 import com.dalneno.android.news.push.PushBusiness;
+import com.dalneno.android.news.push.huawei.HuaweiPushBroadcastReceiver;
 import com.dalneno.android.news.push.keeplive.KeepLiveRunnable;
 import com.dalneno.android.news.push.stickPush.StickPushBusiness;
 import com.dalneno.android.news.receiver.LogReportReceiver;
@@ -716,6 +717,8 @@ public class NewsApplication extends BusyBoxApplication<ModuleFactory, PrefClien
                             if (DeviceUtil.isHuawei()
                                     && getMobManager().isHuaweiIdInstalled()) {
                                 result = status == 101;
+                                // HMS answers with this install's token: submitted once as the push alias
+                                HuaweiPushBroadcastReceiver.aliasSubmitPending = result;
                             } else if (DeviceUtil.isXiaomi()) {
                                 result = status == 102;
                             } else {

@@ -172,7 +172,7 @@ final class AccountApi {
                 + (r.user == null ? "" : "?code=" + r.user.optString("inviteCode"))));
 
         m.put("collect", r -> {
-            s.pushTokens.put(r.str("fuid"), r.str("token"));
+            s.pushTokens.add(r.str("token"));
             return new JSONObject();
         });
         m.put("stat", r -> {

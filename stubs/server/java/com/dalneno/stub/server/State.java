@@ -64,8 +64,8 @@ final class State {
     /** "uid:taskId:newsId" already rewarded. */
     final Set<String> taskNews = new LinkedHashSet<>();
     final Map<String, byte[]> uploads = new HashMap<>();
-    /** Sinks: push tokens by fuid, push stats, feedback, log items, referrers. */
-    final Map<String, String> pushTokens = new HashMap<>();
+    /** Sinks: push tokens in the order submitted, push stats, feedback, log items, referrers. */
+    final List<String> pushTokens = new ArrayList<>();
     final Map<String, Integer> pushStats = new HashMap<>();
     final List<JSONObject> feedback = new ArrayList<>();
     final List<String> referrers = new ArrayList<>();

@@ -99,6 +99,13 @@ public final class StubServer {
         }
     }
 
+    /** The push tokens submitted so far (collect/), in order. */
+    public List<String> submittedPushTokens() {
+        synchronized (state) {
+            return new ArrayList<>(state.pushTokens);
+        }
+    }
+
     /** The number of action-log items submitted so far. */
     public int submittedLogItems() {
         synchronized (state) {

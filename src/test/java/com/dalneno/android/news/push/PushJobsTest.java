@@ -14,6 +14,7 @@ import android.app.PendingIntent;
 import android.app.job.JobScheduler;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
 import android.net.ConnectivityManager;
 import android.os.Looper;
@@ -34,6 +35,7 @@ import com.dalneno.stub.server.StubServer;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Collections;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -43,8 +45,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowNotificationManager;
 import org.robolectric.shadows.ShadowToast;
 
@@ -206,6 +210,28 @@ public class PushJobsTest {
         int before = server.submittedLogItems();
         alarm(app, "com.dalneno.buzz.ACTION_REPORT_LOG_RECORDS_NOTIFY").send();
         waitFor(() -> server.submittedLogItems() > before);
+    }
+
+    @Test
+    @Config(application = OnAHuaweiPhone.class)
+    public void onAHuaweiPhoneThePushStartSubmitsTheHmsTokenOnceAsThePushAlias() throws Exception {
+        NewsApplication app = (NewsApplication) RuntimeEnvironment.getApplication();
+        waitFor(() -> !server.submittedPushTokens().isEmpty());
+        String token = app.getSharedPreferences("hms_push", Context.MODE_PRIVATE).getString("token", null);
+        assertEquals(Collections.singletonList(token), server.submittedPushTokens());
+    }
+
+    /** The app's process as it starts on a Huawei phone with Huawei ID (HMS) installed. */
+    public static class OnAHuaweiPhone extends NewsApplication {
+        @Override
+        public void onCreate() {
+            ShadowBuild.setManufacturer("HUAWEI");
+            PackageInfo hwid = new PackageInfo();
+            hwid.packageName = "com.huawei.hwid";
+            hwid.versionCode = 20401300;
+            shadowOf(getPackageManager()).installPackage(hwid);
+            super.onCreate();
+        }
     }
 
     /** The repeating alarm the application set up at its start for this action. */
