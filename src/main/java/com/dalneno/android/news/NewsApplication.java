@@ -68,6 +68,7 @@ import com.dalneno.android.news.ui.util.NewsItemActions;
 import com.dalneno.android.news.ui.util.NewsNavigator;
 import com.dalneno.android.news.util.share.NewsFlashActionListener;
 import com.dalneno.android.news.util.share.ShareActionListener;
+import com.dalneno.android.rsa.RSAUtil;
 import com.dalneno.base.android.mob.AMApplication;
 import com.dalneno.base.android.mob.MobLog;
 import com.dalneno.base.android.mob.bean.InfoCacheData;
@@ -180,8 +181,8 @@ public class NewsApplication extends BusyBoxApplication<ModuleFactory, PrefClien
 
     /**
      * Saved country and language default to "" when never stored. m_config.xml from assets then
-     * sets enabled from s_exem, visible from create_shortcut and the root path from root_path;
-     * other tags are ignored. A missing value attribute gives false for the two flags and null for
+     * sets enabled from s_exem, visible from create_shortcut, the root path from root_path, the
+     * API host from api_host and RSAUtil's public key from rsa_public_key; other tags are ignored. A missing value attribute gives false for the two flags and null for
      * the root path. Open or parse failures reach the caller; only a failure to close the stream
      * is swallowed.
      */
@@ -213,6 +214,8 @@ public class NewsApplication extends BusyBoxApplication<ModuleFactory, PrefClien
                             config.setRootPath(parser.getAttributeValue(null, "value"));
                         } else if (tag.equals("api_host")) {
                             config.setApiHost(parser.getAttributeValue(null, "value"));
+                        } else if (tag.equals("rsa_public_key")) {
+                            RSAUtil.setPublicKey(parser.getAttributeValue(null, "value"));
                         }
                         break;
                     default:

@@ -23,12 +23,14 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.dalneno.android.contentsdk.bean.ColumnActionBean;
+import com.dalneno.android.news.ui.activity.ArticleDetailActivity;
 import com.dalneno.android.news.ui.activity.ChannelActivity;
 import com.dalneno.android.news.ui.activity.ChannelNewsListActivity;
 import com.dalneno.android.news.ui.activity.NewsTutorialActivity;
 import com.dalneno.android.news.util.ActionDispatcher;
 import com.dalneno.android.news.ui.activity.SplashActivity;
 import com.dalneno.android.news.ui.adapter.FragmentChannelPagerAdapter;
+import com.dalneno.android.news.ui.dialog.TaskRemindDialog;
 import com.dalneno.android.news.ui.dialog.UpdateAlertDialog;
 import com.dalneno.base.android.ui.fragments.BaseFragment;
 import com.dalneno.stub.server.StubServer;
@@ -180,6 +182,59 @@ public class HomeJobsTest {
         assertEquals("content://com.dalneno.chainnews/detail/video/120022", detail.getData().toString().replaceAll("\\?.*", ""));
         // the detail screen the manifest gives for it
         assertNotNull(splash.getPackageManager().resolveActivity(detail, 0));
+    }
+
+    @Test
+    public void anArticleFromTheFeedReadPastItsTimeFinishesTheReadMission() throws Exception {
+        NewsApplication app = (NewsApplication) RuntimeEnvironment.getApplication();
+        // the daily sign-in, when it takes the startup popup's turn, would add its coins too
+        server.endMission(1000001);
+        openMain();
+        waitFor(() -> app.getMissionInfoCache().getItem(1000005) != null);
+        RecyclerView list = list(0);
+        // the user scrolls down to the story
+        waitFor(() -> {
+            list.scrollBy(0, 100);
+            return findText(list, "Open-source explorer adds contract search") != null;
+        });
+        View item = findText(list, "Open-source explorer adds contract search");
+        while (item.getId() != R.id.news_item_container_view) {
+            item = (View) item.getParent();
+        }
+        item.performClick();
+        step();
+        Intent open = shadowOf(splash).getNextStartedActivity();
+        controller.pause();
+        ActivityController<ArticleDetailActivity> detail = Robolectric.buildActivity(ArticleDetailActivity.class, open).setup();
+        waitFor(() -> detail.get().findViewById(R.id.share_and_favourites).isShown());
+        // "Read an article" asks for 10 s of reading: 5 s, a scroll down, 5 s more
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        detail.get().findViewById(R.id.scrollView).scrollTo(0, 100);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        waitFor(() -> ShadowToast.getLatestToast() != null && ShadowToast.getLatestToast().getView() != null
+                && ShadowToast.getLatestToast().getView().findViewById(R.id.tv_title) != null);
+        String award = ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tv_title)).getText().toString();
+        assertTrue(award, award.matches("Read an article \\+\\d+"));
+
+        // back on the main screen, Me shows the coins that the server added
+        detail.pause().stop().destroy();
+        controller.resume();
+        tapTab(R.id.rb_me);
+        waitFor(() -> (award.replaceAll("\\D", "") + " coins").equals(((TextView) splash.findViewById(R.id.tv_sweet_count)).getText().toString()));
+    }
+
+    @Test
+    public void theTimedChestOpenedFinishesItsMissionAndShowsItsReward() throws Exception {
+        NewsApplication app = (NewsApplication) RuntimeEnvironment.getApplication();
+        openMain();
+        waitFor(() -> app.getMissionInfoCache().getItem(1000002) != null);
+        step();
+        splash.findViewById(R.id.layout_task_clock).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof TaskRemindDialog);
+        Dialog reward = ShadowDialog.getLatestDialog();
+        assertTrue(reward.isShowing());
+        assertEquals("Open the timed chest", ((TextView) reward.findViewById(R.id.tv_task_title)).getText().toString());
+        assertEquals("+20 coins", ((TextView) reward.findViewById(R.id.tv_task_award)).getText().toString());
     }
 
     @Test

@@ -6,11 +6,19 @@
  */
 package com.dalneno.stub.server;
 
+import java.nio.charset.StandardCharsets;
+import java.security.GeneralSecurityException;
+import java.security.KeyFactory;
+import java.security.PrivateKey;
 import java.security.SecureRandom;
+import java.security.spec.PKCS8EncodedKeySpec;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
+
+import javax.crypto.Cipher;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -142,8 +150,12 @@ final class AccountApi {
             }
             return Json.obj("myTasks", list);
         });
-        m.put("api/tasks/finishtask", r -> Json.obj("finishTask",
-                finish(r.user(), r.lng("taskid"), r.lng("newsid") == 0 ? "" : r.str("newsid"))));
+        m.put("api/tasks/finishtask", r -> {
+            if (!r.common.optString("sign").equals(rsign(r.common.optString("rsign")))) {
+                throw new Fail(400, "The request's signature is wrong");
+            }
+            return Json.obj("finishTask", finish(r.user(), r.lng("taskid"), r.lng("newsid") == 0 ? "" : r.str("newsid")));
+        });
         m.put("api/personalcenter/bindmaster/v1", this::bindMaster);
         m.put("api/tasks/getmyincome", r -> {
             JSONObject user = r.user();
@@ -355,6 +367,23 @@ final class AccountApi {
             }
             return o.put("praiseUser", j.person(n.getLong("from"))).put("time", n.getLong("time"));
         });
+    }
+
+    /**
+     * What an rsign holds: Base64 (line-wrapped) of the request's sign encrypted with the server's
+     * public key (RSA/ECB/PKCS1Padding, the app's m_config.xml), opened with data.json's
+     * rsaPrivateKey (PKCS#8); null when it doesn't open.
+     */
+    private String rsign(String rsign) {
+        try {
+            PrivateKey key = KeyFactory.getInstance("RSA").generatePrivate(
+                    new PKCS8EncodedKeySpec(Base64.getDecoder().decode(s.data.getString("rsaPrivateKey"))));
+            Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
+            cipher.init(Cipher.DECRYPT_MODE, key);
+            return new String(cipher.doFinal(Base64.getMimeDecoder().decode(rsign)), StandardCharsets.UTF_8);
+        } catch (GeneralSecurityException | IllegalArgumentException | JSONException e) {
+            return null;
+        }
     }
 
     /** Runs of a task by the user: count and time of the last; a daily task's count restarts each day. */

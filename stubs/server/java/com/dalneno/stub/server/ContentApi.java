@@ -9,6 +9,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -84,7 +85,10 @@ final class ContentApi {
             JSONObject data = j.feedItem(it, r).getJSONObject("data").put("fav", fav(r, it)).put("content", it.getJSONArray("pictures"));
             return Json.obj("gallery", data);
         });
-        m.put("api/video/getVideoDetail/v1", r -> Json.obj("video", detail(r, item(r, "video"))));
+        m.put("api/video/getVideoDetail/v1", r -> {
+            JSONObject it = item(r, "video");
+            return mining(Json.obj("video", detail(r, it)), it.optLong("source"));
+        });
         m.put("api/article/getGifDetail/v1", r -> Json.obj("gif", detail(r, item(r, "gif"))));
         m.put("api/topic/getTopicDetail/v1", this::topic);
         m.put("api/article/getRecommendList/v1", r -> recommend(r, null));
@@ -353,7 +357,20 @@ final class ContentApi {
         }
         article.getJSONObject("data").put("content", html.toString()).put("mediaUrl", "").put("openType", it.optInt("openType", 2))
                 .put("res", it.getJSONArray("image")).put("tags", tags).put("hideViewSource", false);
-        return Json.obj("article", article);
+        return mining(Json.obj("article", article), it.optLong("source"));
+    }
+
+    /**
+     * Puts the mining objects of data.json's "mining" (task1000019 read, task2000021 comment,
+     * task2000022 like, task2000027 share) into a detail's result or a news flash, with its author.
+     */
+    private JSONObject mining(JSONObject o, long authorId) throws JSONException {
+        JSONObject all = s.data.getJSONObject("mining");
+        for (Iterator<String> keys = all.keys(); keys.hasNext(); ) {
+            String key = keys.next();
+            o.put(key, new JSONObject(all.getJSONObject(key).toString()).put("authorId", authorId));
+        }
+        return o;
     }
 
     /** A topic and its sections, each a list of FeedItems: all on its first page, the last one. */
@@ -456,7 +473,7 @@ final class ContentApi {
         return f;
     }
 
-    /** A news flash with its live bull and bear counts and the asker's vote. */
+    /** A news flash with its live bull and bear counts, the asker's vote and the mining objects. */
     private JSONObject flash(JSONObject f, Req r) throws JSONException {
         Map<String, Integer> v = s.votes.computeIfAbsent(f.getLong("id"), k -> new HashMap<>());
         int bull = f.optInt("bull");
@@ -465,9 +482,9 @@ final class ContentApi {
             bull += vote == 1 ? 1 : 0;
             bear += vote == -1 ? 1 : 0;
         }
-        return Json.obj("id", f.getLong("id"), "title", f.optString("title"), "content", f.optString("content"),
+        return mining(Json.obj("id", f.getLong("id"), "title", f.optString("title"), "content", f.optString("content"),
                 "publishTime", f.optLong("time"), "bullOrBear", v.containsKey(r.key()) ? v.get(r.key()) : 0,
-                "bullNum", bull, "bearNum", bear, "isHit", f.optInt("important"));
+                "bullNum", bull, "bearNum", bear, "isHit", f.optInt("important")), 0);
     }
 
     /** A weibo or tweet post. */

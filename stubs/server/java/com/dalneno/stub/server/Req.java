@@ -26,7 +26,8 @@ import org.json.JSONObject;
 /**
  * A request: its params (query string, form, JSON or multipart body, gzipped or not; keys trimmed),
  * its uploaded files, the JSON of its {@code common} header and the user whose session id
- * ({@code sid} in that header) it carries. The server checks no {@code sign}.
+ * ({@code sid} in that header) it carries. The server checks no {@code sign} (finishtask checks the
+ * {@code rsign} that holds it).
  */
 final class Req {
 

@@ -106,6 +106,11 @@ public class NewsFlashTabTest {
 
         row.findViewById(R.id.ly_bull).performClick();
         waitFor(() -> bullish.getText().toString().equals("Bullish 14"));
+        // the vote mission is finished on the server, its reward shown
+        waitFor(() -> ShadowToast.getLatestToast() != null && ShadowToast.getLatestToast().getView() != null
+                && ShadowToast.getLatestToast().getView().findViewById(R.id.tv_title) != null);
+        TextView award = ShadowToast.getLatestToast().getView().findViewById(R.id.tv_title);
+        assertEquals("Vote on a news flash +5", award.getText().toString());
         row.findViewById(R.id.ly_bull).performClick();
         row.findViewById(R.id.ly_bear).performClick();
         idle();

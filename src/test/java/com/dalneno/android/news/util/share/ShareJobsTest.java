@@ -16,7 +16,9 @@ import android.content.pm.PackageInfo;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.util.Base64;
 import android.webkit.WebView;
+import android.widget.TextView;
 
 import com.dalneno.android.news.NewsApplication;
 import com.dalneno.android.news.R;
@@ -25,12 +27,18 @@ import com.dalneno.android.news.task.mark.MissionTaskMark;
 import com.dalneno.android.news.ui.activity.CommonWebActivity;
 import com.dalneno.android.news.ui.util.NewsNavigator;
 import com.dalneno.android.news.ui.webview.NewsJsBridge;
+import com.dalneno.android.rsa.RSAUtil;
 import com.dalneno.base.android.mob.util.DateUtil;
 import com.dalneno.base.android.mob.util.StorageUtil;
 import com.dalneno.stub.server.StubServer;
 
 import java.io.File;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.security.KeyPairGenerator;
+import java.util.Scanner;
 
+import org.json.JSONObject;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -69,20 +77,42 @@ public class ShareJobsTest {
     }
 
     @Test
-    public void anIncomeShareFromAWebPageToQqReportsSuccessAndSubmitsItsMission() throws Exception {
+    public void anIncomeShareFromAWebPageToQqReportsSuccessAndFinishesItsMission() throws Exception {
         NewsApplication app = (NewsApplication) RuntimeEnvironment.getApplication();
         NewsJsBridge bridge = openIncomePage(app);
+        int coins = coins(app);
         shareIncomeToQq(bridge);
 
         MissionItem mission = app.getMissionInfoCache().getItem(1000017);
         MissionTaskMark mark = app.getTaskMarkPool().getMissionTaskMark(mission);
-        // the mission is sent; the request's RSA signature has no key here (RSAUtil), so it fails
-        waitFor(() -> mark.getTaskStatus() == 2);
-        assertEquals("Shared", ShadowToast.getTextOfLatestToast());
+        // the mission is finished on the server, its reward shown
+        waitFor(() -> mark.getTaskStatus() == 0);
+        assertEquals(coins + 20, coins(app));
+        assertTrue(ShadowToast.showedToast("Shared"));
+        waitFor(() -> ShadowToast.getLatestToast().getView() != null
+                && ShadowToast.getLatestToast().getView().findViewById(R.id.tv_title) != null);
+        TextView award = ShadowToast.getLatestToast().getView().findViewById(R.id.tv_title);
+        assertEquals("Share your income +20", award.getText().toString());
         assertEquals(1, incomeSharesToday(app));
         Intent sent = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_SEND, sent.getAction());
         assertEquals("com.tencent.mobileqq", sent.getPackage());
+    }
+
+    @Test
+    public void aMissionPostSignedWithAnotherKeyIsRefused() throws Exception {
+        NewsApplication app = (NewsApplication) RuntimeEnvironment.getApplication();
+        NewsJsBridge bridge = openIncomePage(app);
+        // a public key that isn't the server's
+        KeyPairGenerator keys = KeyPairGenerator.getInstance("RSA");
+        keys.initialize(2048);
+        RSAUtil.setPublicKey(Base64.encodeToString(keys.generateKeyPair().getPublic().getEncoded(), Base64.NO_WRAP));
+        int coins = coins(app);
+        shareIncomeToQq(bridge);
+
+        MissionTaskMark mark = app.getTaskMarkPool().getMissionTaskMark(app.getMissionInfoCache().getItem(1000017));
+        waitFor(() -> mark.getTaskStatus() == 2);
+        assertEquals(coins, coins(app));
     }
 
     @Test
@@ -140,6 +170,15 @@ public class ShareJobsTest {
         Dialog sheet = ShadowDialog.getLatestDialog();
         assertTrue(sheet.isShowing());
         sheet.findViewById(R.id.share_bottom_qq).performClick();
+    }
+
+    /** The user's coins on the server. */
+    private static int coins(NewsApplication app) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:18080/api/tasks/getmyincome").openConnection();
+        c.setRequestProperty("common", new JSONObject().put("sid", app.getSessionId()).toString());
+        try (Scanner in = new Scanner(c.getInputStream(), "UTF-8")) {
+            return new JSONObject(in.useDelimiter("\\A").next()).getJSONObject("result").getJSONObject("myIncome").getInt("availableCoins");
+        }
     }
 
     private static int incomeSharesToday(NewsApplication app) {
