@@ -182,9 +182,9 @@ public class NewsApplication extends BusyBoxApplication<ModuleFactory, PrefClien
     /**
      * Saved country and language default to "" when never stored. m_config.xml from assets then
      * sets enabled from s_exem, visible from create_shortcut, the root path from root_path, the
-     * API host from api_host and RSAUtil's public key from rsa_public_key; other tags are ignored. A missing value attribute gives false for the two flags and null for
-     * the root path. Open or parse failures reach the caller; only a failure to close the stream
-     * is swallowed.
+     * API host from api_host and RSAUtil's public key from rsa_public_key; other tags are ignored.
+     * A missing value attribute gives false for the two flags and null for the root path. Open or
+     * parse failures reach the caller; only a failure to close the stream is swallowed.
      */
     @Override
     protected void initMobConfig() throws Exception {
