@@ -145,7 +145,7 @@ public class ShareJobsTest {
         assertEquals("image/*", sent.getType());
         Uri poster = sent.getParcelableExtra(Intent.EXTRA_STREAM);
         assertTrue(poster.getPath(), poster.getPath().startsWith(app.getMobManager().getPosterDir()));
-        waitFor(() -> "Shared".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> ShadowToast.showedToast("Shared"));
         // the composed poster is a temporary file, deleted once shared
         assertFalse(new File(poster.getPath()).exists());
     }
