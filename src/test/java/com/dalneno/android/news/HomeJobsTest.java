@@ -30,6 +30,7 @@ import com.dalneno.android.news.util.ActionDispatcher;
 import com.dalneno.android.news.ui.activity.SplashActivity;
 import com.dalneno.android.news.ui.adapter.FragmentChannelPagerAdapter;
 import com.dalneno.android.news.ui.dialog.UpdateAlertDialog;
+import com.dalneno.android.news.ui.viewholder.advert.AdvertStyle2ViewHolder;
 import com.dalneno.base.android.ui.fragments.BaseFragment;
 import com.dalneno.stub.server.StubServer;
 
@@ -161,6 +162,28 @@ public class HomeJobsTest {
         waitFor(() -> list.getAdapter().getItemCount() >= count + 10);
         list.scrollToPosition(list.getAdapter().getItemCount() - 2);
         waitFor(() -> texts(list).contains("Explained: how a block is made (4)"));
+    }
+
+    @Test
+    public void theHomeFeedShowsTheStandInAdAtItsSourcePositionsAndATapOpensItsLink() throws Exception {
+        openMain();
+        RecyclerView list = list(0);
+        waitFor(() -> list.getAdapter().getItemCount() > 8);
+        // the Hot channel's ad place (1001) has its ads at positions 5 and 8 (rows 4 and 7)
+        for (int row : new int[] {4, 7}) {
+            // the empty slot takes the ad once bound, and the card at the next layout
+            waitFor(() -> {
+                list.scrollToPosition(row);
+                return list.findViewHolderForAdapterPosition(row) instanceof AdvertStyle2ViewHolder;
+            });
+            assertEquals("[Stand-in ad of placement 1001, A stand-in ad of placement 1001: no ad service stands behind it.]",
+                    texts(list.findViewHolderForAdapterPosition(row).itemView).toString());
+        }
+        list.findViewHolderForAdapterPosition(7).itemView.performClick();
+        // UrlOpener hands the ad's link to a browser
+        Intent open = shadowOf(splash).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, open.getAction());
+        assertEquals("http://ad.example/1001", open.getDataString());
     }
 
     @Test

@@ -104,8 +104,8 @@ public class AdModule extends Module {
     }
 
     /**
-     * Loads the ad sources at start. Until they arrive, and where the list names none, no list
-     * shows ads.
+     * Loads the ad sources at start. Until they arrive, and where the list names none, no list or
+     * detail page shows ads.
      */
     public void initAdvertSourceData() {
         getServiceWraper().fetchAdSourceList(null, getTaskMarkPool().getFetchAdSourceTaskMark());
@@ -113,10 +113,13 @@ public class AdModule extends Module {
 
     /**
      * Loads the ads of a detail page's ad place, under the page's fetch key
-     * (AdIdGenerator.buildFetchKey); the listener hears of it through that FetchAdDataTaskMark.
+     * (AdIdGenerator.buildFetchKey), when the server lists a source for the place; the listener
+     * hears of it through that FetchAdDataTaskMark.
      */
     public void fetchAdData(TaskResultListener listener, long adPlace, long newsId) {
-        getServiceWraper().fetchAdDataList(listener,
-                getTaskMarkPool().getFetchAdDataTaskMark(AdIdGenerator.buildFetchKey(newsId, adPlace)), adPlace);
+        if (getAdSourceCache().getItem(AdIdGenerator.generate(adPlace)) != null) {
+            getServiceWraper().fetchAdDataList(listener,
+                    getTaskMarkPool().getFetchAdDataTaskMark(AdIdGenerator.buildFetchKey(newsId, adPlace)), adPlace);
+        }
     }
 }

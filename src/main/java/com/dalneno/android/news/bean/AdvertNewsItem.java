@@ -14,7 +14,7 @@ public class AdvertNewsItem extends BaseNewsItem {
      * The loaded ad lives only as long as the list; it is not serialized with the item.
      */
     private transient NativeAd nativeAd;
-    private int showType;
+    private int showType = 100000;
     private long advertDataId;
     private long advertSourceId;
     private int position;
@@ -35,7 +35,8 @@ public class AdvertNewsItem extends BaseNewsItem {
     }
 
     /**
-     * The view type of the ad card (one of the 1000xx types of the news adapters).
+     * The view type of the ad card (one of the 1000xx types of the news adapters); the empty slot
+     * (100000) until the ad is filled in.
      */
     public int getShowType() {
         return showType;

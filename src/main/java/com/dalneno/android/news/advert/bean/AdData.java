@@ -1,6 +1,7 @@
 package com.dalneno.android.news.advert.bean;
 
 import com.dalneno.ad.nativeads.NativeAd;
+import com.dalneno.android.news.advert.util.AdIdGenerator;
 import com.dalneno.base.android.mob.bean.Identifiable;
 
 /**
@@ -39,11 +40,10 @@ public class AdData implements Identifiable {
     }
 
     /**
-     * The card the ad shows in unless a list picks it from the ad's content: the small card
-     * (100001), which any ad fills.
+     * The card the ad shows in, worked out from the ad (AdIdGenerator.getShowType).
      */
     public int getShowType() {
-        return 100001;
+        return AdIdGenerator.getShowType(nativeAd);
     }
 
     public int getPosition() {

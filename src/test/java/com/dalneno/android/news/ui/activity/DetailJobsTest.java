@@ -27,6 +27,9 @@ import com.dalneno.android.contentsdk.bean.BaseNewsItem;
 import com.dalneno.android.contentsdk.task.FetchGifPictureNewsListTaskMark;
 import com.dalneno.android.news.NewsApplication;
 import com.dalneno.android.news.R;
+import com.dalneno.android.news.advert.AdModule;
+import com.dalneno.android.news.advert.task.mark.FetchAdDataTaskMark;
+import com.dalneno.android.news.advert.util.AdIdGenerator;
 import com.dalneno.android.news.player.view.exoplayer.ExoPlayerView;
 import com.dalneno.android.news.ui.adapter.FragmentChannelPagerAdapter;
 import com.dalneno.android.news.ui.util.NewsNavigator;
@@ -134,6 +137,29 @@ public class DetailJobsTest {
     }
 
     @Test
+    public void anArticleShowsTheAdOfItsPlaceATapOpensItsLinkAndClosingFreesIt() throws Exception {
+        started();
+        AdModule ads = app.getAdvertModule();
+        waitFor(() -> ads.getAdSourceCache().getItem(100920L) != null);
+        NewsNavigator.openArticle(100001L, new HashMap<String, String>(), -49L, 0, 0);
+        ActivityController<ArticleDetailActivity> article = started(ArticleDetailActivity.class);
+        ViewGroup adView = article.get().findViewById(R.id.advert_image);
+        waitFor(() -> text(adView, R.id.title).equals("Stand-in ad of placement 100920"));
+        assertEquals("A stand-in ad of placement 100920: no ad service stands behind it.", text(adView, R.id.desc));
+        adView.findViewById(R.id.rl_ad_container).performClick();
+        Intent open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, open.getAction());
+        assertEquals("http://ad.example/100920", open.getDataString());
+
+        // closing the page frees the ads of the article place (DestroyAdvertTaskMark)
+        FetchAdDataTaskMark page = ads.getTaskMarkPool().getFetchAdDataTaskMark(AdIdGenerator.buildFetchKey(100001L, 100920L));
+        assertNotNull(ads.getAdDataCache().getAdData(page));
+        back(article);
+        assertEquals(0, adView.getChildCount());
+        waitFor(() -> ads.getAdDataCache().getAdData(page) == null);
+    }
+
+    @Test
     public void aGalleryPagesThroughItsImages() throws Exception {
         started();
         NewsNavigator.openPictures(110001L, new HashMap<String, String>(), 0);
@@ -154,6 +180,8 @@ public class DetailJobsTest {
     @Test
     public void aVideoDetailShowsItsPlayerAndRecommendations() throws Exception {
         started();
+        AdModule ads = app.getAdvertModule();
+        waitFor(() -> ads.getAdSourceCache().getItem(100920L) != null);
         // a quick video: the player module asks the server for the URL it plays
         String clip = ORIGIN + "/media/clip.mp4";
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(clip), new ShadowMediaPlayer.MediaInfo(60000, 0));
@@ -171,6 +199,8 @@ public class DetailJobsTest {
         List<String> titles = new ArrayList<>();
         collectTexts(recommended, titles);
         assertTrue(titles.toString(), titles.contains("Interview: a miner on rising costs (1)"));
+        // the server lists no ad source for the video place (100921): no ad is asked for
+        assertEquals(3, ads.getTaskMarkPool().getFetchAdDataTaskMark(AdIdGenerator.buildFetchKey(120025L, 100921L)).getTaskStatus());
     }
 
     @Test
