@@ -295,16 +295,13 @@ final class AccountApi {
             long uid = r.user().getLong("uid");
             int replies = 0;
             int praises = 0;
-            int comments = 0;
             for (JSONObject n : s.notices) {
                 boolean unread = n.getLong("to") == uid && !n.optBoolean("read");
                 replies += unread && n.getString("kind").equals("reply") ? 1 : 0;
                 praises += unread && n.getString("kind").equals("praise") ? 1 : 0;
             }
-            for (JSONObject c : s.comments.values()) {
-                comments += c.optLong("uid") == uid ? 1 : 0;
-            }
-            return Json.obj("replyCount", replies, "praiseCount", praises, "commentCount", comments);
+            // the unread notices on the user's comments and replies, both kinds
+            return Json.obj("replyCount", replies, "praiseCount", praises, "commentCount", replies + praises);
         });
     }
 

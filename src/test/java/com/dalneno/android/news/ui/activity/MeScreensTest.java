@@ -199,6 +199,29 @@ public class MeScreensTest {
     }
 
     @Test
+    public void theMessageDotsClearOnceRepliesAndLikesAreRead() throws Exception {
+        // Tom replies to a comment of Mia's and likes it
+        String tom = signInByServer("13800000004");
+        post("api/comment/reply", "commentId=600007&content=Same+here.", tom);
+        post("api/comment/praise", "objectId=600007", tom);
+        signIn(openLoginFromMe(), "13800000003");
+        // the app opened again syncs the unread counts: "Messages" on Me shows a dot
+        reopen();
+        waitFor(() -> main.findViewById(R.id.me_message_flag).getVisibility() == View.VISIBLE);
+        click(main.findViewById(R.id.ly_message));
+        MessageActivity messages = (MessageActivity) open();
+        waitFor(() -> texts(tab(messages, ReplyMessageFragment.class)).contains("Same here."));
+        ((ViewPager) messages.findViewById(R.id.view_pager)).setCurrentItem(1);
+        waitFor(() -> texts(tab(messages, PraiseMessageFragment.class)).contains("Tom Wu"));
+        click(messages.findViewById(R.id.back));
+        close();
+        // all read: opened again, no dot
+        reopen();
+        waitFor(() -> app().getCommentModule().getRawCache().getReplyCount() + app().getCommentModule().getRawCache().getPraiseCount() == 0);
+        assertEquals(View.GONE, main.findViewById(R.id.me_message_flag).getVisibility());
+    }
+
+    @Test
     public void anInviteMissionDoneShowsItsRewardOnMe() throws Exception {
         startOnMe();
         click(main.findViewById(R.id.me_input_invite));
@@ -443,6 +466,17 @@ public class MeScreensTest {
         waitFor(() -> main.findViewById(R.id.rb_me) != null && app().isSessionValid());
         click(main.findViewById(R.id.rb_me));
         waitFor(() -> main.findViewById(R.id.ly_user_info).getVisibility() == View.VISIBLE);
+    }
+
+    /** The screens closed and the app opened again from the launcher, its user kept: Me. */
+    private void reopen() throws Exception {
+        while (!stack.isEmpty()) {
+            stack.pop().pause().stop().destroy();
+        }
+        stack.push(Robolectric.buildActivity(SplashActivity.class).setup());
+        main = (SplashActivity) stack.peek().get();
+        waitFor(() -> main.findViewById(R.id.rb_me) != null);
+        click(main.findViewById(R.id.rb_me));
     }
 
     /** Me, signed in by the device: profile, log out, then Me's "log in" row. */
