@@ -32,7 +32,8 @@ import com.dalneno.base.android.ui.view.CommonInfoView;
  * <li>TYPE_LIST, the comment list page: page after page, with pull to refresh.</li>
  * </ul>
  * A new comment, reply or deletion redraws the list from the comment cache, where the comment
- * module has put it.
+ * module has put it; a new comment reloads the preview, as one posted from the comment list went
+ * into that list only.
  */
 public class CommentBrowserView extends CommonInfoView<NewsApplication> {
 
@@ -164,6 +165,10 @@ public class CommentBrowserView extends CommonInfoView<NewsApplication> {
         }
         switch (msg.what) {
             case R.id.msg_comment_comment_success:
+                if (type == CommentAdapter.TYPE_PREVIEW) {
+                    browser.refresh();
+                    break;
+                }
             case R.id.msg_comment_reply_success:
             case R.id.msg_comment_delete_success:
             case R.id.msg_comment_reply_delete_success:

@@ -239,6 +239,16 @@ public class DetailJobsTest {
     }
 
     @Test
+    public void aCommentPostedFromTheListShowsInTheArticlesPreview() throws Exception {
+        Activity comments = openCommentsOfArticle(100006L);
+        waitFor(() -> rows(comments).size() > 0);
+        send(comments, "Worth a second look");
+        waitFor(() -> rows(comments).get(0).equals("Worth a second look"));
+        // the article below shows it first in its preview
+        waitFor(() -> rows(commented).get(0).equals("Worth a second look"));
+    }
+
+    @Test
     public void aReplyShowsUnderItsComment() throws Exception {
         Activity comments = openCommentsOfArticle(100003L);
         waitFor(() -> rows(comments).size() > 0);
