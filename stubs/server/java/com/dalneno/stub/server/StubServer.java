@@ -107,13 +107,13 @@ public final class StubServer {
     }
 
     /**
-     * Publishes a news item, a record in the form of the data file's "news" (without "ago"): it is
-     * the newest item from now on, as an editor's new story would be.
+     * Publishes a news item or a news flash (no "kind"), a record in the form of the data file's
+     * "news" or "flash" (without "ago"): it is the newest from now on, as an editor's would be.
      */
     public void publish(String record) throws Exception {
         synchronized (state) {
             JSONObject item = new JSONObject(record.replace("${origin}", state.origin));
-            state.news.put(item.getLong("id"), item.put("time", System.currentTimeMillis()));
+            (item.has("kind") ? state.news : state.flash).put(item.getLong("id"), item.put("time", System.currentTimeMillis()));
         }
     }
 

@@ -41,10 +41,10 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.Callable;
 
 import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -52,28 +52,26 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
-/** The news-flash tab of the main screen, against the stand-in server. */
+/** The news-flash tab of the main screen, against the stand-in server, which starts afresh for each test. */
 @RunWith(RobolectricTestRunner.class)
 public class NewsFlashTabTest {
 
     private static StubServer server;
 
-    @BeforeClass
-    public static void startServer() throws Exception {
+    @Before
+    public void startServer() throws Exception {
         server = StubServer.start(StubServer.DEFAULT_PORT);
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
     }
 
     /** Runs what the last tap left on the main looper (ButterKnife lets the next tap through from there). */
     @After
     public void settle() throws Exception {
         idle();
+        server.stop();
     }
 
     @Test
@@ -170,6 +168,47 @@ public class NewsFlashTabTest {
         assertEquals(CommonWebActivity.class.getName(), page.getComponent().getClassName());
         assertEquals(3, page.getIntExtra("fromCache", 0));
         assertTrue(page.getStringExtra("webUrl").endsWith("/notice/150011"));
+    }
+
+    @Test
+    public void aRefreshOfTheFlashTabPutsTheNewFlashOnTopWithItsTip() throws Exception {
+        RecyclerView timeline = openFlashTimeline();
+        server.publish("{\"id\":300901,\"title\":\"Solana rises 5%\",\"content\":\"Solana rises 5% in an hour.\","
+                + "\"bull\":1,\"bear\":0,\"important\":0}");
+        ViewPager pager = timeline.getRootView().findViewById(R.id.news_flash_view_pager);
+        HotNewsFlashFragment flash = (HotNewsFlashFragment) ((FragmentChannelPagerAdapter) pager.getAdapter()).getTabFragment(0);
+        // the flash tab refreshes the page shown (MultiChannelBottomTabFragment.refreshCurrentChannel)
+        ((NewsFlashFragment) flash.getParentFragment()).refreshCurrentChannel();
+        // the new flashes come within the header's shortest showing (500 ms), then it closes with the tip
+        step(() -> flash.createFlashTaskMark().getTaskStatus() == 0, false);
+        TextView tip = flash.getView().findViewById(R.id.refresh_message_tip);
+        step(tip::isShown, true);
+        String shown = tip.getText().toString();
+        // gone after 2 s, the header closed by then
+        step(() -> !tip.isShown(), true);
+        assertEquals("1 new items", shown);
+        assertTrue(texts(timeline.getChildAt(0)).contains("Solana rises 5% in an hour."));
+    }
+
+    /**
+     * Runs the main looper a task at a time until the condition holds, its clock moving 20 ms on
+     * after each round when asked. Unlike idleFor this ends while the pull-refresh header's
+     * scroller (ultra-ptr's) reposts itself at once until the clock moves, which Robolectric's
+     * clock does not while the looper runs.
+     */
+    private static void step(Callable<Boolean> condition, boolean clockMoves) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        while (!condition.call()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            for (int n = 0; n < 500 && !looper.isIdle(); n++) {
+                looper.runOneTask();
+            }
+            if (clockMoves) {
+                ShadowSystemClock.advanceBy(Duration.ofMillis(20));
+            }
+            Thread.sleep(20);
+        }
     }
 
     /** Shows the flash tab's page and waits for its first row. */
