@@ -468,10 +468,14 @@ public class MeScreensTest {
         waitFor(() -> main.findViewById(R.id.ly_user_info).getVisibility() == View.VISIBLE);
     }
 
-    /** The screens closed and the app opened again from the launcher, its user kept: Me. */
+    /**
+     * The screens left and the app opened again from the launcher, its user kept: Me. The screens
+     * left are stopped, not destroyed, as the other tests leave theirs: the chat helper (a static
+     * DemoHelper) still calls back the coin-circle page of the first main screen.
+     */
     private void reopen() throws Exception {
         while (!stack.isEmpty()) {
-            stack.pop().pause().stop().destroy();
+            stack.pop().pause().stop();
         }
         stack.push(Robolectric.buildActivity(SplashActivity.class).setup());
         main = (SplashActivity) stack.peek().get();
