@@ -351,6 +351,13 @@ public class HomeJobsTest {
         // the mission list came before the home tab's check
         server.endMission(1000001);
         openMain();
+        // the home tab asks on each resume; while the cloud config is being fetched the answer is
+        // none (PopupCondition), and the next resume asks again
+        waitFor(() -> app.getContentModule().getNewsTaskMarkPool().getFetchCloudConfigTaskMark().getTaskStatus() % 2 == 0);
+        step();
+        if (shadowOf(splash).peekNextStartedActivity() == null) {
+            controller.pause().resume();
+        }
         waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null);
         Intent tutorial = shadowOf(splash).getNextStartedActivity();
         assertEquals(NewsTutorialActivity.class.getName(), tutorial.getComponent().getClassName());
