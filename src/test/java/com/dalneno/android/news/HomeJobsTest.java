@@ -1,5 +1,7 @@
 package com.dalneno.android.news;
 
+import static com.dalneno.android.news.AppTests.step;
+import static com.dalneno.android.news.AppTests.stepUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -39,7 +41,6 @@ import com.dalneno.stub.server.StubServer;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import org.junit.After;
 import org.junit.Before;
@@ -50,8 +51,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -90,8 +89,8 @@ public class HomeJobsTest {
         controller = Robolectric.buildActivity(SplashActivity.class).setup();
         splash = controller.get();
         // the agreement shows and is accepted by itself; the desktop is asked for a shortcut
-        waitFor(() -> shown(R.id.ll_agreement));
-        waitFor(() -> splash.findViewById(R.id.skip_btn) != null);
+        stepUntil(() -> shown(R.id.ll_agreement));
+        stepUntil(() -> splash.findViewById(R.id.skip_btn) != null);
         assertFalse(app.getSharedPrefManager().isFirstLaunch());
         boolean shortcut = false;
         for (Intent sent : shadowOf(app).getBroadcastIntents()) {
@@ -100,9 +99,9 @@ public class HomeJobsTest {
         assertTrue(shortcut);
 
         splash.findViewById(R.id.skip_btn).performClick();
-        waitFor(() -> shown(R.id.rg_bottom_tab));
+        stepUntil(() -> shown(R.id.rg_bottom_tab));
         assertEquals(R.id.rb_home, ((RadioGroup) splash.findViewById(R.id.rg_bottom_tab)).getCheckedRadioButtonId());
-        assertEquals("[Home, Flash, Groups, Market, Me]", texts(splash.findViewById(R.id.rg_bottom_tab)).toString());
+        assertEquals("[Home, Flash, Groups, Market, Me]", shownTexts(splash.findViewById(R.id.rg_bottom_tab)).toString());
     }
 
     @Test
@@ -113,7 +112,7 @@ public class HomeJobsTest {
         shadowOf(connectivity).setActiveNetworkInfo(null);
         controller = Robolectric.buildActivity(SplashActivity.class).setup();
         splash = controller.get();
-        waitFor(() -> shown(R.id.ic_loading_start_arrow));
+        stepUntil(() -> shown(R.id.ic_loading_start_arrow));
         assertEquals(app.getString(R.string.network_not_available), ShadowToast.getTextOfLatestToast());
         assertTrue(shown(R.id.tv_user_agreement_layout));
         pause(500);
@@ -122,14 +121,14 @@ public class HomeJobsTest {
         // back online, a tap on start goes on
         shadowOf(connectivity).setActiveNetworkInfo(network);
         splash.findViewById(R.id.ll_agreement).performClick();
-        waitFor(() -> splash.findViewById(R.id.skip_btn) != null);
+        stepUntil(() -> splash.findViewById(R.id.skip_btn) != null);
     }
 
     @Test
     public void channelsPickedOnTheFirstRunBecomeHomeTabs() throws Exception {
         controller = Robolectric.buildActivity(SplashActivity.class).setup();
         splash = controller.get();
-        waitFor(() -> findText(splash.findViewById(R.id.topic_list), "Policy") != null);
+        stepUntil(() -> findText(splash.findViewById(R.id.topic_list), "Policy") != null);
         View start = splash.findViewById(R.id.start_btn);
         View policy = findText(splash.findViewById(R.id.topic_list), "Policy");
         while (policy.getParent() != splash.findViewById(R.id.topic_list)) {
@@ -140,7 +139,7 @@ public class HomeJobsTest {
         assertTrue(start.isEnabled());
         start.performClick();
 
-        waitFor(() -> shown(R.id.home_tabs) && tabTitles().size() == 4);
+        stepUntil(() -> shown(R.id.home_tabs) && tabTitles().size() == 4);
         assertEquals("[Hot, Policy, Markets, Technology]", tabTitles().toString());
     }
 
@@ -149,37 +148,37 @@ public class HomeJobsTest {
         openMain();
         assertEquals("[Hot, Markets, Technology]", tabTitles().toString());
         RecyclerView list = list(0);
-        waitFor(() -> texts(list).contains("Explained: what a stablecoin is (4)"));
+        stepUntil(() -> shownTexts(list).contains("Explained: what a stablecoin is (4)"));
 
         server.publish("{\"id\":190001,\"kind\":\"article\",\"topic\":\"markets\",\"style\":\"article/simple\","
                 + "\"title\":\"Breaking: a fresh story\",\"source\":1,\"image\":[],\"hot\":1}");
         pause(2100);
         // tapping the Home tab again refreshes the channel shown
         tapTab(R.id.rb_home);
-        waitFor(() -> texts(list).contains("1 new items"));
-        assertTrue(texts(list).contains("Breaking: a fresh story"));
+        stepUntil(() -> shownTexts(list).contains("1 new items"));
+        assertTrue(shownTexts(list).contains("Breaking: a fresh story"));
 
         int count = list.getAdapter().getItemCount();
         list.smoothScrollToPosition(count - 1);
-        waitFor(() -> list.getAdapter().getItemCount() >= count + 10);
+        stepUntil(() -> list.getAdapter().getItemCount() >= count + 10);
         list.scrollToPosition(list.getAdapter().getItemCount() - 2);
-        waitFor(() -> texts(list).contains("Explained: how a block is made (4)"));
+        stepUntil(() -> shownTexts(list).contains("Explained: how a block is made (4)"));
     }
 
     @Test
     public void theHomeFeedShowsTheStandInAdAtItsSourcePositionsAndATapOpensItsLink() throws Exception {
         openMain();
         RecyclerView list = list(0);
-        waitFor(() -> list.getAdapter().getItemCount() > 8);
+        stepUntil(() -> list.getAdapter().getItemCount() > 8);
         // the Hot channel's ad place (1001) has its ads at positions 5 and 8 (rows 4 and 7)
         for (int row : new int[] {4, 7}) {
             // the empty slot takes the ad once bound, and the card at the next layout
-            waitFor(() -> {
+            stepUntil(() -> {
                 list.scrollToPosition(row);
                 return list.findViewHolderForAdapterPosition(row) instanceof AdvertStyle2ViewHolder;
             });
             assertEquals("[Stand-in ad of placement 1001, A stand-in ad of placement 1001: no ad service stands behind it.]",
-                    texts(list.findViewHolderForAdapterPosition(row).itemView).toString());
+                    shownTexts(list.findViewHolderForAdapterPosition(row).itemView).toString());
         }
         list.findViewHolderForAdapterPosition(7).itemView.performClick();
         // UrlOpener hands the ad's link to a browser
@@ -192,7 +191,7 @@ public class HomeJobsTest {
     public void tappingAnItemOpensItsDetail() throws Exception {
         openMain();
         RecyclerView list = list(0);
-        waitFor(() -> findText(list, "Explained: what a stablecoin is (4)") != null);
+        stepUntil(() -> findText(list, "Explained: what a stablecoin is (4)") != null);
         View item = findText(list, "Explained: what a stablecoin is (4)");
         while (item.getId() != R.id.news_item_container_view) {
             item = (View) item.getParent();
@@ -213,10 +212,10 @@ public class HomeJobsTest {
         // the daily sign-in, when it takes the startup popup's turn, would add its coins too
         server.endMission(1000001);
         openMain();
-        waitFor(() -> app.getMissionInfoCache().getItem(1000005) != null);
+        stepUntil(() -> app.getMissionInfoCache().getItem(1000005) != null);
         RecyclerView list = list(0);
         // the user scrolls down to the story
-        waitFor(() -> {
+        stepUntil(() -> {
             list.scrollBy(0, 100);
             return findText(list, "Open-source explorer adds contract search") != null;
         });
@@ -229,12 +228,12 @@ public class HomeJobsTest {
         Intent open = shadowOf(splash).getNextStartedActivity();
         controller.pause();
         ActivityController<ArticleDetailActivity> detail = Robolectric.buildActivity(ArticleDetailActivity.class, open).setup();
-        waitFor(() -> detail.get().findViewById(R.id.share_and_favourites).isShown());
+        stepUntil(() -> detail.get().findViewById(R.id.share_and_favourites).isShown());
         // "Read an article" asks for 10 s of reading: 5 s, a scroll down, 5 s more
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         detail.get().findViewById(R.id.scrollView).scrollTo(0, 100);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
-        waitFor(() -> ShadowToast.getLatestToast() != null && ShadowToast.getLatestToast().getView() != null
+        stepUntil(() -> ShadowToast.getLatestToast() != null && ShadowToast.getLatestToast().getView() != null
                 && ShadowToast.getLatestToast().getView().findViewById(R.id.tv_title) != null);
         String award = ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tv_title)).getText().toString();
         assertTrue(award, award.matches("Read an article \\+\\d+"));
@@ -243,17 +242,17 @@ public class HomeJobsTest {
         detail.pause().stop().destroy();
         controller.resume();
         tapTab(R.id.rb_me);
-        waitFor(() -> (award.replaceAll("\\D", "") + " coins").equals(((TextView) splash.findViewById(R.id.tv_sweet_count)).getText().toString()));
+        stepUntil(() -> (award.replaceAll("\\D", "") + " coins").equals(((TextView) splash.findViewById(R.id.tv_sweet_count)).getText().toString()));
     }
 
     @Test
     public void theTimedChestOpenedFinishesItsMissionAndShowsItsReward() throws Exception {
         NewsApplication app = (NewsApplication) RuntimeEnvironment.getApplication();
         openMain();
-        waitFor(() -> app.getMissionInfoCache().getItem(1000002) != null);
+        stepUntil(() -> app.getMissionInfoCache().getItem(1000002) != null);
         step();
         splash.findViewById(R.id.layout_task_clock).performClick();
-        waitFor(() -> ShadowDialog.getLatestDialog() instanceof TaskRemindDialog);
+        stepUntil(() -> ShadowDialog.getLatestDialog() instanceof TaskRemindDialog);
         Dialog reward = ShadowDialog.getLatestDialog();
         assertTrue(reward.isShowing());
         assertEquals("Open the timed chest", ((TextView) reward.findViewById(R.id.tv_task_title)).getText().toString());
@@ -264,7 +263,7 @@ public class HomeJobsTest {
     public void aDislikeRemovesTheItem() throws Exception {
         openMain();
         RecyclerView list = list(0);
-        waitFor(() -> findText(list, "Explained: what a stablecoin is (4)") != null);
+        stepUntil(() -> findText(list, "Explained: what a stablecoin is (4)") != null);
         View row = findText(list, "Explained: what a stablecoin is (4)");
         while (row.getParent() != list) {
             row = (View) row.getParent();
@@ -277,7 +276,7 @@ public class HomeJobsTest {
         // row 0 is the header, the reasons follow
         reasons.getChildAt(1).findViewById(R.id.tv_report_item).performClick();
         assertFalse(popup.isShowing());
-        waitFor(() -> !texts(list).contains("Explained: what a stablecoin is (4)"));
+        stepUntil(() -> !shownTexts(list).contains("Explained: what a stablecoin is (4)"));
     }
 
     @Test
@@ -288,10 +287,10 @@ public class HomeJobsTest {
         assertEquals(ChannelActivity.class.getName(), open.getComponent().getClassName());
         manager = Robolectric.buildActivity(ChannelActivity.class, open).setup();
         ChannelActivity channels = manager.get();
-        waitFor(() -> findText(channels.findViewById(R.id.rv_other_channels), "Policy") != null);
+        stepUntil(() -> findText(channels.findViewById(R.id.rv_other_channels), "Policy") != null);
         ((View) findText(channels.findViewById(R.id.rv_other_channels), "Policy").getParent()).performClick();
         step();
-        assertTrue(texts(channels.findViewById(R.id.rv_user_channels)).contains("Policy"));
+        assertTrue(shownTexts(channels.findViewById(R.id.rv_user_channels)).contains("Policy"));
         // in edit mode a tap removes a user channel
         channels.findViewById(R.id.btn_channel_edit).performClick();
         step();
@@ -299,8 +298,8 @@ public class HomeJobsTest {
         step();
         channels.findViewById(R.id.btn_channel_close).performClick();
 
-        waitFor(channels::isFinishing);
-        waitFor(() -> tabTitles().contains("Policy"));
+        stepUntil(channels::isFinishing);
+        stepUntil(() -> tabTitles().contains("Policy"));
         assertEquals("[Hot, Technology, Policy]", tabTitles().toString());
     }
 
@@ -335,7 +334,7 @@ public class HomeJobsTest {
     public void theStartupUpdateDialogShowsOnlyWhenTheServerHasANewerVersion() throws Exception {
         openMain();
         // the stand-in offers version 2 (1.1.0), the app is 1
-        waitFor(() -> ShadowDialog.getLatestDialog() instanceof UpdateAlertDialog && ShadowDialog.getLatestDialog().isShowing());
+        stepUntil(() -> ShadowDialog.getLatestDialog() instanceof UpdateAlertDialog && ShadowDialog.getLatestDialog().isShowing());
         Dialog update = ShadowDialog.getLatestDialog();
         TextView notes = update.findViewById(R.id.mContentTextView);
         assertEquals("Faster feeds and a new news-flash page.", notes.getText().toString().trim());
@@ -353,12 +352,12 @@ public class HomeJobsTest {
         openMain();
         // the home tab asks on each resume; while the cloud config is being fetched the answer is
         // none (PopupCondition), and the next resume asks again
-        waitFor(() -> app.getContentModule().getNewsTaskMarkPool().getFetchCloudConfigTaskMark().getTaskStatus() % 2 == 0);
+        stepUntil(() -> app.getContentModule().getNewsTaskMarkPool().getFetchCloudConfigTaskMark().getTaskStatus() % 2 == 0);
         step();
         if (shadowOf(splash).peekNextStartedActivity() == null) {
             controller.pause().resume();
         }
-        waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null);
+        stepUntil(() -> shadowOf(splash).peekNextStartedActivity() != null);
         Intent tutorial = shadowOf(splash).getNextStartedActivity();
         assertEquals(NewsTutorialActivity.class.getName(), tutorial.getComponent().getClassName());
         assertNull(app.getBusyBoxRawCache().getUpdateInfo());
@@ -393,8 +392,8 @@ public class HomeJobsTest {
         ChannelNewsListActivity page = Robolectric.buildActivity(ChannelNewsListActivity.class, open).setup().get();
         assertEquals("Markets", ((TextView) page.findViewById(R.id.toolbar_title)).getText().toString());
         // the channel's newest items
-        waitFor(() -> texts(page.findViewById(R.id.recycler_view)).contains("Explained: what a stablecoin is (4)"));
-        assertFalse(texts(page.findViewById(R.id.recycler_view)).contains("Core developers schedule the next network upgrade"));
+        stepUntil(() -> shownTexts(page.findViewById(R.id.recycler_view)).contains("Explained: what a stablecoin is (4)"));
+        assertFalse(shownTexts(page.findViewById(R.id.recycler_view)).contains("Core developers schedule the next network upgrade"));
         page.finish();
     }
 
@@ -412,9 +411,9 @@ public class HomeJobsTest {
         controller = Robolectric.buildActivity(SplashActivity.class).setup();
         splash = controller.get();
         // the first run's channel picker, skipped
-        waitFor(() -> splash.findViewById(R.id.skip_btn) != null);
+        stepUntil(() -> splash.findViewById(R.id.skip_btn) != null);
         splash.findViewById(R.id.skip_btn).performClick();
-        waitFor(() -> splash.findViewById(R.id.home_view_pager) != null
+        stepUntil(() -> splash.findViewById(R.id.home_view_pager) != null
                 && ((ViewPager) splash.findViewById(R.id.home_view_pager)).getAdapter() != null);
     }
 
@@ -424,7 +423,7 @@ public class HomeJobsTest {
     }
 
     private List<String> tabTitles() {
-        return texts(splash.findViewById(R.id.home_tabs));
+        return shownTexts(splash.findViewById(R.id.home_tabs));
     }
 
     private RecyclerView list(int channel) {
@@ -440,28 +439,6 @@ public class HomeJobsTest {
         tab.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, 5, 5, 0));
         tab.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, 5, 5, 0));
         step();
-    }
-
-    /** Runs the main looper, its clock moving with real time, until the condition holds (20 s at most). */
-    private static void waitFor(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 20000;
-        while (!condition.call()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            step();
-        }
-    }
-
-    /**
-     * Runs what is due on the main looper, then moves its clock 20 ms on. Unlike idleFor this ends
-     * while a view reposts itself at once until its clock moves (the pull-refresh header's scroller).
-     */
-    private static void step() throws InterruptedException {
-        ShadowLooper looper = shadowOf(Looper.getMainLooper());
-        for (int n = 0; n < 500 && !looper.isIdle(); n++) {
-            looper.runOneTask();
-        }
-        ShadowSystemClock.advanceBy(Duration.ofMillis(20));
-        Thread.sleep(20);
     }
 
     private static void pause(long ms) throws InterruptedException {
@@ -484,7 +461,7 @@ public class HomeJobsTest {
         return null;
     }
 
-    private static List<String> texts(View view) {
+    private static List<String> shownTexts(View view) {
         List<String> texts = new ArrayList<>();
         collectTexts(view, texts);
         return texts;

@@ -1,14 +1,14 @@
 package com.dalneno.android.news;
 
+import static com.dalneno.android.news.AppTests.step;
+import static com.dalneno.android.news.AppTests.stepUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.view.ViewPager;
-import android.view.View;
 import android.widget.ImageView;
 
 import com.dalneno.android.news.player.audio.WebRadioPlayService;
@@ -17,7 +17,6 @@ import com.dalneno.stub.server.StubServer;
 
 import java.time.Duration;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import org.junit.After;
 import org.junit.Before;
@@ -28,7 +27,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.util.DataSource;
@@ -63,13 +61,13 @@ public class HomeRadioTest {
         NewsApplication app = (NewsApplication) RuntimeEnvironment.getApplication();
         controller = Robolectric.buildActivity(SplashActivity.class).setup();
         splash = controller.get();
-        waitFor(() -> splash.findViewById(R.id.skip_btn) != null);
+        stepUntil(() -> splash.findViewById(R.id.skip_btn) != null);
         splash.findViewById(R.id.skip_btn).performClick();
-        waitFor(() -> splash.findViewById(R.id.home_view_pager) != null
+        stepUntil(() -> splash.findViewById(R.id.home_view_pager) != null
                 && ((ViewPager) splash.findViewById(R.id.home_view_pager)).getAdapter() != null);
 
         // the icon appears once the radio list has come
-        waitFor(() -> splash.findViewById(R.id.radio_icon_layout).isShown());
+        stepUntil(() -> splash.findViewById(R.id.radio_icon_layout).isShown());
         ImageView icon = splash.findViewById(R.id.radio_icon);
         assertEquals(R.drawable.radio_normal, shadowOf(icon.getDrawable()).getCreatedFromResId());
 
@@ -89,7 +87,7 @@ public class HomeRadioTest {
         assertEquals(R.drawable.radio_empty, shadowOf(icon.getDrawable()).getCreatedFromResId());
         assertTrue(splash.findViewById(R.id.radio_loading).isShown());
         ShadowSystemClock.advanceBy(Duration.ofSeconds(5));
-        waitFor(() -> app.getMobManager().getRadioPlayer().getStatus() == R.id.msg_player_status_playing);
+        stepUntil(() -> app.getMobManager().getRadioPlayer().getStatus() == R.id.msg_player_status_playing);
         assertEquals(R.drawable.radio_pause, shadowOf(icon.getDrawable()).getCreatedFromResId());
         assertFalse(splash.findViewById(R.id.radio_loading).isShown());
 
@@ -100,24 +98,5 @@ public class HomeRadioTest {
         assertEquals(R.id.msg_player_status_paused, app.getMobManager().getRadioPlayer().getStatus());
         assertEquals(R.drawable.radio_play, shadowOf(icon.getDrawable()).getCreatedFromResId());
         service.destroy();
-    }
-
-    /** Runs the main looper, its clock moving with real time, until the condition holds (20 s at most). */
-    private static void waitFor(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 20000;
-        while (!condition.call()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            step();
-        }
-    }
-
-    /** Runs what is due on the main looper, then moves its clock 20 ms on. */
-    private static void step() throws InterruptedException {
-        ShadowLooper looper = shadowOf(Looper.getMainLooper());
-        for (int n = 0; n < 500 && !looper.isIdle(); n++) {
-            looper.runOneTask();
-        }
-        ShadowSystemClock.advanceBy(Duration.ofMillis(20));
-        Thread.sleep(20);
     }
 }

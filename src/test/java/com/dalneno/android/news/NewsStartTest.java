@@ -1,14 +1,12 @@
 package com.dalneno.android.news;
 
+import static com.dalneno.android.news.AppTests.texts;
 import static com.dalneno.android.news.AppTests.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.support.v4.view.ViewPager;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.dalneno.android.contentsdk.ContentModule;
 import com.dalneno.android.contentsdk.bean.NewsChannel;
@@ -78,21 +76,6 @@ public class NewsStartTest {
         FragmentChannelPagerAdapter channels = (FragmentChannelPagerAdapter) pager.getAdapter();
         assertEquals(0, pager.getCurrentItem());
         assertEquals("Hot", channels.getPageTitle(0).toString());
-        List<String> texts = new ArrayList<>();
-        waitFor(() -> {
-            texts.clear();
-            collectTexts(channels.getTabFragment(0).getView(), texts);
-            return texts.contains("Explained: what a stablecoin is (4)");
-        });
-    }
-
-    private static void collectTexts(View view, List<String> texts) {
-        if (view instanceof TextView) {
-            texts.add(((TextView) view).getText().toString());
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collectTexts(((ViewGroup) view).getChildAt(i), texts);
-            }
-        }
+        waitFor(() -> texts(channels.getTabFragment(0).getView()).contains("Explained: what a stablecoin is (4)"));
     }
 }

@@ -1,5 +1,6 @@
 package com.dalneno.android.news.ui.activity;
 
+import static com.dalneno.android.news.AppTests.texts;
 import static com.dalneno.android.news.AppTests.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -196,8 +197,7 @@ public class DetailJobsTest {
 
         RecyclerView recommended = video.findViewById(R.id.recommend_recyclerView);
         waitFor(() -> recommended.getAdapter() != null && recommended.getAdapter().getItemCount() > 0);
-        List<String> titles = new ArrayList<>();
-        collectTexts(recommended, titles);
+        List<String> titles = texts(recommended);
         assertTrue(titles.toString(), titles.contains("Interview: a miner on rising costs (1)"));
         // the server lists no ad source for the video place (100921): no ad is asked for
         assertEquals(3, ads.getTaskMarkPool().getFetchAdDataTaskMark(AdIdGenerator.buildFetchKey(120025L, 100921L)).getTaskStatus());
@@ -212,8 +212,7 @@ public class DetailJobsTest {
         waitFor(() -> text(video, R.id.ly_video_title).equals("Explained: how a block is made (1)"));
         RecyclerView recommended = video.findViewById(R.id.recommend_recyclerView);
         waitFor(() -> recommended.getAdapter() != null && recommended.getAdapter().getItemCount() > 0);
-        List<String> titles = new ArrayList<>();
-        collectTexts(recommended, titles);
+        List<String> titles = texts(recommended);
 
         // the two seconds of the clip played, the header goes on with a recommended video
         waitFor(() -> !text(video, R.id.ly_video_title).equals("Explained: how a block is made (1)"));
@@ -341,11 +340,7 @@ public class DetailJobsTest {
         String title = text(row, R.id.tv_title);
         row.findViewById(R.id.news_item_container_view).performClick();
         ActivityController<? extends Activity> detail = started(null);
-        waitFor(() -> {
-            List<String> texts = new ArrayList<>();
-            collectTexts(detail.get().getWindow().getDecorView(), texts);
-            return texts.contains(title);
-        });
+        waitFor(() -> texts(detail.get().getWindow().getDecorView()).contains(title));
         detail.get().findViewById(R.id.ly_trample).performClick();
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(popup.isShowing());
@@ -359,11 +354,7 @@ public class DetailJobsTest {
 
         // closing the page takes the item out of the list it came from
         detail.pause().stop().destroy();
-        waitFor(() -> {
-            List<String> texts = new ArrayList<>();
-            collectTexts(feed, texts);
-            return !texts.contains(title);
-        });
+        waitFor(() -> !texts(feed).contains(title));
     }
 
     /** The first row of the list that shows a news item (not the slideshow). */
@@ -607,15 +598,5 @@ public class DetailJobsTest {
             }
         }
         return null;
-    }
-
-    private static void collectTexts(View view, List<String> texts) {
-        if (view instanceof TextView) {
-            texts.add(((TextView) view).getText().toString());
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collectTexts(((ViewGroup) view).getChildAt(i), texts);
-            }
-        }
     }
 }

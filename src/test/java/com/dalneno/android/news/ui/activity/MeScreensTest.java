@@ -1,5 +1,6 @@
 package com.dalneno.android.news.ui.activity;
 
+import static com.dalneno.android.news.AppTests.visibleTexts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -36,9 +37,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayDeque;
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 import java.util.Scanner;
 import java.util.concurrent.Callable;
 
@@ -97,7 +96,7 @@ public class MeScreensTest {
         click(login.findViewById(R.id.login_by_verification));
         waitFor(login::isFinishing);
         close();
-        waitFor(() -> texts(main.findViewById(R.id.ly_user_info)).contains("Lisa Chen"));
+        waitFor(() -> visibleTexts(main.findViewById(R.id.ly_user_info)).contains("Lisa Chen"));
         assertEquals("Lisa Chen", app().getAuthModule().getAuthCache().getAuthUser().getName());
     }
 
@@ -123,7 +122,7 @@ public class MeScreensTest {
         waitFor(() -> "Satoshi Fan".equals(((TextView) info.findViewById(R.id.tv_user_name)).getText().toString()));
         click(info.findViewById(R.id.back));
         close();
-        assertTrue(texts(main.findViewById(R.id.ly_user_info)).contains("Satoshi Fan"));
+        assertTrue(visibleTexts(main.findViewById(R.id.ly_user_info)).contains("Satoshi Fan"));
     }
 
     @Test
@@ -140,17 +139,17 @@ public class MeScreensTest {
         String first = "Core developers schedule the next network upgrade";
         String second = "Bitcoin holds above a key level as trading volume thins";
         View list = favourites.findViewById(R.id.recycler_view);
-        waitFor(() -> texts(list).containsAll(Arrays.asList(first, second)));
+        waitFor(() -> visibleTexts(list).containsAll(Arrays.asList(first, second)));
         click(favourites.findViewById(R.id.btn_favorite_edit));
         click(((ViewGroup) list).getChildAt(0).findViewById(R.id.iv_delete));
-        waitFor(() -> !texts(list).contains(first));
-        assertTrue(texts(list).contains(second));
+        waitFor(() -> !visibleTexts(list).contains(first));
+        assertTrue(visibleTexts(list).contains(second));
         click(favourites.findViewById(R.id.imgbtn_toolbar_action_back));
         close();
         click(main.findViewById(R.id.me_favourite));
         FavouriteActivity again = (FavouriteActivity) open();
-        waitFor(() -> texts(again.findViewById(R.id.recycler_view)).contains(second));
-        assertFalse(texts(again.findViewById(R.id.recycler_view)).contains(first));
+        waitFor(() -> visibleTexts(again.findViewById(R.id.recycler_view)).contains(second));
+        assertFalse(visibleTexts(again.findViewById(R.id.recycler_view)).contains(first));
     }
 
     @Test
@@ -191,13 +190,13 @@ public class MeScreensTest {
         post("api/comment/praise", "objectId=600003", tom);
         click(main.findViewById(R.id.ly_message));
         MessageActivity messages = (MessageActivity) open();
-        waitFor(() -> texts(tab(messages, ReplyMessageFragment.class)).contains("Here is the source."));
+        waitFor(() -> visibleTexts(tab(messages, ReplyMessageFragment.class)).contains("Here is the source."));
         // a notice opens the story it is about
         click(tab(messages, ReplyMessageFragment.class).findViewById(R.id.tv_reply_news_summary));
         Intent story = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals("/detail/article/100003", story.getData().getPath());
         ((ViewPager) messages.findViewById(R.id.view_pager)).setCurrentItem(1);
-        waitFor(() -> texts(tab(messages, PraiseMessageFragment.class)).contains("Tom Wu"));
+        waitFor(() -> visibleTexts(tab(messages, PraiseMessageFragment.class)).contains("Tom Wu"));
     }
 
     @Test
@@ -212,9 +211,9 @@ public class MeScreensTest {
         waitFor(() -> main.findViewById(R.id.me_message_flag).getVisibility() == View.VISIBLE);
         click(main.findViewById(R.id.ly_message));
         MessageActivity messages = (MessageActivity) open();
-        waitFor(() -> texts(tab(messages, ReplyMessageFragment.class)).contains("Same here."));
+        waitFor(() -> visibleTexts(tab(messages, ReplyMessageFragment.class)).contains("Same here."));
         ((ViewPager) messages.findViewById(R.id.view_pager)).setCurrentItem(1);
-        waitFor(() -> texts(tab(messages, PraiseMessageFragment.class)).contains("Tom Wu"));
+        waitFor(() -> visibleTexts(tab(messages, PraiseMessageFragment.class)).contains("Tom Wu"));
         click(messages.findViewById(R.id.back));
         close();
         // all read: opened again, no dot
@@ -306,7 +305,7 @@ public class MeScreensTest {
 
         click(info.findViewById(R.id.ly_interest));
         Activity interests = open();
-        waitFor(() -> texts(interests.findViewById(R.id.etv_interest)).contains("Bitcoin"));
+        waitFor(() -> visibleTexts(interests.findViewById(R.id.etv_interest)).contains("Bitcoin"));
         for (String tag : new String[] {"Bitcoin", "DeFi"}) {
             click(clickable(interests.findViewById(R.id.etv_interest), tag));
         }
@@ -415,7 +414,7 @@ public class MeScreensTest {
         waitFor(() -> main.findViewById(R.id.iv_system_informs) instanceof ViewGroup);
         click(((ViewGroup) main.findViewById(R.id.iv_system_informs)).getChildAt(0));
         Activity informs = open();
-        waitFor(() -> texts(informs.getWindow().getDecorView()).contains("Security tip"));
+        waitFor(() -> visibleTexts(informs.getWindow().getDecorView()).contains("Security tip"));
         // newest first: the first row's "View details"
         click(clickable(informs.getWindow().getDecorView(), "View details"));
         Intent page = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -570,7 +569,7 @@ public class MeScreensTest {
         long end = System.currentTimeMillis() + 20000;
         while (!condition.call()) {
             if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out; the screen shows " + texts(stack.peek().get().getWindow().getDecorView())
+                throw new AssertionError("timed out; the screen shows " + visibleTexts(stack.peek().get().getWindow().getDecorView())
                         + ", last toast " + ShadowToast.getTextOfLatestToast());
             }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
@@ -618,21 +617,5 @@ public class MeScreensTest {
 
     private String text(int id) {
         return ((TextView) main.findViewById(id)).getText().toString();
-    }
-
-    /** The texts shown in the view and below it. */
-    private static List<String> texts(View view) {
-        List<String> texts = new ArrayList<>();
-        if (view.getVisibility() != View.VISIBLE) {
-            return texts;
-        }
-        if (view instanceof TextView) {
-            texts.add(((TextView) view).getText().toString());
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return texts;
     }
 }

@@ -1,5 +1,6 @@
 package com.dalneno.android.news.ui.activity;
 
+import static com.dalneno.android.news.AppTests.visibleTexts;
 import static com.dalneno.android.news.AppTests.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -14,8 +15,6 @@ import com.dalneno.android.news.R;
 import com.dalneno.android.news.ui.util.NewsNavigator;
 import com.dalneno.stub.server.StubServer;
 
-import java.util.ArrayList;
-import java.util.List;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -45,13 +44,13 @@ public class NewsFlashPushNotifyActivityTest {
     public void aPushedFlashShowsAsOneCardAndAnUnknownOneAsAnError() throws Exception {
         NewsFlashPushNotifyActivity known = openPush(300002L);
         View card = known.findViewById(R.id.news_flash_push_item);
-        waitFor(() -> texts(card).contains("Ether rises 2% in an hour"));
-        assertTrue(texts(card).contains("Bearish 37"));
+        waitFor(() -> visibleTexts(card).contains("Ether rises 2% in an hour"));
+        assertTrue(visibleTexts(card).contains("Bearish 37"));
         assertTrue(((TextView) known.findViewById(R.id.tv_group_title)).getText().length() > 0);
 
         NewsFlashPushNotifyActivity unknown = openPush(399999L);
         View frame = unknown.findViewById(R.id.frame_layout);
-        waitFor(() -> texts(frame).contains(unknown.getString(R.string.browser_state_error)));
+        waitFor(() -> visibleTexts(frame).contains(unknown.getString(R.string.browser_state_error)));
         assertEquals(0, ((ViewGroup) unknown.findViewById(R.id.news_flash_push_item)).getChildCount());
     }
 
@@ -59,24 +58,5 @@ public class NewsFlashPushNotifyActivityTest {
         NewsNavigator.openNewsFlashPush(newsId, 1);
         Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         return Robolectric.buildActivity(NewsFlashPushNotifyActivity.class, opened).setup().get();
-    }
-
-    private static List<String> texts(View view) {
-        List<String> texts = new ArrayList<>();
-        collectTexts(view, texts);
-        return texts;
-    }
-
-    private static void collectTexts(View view, List<String> texts) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (view instanceof TextView) {
-            texts.add(((TextView) view).getText().toString());
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collectTexts(((ViewGroup) view).getChildAt(i), texts);
-            }
-        }
     }
 }

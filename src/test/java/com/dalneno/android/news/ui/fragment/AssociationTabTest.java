@@ -1,5 +1,7 @@
 package com.dalneno.android.news.ui.fragment;
 
+import static com.dalneno.android.news.AppTests.idle;
+import static com.dalneno.android.news.AppTests.visibleTexts;
 import static com.dalneno.android.news.AppTests.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -9,11 +11,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.RadioButton;
@@ -33,7 +33,6 @@ import com.hyphenate.chatuidemo.ui.ChatActivity;
 import com.hyphenate.chatuidemo.ui.GroupMemberDetailsActivity;
 import com.hyphenate.chatuidemo.ui.GroupSimpleDetailActivity;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -111,7 +110,7 @@ public class AssociationTabTest {
         chat.findViewById(R.id.btn_members).performClick();
         GroupMemberDetailsActivity members = Robolectric.buildActivity(GroupMemberDetailsActivity.class,
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
-        waitFor(() -> texts(members.findViewById(R.id.gridview)).contains(
+        waitFor(() -> visibleTexts(members.findViewById(R.id.gridview)).contains(
                 app().getAuthModule().getAuthCache().getAuthUser().getName()));
 
         // a message sent there, the user comes back to the tab: the chats page lists the conversation
@@ -121,7 +120,7 @@ public class AssociationTabTest {
         ViewPager pages = splash.findViewById(R.id.view_pager);
         pages.setCurrentItem(0);
         View chats = ((AssociationFragment.MyAdapter) pages.getAdapter()).getTabFragment(0).getView();
-        waitFor(() -> texts(chats).containsAll(Arrays.asList("Bitcoin talk", "Hello, group")));
+        waitFor(() -> visibleTexts(chats).containsAll(Arrays.asList("Bitcoin talk", "Hello, group")));
     }
 
     @Test
@@ -241,30 +240,11 @@ public class AssociationTabTest {
         return splash;
     }
 
-    private static List<String> texts(View view) {
-        List<String> texts = new ArrayList<>();
-        if (view instanceof TextView && view.getVisibility() == View.VISIBLE) {
-            texts.add(((TextView) view).getText().toString());
-        } else if (view instanceof ViewGroup && view.getVisibility() == View.VISIBLE) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return texts;
-    }
-
     /** The list of the recommended-groups page (page 1). */
     private static RecyclerView groupList(SplashActivity splash) {
         ViewPager pages = splash.findViewById(R.id.view_pager);
         AssociationFragment.MyAdapter adapter = pages == null ? null : (AssociationFragment.MyAdapter) pages.getAdapter();
         View page = adapter == null ? null : adapter.getTabFragment(1).getView();
         return page == null ? null : (RecyclerView) page.findViewById(R.id.recycler_view);
-    }
-
-    private static void idle() throws Exception {
-        for (int i = 0; i < 10; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(50);
-        }
     }
 }

@@ -1,5 +1,7 @@
 package com.dalneno.android.news.ui.fragment;
 
+import static com.dalneno.android.news.AppTests.idle;
+import static com.dalneno.android.news.AppTests.texts;
 import static com.dalneno.android.news.AppTests.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -282,29 +284,6 @@ public class NewsFlashTabTest {
         public void drawTextRun(CharSequence text, int start, int end, int contextStart, int contextEnd, float x, float y,
                 boolean isRtl, Paint paint) {
             texts.add(text.subSequence(start, end).toString());
-        }
-    }
-
-    private static List<String> texts(View view) {
-        List<String> texts = new ArrayList<>();
-        collectTexts(view, texts);
-        return texts;
-    }
-
-    private static void collectTexts(View view, List<String> texts) {
-        if (view instanceof TextView) {
-            texts.add(((TextView) view).getText().toString());
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collectTexts(((ViewGroup) view).getChildAt(i), texts);
-            }
-        }
-    }
-
-    private static void idle() throws Exception {
-        for (int i = 0; i < 10; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(50);
         }
     }
 }
