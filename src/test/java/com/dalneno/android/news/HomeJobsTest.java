@@ -257,6 +257,11 @@ public class HomeJobsTest {
         assertTrue(reward.isShowing());
         assertEquals("Open the timed chest", ((TextView) reward.findViewById(R.id.tv_task_title)).getText().toString());
         assertEquals("+20 coins", ((TextView) reward.findViewById(R.id.tv_task_award)).getText().toString());
+        // closed, the chest counts down its interval of one hour
+        reward.findViewById(R.id.btn_task_ok).performClick();
+        step();
+        String left = ((TextView) splash.findViewById(R.id.countdown_view)).getText().toString();
+        assertTrue(left, left.equals("01:00:00") || left.equals("00:59:59"));
     }
 
     @Test

@@ -102,11 +102,12 @@ public class AssociationFragment extends ViewPagerFragment<NewsApplication> impl
 
     @Override
     public void onDestroyView() {
-        // The change receiver is registered only after a successful chat login, so it is released
-        // together with the view.
+        // The change receiver and the logout callback are registered only after a successful chat
+        // login, so both are released together with the view.
         super.onDestroyView();
         //释放广播
         unregisterChangeReceiver();
+        DemoHelper.getInstance().removeLogoutCallback(logoutCallback);
     }
 
     @Override
@@ -241,8 +242,8 @@ public class AssociationFragment extends ViewPagerFragment<NewsApplication> impl
                         }
                     }
                 };
-                // This callback is removed again in logout(), and only when the chat logout
-                // succeeds.
+                // This callback is removed again in logout() when the chat logout succeeds, and
+                // with the view.
                 DemoHelper.getInstance().addLogoutCallback(logoutCallback);
 
                 activity.runOnUiThread(new Runnable() {

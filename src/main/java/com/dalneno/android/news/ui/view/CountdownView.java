@@ -8,7 +8,7 @@ import android.util.AttributeSet;
 import java.util.Locale;
 
 /**
- * Counts down from a number of seconds and shows the time left as "HH:MM:SS". The end listener
+ * Counts down from a number of milliseconds and shows the time left as "HH:MM:SS". The end listener
  * hears the count reach zero; the interval listener hears the time left every given interval
  * while it runs.
  */
@@ -68,11 +68,11 @@ public class CountdownView extends AppCompatTextView {
     }
 
     /**
-     * Starts counting down from the given seconds, in place of any countdown running.
+     * Starts counting down from the given milliseconds, in place of any countdown running.
      */
-    public void start(long seconds) {
+    public void start(long millis) {
         stop();
-        millisLeft = seconds * 1000L;
+        millisLeft = millis;
         lastIntervalMillis = millisLeft;
         showTime();
         timer = new CountDownTimer(millisLeft, TICK_MILLIS) {

@@ -144,6 +144,8 @@ public class DetailJobsTest {
         waitFor(() -> ads.getAdSourceCache().getItem(100920L) != null);
         NewsNavigator.openArticle(100001L, new HashMap<String, String>(), -49L, 0, 0);
         ActivityController<ArticleDetailActivity> article = started(ArticleDetailActivity.class);
+        // the page that holds the ad is added once the article has come
+        waitFor(() -> article.get().findViewById(R.id.advert_image) != null);
         ViewGroup adView = article.get().findViewById(R.id.advert_image);
         waitFor(() -> text(adView, R.id.title).equals("Stand-in ad of placement 100920"));
         assertEquals("A stand-in ad of placement 100920: no ad service stands behind it.", text(adView, R.id.desc));

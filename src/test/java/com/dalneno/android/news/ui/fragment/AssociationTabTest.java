@@ -212,6 +212,19 @@ public class AssociationTabTest {
     }
 
     @Test
+    public void aLogoutAfterTheAppCameBackReachesOnlyTheNewTabWhichShowsTheRecommendedGroups() throws Exception {
+        openAssociationTab();
+        // back twice leaves the app; the launcher starts it again
+        main.pause().stop().destroy();
+        SplashActivity splash = openAssociationTab();
+        NewsNavigator.logout(app(), null);
+        waitFor(() -> app().getAuthModule().getAuthCache().getAuthUser() == null && EMClient.getInstance().getCurrentUser() == null);
+        idle();
+        assertEquals(1, ((ViewPager) splash.findViewById(R.id.view_pager)).getCurrentItem());
+        assertTrue(groupList(splash).getChildCount() > 0);
+    }
+
+    @Test
     public void aFailedChatLoginIsToldInTheAppsWords() throws Exception {
         // the chat client is still signed in as someone else
         EMClient.getInstance().login("someone-else", "secret", NO_CALLBACK);
@@ -224,12 +237,15 @@ public class AssociationTabTest {
         return (NewsApplication) RuntimeEnvironment.getApplication();
     }
 
-    /** Opens the main screen as a new user does, then the association tab, and waits for the recommended groups. */
+    /** Opens the main screen as a user does, then the association tab, and waits for the recommended groups. */
     private static SplashActivity openAssociationTab() throws Exception {
         main = Robolectric.buildActivity(SplashActivity.class).setup();
         SplashActivity splash = main.get();
-        waitFor(() -> splash.findViewById(R.id.skip_btn) != null);
-        splash.findViewById(R.id.skip_btn).performClick();
+        // the channel picker shows on the first run only
+        waitFor(() -> splash.findViewById(R.id.skip_btn) != null || splash.findViewById(R.id.home_view_pager) != null);
+        if (splash.findViewById(R.id.skip_btn) != null) {
+            splash.findViewById(R.id.skip_btn).performClick();
+        }
         waitFor(() -> splash.findViewById(R.id.home_view_pager) != null);
         splash.findViewById(R.id.rb_association).performClick();
         waitFor(() -> {
