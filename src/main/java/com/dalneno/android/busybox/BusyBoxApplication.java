@@ -259,12 +259,13 @@ public abstract class BusyBoxApplication<B, C, D, E, F, G, H> extends AMApplicat
     }
 
     /**
-     * One receiver instance is created lazily and reused for every registration.
+     * The receiver is registered once and stays registered until the current update completes.
      */
     private void registerReceiver() {
-        if (mDownloadManagerReceiver == null) {
-            mDownloadManagerReceiver = new DownloadManagerReceiver();
+        if (mDownloadManagerReceiver != null) {
+            return;
         }
+        mDownloadManagerReceiver = new DownloadManagerReceiver();
         IntentFilter filter = new IntentFilter();
         filter.addAction(DownloadManager.ACTION_DOWNLOAD_COMPLETE);
         registerReceiver(mDownloadManagerReceiver, filter);
@@ -291,6 +292,8 @@ public abstract class BusyBoxApplication<B, C, D, E, F, G, H> extends AMApplicat
             if (info == null || info.getDownloadId() != downloadId) {
                 return;
             }
+            BusyBoxApplication.this.unregisterReceiver(this);
+            mDownloadManagerReceiver = null;
             // The path is built from the download dir plus the URL's file name and is cached
             // inside DownloadInfo.
             File savedFile = info.getSavedFile(getBusyBoxManager().getDownloadDir());
