@@ -30,7 +30,7 @@ public class UpdatePresenter implements TaskResultListener {
 
     public void handleCheckResult() {
         int versionCode = application.getMobManager().getVersionCode();
-        if (updateInfo != null && versionCode <= updateInfo.getVersionCode()) {
+        if (updateInfo != null && versionCode < updateInfo.getVersionCode()) {
             callback.onUpdateAvailable(updateInfo);
         } else {
             callback.onNoUpdate();
