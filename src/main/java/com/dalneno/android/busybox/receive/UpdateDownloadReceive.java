@@ -39,6 +39,7 @@ public class UpdateDownloadReceive extends BroadcastReceiver {
                 localName = (c.getString(c.getColumnIndex(DownloadManager.COLUMN_LOCAL_FILENAME)) == null ? "" : c
                         .getString(c.getColumnIndex(DownloadManager.COLUMN_LOCAL_FILENAME)));
             }
+            c.close();
             Uri uri;
             if (!"".equals(localName)) {
                 uri = Uri.fromFile(new File(localName));
