@@ -279,7 +279,7 @@ public final class NewsItemJsonParser {
                     tempNews.setStyle(20);
                     tempNews.setAction(parseActionType(item.optString("action")));
                     tempNews.setRequestId(requestId);
-                    tempNews.setNewsId(dataJson.optInt("id"));
+                    tempNews.setNewsId(dataJson.optLong("id"));
                     tempNews.setTitle(dataJson.optString("title"));
                     tempNews.setRelevanceType(dataJson.optInt("type"));
                     BaseNewsItemExtra extra = new BaseNewsItemExtra();
