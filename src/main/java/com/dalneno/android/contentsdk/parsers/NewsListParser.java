@@ -128,7 +128,7 @@ public class NewsListParser extends ACheckableJsonParser {
             // Type 9 packs extra data after a comma. For example, "abc,xyz" gives video id "abc"
             // and extra data "xyz".
             if (viewSdkType == 9 && videoId.contains(",")) {
-                String[] videoInfo = videoId.split(",");
+                String[] videoInfo = videoId.split(",", -1);
                 videoId = videoInfo[0];
                 videoSummary.setQuickVideoExtData(videoInfo[1]);
             }
