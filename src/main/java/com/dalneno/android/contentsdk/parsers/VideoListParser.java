@@ -67,7 +67,7 @@ public class VideoListParser extends ACheckableJsonParser {
             String videoId = data.optString("videoId");
             // For example, type 9 with "abc,xyz" gives video id "abc" and extra data "xyz".
             if (viewSdkType == 9 && videoId.contains(",")) {
-                String[] videoInfo = videoId.split(",");
+                String[] videoInfo = videoId.split(",", -1);
                 videoId = videoInfo[0];
                 videoSummary.setQuickVideoExtData(videoInfo[1]);
             }
