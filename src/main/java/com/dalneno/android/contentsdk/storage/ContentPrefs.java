@@ -235,7 +235,7 @@ public class ContentPrefs extends SharedPrefManager {
         guildLines.add(guild);
         StringBuilder guilds = new StringBuilder();
         for (String currentLine : guildLines) {
-            if (!guilds.toString().contains(currentLine)) {
+            if (!(guilds.toString() + "_#_").contains("_#_" + currentLine + "_#_")) {
                 guilds.append("_#_");
                 guilds.append(currentLine);
             }
