@@ -29,8 +29,10 @@ public class SharedPrefPairHandler extends TaskResultHandler {
             // split takes a regex; "_" matches itself. For "a_b", "a" is the first part and "b"
             // the second. Anything after a second "_" is dropped.
             String[] PairStr = Pair.split("_");
-            newsApplication.getSharedPrefManager().savePairFirst(PairStr[0]);
-            newsApplication.getSharedPrefManager().savePairSecond(PairStr[1]);
+            if (PairStr.length > 1) {
+                newsApplication.getSharedPrefManager().savePairFirst(PairStr[0]);
+                newsApplication.getSharedPrefManager().savePairSecond(PairStr[1]);
+            }
         }
     }
 
