@@ -15,8 +15,8 @@ public class StayTimer extends MissionHandler {
     }
 
     public void setDuration(long seconds) {
-        // Stored as given and compared directly with elapsedMillis, which grows by 1000 each tick.
-        this.durationMillis = seconds;
+        // Converted to milliseconds and compared directly with elapsedMillis, which grows by 1000 each tick.
+        this.durationMillis = seconds * 1000;
         elapsedMillis = 0;
         resetMission(mission);
     }
