@@ -21,9 +21,12 @@ public class RawCache {
 
     private Map<Integer, Integer> intCache;
 
+    private Map<Integer, String> intCacheKeys;
+
     public RawCache() {
         this.stringCache = new HashMap<>();
         this.intCache = new HashMap<>();
+        this.intCacheKeys = new HashMap<>();
         this.enabled = false;
     }
 
@@ -33,6 +36,7 @@ public class RawCache {
     public void clear() throws Exception {
         this.stringCache.clear();
         this.intCache.clear();
+        this.intCacheKeys.clear();
     }
 
     public Map<String, String> getStringCache() {
@@ -56,6 +60,7 @@ public class RawCache {
             return;
         }
         intCache.put(keyString.hashCode(),value);
+        intCacheKeys.put(keyString.hashCode(),keyString);
         PlayerUtils.putValue(AMApplication.getInstance(),keyString,value);
     }
 
@@ -66,11 +71,12 @@ public class RawCache {
         int value = 0;
         if (!TextUtils.isEmpty(keyString)){
             int hashcode = keyString.hashCode();
-            if (intCache.containsKey(hashcode)){
+            if (intCache.containsKey(hashcode) && keyString.equals(intCacheKeys.get(hashcode))){
                 value = intCache.get(hashcode);
             }else {
                 value = (int) PlayerUtils.getValue(AMApplication.getInstance(),keyString);
                 intCache.put(hashcode,value);
+                intCacheKeys.put(hashcode,keyString);
             }
         }
 
