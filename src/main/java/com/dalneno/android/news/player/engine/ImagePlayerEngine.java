@@ -102,6 +102,7 @@ public class ImagePlayerEngine extends BasePlayerEngine implements View.OnClickL
         // Does not call super.destroy but logs the same line itself. If status is already stop,
         // setStatus returns early and onStop does not run again.
         shellPlayer.unregister(this);
+        Glide.clear(this.engineView);
         if (MobLog.DEBUG) {
             MobLog.d("player-engine", this + "==destroy");
         }
