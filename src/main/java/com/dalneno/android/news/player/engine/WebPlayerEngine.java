@@ -71,13 +71,16 @@ public class WebPlayerEngine extends BasePlayerEngine implements View.OnClickLis
         webView.setWebViewClient(new WebViewClient() {
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
-                setStatus(R.id.msg_player_status_error);
+                if (request.isForMainFrame()) {
+                    setStatus(R.id.msg_player_status_error);
+                }
             }
 
             @Override
             public void onReceivedSslError(final WebView webView, final SslErrorHandler handler, SslError sslError) {
                 Context context = AMApplication.getInstance().getMWindowToken();
                 if (context == null || !(context instanceof Activity)) {
+                    handler.cancel();
                     setStatus(R.id.msg_player_status_error);
                     return;
                 }
