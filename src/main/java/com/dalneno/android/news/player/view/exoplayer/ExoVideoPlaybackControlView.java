@@ -69,6 +69,7 @@ public class ExoVideoPlaybackControlView extends LinearLayout implements View.On
      */
     void setPlaying(boolean playing) {
         this.playing = playing;
+        removeCallbacks(hideAction);
         playPauseButton.setImageResource(playing ? android.R.drawable.ic_media_pause : android.R.drawable.ic_media_play);
         if (playing && isShowing()) {
             scheduleHide();
