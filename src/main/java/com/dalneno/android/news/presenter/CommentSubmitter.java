@@ -114,9 +114,12 @@ public class CommentSubmitter extends CommonInfoPresenter implements TaskResultL
         if(user == null)
         {
             NewsNavigator.openLogin();
-            loginRetryHandler = new LoginRetryHandler();
             saveDraft(content);
-            application.registerSubHandler(loginRetryHandler);
+            if(loginRetryHandler == null)
+            {
+                loginRetryHandler = new LoginRetryHandler();
+                application.registerSubHandler(loginRetryHandler);
+            }
             return false;
         }
 
