@@ -180,9 +180,11 @@ public class CountryChannelLoader extends CommonInfoPresenter implements TaskRes
         }
         // 请求本地用户频道
         else if (mark instanceof RequestLocalUserChannelListTaskMark) {
-            // A failed local user list sends no failure message.
+            // A failed local user list sends the failure message.
             if (mark.getTaskStatus() == 0) {
                 dispatchWhat(R.id.msg_switch_country_success);
+            } else {
+                dispatchWhat(R.id.msg_switch_country_failed);
             }
         }
     }
