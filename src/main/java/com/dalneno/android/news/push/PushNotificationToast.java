@@ -107,17 +107,21 @@ public class PushNotificationToast implements View.OnClickListener {
     }
 
     private void scheduleToast(final Toast toast, int delayTime) {
+        if (timer == null) {
+            return;
+        }
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
                 toast.show();
             }
         }, 0, 2500L);
-        Timer timer1 = new Timer();
+        final Timer timer1 = new Timer();
         timer1.schedule(new TimerTask() {
             @Override
             public void run() {
                 dismiss();
+                timer1.cancel();
             }
         }, delayTime);
     }
@@ -236,6 +240,7 @@ public class PushNotificationToast implements View.OnClickListener {
         }
         if (timer != null) {
             timer.cancel();
+            timer = null;
         }
     }
 
