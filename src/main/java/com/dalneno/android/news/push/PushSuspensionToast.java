@@ -47,6 +47,9 @@ public class PushSuspensionToast implements View.OnClickListener {
     }
 
     private void initToast(Context context) {
+        if (timer != null) {
+            timer.cancel();
+        }
         timer = new Timer();
         toast = new Toast(context);
 
@@ -119,11 +122,12 @@ public class PushSuspensionToast implements View.OnClickListener {
                 toast.show();
             }
         }, 0, 3000L);
-        Timer timer1 = new Timer();
+        final Timer timer1 = new Timer();
         timer1.schedule(new TimerTask() {
             @Override
             public void run() {
                 dismiss();
+                timer1.cancel();
             }
         }, delayTime);
     }
