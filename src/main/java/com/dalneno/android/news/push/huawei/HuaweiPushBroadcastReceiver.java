@@ -19,7 +19,7 @@ public class HuaweiPushBroadcastReceiver extends PushReceiver {
     public void onToken(Context context, String token, Bundle extras) {
         super.onToken(context, token, extras);
 
-        if (aliasSubmitPending) {
+        if (aliasSubmitPending && token != null && !token.equals("")) {
             aliasSubmitPending = false;
             NewsApplication app = (NewsApplication) AMApplication.getInstance();
             if (app != null) {
