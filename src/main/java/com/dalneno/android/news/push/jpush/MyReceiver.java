@@ -63,7 +63,7 @@ public class MyReceiver extends BroadcastReceiver {
 			try {
 				// If the extras string is not valid JSON, the catch passes the raw string instead
 				// of a map. Exactly one of the two is non-null.
-				JSONObject extras = new JSONObject(extrasStr);
+				JSONObject extras = new JSONObject(extrasStr == null ? "{}" : extrasStr);
 				Map<String, String> extrasMap = com.peng.one.push.c.a.a(extras);
 				b_2.a(context, id, title, msg, null, extrasMap);
 			} catch(JSONException e) {
@@ -79,7 +79,7 @@ public class MyReceiver extends BroadcastReceiver {
 			String extraMessage = bundle.getString(JPushInterface.EXTRA_EXTRA);
 			int id = bundle.getInt(JPushInterface.EXTRA_NOTIFICATION_ID);
 			try {
-				JSONObject extras = new JSONObject(extraMessage);
+				JSONObject extras = new JSONObject(extraMessage == null ? "{}" : extraMessage);
 				Map<String, String> extrasMap = com.peng.one.push.c.a.a(extras);
 				b_2.b(context, id, title, msg, null, extrasMap);
 			} catch(JSONException e) {
