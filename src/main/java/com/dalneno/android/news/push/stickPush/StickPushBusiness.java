@@ -415,7 +415,9 @@ public class StickPushBusiness extends ANotificationManager implements TaskResul
                 // This branch does not check the task status or the exception. It shows whatever
                 // the cache yields.
                 BaseNewsItem newsItem=pollStickPushItem(app);
-                new NotifyTask().execute(newsItem);
+                if (newsItem != null) {
+                    new NotifyTask().execute(newsItem);
+                }
         }
     }
 
