@@ -138,7 +138,7 @@ public class XiaoMiPushBroadcastReceiver extends XiaomiPushReceiver {
                         }
                     }
                 }
-            } catch (UnsupportedEncodingException e) {
+            } catch (UnsupportedEncodingException | IllegalArgumentException e) {
                 e.printStackTrace();
             }
         }
@@ -178,16 +178,17 @@ public class XiaoMiPushBroadcastReceiver extends XiaomiPushReceiver {
                 // screen for them.
                 if(parseChatData(msg))  {//chat
                     final NewsApplication application = (NewsApplication) NewsApplication.getInstance();
+                    final Timer timer = new Timer();
                     TimerTask task = new TimerTask(){
                         @Override
                         public void run() {
                             MobLog.e("XiaoMiReceiver","recordGA GAConstants.CHAT_PUSH_CLICK");
                             application.recordGA(600039);
+                            timer.cancel();
                         }
                     };
                     // The chat click is recorded 1500 ms later on the Timer's own thread, not on
                     // the caller's thread.
-                    Timer timer = new Timer();
                     timer.schedule(task, 1500);
                     MobLog.e("XiaoMiReceiver","onNotificationMessageArrived chat done");
                     return;
@@ -202,7 +203,7 @@ public class XiaoMiPushBroadcastReceiver extends XiaomiPushReceiver {
                         pushMessageBean.getPushId(), pushMessageBean.getFrom());
                 ActionDispatcher.dispatchPush(pushMessageBean, 1);
                 MiPushClient.reportMessageClicked(context, message);
-            } catch (UnsupportedEncodingException e) {
+            } catch (UnsupportedEncodingException | IllegalArgumentException e) {
                 e.printStackTrace();
                 // On a decode failure the splash screen is opened, the same as for empty content.
                 NewsNavigator.openSplash();
