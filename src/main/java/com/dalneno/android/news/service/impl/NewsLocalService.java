@@ -315,11 +315,16 @@ public class NewsLocalService extends BusyBoxLocalService implements INewsLocalS
                     Bitmap qrCodeBitmap = QrCodeHelper.getInstance().createQrCode(posterInfo.getErCode(), width, height);
                     fileBitmap = QrCodeHelper.getInstance().overlayBitmap(fileBitmap, qrCodeBitmap, new PointF(posterInfo.getxPixel(), posterInfo.getyPixel()));
                 }
-                Bitmap avatarBitmap = (Bitmap) Glide.with(application).load(posterInfo.getAvatar())
-                        .asBitmap()
-                        .centerCrop()
-                        .into(110, 110)
-                        .get();
+                Bitmap avatarBitmap = null;
+                try {
+                    avatarBitmap = (Bitmap) Glide.with(application).load(posterInfo.getAvatar())
+                            .asBitmap()
+                            .centerCrop()
+                            .into(110, 110)
+                            .get();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
                 // Without an avatar the poster is still produced, just without the round image.
                 if (avatarBitmap != null) {
                     Bitmap avatarCircleBitmap = BitmapSaver.toCircleBitmap(application, avatarBitmap, true, 1);
