@@ -373,7 +373,7 @@ public class NewsProtocolFactory extends BusyBoxProtocolFactory {
      */
     public ProtocolWrap submitCoinCirclePraise(long newsId, int type, String account) {
         Map<String, String> params = new HashMap<String, String>();
-        params.put("operateType ", String.valueOf(type));
+        params.put("operateType", String.valueOf(type));
         params.put("newsId", String.valueOf(newsId));
         params.put("weibo_account", account);
         ProtocolWrap pw = new ProtocolWrap();
