@@ -103,6 +103,7 @@ public class CommentDetailActivity extends BaseActivity implements TaskResultLis
             replyItem = (ReplyItem) getIntent().getSerializableExtra("replyItem");
             originCode = intent.getIntExtra("originCode", -1);
         }
+        commentItemTaskMark = app.getCommentModule().getTaskMarkPool().getCommentItemTaskMark(commentId);
 
         loadCommentItem();
     }
@@ -200,7 +201,7 @@ public class CommentDetailActivity extends BaseActivity implements TaskResultLis
     }
 
     private void openReplyInput() {
-        if (commentItem.getUser() == null) return;
+        if (commentItem == null || commentItem.getUser() == null) return;
         GetReplyListTaskMark replyListTaskMark = app.getCommentModule().getTaskMarkPool().getReplyListTaskMark(commentItem.getCommentId());
         CommentSubmitter commentSubmitter = new CommentSubmitter(app, 1, commentItem.getObjectId(), commentItem.getCommentId(), null == replyItem ? 0 : replyItem.getReplyId(), replyListTaskMark);
         CommentInputDialog commentInputDialog = new CommentInputDialog();
