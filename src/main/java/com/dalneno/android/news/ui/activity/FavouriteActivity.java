@@ -8,6 +8,9 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.FrameLayout;
 
+import java.util.HashMap;
+import java.util.Map;
+
 import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
@@ -53,6 +56,8 @@ public class FavouriteActivity extends SwipeBackLayoutBase implements TaskResult
     private GetNewsFavouriteListByAuthTaskMark favouriteListMark;
 
     private BaseNewsItem selectedItem;
+
+    private final Map<ATaskMark, BaseNewsItem> pendingItems = new HashMap<ATaskMark, BaseNewsItem>();
 
 
     @Override
@@ -180,6 +185,7 @@ public class FavouriteActivity extends SwipeBackLayoutBase implements TaskResult
                 //取消收藏类型
                 long cacheKey = selectedItem.getNewsId();
                 ChangeFavouriteStatusByAuthTaskMark markTemp = app.getContentModule().getNewsTaskMarkPool().getChangeFavouriteStatusTaskMark(cacheKey, 2);
+                pendingItems.put(markTemp, selectedItem);
                 app.getContentModule().getNewsServiceWrapper().changeFavouriteStatus(this, markTemp, cacheKey, 2);
                 app.recordGA(400015);
             }
@@ -217,6 +223,7 @@ public class FavouriteActivity extends SwipeBackLayoutBase implements TaskResult
                 }
             }
         } else if (taskMark instanceof ChangeFavouriteStatusByAuthTaskMark) {
+            selectedItem = pendingItems.remove(taskMark);
             if (taskMark.getTaskStatus() == 0) {
                 //删除条目
                 if (selectedItem != null) {
