@@ -382,6 +382,9 @@ public class GalleryDetailActivity extends BaseDetailActivity implements TaskRes
     }
 
     private void requestNewsDetail() {
+        if (itemExtra == null) {
+            return;
+        }
         placeholderHelper.showLoading();
         // The request sends detailId as a string, along with the extra params parsed from the URI.
         app.getContentModule().getNewsServiceWrapper().fetchGalleryDetail(this,
