@@ -144,6 +144,7 @@ public class GifDetailActivity extends BaseDetailActivity implements TaskResultL
         if (isNetworkAvailable()) {
             if (gifDetail != null) {
                 isDetailLoaded = true;
+                invalidateOptionsMenu();
                 showDetail();
             } else {
                 requestDetail();
