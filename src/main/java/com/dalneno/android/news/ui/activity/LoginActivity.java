@@ -197,7 +197,7 @@ public class LoginActivity extends SwipeBackLayoutBase implements TaskResultList
             return;
         }
         authModule.getServiceWraper().requestVerificationCode(this, taskMarkPool.getVerificationCodeMark(),
-                telephoneEdt.getText().toString());
+                telephone.trim());
     }
 
     /**
@@ -361,6 +361,12 @@ public class LoginActivity extends SwipeBackLayoutBase implements TaskResultList
 
     private boolean releaseResources() {
         return true;
+    }
+
+    @Override
+    public void onDestroy() {
+        countDownTimer.cancel();
+        super.onDestroy();
     }
 
 }
