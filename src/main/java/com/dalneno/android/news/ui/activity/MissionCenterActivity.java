@@ -44,9 +44,11 @@ public class MissionCenterActivity extends SwipeBackLayoutBase implements Fragme
         Bundle bundle = new Bundle();
         bundle.putBoolean("sign_in", signIn);
         missionFragment.setArguments(bundle);
-        // Runs on every onCreate.
-        fragmentTransaction.add(R.id.content_layout, missionFragment);
-        fragmentTransaction.commit();
+        // Runs only on the first onCreate; a recreated activity keeps its restored fragment.
+        if (savedInstanceState == null) {
+            fragmentTransaction.add(R.id.content_layout, missionFragment);
+            fragmentTransaction.commit();
+        }
     }
 
     @OnClick(R.id.back)
