@@ -429,6 +429,8 @@ public class SettingActivity extends SwipeBackLayoutBase implements TaskResultLi
       switch (nStatus) {
 
         case 2:
+          progressBar.setVisibility(View.GONE);
+          cacheSize.setVisibility(View.VISIBLE);
           ToastUtil.show(this, R.string.clear_failure);
           break;
 
@@ -437,6 +439,8 @@ public class SettingActivity extends SwipeBackLayoutBase implements TaskResultLi
             showClearDone();
             ToastUtil.show(this, R.string.clear_success);
           } else {
+            progressBar.setVisibility(View.GONE);
+            cacheSize.setVisibility(View.VISIBLE);
             ToastUtil.show(this, R.string.clear_failure);
           }
           break;
