@@ -70,6 +70,10 @@ public class SimpleGifDetailActivity extends BaseDetailActivity implements Reque
 		app3 = (NewsApplication) AMApplication.getInstance();
 		ButterKnife.bind(this);
 		reserved();
+		if (newsItem == null) {
+			finish();
+			return;
+		}
 		initViews();
 	}
 	
@@ -165,13 +169,11 @@ public class SimpleGifDetailActivity extends BaseDetailActivity implements Reque
 	@Override
 	public boolean onException(Exception e, String model,
 			Target<GlideDrawable> target, boolean isFirstResource) {
-		// The retry tip replaces the loading view only when no connection is found; otherwise the
-		// loading container is left as it is.
+		// The retry tip replaces the loading view on any failure; a tap retries once a connection
+		// is found.
 		networkAvailable = isNetworkAvailable();
-		if (!networkAvailable) {
-			mLoadingContainer.setVisibility(View.GONE);
-			mNoNetWorkLTip.setVisibility(View.VISIBLE);
-		}
+		mLoadingContainer.setVisibility(View.GONE);
+		mNoNetWorkLTip.setVisibility(View.VISIBLE);
 		return false;
 	}
 	
