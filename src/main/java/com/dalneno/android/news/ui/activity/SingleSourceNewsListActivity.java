@@ -467,6 +467,7 @@ public class SingleSourceNewsListActivity extends SwipeBackLayoutBase implements
 	    	        				newsSource.getId());
 	            }
 			}  else {
+				subscribeState = isSubscribed(newsSource) ? 1 : 0;
 				Toast.makeText(application, R.string.network_error, Toast.LENGTH_LONG).show();
 			}
 		}
