@@ -140,6 +140,9 @@ public class UserInfoActivity extends SwipeBackLayoutBase implements PlatformAct
         app.recordGA(400045);
 
         AuthUser user = app.getAuthModule().getAuthCache().getAuthUser();
+        if (user == null) {
+            return;
+        }
         Bundle bundle = new Bundle();
         bundle.putString("nickname", user.getName());
 
