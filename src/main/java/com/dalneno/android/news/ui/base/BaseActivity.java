@@ -34,7 +34,7 @@ public class BaseActivity extends AActivity<NewsApplication> {
     protected Activity currentActivity;
     protected boolean tasksInitialized = false;
     private String exitTip;
-    private boolean backPressedOnce;
+    private volatile boolean backPressedOnce;
     private boolean backKeyIntercepted;
 
     @Override
