@@ -58,7 +58,7 @@ public abstract class BaseBrowserAdapter extends RecyclerView.Adapter {
         if (LOG_ENABLED) {
             MobLog.e("view-hold", "onViewDetachedFromWindow=====" + holder.getClass().getSimpleName());
         }
-        super.onViewAttachedToWindow(holder);
+        super.onViewDetachedFromWindow(holder);
         if (holder instanceof BaseViewHolder) {
             ((BaseViewHolder) holder).onViewDetached();
         }
