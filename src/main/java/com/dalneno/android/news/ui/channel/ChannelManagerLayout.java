@@ -269,7 +269,7 @@ public class ChannelManagerLayout extends CommonInfoView<NewsApplication> {
             if (isFixed(to)) {
                 return false;
             }
-            Collections.swap(userChannels, from, to);
+            userChannels.add(to, userChannels.remove(from));
             userAdapter.notifyItemMoved(from, to);
             moved = userChannels.get(to);
             return true;
