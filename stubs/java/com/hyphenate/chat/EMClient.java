@@ -116,6 +116,12 @@ public class EMClient {
     }
 
     /**
+     * Stops listening for the account's other devices; no listener is kept, so none is dropped.
+     */
+    public void removeMultiDeviceListener(EMMultiDeviceListener listener) {
+    }
+
+    /**
      * The logged-in user's name; fails with 201 when no one is logged in.
      */
     String checkLoggedIn() throws HyphenateException {

@@ -27,4 +27,10 @@ public class EMContactManager {
      */
     public void setContactListener(EMContactListener listener) {
     }
+
+    /**
+     * Stops listening for contact changes; no listener is kept, so none is dropped.
+     */
+    public void removeContactListener(EMContactListener listener) {
+    }
 }

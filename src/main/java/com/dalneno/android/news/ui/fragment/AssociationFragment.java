@@ -77,6 +77,8 @@ public class AssociationFragment extends ViewPagerFragment<NewsApplication> impl
     private List<Fragment> fragments;
     private ConversationFragment conversationFragment;
     private RecommendGroupFragment recommendFragment;
+    private final ContactListener contactListener = new ContactListener();
+    private final MultiDeviceListener multiDeviceListener = new MultiDeviceListener();
     private CoinCircleFragment coinCircleFragment;
     /**
      * Zero means no group is waiting. A non-zero id is stored by enterPendingGroup while chat is
@@ -108,6 +110,8 @@ public class AssociationFragment extends ViewPagerFragment<NewsApplication> impl
         //释放广播
         unregisterChangeReceiver();
         DemoHelper.getInstance().removeLogoutCallback(logoutCallback);
+        EMClient.getInstance().contactManager().removeContactListener(contactListener);
+        EMClient.getInstance().removeMultiDeviceListener(multiDeviceListener);
     }
 
     @Override
@@ -256,8 +260,10 @@ public class AssociationFragment extends ViewPagerFragment<NewsApplication> impl
 
                         //register easemob listener
                         //注册easemob监听
-                        EMClient.getInstance().contactManager().setContactListener(new ContactListener());
-                        EMClient.getInstance().addMultiDeviceListener(new MultiDeviceListener());
+                        EMClient.getInstance().contactManager().removeContactListener(contactListener);
+                        EMClient.getInstance().contactManager().setContactListener(contactListener);
+                        EMClient.getInstance().removeMultiDeviceListener(multiDeviceListener);
+                        EMClient.getInstance().addMultiDeviceListener(multiDeviceListener);
                         /**
                          * 进入联谊页时，如果不存在联谊会话则展示推荐页，否则展示聊天页面
                          */
