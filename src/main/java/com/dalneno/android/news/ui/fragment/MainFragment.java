@@ -750,6 +750,10 @@ public class MainFragment extends ViewPagerFragment<NewsApplication> implements 
         if (promoDialog != null) {
             promoDialog.dismiss();
         }
+        if (activitiesDialog != null) {
+            activitiesDialog.dismiss();
+            activitiesDialog = null;
+        }
     }
 
     /**
