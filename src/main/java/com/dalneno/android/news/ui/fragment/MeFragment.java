@@ -708,7 +708,9 @@ public class MeFragment extends BottomTabBaseFragment<NewsApplication> implement
                         // The master user is attached to mission 1000003 before the view
                         // refreshes.
                         MissionItem mItem = application.getMissionInfoCache().getItem(1000003L);
-                        mItem.setExtraInfo(masterUser);
+                        if (mItem != null) {
+                            mItem.setExtraInfo(masterUser);
+                        }
                         //界面刷新显示
                         refreshView(0);
                     }
@@ -720,9 +722,9 @@ public class MeFragment extends BottomTabBaseFragment<NewsApplication> implement
                 refreshView(0);
             }
         } else if (taskMark instanceof FetchSystemInformsUnReadCountTaskMark) {
-            // The cast unboxes resultObject, so it must be a non-null Integer. This branch does
-            // not check the task status.
-            int unReadCount = (int) resultObject;
+            // A missing or non-Integer result counts as 0. This branch does not check the task
+            // status.
+            int unReadCount = resultObject instanceof Integer ? (Integer) resultObject : 0;
             // A count of 0 leaves the badge as it is and sends no broadcast.
             if (unReadCount > 0) {
                 if (systemInformsBadge != null) {
