@@ -180,6 +180,9 @@ public class NewsFlashFragment extends MultiChannelBottomTabFragment implements 
                 lp.leftMargin = lp.rightMargin = DensityUtil.dip2px(application, 25.0F);//两频道设定两侧margin为25dp
                 tabStrip.setShouldExpand(true);
                 tabStrip.setLayoutParams(lp);
+                if (tabStrip.getVisibility() != View.VISIBLE) {
+                    tabStrip.setVisibility(View.VISIBLE);
+                }
                 break;
             default:
                 if (tabStrip.getVisibility() != View.VISIBLE) {
@@ -224,7 +227,7 @@ public class NewsFlashFragment extends MultiChannelBottomTabFragment implements 
                 break;
             case R.id.msg_news_network_status_changed:
                 //网络恢复且上次请求失败时，重新加载频道列表
-                if (flashTaskMark.getTaskStatus() == 2 && NetworkChecker.isNetworkAvailable() && channels != null && channels.size() == 1) {
+                if (flashTaskMark.getTaskStatus() == 2 && NetworkChecker.isNetworkAvailable() && channels != null && channels.size() <= 1) {
                     reportCurrentChannel();
                 }
                 break;
