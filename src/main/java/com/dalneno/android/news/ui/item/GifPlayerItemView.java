@@ -189,8 +189,10 @@ public class GifPlayerItemView extends PlayerItemView implements View.OnClickLis
         super.handleMessage(msg);
         switch (msg.what) {
             case R.id.msg_player_action_auto_load: {
-                if (NetworkChecker.isNetworkAvailable()
-                        && !playerEngine.isPlaying()) {
+                if (playerEngine.isPlaying()) {
+                    break;
+                }
+                if (NetworkChecker.isNetworkAvailable()) {
                     markRead(title, taskMark, newsSummary);
                     ActionLogger.logPlay(app, taskMark, newsSummary, true, displayType);
                     playerEngine.play();
