@@ -649,6 +649,7 @@ public final class NewsNavigator {
     public static void openLoginWithCallback(ICallback callback) {
         Intent intent = new Intent(context, LoginActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         // Always overwrites the stored callback, so passing null clears one left by an earlier
         // call.
         if (callback != null) {
