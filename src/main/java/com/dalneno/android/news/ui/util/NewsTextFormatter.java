@@ -13,6 +13,7 @@ import com.dalneno.base.android.mob.util.DateUtil;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.regex.Matcher;
 
 /**
  * 对象转换成文本
@@ -62,9 +63,9 @@ public class NewsTextFormatter {
         } else {
             moneyStr = negative + money + moneyUnit;
         }
-        // Only the first "{money}" is replaced. moneyStr is used as a regex replacement, so a "$"
-        // or "\" in it is interpreted rather than copied.
-        String format = resources.getString(strId).replaceFirst("\\{money\\}", moneyStr);
+        // Only the first "{money}" is replaced. moneyStr is quoted, so a "$" or "\" in it is
+        // copied literally.
+        String format = resources.getString(strId).replaceFirst("\\{money\\}", Matcher.quoteReplacement(moneyStr));
         SpannableString span = new SpannableString(format);
         // The color runs from the amount to the end of the text. The template must contain
         // "{money}": otherwise indexOf returns -1 and setSpan throws.
