@@ -647,9 +647,9 @@ public class CommonDetailBottomBar extends CommonInfoView<NewsApplication> imple
 					handleFavouriteFailure(task);
 				} else {
 					pendingRefresh = false;
-					// On success the state is toggled, not read from the response. This relies on
-					// isFavourite still holding the state the request was sent from.
-					isFavourite = !isFavourite;
+					// On success the state is taken from the status the request asked for, so
+					// repeated identical requests leave the same state.
+					isFavourite = ((ChangeFavouriteStatusByAuthTaskMark) task).getStatus() == 1;
 					if (newsItem != null) {
 						if (((ChangeFavouriteStatusByAuthTaskMark) task).getStatus() == 1) {
 							boolean show = app.getSharedPrefManager().isFirstFavourite();
