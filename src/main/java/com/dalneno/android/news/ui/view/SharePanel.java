@@ -37,12 +37,14 @@ public class SharePanel {
     }
 
     /**
-     * The shared instance keeps the first Context passed; later contexts are ignored. The flags
+     * The shared instance uses the Context passed in the latest call. The flags
      * and listener also carry over between uses until they are set again.
      */
     public static SharePanel getInstance(Context context) {
         if (instance == null) {
             instance = new SharePanel(context);
+        } else {
+            instance.context = context;
         }
         return instance;
     }
