@@ -204,6 +204,9 @@ public class TimedTaskView extends CommonInfoView<NewsApplication> {
         ivCashingPrize.setVisibility(VISIBLE);
         // Keyframes swing 10 degrees left, 15 right, then back to 0. Each cycle lasts 1500ms and
         // repeats until showCountdown cancels it.
+        if (clockAnimator != null) {
+            clockAnimator.cancel();
+        }
         clockAnimator = ObjectAnimator.ofFloat(ivTaskClock, "rotation",
                 0f, -10f, 15f, -5f, 0f);
         ivTaskClock.setPivotX(clockPivotX);
