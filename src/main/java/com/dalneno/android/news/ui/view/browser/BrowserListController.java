@@ -527,7 +527,7 @@ public final class BrowserListController {
             if (dataAdapter.getItemCount() <= 0) {
                 stateView.showEmpty();
             } else {
-                headerFooterAdapter.notifyItemRemoved(position);
+                headerFooterAdapter.notifyDataSetChanged();
             }
         }
     }
