@@ -21,6 +21,8 @@ public class NineGridWeiboLayout extends NineGridLayout {
 
     private ICallback callback;
 
+    private SimpleTarget<Bitmap> pendingTarget;
+
     public void setCallback(ICallback callback) {
         this.callback = callback;
     }
@@ -35,9 +37,12 @@ public class NineGridWeiboLayout extends NineGridLayout {
 
     @Override
     protected boolean loadImageAndSize(final RatioImageView imageView, String url, final int width) {
-        Glide.with(context).load(url).asBitmap().into(new SimpleTarget<Bitmap>() {
+        SimpleTarget<Bitmap> target = new SimpleTarget<Bitmap>() {
             @Override
             public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
+                if (pendingTarget != this) {
+                    return;
+                }
                 int w = resource.getWidth();
                 int h = resource.getHeight();
 
@@ -57,12 +62,15 @@ public class NineGridWeiboLayout extends NineGridLayout {
                 NineGridWeiboLayout.this.setImageSize(imageView, imgW, imgH);
                 imageView.setImageBitmap(resource);
             }
-        });
+        };
+        pendingTarget = target;
+        Glide.with(context).load(url).asBitmap().into(target);
         return false;
     }
 
     @Override
     protected void loadImage(RatioImageView imageView, String url) {
+        pendingTarget = null;
         Glide.with(context)
                 .load(url)
                 .centerCrop()
