@@ -22,6 +22,7 @@ import com.dalneno.base.android.ui.glide.CropTransformation;
 import com.dalneno.base.android.ui.view.ImageView.TopCropImageView;
 
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Shows the first gallery image in one of three crop modes picked from its aspect ratio; the rest
@@ -45,8 +46,8 @@ public class AutoSizeBannerHolder extends BaseNewsViewHolder<BaseNewsItem> {
     private GalleryNewsSummary newsSummary;
 
     /**
-     * 0 is normal, 1 is very tall, 2 is very wide. It is not reset when the bound item has no
-     * images, so the value from the previous bind is applied then.
+     * 0 is normal, 1 is very tall, 2 is very wide. It is reset to 0 on each bind, so an item
+     * with no images gets the normal mode.
      */
     private int sizeType = 0;
 
@@ -64,6 +65,7 @@ public class AutoSizeBannerHolder extends BaseNewsViewHolder<BaseNewsItem> {
 
         List<ImageInfo> imageInfos = newsSummary.getImageList();
 
+        sizeType = 0;
         boolean topImageTip = false;
         if (imageInfos != null && !newsSummary.getImageList().isEmpty()) {
             int cellWidth = newsSummary.getImageList().get(0).getImgWidth();
@@ -148,7 +150,7 @@ public class AutoSizeBannerHolder extends BaseNewsViewHolder<BaseNewsItem> {
     private void loadImage(String cellImages, Transformation<Bitmap> transformation) {
         if (!StringUtil.isEmpty(cellImages)) {
             // GIFs are matched by the lowercased URL suffix and never get the crop transformation.
-            if (cellImages.toLowerCase().endsWith(".gif")) {
+            if (cellImages.toLowerCase(Locale.ROOT).endsWith(".gif")) {
                 Glide.with(application)
                         .load(cellImages)
                         .asGif()
