@@ -190,8 +190,10 @@ public abstract class BaseNewsViewHolder<T extends BaseNewsItem> extends BaseVie
 
     private void bindSource() {
         NewsSource newsSource = newsItem.getNewsSource();
-        // A null source leaves the source view's visibility as the previous bind set it.
-        if (newsSource != null) {
+        // A null source hides the source view.
+        if (newsSource == null) {
+            source.setVisibility(View.GONE);
+        } else {
             if (TextUtils.isEmpty(newsSource.getName())) {
                 source.setVisibility(View.GONE);
             } else {
