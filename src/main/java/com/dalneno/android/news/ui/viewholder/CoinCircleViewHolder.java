@@ -29,12 +29,20 @@ import com.dalneno.base.android.ui.base.BaseViewHolder;
 import com.dalneno.base.android.ui.glide.GlideCircleTransform;
 import com.dalneno.base.android.ui.view.textview.SimperExpandTextView;
 
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * [金币圈信息列表item处理器]<br/>
  */
 public class CoinCircleViewHolder extends BaseViewHolder<NewsApplication> implements TaskResultListener {
+
+    /**
+     * The post each pending praise was sent for, as the holder may show another post by the time
+     * the result comes.
+     */
+    private final Map<ATaskMark, CoinCircleItem> praisingItems = new HashMap<ATaskMark, CoinCircleItem>();
 
     /**
      * Views are bound in the constructor by ButterKnife; each field must match an id in the item
@@ -173,6 +181,7 @@ public class CoinCircleViewHolder extends BaseViewHolder<NewsApplication> implem
         application.recordGA(700059);
         SubmitCoinCirclePraiseTaskMark taskMark = application.getNewsTaskMarkPool().submitCoinCirclePraiseTaskMark(coinCircleItem.getNewsId(), 2);
         // This holder is the result listener, so the outcome arrives in receiveResult.
+        praisingItems.put(taskMark, coinCircleItem);
         application.getServiceWrapper().submitCoinCirclePraise(this, taskMark, coinCircleItem.getNewsId(), 2, coinCircleItem.getSocialInfoBean().getAccount());
     }
 
@@ -204,12 +213,15 @@ public class CoinCircleViewHolder extends BaseViewHolder<NewsApplication> implem
     @Override
     public void receiveResult(ATaskMark taskMark, ActionException e, Object result) {
         if (taskMark instanceof SubmitCoinCirclePraiseTaskMark) {
-            if (taskMark.getTaskStatus() == 0) {
+            CoinCircleItem item = praisingItems.remove(taskMark);
+            if (taskMark.getTaskStatus() == 0 && item != null) {
                 // The count is raised by one locally and the post is marked liked, with no reload.
                 // Any status other than 0 or 2 changes nothing.
-                coinCircleItem.setPraiseNum(coinCircleItem.getPraiseNum() + 1);
-                coinCircleItem.setLike(true);
-                updatePraiseView();
+                item.setPraiseNum(item.getPraiseNum() + 1);
+                item.setLike(true);
+                if (item == coinCircleItem) {
+                    updatePraiseView();
+                }
             } else if (taskMark.getTaskStatus() == 2) {
                 ToastUtil.show(application, e.getExMessage());
             }
