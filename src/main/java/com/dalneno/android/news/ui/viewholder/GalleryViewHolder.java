@@ -47,9 +47,13 @@ public class GalleryViewHolder extends BaseNewsViewHolder<BaseNewsItem>{
 		}
 		if(images.size() > 1){
 			NewsImageLoader.loadCircleImage(application, images.get(1).getUrl(),R.drawable.shape_circle_corner_defalut_image_bg,  galleryImage2);
+		}else{
+			galleryImage2.setImageResource(R.drawable.shape_circle_corner_defalut_image_bg);
 		}
 		if(images.size() > 2){
 			NewsImageLoader.loadCircleImage(application, images.get(2).getUrl(), R.drawable.shape_circle_corner_defalut_image_bg, galleryImage3);
+		}else{
+			galleryImage3.setImageResource(R.drawable.shape_circle_corner_defalut_image_bg);
 		}
 		// The tips view is filled on every bind, whatever the image count.
 		application.getListOperationControlUtil().bindGalleryCount(gallerySummary, mTips, mTipsNum);
