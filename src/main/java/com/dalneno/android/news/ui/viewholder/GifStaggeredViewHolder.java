@@ -109,16 +109,16 @@ public class GifStaggeredViewHolder extends BaseViewHolder<NewsApplication>
 
 	@Override
 	public void handleMessage(Message msg) {
-		if (gifDrawable == null) return;
 		switch (msg.what) {
 			case com.dalneno.android.news.R.id.msg_news_fragment_visible:
-				if (isPlaying.compareAndSet(false, true)) {
+				if (gifDrawable != null && isPlaying.compareAndSet(false, true)) {
 					gif.setImageDrawable(gifDrawable);
 					gifDrawable.start();
 				}
 				break;
 			case com.dalneno.android.news.R.id.msg_news_fragment_invisible:
-				if (isPlaying.compareAndSet(true, false)) {
+				// The flag is cleared even while loading, so the GIF doesn't start on a hidden screen.
+				if (isPlaying.compareAndSet(true, false) && gifDrawable != null) {
 					gifDrawable.stop();
 					gif.setImageBitmap(gifDrawable.getFirstFrame());
 				}
@@ -129,8 +129,8 @@ public class GifStaggeredViewHolder extends BaseViewHolder<NewsApplication>
 	@Override
 	public void onViewRecycled() {
 		super.onViewRecycled();
-		// Dropping the resource makes later visibility messages a no-op until the next load
-		// completes.
+		// Dropping the resource makes later visible messages a no-op until the next load
+		// completes; an invisible one still clears the playing flag.
 		gifDrawable = null;
 	}
 
