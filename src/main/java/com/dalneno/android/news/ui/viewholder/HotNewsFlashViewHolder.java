@@ -13,6 +13,9 @@ import android.view.animation.RotateAnimation;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import java.util.HashMap;
+import java.util.Map;
+
 import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
@@ -64,6 +67,9 @@ public class HotNewsFlashViewHolder extends NewsFlashBaseViewHolder<NewsFlashIte
     TouchDelegateImageView tvEXpand;
 
     private NewsFlashItem newsFlashItem;
+
+    // The item each pending vote was submitted for, keyed by its task mark.
+    private final Map<ATaskMark, NewsFlashItem> votingItems = new HashMap<>();
 
     private int limit = 5;
 
@@ -260,6 +266,7 @@ public class HotNewsFlashViewHolder extends NewsFlashBaseViewHolder<NewsFlashIte
     private void submitVote(int status, long newsId) {
         // The task mark is taken from the pool using both the vote direction and the news id.
         SubmitNewsFlashBullishOrBearishTaskMark mark = app.getNewsTaskMarkPool().getSubmitNewsFlashBullishOrBearishTaskMark(status, newsId);
+        votingItems.put(mark, newsFlashItem);
         // The result is delivered to this holder through receiveResult.
         app.getServiceWrapper().submitNewsFlashBullishOrBearish(this, mark, status, newsId);
     }
@@ -270,18 +277,24 @@ public class HotNewsFlashViewHolder extends NewsFlashBaseViewHolder<NewsFlashIte
             // Status 0 is handled as success and status 2 as failure. Other statuses are ignored.
             if (aTaskMark.getTaskStatus() == 0) {
                 int status = ((SubmitNewsFlashBullishOrBearishTaskMark) aTaskMark).getType();
+                NewsFlashItem votedItem = votingItems.remove(aTaskMark);
+                if (votedItem == null) {
+                    return;
+                }
 
                 //刷新与存储数据
                 if (status == 1) {
                     // The counts are raised locally by one rather than reloaded from the server.
-                    newsFlashItem.setBullish(newsFlashItem.getBullish() + 1);
+                    votedItem.setBullish(votedItem.getBullish() + 1);
                 } else if (status == -1) {
-                    newsFlashItem.setBearish(newsFlashItem.getBearish() + 1);
+                    votedItem.setBearish(votedItem.getBearish() + 1);
                 }
                 // Storing the status makes later taps hit the "already voted" check in bullish()
                 // and bearish().
-                newsFlashItem.setBullOrBearStatus(status);
-                refreshVoteState();
+                votedItem.setBullOrBearStatus(status);
+                if (votedItem == newsFlashItem) {
+                    refreshVoteState();
+                }
 
                 //添加统计
                 if (application.getAuthModule().getAuthCache().getAuthUser() != null) {
@@ -296,6 +309,7 @@ public class HotNewsFlashViewHolder extends NewsFlashBaseViewHolder<NewsFlashIte
                     }
                 }
             } else if (aTaskMark.getTaskStatus() == 2) {
+                votingItems.remove(aTaskMark);
                 ToastUtil.show(app, e.getExMessage());
             }
         }
