@@ -9,6 +9,9 @@ import android.view.animation.Transformation;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import java.util.HashMap;
+import java.util.Map;
+
 import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
@@ -61,6 +64,7 @@ public class NewsFlashViewHolder extends BaseViewHolder<NewsApplication> impleme
      */
     private int collapsedLines = 5;
     private boolean expanded;
+    private final Map<ATaskMark, NewsFlashItem> pendingVotes = new HashMap<>();
     protected NewsApplication app;
 
     public NewsFlashViewHolder(View itemView) {
@@ -191,7 +195,7 @@ public class NewsFlashViewHolder extends BaseViewHolder<NewsApplication> impleme
             protected void applyTransformation(float interpolatedTime, Transformation t) {
                 // This reads expanded on every frame to choose between a line limit and the full
                 // content.
-                tvContent.setHeight(startHeight + delta);
+                tvContent.setHeight(startHeight + (int) (delta * interpolatedTime));
                 if (!expanded) {
                     tvContent.setMaxLines(collapsedLines);
                 } else {
@@ -234,6 +238,7 @@ public class NewsFlashViewHolder extends BaseViewHolder<NewsApplication> impleme
         // receiveResult.
         SubmitNewsFlashBullishOrBearishTaskMark taskMark = app.getNewsTaskMarkPool()
             .getSubmitNewsFlashBullishOrBearishTaskMark(type, id);
+        pendingVotes.put(taskMark, item);
         app.getServiceWrapper().submitNewsFlashBullishOrBearish(this, taskMark, type, id);
     }
 
@@ -244,15 +249,22 @@ public class NewsFlashViewHolder extends BaseViewHolder<NewsApplication> impleme
             // Status 0 updates the local count and vote state without refetching the item. Status
             // 2 shows the error message, and any other status does nothing.
             if (taskMark.getTaskStatus() == 0) {
+                NewsFlashItem votedItem = pendingVotes.remove(taskMark);
+                if (votedItem == null) {
+                    votedItem = item;
+                }
                 int type = ((SubmitNewsFlashBullishOrBearishTaskMark) taskMark).getType();
                 if (type == 1) {
-                    item.setBullish(item.getBullish() + 1);
+                    votedItem.setBullish(votedItem.getBullish() + 1);
                 } else if (type == -1) {
-                    item.setBearish(item.getBearish() + 1);
+                    votedItem.setBearish(votedItem.getBearish() + 1);
                 }
-                item.setBullOrBearStatus(type);
-                updateVoteViews();
+                votedItem.setBullOrBearStatus(type);
+                if (votedItem == item) {
+                    updateVoteViews();
+                }
             } else if (taskMark.getTaskStatus() == 2) {
+                pendingVotes.remove(taskMark);
                 ToastUtil.show(app, e.getExMessage());
             }
         }
