@@ -186,6 +186,7 @@ public class PraiseNoticeViewHolder extends BaseViewHolder<NewsApplication> {
                     .into(userPic);
         } else {
             userName.setText("");
+            Glide.clear(userPic);
             userPic.setImageResource(R.drawable.icon_comment_person_default_pic);
         }
     }
