@@ -99,7 +99,8 @@ public class RecommendGroupViewHolder extends BaseViewHolder<NewsApplication> {
                 // disabled.
                 tvJoin.setEnabled(false);
                 Toast.makeText(app,st1,Toast.LENGTH_SHORT).show();
-                GroupHelper.getInstance().addToGroup(groupItem.getGroupId(), new ICallback() {
+                final String groupId = groupItem.getGroupId();
+                GroupHelper.getInstance().addToGroup(groupId, new ICallback() {
                     @Override
                     public void callBack(final int resultCode, final Object result) {
                         Context mWindowToken = NewsApplication.getInstance().getMWindowToken();
@@ -110,7 +111,7 @@ public class RecommendGroupViewHolder extends BaseViewHolder<NewsApplication> {
                             // are not members-only are refreshed from the server here.
                             if (resultCode == 0 && !((EMGroup) result).isMembersOnly()) {
                                 try {
-                                    EMClient.getInstance().groupManager().getGroupFromServer(groupItem.getGroupId());
+                                    EMClient.getInstance().groupManager().getGroupFromServer(groupId);
                                 } catch (HyphenateException e) {
                                     e.printStackTrace();
                                 }
