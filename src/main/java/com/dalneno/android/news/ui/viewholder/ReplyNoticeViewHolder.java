@@ -64,11 +64,11 @@ public class ReplyNoticeViewHolder extends BaseViewHolder<NewsApplication> {
     @OnClick(R.id.tv_comment_info)
     void enterCommentDetail() {
         if (replyNotice.getTargetType() == 1) {
-            if (replyNotice.getTargetComment().isHasBeenDeleted()) {
+            if (replyNotice.getTargetComment() == null || replyNotice.getTargetComment().isHasBeenDeleted()) {
                 return;
             }
         } else if (replyNotice.getTargetType() == 2) {
-            if (replyNotice.getTargetReply().isHasBeenDeleted()) {
+            if (replyNotice.getTargetReply() == null || replyNotice.getTargetReply().isHasBeenDeleted()) {
                 return;
             }
         }
