@@ -77,6 +77,7 @@ public class SubscribeSourceViewHolder extends BaseViewHolder<NewsApplication> {
         } else {
             // The default photo is decoded and passed through BitmapSaver on every bind that has
             // no icon URL.
+            Glide.clear(ivSource);
             Bitmap defaultIcon = BitmapFactory.decodeResource(newsApp.getResources(), R.drawable.defalut_source_photo);
             Bitmap bitmap = BitmapSaver.toCircleBitmap(newsApp, defaultIcon, false, 0);
             ivSource.setImageBitmap(bitmap);
