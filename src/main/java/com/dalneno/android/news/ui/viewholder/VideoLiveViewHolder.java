@@ -36,8 +36,10 @@ public class VideoLiveViewHolder extends BaseNewsViewHolder<VideoNewsSummary> {
     public void bindData(VideoNewsSummary data) {
         super.bindData(data);
 
-        // With no images, the snapshot keeps whatever the previous bind left in it.
+        // With no images, any earlier load is cleared and the snapshot shows the placeholder.
         if (data.getImageList() == null || data.getImageList().isEmpty()) {
+            Glide.clear(playerSnapshot);
+            playerSnapshot.setImageResource(R.drawable.shape_circle_corner_defalut_image_bg);
             return;
         }
         // In no-image mode the placeholder is shown and no image request is made.
