@@ -76,10 +76,12 @@ public class AdvertStyle1ViewHolder extends BaseViewHolder {
         } else {
             iconSrc = nativeAd.getIcon().getSrc();
         }
-        // With no screenshots or an empty source, no image load starts and the thumbnail keeps its
-        // previous image.
+        // With no screenshots or an empty source, no image load starts and the thumbnail shows the
+        // default image.
         if(!StringUtil.isEmpty(iconSrc)) {
             NewsImageLoader.loadCircleImage((NewsApplication) AMApplication.getInstance(), iconSrc, R.drawable.shape_circle_corner_defalut_image_bg, icon);
+        } else {
+            icon.setImageResource(R.drawable.shape_circle_corner_defalut_image_bg);
         }
         title.setText(nativeAd.getTitle());
         adTagLayout.setVisibility(View.GONE);
