@@ -42,10 +42,11 @@ public class AdvertStyle2ViewHolder extends BaseViewHolder {
     private ImageView screenshotView;
 
     /**
-     * Static, so every holder reads the value left by the latest create (2:1) or createVideo
-     * (16:9, 1.7777778) call, not the one that built it.
+     * Static; set by create (2:1) or createVideo (16:9, 1.7777778) just before construction,
+     * and copied into each holder's picRatio by the constructor.
      */
     private static float ratio = 2f;
+    private final float picRatio;
     final long creationTime;
 
     public AdvertStyle2ViewHolder(View itemView) {
@@ -53,6 +54,7 @@ public class AdvertStyle2ViewHolder extends BaseViewHolder {
 
         ButterKnife.bind(this, itemView);
 
+        picRatio = ratio;
         creationTime = System.currentTimeMillis();
     }
 
@@ -77,17 +79,19 @@ public class AdvertStyle2ViewHolder extends BaseViewHolder {
         if(TextUtils.isEmpty(nativeAd.getTitle())) {
             title.setVisibility(View.GONE);
         } else {
+            title.setVisibility(View.VISIBLE);
             title.setText(nativeAd.getTitle());
         }
 
         if(TextUtils.isEmpty(nativeAd.getDesc())) {
             desc.setVisibility(View.GONE);
         } else {
+            desc.setVisibility(View.VISIBLE);
             desc.setText(nativeAd.getDesc());
         }
 
         adTagLayout.setVisibility(View.GONE);
-        mRatioLayout.setPicRatio(ratio);
+        mRatioLayout.setPicRatio(picRatio);
         // All children are removed on each bind, and bindScreenshot puts the single reused image
         // view back.
         mRatioLayout.removeAllViews();
@@ -116,12 +120,13 @@ public class AdvertStyle2ViewHolder extends BaseViewHolder {
 
         List<ScreenshotBean> screenshots = nativeAd.getScreenshots();
 
-        // Only the first screenshot is loaded. With none, the image view keeps its previous
-        // content.
+        // Only the first screenshot is loaded. With none, the image view is cleared.
         if (screenshots != null && !screenshots.isEmpty()) {
             String url = screenshots.get(0).getSrc();
             NewsImageLoader.loadCircleImage((NewsApplication) AMApplication.getInstance(),
                     url, R.drawable.shape_circle_corner_defalut_image_bg, screenshotView);
+        } else {
+            screenshotView.setImageDrawable(null);
         }
     }
 
@@ -131,7 +136,8 @@ public class AdvertStyle2ViewHolder extends BaseViewHolder {
         if(adContainer != null) {
             NativeAd nativeAd = (NativeAd) adContainer.getTag(R.id.advert_image);
             if(nativeAd != null) {
-                adContainer.setTag(null);
+                nativeAd.clear(adContainer);
+                adContainer.setTag(R.id.advert_image, null);
             }
         }
     }
