@@ -123,7 +123,7 @@ public class NewsJsBridge extends BaseJsInterface {
         if (!isExpanded) {
             return;
         }
-        Uri uri = Uri.parse("content://" + app.getPackageName() + "/detail/pictures/" + newsId + "?imageUrl=" + url + "&fromClick=" + 10003);
+        Uri uri = Uri.parse("content://" + app.getPackageName() + "/detail/pictures/" + newsId + "?imageUrl=" + Uri.encode(url) + "&fromClick=" + 10003);
         NewsNavigator.openContentUri(uri);
     }
 
