@@ -84,7 +84,7 @@ public class QrCodeHelper {
                 if (matrix.getWidth() != width && matrix.getHeight() != height) {
                     float scale = ratio(width, matrix.getWidth());
                     if (matrix.getWidth() > width) {
-                        scale = ratio(matrix.getWidth(), width);
+                        scale = ratio(width, matrix.getWidth());
                     }
 
                     Bitmap newBitmap = scaleBitmap(bitmap, scale);
