@@ -79,8 +79,8 @@ public class ShareActionListener implements PlatformActionListener {
                     }
                 }
 
-                // Moments submits only when the mission is cached, but the counter below still
-                // advances whenever a key was chosen.
+                // Moments submits only when the mission is cached; otherwise nothing is submitted
+                // or counted.
                 if (platform.getName().equals(WechatMoments.NAME)) {
                     MissionItem missionInfo = app.getMissionInfoCache().getItem(missionId);
                     if (missionInfo != null) {
@@ -88,6 +88,8 @@ public class ShareActionListener implements PlatformActionListener {
                         NewsFlags.lastUpdateTime = missionId;
 
                         app.getMobManager().postMission(missionId, null);
+                    } else {
+                        return;
                     }
 
                 } else {
