@@ -117,9 +117,12 @@ public class ShareBitmapDispatcher implements ShareCallback {
     public static Bitmap loadBitmap(File file, int sampleSize) throws Throwable {
         if (file != null && file.exists()) {
             InputStream is = new FileInputStream(file);
-            Bitmap bitmap = decodeBitmap(is, sampleSize);
-            is.close();
-            return bitmap;
+            try {
+                Bitmap bitmap = decodeBitmap(is, sampleSize);
+                return bitmap;
+            } finally {
+                is.close();
+            }
         }
         return null;
     }
