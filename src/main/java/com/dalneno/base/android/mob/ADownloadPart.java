@@ -229,6 +229,8 @@ public abstract class ADownloadPart<T extends DownloadItem>
 
     private boolean running = true;
 
+    private int haltedStatus = 1;
+
     /**
      * 构造方法中，初始化一些参数
      */
@@ -258,7 +260,7 @@ public abstract class ADownloadPart<T extends DownloadItem>
           }
         }
         if (downloader == null) {
-          return 1;
+          return haltedStatus;
         }
         downloader.download(item);
         status = 0;
@@ -327,7 +329,9 @@ public abstract class ADownloadPart<T extends DownloadItem>
      */
     private void scheduleNext() {
       //移出正在执行的队列
-      runningTaskList.remove(this);
+      if (!runningTaskList.remove(this)) {
+        return;
+      }
       // Waiting tasks are taken in order. Each one that fails the space check is reported with
       // status 2 and dropped. At most one task starts per call.
       if(waitTaskList.size()>0) {
@@ -356,6 +360,7 @@ public abstract class ADownloadPart<T extends DownloadItem>
     public synchronized void cancel() {
     	// This is cleared under the same lock as the check in doInBackground, so a task cancelled
     	// before its downloader exists never starts downloading.
+    	haltedStatus = 4;
     	running = false;
     	if(downloader != null) {
           downloader.cancel();
@@ -371,6 +376,7 @@ public abstract class ADownloadPart<T extends DownloadItem>
      * 停止下载，重置自动重试次数，并安排下一个任务
      */
     public synchronized void stop() {
+    	haltedStatus = 3;
     	running = false;
     	if(downloader != null) {
           downloader.stop();
