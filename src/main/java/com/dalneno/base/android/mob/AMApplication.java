@@ -409,7 +409,11 @@ public abstract class AMApplication<B extends BeanManager, C extends SharedPrefM
                 if (msg.arg1 != R.id.msg_mob_message_end) {
                     // a copy: a listener may register or unregister others meanwhile (a fragment
                     // that a handled message creates or ends)
-                    for (MessageListener subHandler : new ArrayList<MessageListener>(subHandlers)) {
+                    List<MessageListener> snapshot;
+                    synchronized (this) {
+                        snapshot = new ArrayList<MessageListener>(subHandlers);
+                    }
+                    for (MessageListener subHandler : snapshot) {
                         subHandler.handleMessage(msg);
                     }
                 }
