@@ -46,6 +46,7 @@ public class MobStateService extends Service {
             return;
         }
         XmlResourceParser xmlNode = getResources().getXml(mApp.getServiceParts());
+        try {
         String tagName = "state";
         int eventType = xmlNode.getEventType();
         Class<?> stateClazz;
@@ -72,6 +73,9 @@ public class MobStateService extends Service {
                     break;
             }
             eventType = xmlNode.next();
+        }
+        } finally {
+            xmlNode.close();
         }
     }
 
