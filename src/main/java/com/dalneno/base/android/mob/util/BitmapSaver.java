@@ -60,7 +60,9 @@ public class BitmapSaver {
         try {
             OutputStream out = new FileOutputStream(file);
             try {
-                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+                if (!bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out)) {
+                    return null;
+                }
             } finally {
                 out.close();
             }
