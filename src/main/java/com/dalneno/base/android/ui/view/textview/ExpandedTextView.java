@@ -85,12 +85,11 @@ public class ExpandedTextView extends TextView {
     }
 
     /**
-     * Skips initAttributes, so the fields keep Java defaults: maxShowLines 0, canExpand false,
-     * suffixImageRes 0.
+     * Reads no attribute set, so the fields take the defaults of initAttributes.
      */
     public ExpandedTextView(Context context) {
         super(context);
-
+        initAttributes(context, null);
     }
 
     public ExpandedTextView(Context context, @Nullable AttributeSet attrs) {
