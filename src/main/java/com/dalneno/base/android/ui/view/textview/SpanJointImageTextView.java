@@ -24,6 +24,7 @@ import com.dalneno.base.android.ui.util.span.widget.TouchLinkMovement;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.regex.Pattern;
 
 /**
  * 以图片替换文本中分隔位置的TextView，文本可点击
@@ -61,8 +62,13 @@ public class SpanJointImageTextView extends TextView {
 
     SpanClickListener spanClickListener;
 
+    public SpanJointImageTextView(Context context, @Nullable AttributeSet attrs) {
+        super(context, attrs);
+        initAttributes(context, attrs);
+    }
+
     /**
-     * This is the only constructor.
+     * Constructor with a default style attribute.
      */
     public SpanJointImageTextView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
@@ -81,8 +87,8 @@ public class SpanJointImageTextView extends TextView {
         int defaultLeft = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 4, context.getResources().getDisplayMetrics());
         imageOffsetLeft = typedArray.getDimensionPixelSize(R.styleable.SpanJointImageTextView_span_joint_replace_image_offset_left, defaultLeft);
         imageOffsetTop = typedArray.getDimensionPixelSize(R.styleable.SpanJointImageTextView_span_joint_replace_image_offset_top, 0);
-        // This is null when the attribute is absent, and the contains check below needs it
-        // non-null.
+        // This is null when the attribute is absent, in which case the text is shown without
+        // images.
         imageFlag = typedArray.getString(R.styleable.SpanJointImageTextView_span_joint_replace_image_flag);
         maxLines = typedArray.getInteger(R.styleable.SpanJointImageTextView_span_joint_max_lines, Integer.MAX_VALUE);
 
@@ -96,19 +102,19 @@ public class SpanJointImageTextView extends TextView {
      * 将文本中以$分隔的位置替换为图片
      */
     public void setImageSpanWithSuffix(String content) {
-        // The drawable is loaded and bounded even when the content is empty.
-        Drawable drawable = getResources().getDrawable(imageRes);
-
-        // 为图标设置边界
-        drawable.setBounds(imageOffsetLeft, imageOffsetTop, drawable.getIntrinsicWidth() + imageOffsetLeft, drawable.getIntrinsicHeight() + imageOffsetTop);
-
         if (TextUtils.isEmpty(content)) {
             setText("");
             return;
         }
 
+        // The drawable is loaded and bounded once the content is known to be non-empty.
+        Drawable drawable = getResources().getDrawable(imageRes);
+
+        // 为图标设置边界
+        drawable.setBounds(imageOffsetLeft, imageOffsetTop, drawable.getIntrinsicWidth() + imageOffsetLeft, drawable.getIntrinsicHeight() + imageOffsetTop);
+
         // Text without the flag is rendered as HTML, and the whole view takes clicks.
-        if (!content.contains(imageFlag)) {
+        if (imageFlag == null || !content.contains(imageFlag)) {
             if (Build.VERSION.SDK_INT >= 24) {
                 setText(Html.fromHtml(content, Html.FROM_HTML_MODE_LEGACY));
             } else {
@@ -135,9 +141,9 @@ public class SpanJointImageTextView extends TextView {
 
         SpannableStringBuilder builder = new SpannableStringBuilder();
 
-        // Pieces are cut at a literal '$' whatever imageFlag holds. Trailing empty pieces are
-        // dropped, so "abc$" gives ["abc"].
-        String[] spans = content.split("\\$");
+        // Pieces are cut at imageFlag. Trailing empty pieces are kept, so "abc$" gives
+        // ["abc", ""].
+        String[] spans = content.split(Pattern.quote(imageFlag), -1);
 
         // 分割后仅仅剩一段文字
         if (spans.length == 1) {
@@ -149,14 +155,14 @@ public class SpanJointImageTextView extends TextView {
 
             builder.append(span);
         } else {
-            // Every piece but the last is followed by an image, and an empty piece becomes an
-            // image alone, e.g. "a$$b" gives a[img][img]b.
+            // Every piece but the last is followed by an image, and an empty piece other than the
+            // last becomes an image alone, e.g. "a$$b" gives a[img][img]b.
             for (int i = 0, len = spans.length; i < len; i++) {
                 String picWordBean = spans[i];
                 CenteredImageSpan imageSpan = new CenteredImageSpan(drawable, DynamicDrawableSpan.ALIGN_BASELINE);
 
                 //比如 #八公#捕获$吃猫#这位$朋友脑洞略大$我猜#喵星#的车也不会开吧
-                if (TextUtils.isEmpty(picWordBean)) {
+                if (TextUtils.isEmpty(picWordBean) && i < len - 1) {
                     SpannableString span = new SpannableString("*");
                     span.setSpan(imageSpan, 0, 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     builder.append(span);
@@ -201,7 +207,7 @@ public class SpanJointImageTextView extends TextView {
      * 点击span事件
      **/
     private void applyClickSpan(final String span, SpannableStringBuilder spannableString) {
-        if (StringUtil.isEmpty(span) || spannableString == null) {
+        if (StringUtil.isEmpty(span) || spannableString == null || spannableString.length() < 2) {
             return;
         }
         //不覆盖最后一个字符
