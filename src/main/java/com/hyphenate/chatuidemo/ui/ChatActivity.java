@@ -143,7 +143,8 @@ public class ChatActivity extends BaseActivity {
             }
             EMMessage message = getItem(position);
             EaseUserUtils.setUserNick(message.getFrom(), (TextView) convertView.findViewById(R.id.tv_userid), true);
-            ((TextView) convertView.findViewById(R.id.tv_chatcontent)).setText(((EMTextMessageBody) message.getBody()).getMessage());
+            ((TextView) convertView.findViewById(R.id.tv_chatcontent)).setText(message.getBody() instanceof EMTextMessageBody
+                    ? ((EMTextMessageBody) message.getBody()).getMessage() : "");
             return convertView;
         }
     }
