@@ -61,7 +61,7 @@ public class VideoDetailParser extends ACheckableJsonParser {
         if (data.has("videoId")) {
             String videoId = data.optString("videoId");
             if (viewSdkType == 9 && videoId.contains(",")) {
-                String[] videoInfo = videoId.split(",");
+                String[] videoInfo = videoId.split(",", -1);
                 videoId = videoInfo[0];
                 videoDetail.setQuickVideoExtData(videoInfo[1]);
             }
