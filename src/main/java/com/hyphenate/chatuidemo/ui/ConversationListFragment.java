@@ -155,7 +155,8 @@ public class ConversationListFragment extends Fragment {
                 EaseUserUtils.setUserAvatar(getContext(), id, avatar, true);
             }
             EMMessage lastMessage = conversation.getLastMessage();
-            ((TextView) convertView.findViewById(R.id.message)).setText(((EMTextMessageBody) lastMessage.getBody()).getMessage());
+            ((TextView) convertView.findViewById(R.id.message)).setText(lastMessage.getBody() instanceof EMTextMessageBody
+                    ? ((EMTextMessageBody) lastMessage.getBody()).getMessage() : "");
             ((TextView) convertView.findViewById(R.id.time)).setText(
                     GroupHelper.getInstance().getTimestampString(getContext(), new Date(lastMessage.getMsgTime())));
             TextView unread = (TextView) convertView.findViewById(R.id.unread_msg_number);
