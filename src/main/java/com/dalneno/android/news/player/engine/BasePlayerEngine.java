@@ -13,6 +13,8 @@ import com.dalneno.android.news.player.ShellPlayer;
 import com.dalneno.base.android.mob.MobLog;
 import com.dalneno.base.android.ui.view.CommonInfoView;
 
+import java.util.Locale;
+
 /**
  * Shared state machine for engines. status holds an R.id.msg_player_status_* id and starts at
  * ready. Subclasses react through the on* callbacks, which here only log.
@@ -228,7 +230,7 @@ public class BasePlayerEngine implements PlayerEngine {
             // With the raw cache enabled, only the placeholder is shown and no request is made.
             if (playerModule.getPlayerRawCache().isEnabled()){
                 target.setImageResource(placeholderRes);
-            }else if (url.toLowerCase().endsWith(".gif")){
+            }else if (url.toLowerCase(Locale.ROOT).endsWith(".gif")){
                 Glide.with(infoView.getContext().getApplicationContext())
                         .load(url)
                         .asGif()

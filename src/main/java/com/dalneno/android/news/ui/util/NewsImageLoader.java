@@ -9,6 +9,8 @@ import com.dalneno.android.news.R;
 import com.dalneno.base.android.mob.util.StringUtil;
 import com.dalneno.base.android.ui.glide.GlideRoundedCornerTransform;
 
+import java.util.Locale;
+
 /**
  * Image helpers that honour the app's no-image mode by showing the placeholder instead of loading.
  */
@@ -46,7 +48,7 @@ public class NewsImageLoader {
         if (!StringUtil.isEmpty(url)) {
             // The .gif check is case-insensitive, so ".GIF" matches. All other URLs go through
             // loadCircleImage and are drawn rounded.
-            if (url.toLowerCase().endsWith(".gif")) {
+            if (url.toLowerCase(Locale.ROOT).endsWith(".gif")) {
                 if (app.getContentModule().getNewsContentSharedPrefManager().isTextOrImagePattern()) {
                     iv.setImageResource(defaultImage);
                 } else {
