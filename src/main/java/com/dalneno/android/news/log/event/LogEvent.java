@@ -36,8 +36,8 @@ public class LogEvent implements Serializable{
         this.actionStarTime = actionStarTime;
     }
 
-    public LogEvent(@NonNull int action,@NonNull int resType,@NonNull long resId,@NonNull long actionStarTime,DetailElement data,ExtraElement extra){
-        this(action,resType,actionStarTime,resId);
+    public LogEvent(@NonNull int action,@NonNull int resType,@NonNull long actionStarTime,@NonNull long resId,DetailElement data,ExtraElement extra){
+        this(action,resType,resId,actionStarTime);
         this.data = data;
         this.extra = extra;
     }
