@@ -1,8 +1,8 @@
 /*
  * Stand-in server (stubs/server), standing in for the app's own servers, which can't be reached from
  * here: accounts (SMS and device sign-in, profiles), comments and their notices, missions and
- * income, system messages, chat groups, push, update, ad configuration and the sinks that only ack
- * (API.md 4.2 to 4.4 and 5.2 to 5.4).
+ * income, system messages, chat groups, push, update, ad configuration and the sinks that only
+ * ack.
  */
 package com.dalneno.stub.server;
 

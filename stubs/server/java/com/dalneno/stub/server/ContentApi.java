@@ -1,7 +1,7 @@
 /*
  * Stand-in server (stubs/server), standing in for the app's own servers, which can't be reached from
  * here: the content paths (cloud config, channels, feeds, details, sources, favourites, news flash,
- * coin circle; API.md 4.1 and 5.1).
+ * coin circle).
  */
 package com.dalneno.stub.server;
 

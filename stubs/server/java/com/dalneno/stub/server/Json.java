@@ -15,8 +15,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Builders of the shared objects (FeedItem and Source of API.md §1.3, users, comments, replies) and
- * the one pager of every list.
+ * Builders of the shared objects (feed items, sources, users, comments, replies) and the one pager
+ * of every list.
  */
 final class Json {
 

@@ -1,7 +1,7 @@
 /*
  * Stand-in server: the app's own servers (content, comments, accounts, missions and income, push,
  * config, feedback, update, logs, ad configuration) can't be reached from here, so this small server
- * answers the app's protocol (shared API.md sections 4 and 5) on 127.0.0.1, from the starting data
+ * answers the app's protocol on 127.0.0.1, from the starting data
  * in stubs/server/data.json and the state that users' requests build on it. It also serves the media
  * that its data names (stubs/server/media), the avatars users upload and plain HTML pages.
  */

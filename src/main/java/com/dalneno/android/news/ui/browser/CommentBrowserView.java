@@ -24,7 +24,7 @@ import com.dalneno.base.android.ui.browser.DividerItemDecoration;
 import com.dalneno.base.android.ui.view.CommonInfoView;
 
 /**
- * The comments of a news item (JOBS C1, C4), in one of the CommentAdapter types:
+ * The comments of a news item, in one of the CommentAdapter types:
  * <ul>
  * <li>TYPE_PREVIEW, the first comments under an article: no more pages; it tells the article
  * whether there are comments (msg_comment_empty, msg_comment_show_content) or the load failed

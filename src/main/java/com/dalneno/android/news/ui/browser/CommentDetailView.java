@@ -15,7 +15,7 @@ import com.dalneno.android.news.R;
 import com.dalneno.base.android.ui.view.CommonInfoView;
 
 /**
- * The comment at the head of its detail (JOBS C2): author, time and text. A tap on the text asks
+ * The comment at the head of its detail: author, time and text. A tap on the text asks
  * the screen for a reply to the comment (msg_comment_notify_add), unless it was deleted. The host
  * sets the content layout and binds the views before bindData.
  */

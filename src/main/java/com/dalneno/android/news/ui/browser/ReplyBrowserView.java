@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import com.dalneno.android.comment.bean.CommentItem;
 
 /**
- * The replies of a comment in its detail (JOBS C2), page after page, under a header that shows the
+ * The replies of a comment in its detail, page after page, under a header that shows the
  * comment. It tells its own screen whether there are replies (msg_comment_empty,
  * msg_comment_show_content); a tap on a reply answers it.
  */

@@ -62,7 +62,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 /**
- * The detail jobs (JOBS D1-D11, C1-C5) as NewsNavigator opens their screens: the implicit content
+ * The detail jobs (details and comments) as NewsNavigator opens their screens: the implicit content
  * intent it starts is resolved through the manifest's intent filters and that activity is created
  * with it, against the stand-in server. Each screen is opened from a screen in front (the window
  * token that NewsNavigator starts from), as from a feed.
