@@ -18,6 +18,7 @@ import android.os.Looper;
 import android.os.Message;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.helper.ItemTouchHelper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
@@ -38,6 +39,7 @@ import com.dalneno.android.news.ui.viewholder.advert.AdvertStyle2ViewHolder;
 import com.dalneno.base.android.ui.fragments.BaseFragment;
 import com.dalneno.stub.server.StubServer;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -306,6 +308,33 @@ public class HomeJobsTest {
         stepUntil(channels::isFinishing);
         stepUntil(() -> tabTitles().contains("Policy"));
         assertEquals("[Hot, Technology, Policy]", tabTitles().toString());
+    }
+
+    @Test
+    public void aChannelDraggedOverTwoPlacesKeepsTheOrderShown() throws Exception {
+        openMain();
+        splash.findViewById(R.id.rl_add_tab_container).performClick();
+        manager = Robolectric.buildActivity(ChannelActivity.class, shadowOf(splash).getNextStartedActivity()).setup();
+        ChannelActivity channels = manager.get();
+        stepUntil(() -> findText(channels.findViewById(R.id.rv_other_channels), "Policy") != null);
+        ((View) findText(channels.findViewById(R.id.rv_other_channels), "Policy").getParent()).performClick();
+        step();
+        channels.findViewById(R.id.btn_channel_edit).performClick();
+        step();
+        // Markets dragged onto Policy's place, as the drag helper of the user channels reports it
+        RecyclerView user = channels.findViewById(R.id.rv_user_channels);
+        Field callback = ItemTouchHelper.class.getDeclaredField("mCallback");
+        callback.setAccessible(true);
+        ItemTouchHelper.Callback drag = (ItemTouchHelper.Callback) callback.get(user.getItemDecorationAt(0));
+        RecyclerView.ViewHolder markets = user.findViewHolderForAdapterPosition(1);
+        drag.onMove(user, markets, user.findViewHolderForAdapterPosition(3));
+        drag.clearView(user, markets);
+        step();
+        channels.findViewById(R.id.btn_channel_close).performClick();
+
+        stepUntil(channels::isFinishing);
+        stepUntil(() -> tabTitles().contains("Policy"));
+        assertEquals("[Hot, Technology, Policy, Markets]", tabTitles().toString());
     }
 
     @Test
