@@ -68,10 +68,10 @@ public class AboutActivity extends SwipeBackLayoutBase implements UpdatePresente
         setContentView(getLayoutInflater().inflate(R.layout.activity_about, null));
         // This must come after setContentView, or the bound views cannot be found.
         ButterKnife.bind(this);
-        reserved();
+        setupViewsAndCheckUpdate();
     }
 
-    private void reserved() {
+    private void setupViewsAndCheckUpdate() {
 
         privacyText.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
         presenter = new UpdatePresenter(app, this);

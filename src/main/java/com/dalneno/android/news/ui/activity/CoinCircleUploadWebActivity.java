@@ -47,16 +47,16 @@ public class CoinCircleUploadWebActivity extends SwipeBackLayoutBase {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_coin_circle_web);
         ButterKnife.bind(this);
-        reserved();
+        setupToolbar();
         loadIntentData();
     }
 
-    private void reserved() {
+    private void setupToolbar() {
         setSupportActionBar(toolbar);
-        releaseResources();
+        showTitle();
     }
 
-    private void releaseResources() {
+    private void showTitle() {
         String title = getIntent().getStringExtra("title");
         if (showToolBarTitle && !TextUtils.isEmpty(title)) {
             toolbarTitle.setVisibility(View.VISIBLE);

@@ -77,8 +77,8 @@ public class CommentDetailActivity extends BaseActivity implements TaskResultLis
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_comment_detail);
         ButterKnife.bind(this);
-        reserved();
-        releaseResources();
+        initHelpers();
+        readIntentExtras();
         initViews();
         if (commentItem != null) {
             showReplyList();
@@ -88,13 +88,13 @@ public class CommentDetailActivity extends BaseActivity implements TaskResultLis
         }
     }
 
-    private void reserved() {
+    private void initHelpers() {
         viewConfiguration = ViewConfiguration.get(this);
         commentItemTaskMark = app.getCommentModule().getTaskMarkPool().getCommentItemTaskMark(commentId);
         statusView = new BrowserHelper();
     }
 
-    private void releaseResources() {
+    private void readIntentExtras() {
         Intent intent = getIntent();
         if (intent != null && intent.getData() != null) {
             commentId = ContentUris.parseId(intent.getData());

@@ -39,14 +39,14 @@ public class CommentListActivity extends SwipeBackLayoutBase {
             objectId = ContentUris.parseId(intent.getData());
             cacheKey = intent.getLongExtra("cacheKey", -1);
             originCode = intent.getIntExtra("originCode", -1);
-            releaseResources();
+            initCommentBrowser();
         } else {
             finish();
         }
-        reserved();
+        setupTitleAndBottomBar();
     }
 
-    private void reserved() {
+    private void setupTitleAndBottomBar() {
         toolbarTitle.setText(R.string.comment_page_title);
         BaseNewsItem newsItem = (BaseNewsItem) app.getContentModule().getNewsDetailCache().getItem(cacheKey);
         if (null != newsItem) {
@@ -55,7 +55,7 @@ public class CommentListActivity extends SwipeBackLayoutBase {
         }
     }
 
-    private void releaseResources() {
+    private void initCommentBrowser() {
         commentBrowserView.initData(objectId, 1, -1);
     }
 

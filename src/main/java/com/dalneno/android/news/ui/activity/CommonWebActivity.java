@@ -53,11 +53,11 @@ public class CommonWebActivity extends BaseDetailActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_common_web);
         ButterKnife.bind(this);
-        reserved();
+        setupToolbar();
         parseIntent();
     }
 
-    private void reserved() {
+    private void setupToolbar() {
         setSupportActionBar(toolbar);
         updateToolbarTitle();
         toolbar.setOnMenuItemClickListener(menuClickListener);

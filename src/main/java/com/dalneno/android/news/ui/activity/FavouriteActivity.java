@@ -65,14 +65,14 @@ public class FavouriteActivity extends SwipeBackLayoutBase implements TaskResult
         super.onCreate(savedInstanceState);
         setContentView(getLayoutInflater().inflate(R.layout.activity_favourite, null));
         ButterKnife.bind(this);
-        reserved();
+        initViews();
     }
 
-    private void reserved() {
-        releaseResources();
+    private void initViews() {
+        setupFavouriteList();
     }
 
-    private void releaseResources() {
+    private void setupFavouriteList() {
         final PtrNewsFrameLayout ptrFrame = (PtrNewsFrameLayout) findViewById(R.id.ptr_classic_layout);
         recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
         recyclerView.addItemDecoration(new DividerItemDecoration(this, 1));

@@ -43,7 +43,7 @@ public class FeedbackActivity extends SwipeBackLayoutBase implements FeedbackPre
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_feedback);
         ButterKnife.bind(this);
-        releaseResources();
+        showTitle();
         submitter = new FeedbackPresenter(app, this);
         if (Build.VERSION.SDK_INT > 7) {
             Pattern emailPattern = Patterns.EMAIL_ADDRESS;
@@ -62,17 +62,17 @@ public class FeedbackActivity extends SwipeBackLayoutBase implements FeedbackPre
     public void onContentListener() {
 
         //判断是否输入联系方式和反馈内容。
-        reserved();
+        updateSubmitState();
     }
 
     @OnTextChanged(R.id.feedback_contact)
     public void onContactChanged() {
         //判断是否输入联系方式和反馈内容。
-        reserved();
+        updateSubmitState();
     }
 
     //判断是否输入联系方式和反馈内容。
-    private synchronized void reserved() {
+    private synchronized void updateSubmitState() {
         if (!TextUtils.isEmpty(contactEdit.getText().toString()) && !TextUtils.isEmpty(contentEdit.getText().toString())) {
             enableSubmit();
         } else {
@@ -80,7 +80,7 @@ public class FeedbackActivity extends SwipeBackLayoutBase implements FeedbackPre
         }
     }
 
-    private void releaseResources() {
+    private void showTitle() {
         toolbarTitle.setText(getResources().getString(R.string.feedback_title));
 
     }
