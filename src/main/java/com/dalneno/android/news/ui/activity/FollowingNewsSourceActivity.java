@@ -44,15 +44,15 @@ public class FollowingNewsSourceActivity extends SwipeBackLayoutBase{
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_source_recommend);
         ButterKnife.bind(this);
-        reserved();
+        initViews();
     }
 
-    private void reserved() {
+    private void initViews() {
         toolbarTitle.setText(R.string.following_news_subscribe_title);
-        releaseResources();
+        setupSourceList();
     }
 
-    private void releaseResources() {
+    private void setupSourceList() {
         ArrayList<Long> temp = app.getContentModule().getNewsSourceCache().getItemIds(app.getContentModule().getNewsTaskMarkPool().getFollowedSourceTaskMark(app.getCurrentUserId()));
         followedIds = new ArrayList<Long>();
         followedIds.addAll(temp);

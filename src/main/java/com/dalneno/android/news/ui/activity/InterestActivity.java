@@ -54,8 +54,8 @@ public class InterestActivity extends SwipeBackLayoutBase implements TaskResultL
         View layout = getLayoutInflater().inflate(R.layout.activity_interest, null);
         setContentView(layout);
         ButterKnife.bind(this);
-        reserved();
-        releaseResources();
+        initViews();
+        loadInterestConfig();
     }
 
     @OnClick(R.id.back)
@@ -83,19 +83,19 @@ public class InterestActivity extends SwipeBackLayoutBase implements TaskResultL
         app.getAuthModule().getServiceWraper().updateUserInfo(this, updateMark, user, UpdateUserInfoTaskMark.MODIFY_TYPE_HOBBIES);
     }
 
-    private void reserved() {
+    private void initViews() {
         toolbarTitle.setText(getResources().getString(R.string.user_interest));
         statusView = new BrowserHelper();
         statusView.attach(contentLayout, new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
-                releaseResources();
+                loadInterestConfig();
             }
         });
     }
 
-    private void releaseResources() {
+    private void loadInterestConfig() {
         //先尝试从本地缓存读取兴趣配置
         GetValueByKeyTaskMark taskMark = app.getTaskMarkPool().getGetValueByKeyTaskMark("InterestConfig");
         interestList = app.getInterestCache().getItemList(taskMark);

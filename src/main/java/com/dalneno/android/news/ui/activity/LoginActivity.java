@@ -77,10 +77,10 @@ public class LoginActivity extends SwipeBackLayoutBase implements TaskResultList
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_login);
         ButterKnife.bind(this);
-        reserved();
+        initViews();
     }
 
-    private void reserved() {
+    private void initViews() {
         toolbarTitle.setText(getString(R.string.login_title));
         this.callback = NewsNavigator.getCallback();
         authModule = app.getAuthModule();
@@ -134,7 +134,7 @@ public class LoginActivity extends SwipeBackLayoutBase implements TaskResultList
             }, 60);
         }
 
-        boolean preCondition = releaseResources();
+        boolean preCondition = checkPreCondition();
         if (!preCondition) {
             return;
         }
@@ -359,7 +359,7 @@ public class LoginActivity extends SwipeBackLayoutBase implements TaskResultList
         }
     }
 
-    private boolean releaseResources() {
+    private boolean checkPreCondition() {
         return true;
     }
 

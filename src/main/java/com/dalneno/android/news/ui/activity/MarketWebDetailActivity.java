@@ -29,17 +29,17 @@ public class MarketWebDetailActivity extends CommonWebActivity {
             case 4:
                 if (msg.arg1 > 30 && !hasReloaded) {
                     hasReloaded = true;
-                    reserved();
+                    injectMarketJs();
                 }
                 break;
 
             case R.id.msg_market_reload_js:
-                reserved();
+                injectMarketJs();
                 break;
         }
     }
 
-    private void reserved() {
+    private void injectMarketJs() {
         if (mWebView != null) {
             String js = app.getNewsSharedPrefManager().getMarketJsContent();
             if (!TextUtils.isEmpty(js)) {

@@ -51,10 +51,10 @@ public class NewsFlashPushNotifyActivity extends BaseDetailActivity implements T
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_news_flash_push_notity);
         ButterKnife.bind(this);
-        reserved();
+        initViewsAndLoad();
     }
 
-    private void reserved() {
+    private void initViewsAndLoad() {
 
         toolbarTitle.setText(getString(R.string.news_flash_title));
         setupBackButton();

@@ -90,17 +90,17 @@ public class NewsFlashShareActivity extends SwipeBackLayoutBase implements View.
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_news_flash_share);
-        // Binding must come before reserved() and releaseResources(), because both use the bound
+        // Binding must come before setupSharePanel() and bindNewsFlash(), because both use the bound
         // fields.
         ButterKnife.bind(this);
-        // reserved() registers this activity as the SharePanel item listener, and onClick depends
+        // setupSharePanel() registers this activity as the SharePanel item listener, and onClick depends
         // on that.
-        reserved();
-        releaseResources();
+        setupSharePanel();
+        bindNewsFlash();
     }
 
 
-    private void reserved() {
+    private void setupSharePanel() {
         CloudConfig config = app.getContentModule().getCloudConfigCache().getConfig();
         // The text is hidden only when a cached config exists and asks for it. With no config it
         // stays visible.
@@ -115,7 +115,7 @@ public class NewsFlashShareActivity extends SwipeBackLayoutBase implements View.
         sharePanel.showPanel(sharePlatformLayout, 0);
     }
 
-    private void releaseResources() {
+    private void bindNewsFlash() {
         Intent intent = getIntent();
         if(intent != null) {
             // Everything below uses the item without a null check, so callers must always pass the
