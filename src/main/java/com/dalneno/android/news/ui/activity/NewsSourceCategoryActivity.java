@@ -51,20 +51,20 @@ public class NewsSourceCategoryActivity extends SwipeBackLayoutBase {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_source_category);
         ButterKnife.bind(this);
-        reserved();
+        initViews();
     }
 
     /**
-     * releaseResources() sets recyclerView, which initStateBrowser() passes to the builder, so
+     * initSourceList() sets recyclerView, which initStateBrowser() passes to the builder, so
      * this order must hold.
      */
-    private void reserved() {
+    private void initViews() {
         toolbarTitle.setText(R.string.following_explore);
-        releaseResources();
+        initSourceList();
         initStateBrowser();
     }
 
-    private void releaseResources() {
+    private void initSourceList() {
         ArrayList<Long> cacheSourceIds = app.getContentModule().getNewsSourceCache()
                 .getItemIds(app.getContentModule().getNewsTaskMarkPool().getFollowedSourceTaskMark(app.getCurrentUserId()));
         // The ids are copied into a separate list, so finish() compares against the ids as they

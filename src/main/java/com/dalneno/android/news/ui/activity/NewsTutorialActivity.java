@@ -53,10 +53,10 @@ public class NewsTutorialActivity extends BaseActivity {
         setContentView(R.layout.activity_tutorial);
         ButterKnife.bind(this);
 
-        // Must run before releaseResources. A switch on a null tutorialMark throws
+        // Must run before showTutorial. A switch on a null tutorialMark throws
         // NullPointerException.
-        reserved();
-        releaseResources();
+        readTutorialMark();
+        showTutorial();
     }
 
     @Override
@@ -65,7 +65,7 @@ public class NewsTutorialActivity extends BaseActivity {
 
     }
 
-    private void reserved() {
+    private void readTutorialMark() {
 
         String mark = getIntent().getStringExtra("tutorial_mark");
         // Null becomes "" so the string switches never see null; "" matches no case.
@@ -73,7 +73,7 @@ public class NewsTutorialActivity extends BaseActivity {
     }
 
     @SuppressWarnings("ConstantConditions")
-    private void releaseResources() {
+    private void showTutorial() {
 
         switch (tutorialMark) {
             case "tu_tab_home_add_channel_mark":

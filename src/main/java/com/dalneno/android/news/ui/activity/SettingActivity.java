@@ -115,23 +115,23 @@ public class SettingActivity extends SwipeBackLayoutBase implements TaskResultLi
 
     setupToolbarTitle();
     // Must follow ButterKnife.bind, because it writes to the bound views.
-    reserved();
+    initViews();
 
     // The same mark instance is checked in click2Clear and identifies the result in receiveResult.
     clearCacheTaskMark = app.getContentModule().getNewsTaskMarkPool().getClearLocalCacheTaskMark();
   }
 
-  private void reserved() {
+  private void initViews() {
 
     cacheSize.setText(cacheSizeText);
-    releaseResources();
+    syncSwitches();
   }
 
   /**
    * Syncs every switch with stored settings. It runs again on login and logout, so the chat row
    * can swap between the switch and the login prompt.
    */
-  private void releaseResources() {
+  private void syncSwitches() {
 
     if (app.getNewsSharedPrefManager().getPushSwitch()) {
       pushSwitch.toggleOn();
@@ -281,7 +281,7 @@ public class SettingActivity extends SwipeBackLayoutBase implements TaskResultLi
     boolean checkState = !chatPushSwitch.getToggle();
     chatPushSwitch.setToggle(checkState);
 
-    // Any manual change clears the forced-off flag, so releaseResources reads the SDK's no-disturb
+    // Any manual change clears the forced-off flag, so syncSwitches reads the SDK's no-disturb
     // state from then on.
     app.getNewsSharedPrefManager().setFirstChatPushSwitch(false);
     if (checkState) {
@@ -460,10 +460,10 @@ public class SettingActivity extends SwipeBackLayoutBase implements TaskResultLi
     switch (msg.what) {
       case R.id.auth_msg_login_success:
         // Login state decides whether the chat switch or the login prompt is shown.
-        releaseResources();
+        syncSwitches();
         break;
       case R.id.auth_msg_login_out:
-        releaseResources();
+        syncSwitches();
         break;
       default:
         break;

@@ -56,13 +56,13 @@ public class SimperGalleryDetailActivity extends SwipeBackLayoutBase implements 
 		ButterKnife.bind(this);
 		// Must run after ButterKnife.bind, since it uses the bound toolbar, top bar, back button
 		// and content layout. It also must run before readIntentExtras, which needs browser.
-		reserved();
+		initViews();
 		readIntentExtras();
 	}
 
 
-	private void reserved() {
-		releaseResources();
+	private void initViews() {
+		setupToolbar();
 		this.browser = new BrowserHelper();
 		this.browser.setMode(2);
 		this.browser.attach(this.mContentLayout, new View.OnClickListener() {
@@ -82,7 +82,7 @@ public class SimperGalleryDetailActivity extends SwipeBackLayoutBase implements 
 		});
 	}
 
-	private void releaseResources() {
+	private void setupToolbar() {
 		setSupportActionBar(this.mToolbar);
 		this.rlTopBar.setBackgroundResource(R.drawable.toolbar_gallery_bg);
 		this.ibBack.setImageDrawable(AppCompatResources.getDrawable(this, R.drawable.icon_back_white));

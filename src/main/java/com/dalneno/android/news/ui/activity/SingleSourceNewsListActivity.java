@@ -108,9 +108,9 @@ public class SingleSourceNewsListActivity extends SwipeBackLayoutBase implements
 		setContentView(R.layout.activity_single_news_list);
 		ButterKnife.bind(this);
 		
-		// releaseResources must run before initRecyclerView, which uses sourceId to fetch the list
+		// loadNewsSource must run before initRecyclerView, which uses sourceId to fetch the list
 		// task mark.
-		reserved();
+		initViews();
 	}
 	
 	@OnClick(R.id.toolbar_back)
@@ -118,13 +118,13 @@ public class SingleSourceNewsListActivity extends SwipeBackLayoutBase implements
 		finish();
 	}
 
-	private void reserved(){
-		releaseResources();
+	private void initViews(){
+		loadNewsSource();
 		initRecyclerView();
 		initAppBarListener();
 	}
 
-	private void releaseResources(){
+	private void loadNewsSource(){
 		Intent intent = getIntent();
 		sourceId = intent.getLongExtra("sourceId", -49L);
 		newsSource = app.getContentModule().getNewsSourceCache().getItem(sourceId);

@@ -42,14 +42,14 @@ public class SourceListByCategoryActivity extends SwipeBackLayoutBase {
         setContentView(R.layout.activity_source_recommend);
 
         ButterKnife.bind(this);
-        reserved();
+        initViews();
     }
-    private void reserved() {
+    private void initViews() {
         toolbarTitle.setText(getIntent().getStringExtra("cateName"));
-        releaseResources();
+        initSourceList();
     }
 
-    private void releaseResources() {
+    private void initSourceList() {
         // -1 is used when the intent carries no cateId. It is passed to both the task mark and the
         // loader.
         categoryId = getIntent().getLongExtra("cateId", -1);

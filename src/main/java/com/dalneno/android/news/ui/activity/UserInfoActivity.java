@@ -100,11 +100,11 @@ public class UserInfoActivity extends SwipeBackLayoutBase implements PlatformAct
         super.onCreate(savedInstanceState);
         // Binding below looks up views in this content, so it must be set first.
         setContentView(getLayoutInflater().inflate(R.layout.activity_user_info, null));
-        // Fields are filled only here, so reserved() and every click handler depend on this
+        // Fields are filled only here, so initViews() and every click handler depend on this
         // running first.
         ButterKnife.bind(this);
 
-        reserved();
+        initViews();
     }
 
     @OnClick(R.id.btn_user_logout)
@@ -314,7 +314,7 @@ public class UserInfoActivity extends SwipeBackLayoutBase implements PlatformAct
         NewsNavigator.openWebPage("", "http://url.shortlink.example/EzeMbq", false, 0);
     }
 
-    private void reserved() {
+    private void initViews() {
         toolbarTitle.setText(getResources().getString(R.string.user_info_title));
         refreshUserInfo(0);
     }
@@ -361,7 +361,7 @@ public class UserInfoActivity extends SwipeBackLayoutBase implements PlatformAct
 
             // Shows the master's name. The master row stays clickable only while no master is set,
             // so the invitation-code screen can be opened only then.
-            releaseResources();
+            updateMaster();
             updateGender(false);
             updateBirthday(false);
             updateInterest();
@@ -377,7 +377,7 @@ public class UserInfoActivity extends SwipeBackLayoutBase implements PlatformAct
         }
     }
 
-    private void releaseResources() {
+    private void updateMaster() {
         AuthUser user = app.getAuthModule().getAuthCache().getAuthUser();
         if (user == null) return;
 
