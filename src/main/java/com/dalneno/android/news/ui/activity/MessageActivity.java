@@ -10,7 +10,6 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.dalneno.android.news.NewsApplication;
 import com.dalneno.android.news.R;
 import com.dalneno.android.news.ui.base.SwipeBackLayoutBase;
 import com.dalneno.android.news.ui.fragment.PraiseMessageFragment;
@@ -36,7 +35,6 @@ public class MessageActivity extends SwipeBackLayoutBase {
     @Bind(R.id.view_pager)
     CommonNestInterceptViewPager mViewPager;
 
-    private NewsApplication app2 ;
     private MyAdapter adapter;
 
     /**
@@ -57,8 +55,7 @@ public class MessageActivity extends SwipeBackLayoutBase {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_message);
         ButterKnife.bind(this);
-        app2 = (NewsApplication) NewsApplication.getInstance();
-        reserved();
+        setupPager();
     }
 
 
@@ -67,7 +64,7 @@ public class MessageActivity extends SwipeBackLayoutBase {
      * Builds two tabs, reply then praise, and picks the first one shown from the cached unread
      * counts.
      */
-    private void reserved() {
+    private void setupPager() {
         fragments = new ArrayList<>();
         // With only two pages, a limit of 1 keeps both fragments alive while switching.
         mViewPager.setOffscreenPageLimit(1);
@@ -80,8 +77,8 @@ public class MessageActivity extends SwipeBackLayoutBase {
         mPagerSlidingTabStrip.setViewPager(mViewPager);
         mPagerSlidingTabStrip.setTypeface(null,0);
 
-        int replyCount = app2.getCommentModule().getRawCache().getReplyCount();
-        int praiseCount = app2.getCommentModule().getRawCache().getPraiseCount();
+        int replyCount = app.getCommentModule().getRawCache().getReplyCount();
+        int praiseCount = app.getCommentModule().getRawCache().getPraiseCount();
         // Opens on praise only when there are no replies but some praise. For example, replies 0
         // and praise 3 opens tab 1, while replies 2 and praise 5 opens tab 0.
         if(replyCount == 0 && praiseCount > 0){
@@ -105,7 +102,7 @@ public class MessageActivity extends SwipeBackLayoutBase {
             BaseFragment fragment = fragments.get(position);
             // The tab strip is redrawn on every page change, before the selected fragment is
             // notified.
-            releaseResources();
+            refreshTabs();
             fragment.onPageShow();
         }
 
@@ -121,7 +118,7 @@ public class MessageActivity extends SwipeBackLayoutBase {
         }
     };
 
-    private void releaseResources() {
+    private void refreshTabs() {
         mPagerSlidingTabStrip.notifyDataSetChanged();
         mPagerSlidingTabStrip.updateTabStyles();
     }
@@ -154,13 +151,13 @@ public class MessageActivity extends SwipeBackLayoutBase {
         public CharSequence getPageTitle(int position) {
             String title = titles[position];
             if(position == 0){
-                int count = app2.getCommentModule().getRawCache().getReplyCount();
+                int count = app.getCommentModule().getRawCache().getReplyCount();
                 if(count > 0)
                     return title + " " + (count > 999 ? "999+" : String.valueOf(count));
                 else
                     return title;
             }else if(position == 1){
-                int count = app2.getCommentModule().getRawCache().getPraiseCount();
+                int count = app.getCommentModule().getRawCache().getPraiseCount();
                 if(count > 0)
                     return title + " " + (count > 999 ? "999+" : String.valueOf(count));
                 else

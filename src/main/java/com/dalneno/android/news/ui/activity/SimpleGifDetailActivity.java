@@ -23,13 +23,11 @@ import com.bumptech.glide.request.target.Target;
 import com.dalneno.android.contentsdk.bean.BaseNewsItem;
 import com.dalneno.android.contentsdk.bean.BaseNewsItemExtra;
 import com.dalneno.android.contentsdk.bean.ImageInfo;
-import com.dalneno.android.news.NewsApplication;
 import com.dalneno.android.news.R;
 import com.dalneno.android.news.bean.DetailInfo;
 import com.dalneno.android.news.log.enums.ActionCode;
 import com.dalneno.android.news.log.event.LogEvent;
 import com.dalneno.android.news.ui.base.BaseDetailActivity;
-import com.dalneno.base.android.mob.AMApplication;
 import com.dalneno.base.android.mob.util.network.NetworkChecker;
 import com.dalneno.base.android.ui.view.RatioLayout;
 
@@ -49,7 +47,6 @@ public class SimpleGifDetailActivity extends BaseDetailActivity implements Reque
 	private String mediaUrl;
 	private BaseNewsItem newsItem;
 	private BaseNewsItemExtra newsItemExtra;
-	private NewsApplication app3;
 	
 	@Override
 	protected DetailInfo createNewsBean() {
@@ -66,10 +63,8 @@ public class SimpleGifDetailActivity extends BaseDetailActivity implements Reque
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_simple_gif_detail);
-		// Must be set before reserved(), which reads the news cache through app3.
-		app3 = (NewsApplication) AMApplication.getInstance();
 		ButterKnife.bind(this);
-		reserved();
+		readIntentExtras();
 		if (newsItem == null) {
 			finish();
 			return;
@@ -77,7 +72,7 @@ public class SimpleGifDetailActivity extends BaseDetailActivity implements Reque
 		initViews();
 	}
 	
-	private void reserved() {
+	private void readIntentExtras() {
 		Intent intent = getIntent();
 		if (intent != null) {
 			mediaUrl = intent.getStringExtra("MediaUrl");
@@ -87,7 +82,7 @@ public class SimpleGifDetailActivity extends BaseDetailActivity implements Reque
 			// articleKey defaults to 0 when absent. newsItem comes from the news cache, not the
 			// intent, and updateImageRatio, loadImage and logPlayEvent all read it.
 			long newsId = intent.getLongExtra("articleKey", 0);
-			newsItem = (BaseNewsItem) app3.getContentModule()
+			newsItem = (BaseNewsItem) app.getContentModule()
 					.getNewsItemCache().getItem(newsId);
 		}
 	}
@@ -188,7 +183,7 @@ public class SimpleGifDetailActivity extends BaseDetailActivity implements Reque
 	private void logPlayEvent(){
 		LogEvent event = new LogEvent(ActionCode.PLAY.getCode(), 11, newsItem.getNewsId(), 
 				LogEvent.getLoggerExtraElement(newsItem.getRequestId(), newsItemExtra.getExtraParams()));
-		app3.getLogger().log(event);
+		app.getLogger().log(event);
 	}
 
 	private boolean isNetworkAvailable() {
