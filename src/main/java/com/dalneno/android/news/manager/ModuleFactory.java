@@ -59,7 +59,7 @@ public class ModuleFactory extends BeanManager {
         } else if (beanClass == PrefClient.class) {
             t = (T) new PrefClient(application);
         } else if (beanClass == MobManager.class) {
-            t = (T) new MobManager((NewsApplication) application);
+            t = (T) new MobManager(application);
         } else if (beanClass == NewsTaskMarkPool.class) {
             t = (T) new NewsTaskMarkPool();
         } else if (beanClass == NewsTaskFactory.class) {
@@ -71,9 +71,9 @@ public class ModuleFactory extends BeanManager {
             factory = new NewsTaskFactory(application, localService);
             t = (T) factory;
         } else if (beanClass == NewsLogger.class) {
-            t = (T) new NewsLogger((NewsApplication) application);
+            t = (T) new NewsLogger(application);
         } else if (beanClass == NewsDetailUiHelper.class) {
-            t = (T) new NewsDetailUiHelper((NewsApplication) application);
+            t = (T) new NewsDetailUiHelper(application);
         } else if (beanClass == PushBusiness.class) {
             // Built from the static application instance instead of the one this factory was
             // given; StickPushBusiness does the same.
@@ -88,21 +88,21 @@ public class ModuleFactory extends BeanManager {
         } else if (beanClass == MissionInfoCache.class) {
             t = (T) new MissionInfoCache(application, null);
         } else if (beanClass == NewsItemActions.class) {
-            t = (T) new NewsItemActions((NewsApplication) application);
+            t = (T) new NewsItemActions(application);
         } else if (beanClass == StickPushBusiness.class) {
             t = (T) new StickPushBusiness(NewsApplication.getInstance());
         } else if (beanClass == TutorialManager.class) {
-            t = (T) new TutorialManager((NewsApplication) application);
+            t = (T) new TutorialManager(application);
         } else if (beanClass == NewsRawCache.class) {
             t = (T) new NewsRawCache();
         } else if (beanClass == PopupCondition.class) {
-            t = (T) new PopupCondition((NewsApplication) application);
+            t = (T) new PopupCondition(application);
         } else if (beanClass == ShareActionListener.class) {
-            t = (T) new ShareActionListener((NewsApplication) application);
+            t = (T) new ShareActionListener(application);
         } else if (beanClass == NewsFlashActionListener.class) {
-            t = (T) new NewsFlashActionListener((NewsApplication) application);
+            t = (T) new NewsFlashActionListener(application);
         } else if (beanClass == MissionManager.class) {
-            t = (T) new MissionManager((NewsApplication) application);
+            t = (T) new MissionManager(application);
         } else if (beanClass == AwardInfoToast.class) {
             t = (T) new AwardInfoToast();
         } else if (beanClass == SystemInformsCache.class) {

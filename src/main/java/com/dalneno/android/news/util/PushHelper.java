@@ -127,7 +127,7 @@ public final class PushHelper {
         // interruption, load failure or illegal argument all return null.
         if (!StringUtil.isEmpty(pathUrl)) {
             try {
-                return (Bitmap) com.bumptech.glide.Glide.with(context)
+                return com.bumptech.glide.Glide.with(context)
                         .load(pathUrl)
                         .asBitmap()
                         .centerCrop()

@@ -71,7 +71,7 @@ public class BusyBoxHttpService extends AbstractBusyBoxHttpService {
             if (!screenshotBeanList.isEmpty()) {
                 String imageUrl = screenshotBeanList.get(0).getSrc();
                 if (!TextUtils.isEmpty(imageUrl)) {
-                    File imageFile = (File) Glide.with(AdSystemValue.mContext).load(imageUrl).downloadOnly(ImageSizes.getSpreadAdWidth(), ImageSizes.getSpreadAdHeight()).get();
+                    File imageFile = Glide.with(AdSystemValue.mContext).load(imageUrl).downloadOnly(ImageSizes.getSpreadAdWidth(), ImageSizes.getSpreadAdHeight()).get();
                     if (imageFile.exists()) {
                         return imageFile.getAbsolutePath();
                     }

@@ -178,7 +178,7 @@ public class NewsLocalService extends BusyBoxLocalService implements INewsLocalS
     @Override
     public void checkLoggerLimit() throws ActionException {
         //日志文件大于100k，则清除数据库
-        if ((long) StorageUtil.getSize(newsApplication.getLogger().getLogFilePath()) >= 1024 * 100) {
+        if (StorageUtil.getSize(newsApplication.getLogger().getLogFilePath()) >= 1024 * 100) {
             newsApplication.getLogger().clearLog();
         }
         // 1000 * 60 * 60 * 24 * 3 is 259,200,000 ms, which still fits in an int.
@@ -219,7 +219,7 @@ public class NewsLocalService extends BusyBoxLocalService implements INewsLocalS
     public String downloadGalleryImage(ATaskMark taskMark, String url, String path) throws ActionException {
         String imagePath = null;
         try {
-            File downLoadFile = (File) Glide.with(imContext).load(url).downloadOnly(Integer.MIN_VALUE, Integer.MIN_VALUE).get();
+            File downLoadFile = Glide.with(imContext).load(url).downloadOnly(Integer.MIN_VALUE, Integer.MIN_VALUE).get();
             File parentFile = new File(path);
             boolean isMakeDir = true;
             if (!parentFile.exists()) {
@@ -317,7 +317,7 @@ public class NewsLocalService extends BusyBoxLocalService implements INewsLocalS
                 }
                 Bitmap avatarBitmap = null;
                 try {
-                    avatarBitmap = (Bitmap) Glide.with(application).load(posterInfo.getAvatar())
+                    avatarBitmap = Glide.with(application).load(posterInfo.getAvatar())
                             .asBitmap()
                             .centerCrop()
                             .into(110, 110)

@@ -17,7 +17,6 @@ import com.dalneno.android.busybox.presenter.UpdatePresenter;
 import com.dalneno.android.busybox.ui.util.ApkInstaller;
 import com.dalneno.android.busybox.ui.util.ToastUtil;
 import com.dalneno.android.contentsdk.bean.CloudConfig;
-import com.dalneno.android.news.NewsApplication;
 import com.dalneno.android.news.R;
 import com.dalneno.android.news.ui.base.SwipeBackLayoutBase;
 import com.dalneno.android.news.ui.dialog.UpdateAlertDialog;
@@ -216,7 +215,7 @@ public class AboutActivity extends SwipeBackLayoutBase implements UpdatePresente
         sb.append(Html.fromHtml(update.getContent()));
         updateDialog.setMessage(sb.toString());
         updateDialog.setRightButtonListener(v -> {
-            ((NewsApplication) app).recordGA(600015);
+            app.recordGA(600015);
             presenter.installOrDownload();
             // For a forced update ("1"), the dialog stays open after install or download has
             // started.
@@ -225,7 +224,7 @@ public class AboutActivity extends SwipeBackLayoutBase implements UpdatePresente
             }
         });
         updateDialog.setLeftButtonListener(v -> {
-            ((NewsApplication) app).recordGA(600016);
+            app.recordGA(600016);
             presenter.finish();
             // Declining a forced update exits the app.
             if (StringUtil.isEqual(update.getForceUpdate(), "1")) {

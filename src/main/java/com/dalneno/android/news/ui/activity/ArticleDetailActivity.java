@@ -180,7 +180,7 @@ public class ArticleDetailActivity extends BaseDetailActivity implements TaskRes
         // Each pause reports the last scroll scale, set by msg_news_detail_scroll_scale, with the
         // extra stored under this task mark. Skipped when nothing was loaded.
         if (articleDetail != null) {
-            logShow(scrollScale, 8, articleDetail, (BaseNewsItemExtra) articleDetail.getExtraInfo().get(taskMark));
+            logShow(scrollScale, 8, articleDetail, articleDetail.getExtraInfo().get(taskMark));
         }
     }
 
@@ -305,8 +305,8 @@ public class ArticleDetailActivity extends BaseDetailActivity implements TaskRes
         int postion = getIntent().getIntExtra("listItemPosition", -1);
         newsSubmitInfo = new NewsSubmitBaseInfoItem();
         newsSubmitInfo.setNewsId(newsId);
-        BaseNewsItemExtra baseNewsItemExtra = (BaseNewsItemExtra) articleDetail.getExtraInfo().get(taskMark);
-        String fromListType = (String) baseNewsItemExtra.getExtraParams().get("fromListType");
+        BaseNewsItemExtra baseNewsItemExtra = articleDetail.getExtraInfo().get(taskMark);
+        String fromListType = baseNewsItemExtra.getExtraParams().get("fromListType");
         // fromListType is read from the extra params as a decimal string. When it is missing or
         // empty, the source defaults to 1.
         if (!TextUtils.isEmpty(fromListType)) {

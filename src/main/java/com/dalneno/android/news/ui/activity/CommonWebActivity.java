@@ -112,7 +112,7 @@ public class CommonWebActivity extends BaseDetailActivity {
                         newsItem = (BaseNewsItem) app.getContentModule().getNewsItemCache().getItem(cacheKey);
                         break;
                     case 3:
-                        newsItem = (BaseNewsItem) app.getNewsFlashCache().getItem(cacheKey);
+                        newsItem = app.getNewsFlashCache().getItem(cacheKey);
                         break;
                     default:
                         break;

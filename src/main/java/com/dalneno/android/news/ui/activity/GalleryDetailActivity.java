@@ -23,7 +23,6 @@ import com.dalneno.android.contentsdk.bean.GalleryItem;
 import com.dalneno.android.contentsdk.bean.detail.ArticleNewsDetail;
 import com.dalneno.android.contentsdk.bean.detail.GalleryDetail;
 import com.dalneno.android.contentsdk.task.mark.GalleryDetailTaskMark;
-import com.dalneno.android.news.NewsApplication;
 import com.dalneno.android.news.R;
 import com.dalneno.android.news.bean.DetailInfo;
 import com.dalneno.android.news.ui.base.BaseDetailActivity;
@@ -158,7 +157,7 @@ public class GalleryDetailActivity extends BaseDetailActivity implements TaskRes
         setTopPanelListener(new NewsSlidingPaneLayout.TopPanelListener() {
             @Override
             public void onPanelExit() {
-                ((NewsApplication) app).recordGA(300045);
+                app.recordGA(300045);
                 finish();
             }
         });
@@ -218,7 +217,7 @@ public class GalleryDetailActivity extends BaseDetailActivity implements TaskRes
                 if (articleNewsDetail != null && articleNewsDetail.getGallery() != null) {
                     // The article's gallery map is keyed by the "key" query value. A missing or
                     // empty list leaves galleryDetail null.
-                    contentList = (List<GalleryItem>) articleNewsDetail.getGallery().get(key);
+                    contentList = articleNewsDetail.getGallery().get(key);
                 }
                 if (contentList != null && !contentList.isEmpty()) {
                     fillGalleryDetail(taskMark, articleNewsDetail, contentList);
@@ -289,7 +288,7 @@ public class GalleryDetailActivity extends BaseDetailActivity implements TaskRes
         galleryDetail = new GalleryDetail();
         // The article stores its extras per task mark, so the lookup uses the mark built for this
         // gallery.
-        itemExtra = (BaseNewsItemExtra) articleNewsDetail.getExtraInfo().get(tk);
+        itemExtra = articleNewsDetail.getExtraInfo().get(tk);
         galleryDetail.setId(articleNewsDetail.getId());
         galleryDetail.setNewsId(articleNewsDetail.getNewsId());
         galleryDetail.setContentList(contentList);
@@ -400,7 +399,7 @@ public class GalleryDetailActivity extends BaseDetailActivity implements TaskRes
             Message msg = Message.obtain();
             msg.what = msgId;
             // The payload is [current image URL, galleryId as a string].
-            msg.obj = new String[]{((GalleryItem) galleryDetail.getContentList().get(currentIndex)).getImage(), galleryId + ""};
+            msg.obj = new String[]{(galleryDetail.getContentList().get(currentIndex)).getImage(), galleryId + ""};
             app.handleMobMessage(msg);
         }
     }

@@ -27,7 +27,6 @@ import com.dalneno.android.auth.task.AuthTaskMarkFactory;
 import com.dalneno.android.auth.task.mark.SignInForUserTaskMark;
 import com.dalneno.android.auth.task.mark.VerificationCodeTaskMark;
 import com.dalneno.android.busybox.ui.util.ToastUtil;
-import com.dalneno.android.news.NewsApplication;
 import com.dalneno.android.news.R;
 import com.dalneno.android.news.callback.ICallback;
 import com.dalneno.android.news.task.mark.FetchMissionListTaskMark;
@@ -124,10 +123,10 @@ public class LoginActivity extends SwipeBackLayoutBase implements TaskResultList
             telephoneEdt.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    Context windowToken = ((NewsApplication) app).getMWindowToken();
+                    Context windowToken = app.getMWindowToken();
                     if (windowToken != null && windowToken instanceof Activity) {
                         InputMethodManager imm =
-                                (InputMethodManager) ((NewsApplication) app).getSystemService(Context.INPUT_METHOD_SERVICE);
+                                (InputMethodManager) app.getSystemService(Context.INPUT_METHOD_SERVICE);
                         imm.hideSoftInputFromWindow(telephoneEdt.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
                     }
                 }
@@ -178,10 +177,10 @@ public class LoginActivity extends SwipeBackLayoutBase implements TaskResultList
             telephoneEdt.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    Context windowToken = ((NewsApplication) app).getMWindowToken();
+                    Context windowToken = app.getMWindowToken();
                     if (windowToken != null && windowToken instanceof Activity) {
                         InputMethodManager imm =
-                                (InputMethodManager) ((NewsApplication) app).getSystemService(Context.INPUT_METHOD_SERVICE);
+                                (InputMethodManager) app.getSystemService(Context.INPUT_METHOD_SERVICE);
                         imm.hideSoftInputFromWindow(telephoneEdt.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
                     }
                 }

@@ -21,7 +21,6 @@ import butterknife.OnClick;
 
 import com.dalneno.android.contentsdk.bean.CloudConfig;
 import com.dalneno.android.contentsdk.bean.MiningItem;
-import com.dalneno.android.news.NewsApplication;
 import com.dalneno.android.news.R;
 import com.dalneno.android.news.bean.NewsFlashItem;
 import com.dalneno.android.news.bean.NewsSubmitBaseInfoItem;
@@ -203,7 +202,7 @@ public class NewsFlashShareActivity extends SwipeBackLayoutBase implements View.
                 saveOrShareImage(new ICallback() {
                     @Override
                     public void callBack(int type, Object result) {
-                        new ShareBitmapDispatcher(((NewsApplication)app), true).shareNewsFlash((String) result,newsSubmitInfo);
+                        new ShareBitmapDispatcher(app, true).shareNewsFlash((String) result,newsSubmitInfo);
                     }
                 });
                 break;
@@ -213,7 +212,7 @@ public class NewsFlashShareActivity extends SwipeBackLayoutBase implements View.
                 saveOrShareImage(new ICallback() {
                     @Override
                     public void callBack(int type, Object result) {
-                        new ShareBitmapDispatcher(((NewsApplication)app), false).shareNewsFlash((String) result,newsSubmitInfo);
+                        new ShareBitmapDispatcher(app, false).shareNewsFlash((String) result,newsSubmitInfo);
                     }
                 });
                 break;
@@ -238,7 +237,7 @@ public class NewsFlashShareActivity extends SwipeBackLayoutBase implements View.
                 saveOrShareImage(new ICallback() {
                     @Override
                     public void callBack(int type, Object result) {
-                        new ShareDispatcher(((NewsApplication)app), false).shareNewsFlash((String) result,newsSubmitInfo);
+                        new ShareDispatcher(app, false).shareNewsFlash((String) result,newsSubmitInfo);
                     }
                 });
                 break;
@@ -248,7 +247,7 @@ public class NewsFlashShareActivity extends SwipeBackLayoutBase implements View.
                 saveOrShareImage(new ICallback() {
                     @Override
                     public void callBack(int type, Object result) {
-                        new ShareDispatcher(((NewsApplication)app), true).shareNewsFlash((String) result,newsSubmitInfo);
+                        new ShareDispatcher(app, true).shareNewsFlash((String) result,newsSubmitInfo);
                     }
                 });
                 break;
@@ -280,9 +279,9 @@ public class NewsFlashShareActivity extends SwipeBackLayoutBase implements View.
             @Override
             public void onComplete2() {
                 if (newsFlashItem != null) {
-                    MiningItem miningItem = (MiningItem) newsFlashItem.getMiningMap().get(MiningItem.TASK_ID_SHARE);
+                    MiningItem miningItem = newsFlashItem.getMiningMap().get(MiningItem.TASK_ID_SHARE);
                     if (miningItem != null) {
-                        ((NewsApplication) app).getMobManager().submitBlockchainParams(miningItem.getTaskId(), newsFlashItem.getNewsId(), miningItem.getAuthorId(),
+                        app.getMobManager().submitBlockchainParams(miningItem.getTaskId(), newsFlashItem.getNewsId(), miningItem.getAuthorId(),
                                 miningItem.getMyMiningTimeLength(), miningItem.getMasterMiningTimeLength(), miningItem.getAuthorMiningTimeLength());
                     }
                 }

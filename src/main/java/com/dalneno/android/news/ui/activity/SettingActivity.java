@@ -182,7 +182,7 @@ public class SettingActivity extends SwipeBackLayoutBase implements TaskResultLi
         new ToggleButton.OnToggleChanged() {
           @Override
           public void onToggle(boolean toggle) {
-            NewsApplication instance = (NewsApplication) app;
+            NewsApplication instance = app;
             instance.getContentModule().getNewsContentSharedPrefManager().setTextOrImagePattern(toggle);
             notifyTextModeChanged(toggle);
             // A player cache failure is only logged; the pref and the broadcast still take effect.
@@ -216,7 +216,7 @@ public class SettingActivity extends SwipeBackLayoutBase implements TaskResultLi
     textModeSwitch.setToggle(checkState);
     app.getContentModule().getNewsContentSharedPrefManager().setTextOrImagePattern(checkState);
     try {
-      ((NewsApplication) app).getPlayerModule().getPlayerRawCache().setEnabled(checkState);
+      app.getPlayerModule().getPlayerRawCache().setEnabled(checkState);
     } catch (Exception e) {
       e.printStackTrace();
     }
@@ -305,7 +305,7 @@ public class SettingActivity extends SwipeBackLayoutBase implements TaskResultLi
             dialog.dismiss();
             enableOfflinePush2();
             NewsNavigator.openAutoStartSettings(SettingActivity.this,
-                (DeviceUtil.isOptionalChatPushDevice() && ((NewsApplication) app).getSharedPrefManager().getPushSwitch()),
+                (DeviceUtil.isOptionalChatPushDevice() && app.getSharedPrefManager().getPushSwitch()),
                 DeviceUtil.isChatPushDevice());
           }
         });

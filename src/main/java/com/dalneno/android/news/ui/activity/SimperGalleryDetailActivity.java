@@ -191,7 +191,7 @@ public class SimperGalleryDetailActivity extends SwipeBackLayoutBase implements 
 
 		@Override
 		public Object instantiateItem(ViewGroup container, int position) {
-			GalleryItem item = (GalleryItem)SimperGalleryDetailActivity.this.galleryItems.get(position);
+			GalleryItem item = SimperGalleryDetailActivity.this.galleryItems.get(position);
 			int type = getImageLayoutType(item);
 
 			return createPageView(container, item, type, position);

@@ -22,7 +22,6 @@ import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
 import com.dalneno.android.contentsdk.bean.BaseNewsItem;
 import com.dalneno.android.contentsdk.bean.BaseNewsItemExtra;
-import com.dalneno.android.contentsdk.bean.ImageInfo;
 import com.dalneno.android.news.R;
 import com.dalneno.android.news.bean.DetailInfo;
 import com.dalneno.android.news.log.enums.ActionCode;
@@ -101,7 +100,7 @@ public class SimpleGifDetailActivity extends BaseDetailActivity implements Reque
 	}
 	
 	private void updateImageRatio() {
-		float ratio = (float)((ImageInfo) newsItem.getImageList().get(0)).getImgWidth() / ((ImageInfo) newsItem.getImageList().get(0)).getImgHeight();
+		float ratio = (float)newsItem.getImageList().get(0).getImgWidth() / newsItem.getImageList().get(0).getImgHeight();
 		mRatioLayout.setPicRatio(ratio);
 	}
 
@@ -129,7 +128,7 @@ public class SimpleGifDetailActivity extends BaseDetailActivity implements Reque
 	
 	private void loadImage() {
 		RequestManager requestManager = Glide.with(SimpleGifDetailActivity.this);
-	    DrawableRequestBuilder<String> thumbnailRequest = requestManager.load(((ImageInfo) newsItem.getImageList().get(0)).getUrl()).crossFade();
+	    DrawableRequestBuilder<String> thumbnailRequest = requestManager.load(newsItem.getImageList().get(0).getUrl()).crossFade();
 		// The full GIF is cached on disk as downloaded source data. Placeholder and error both use
 		// the black drawable.
 		Glide.with(SimpleGifDetailActivity.this).load(mediaUrl)

@@ -202,7 +202,7 @@ public class SingleSourceNewsListActivity extends SwipeBackLayoutBase implements
 					// Only the subscribed look is reapplied here; the button is left as it is
 					// otherwise.
 					if (subscribeState == 1) {
-						((NewsApplication) (app)).getNewsDetailHelper().setSubscribedStyle(app, mSubscribeOnToolbar);
+						app.getNewsDetailHelper().setSubscribedStyle(app, mSubscribeOnToolbar);
 					}
 					lySourceTopBar.setBackgroundResource(R.color.android_white);
 				} else if (state == 3)  {

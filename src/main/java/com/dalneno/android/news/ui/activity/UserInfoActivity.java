@@ -33,7 +33,6 @@ import com.dalneno.android.auth.task.mark.BindWxTaskMark;
 import com.dalneno.android.auth.task.mark.UpdateUserInfoTaskMark;
 import com.dalneno.android.busybox.ui.util.ApkInstaller;
 import com.dalneno.android.busybox.ui.util.ToastUtil;
-import com.dalneno.android.news.NewsApplication;
 import com.dalneno.android.news.R;
 import com.dalneno.android.news.bean.MissionItem;
 import com.dalneno.android.news.callback.ICallback;
@@ -230,7 +229,7 @@ public class UserInfoActivity extends SwipeBackLayoutBase implements PlatformAct
                         // so row 1 maps to GENDER_FEMALE.
                         int gender = genderValues.get(options1);
 
-                        AuthUser user = ((NewsApplication) app).getAuthModule().getAuthCache().getAuthUser();
+                        AuthUser user = app.getAuthModule().getAuthCache().getAuthUser();
                         if (user != null) {
                             // The cache is changed first and the label is redrawn with isBind
                             // true, so the value shows before the server answers. A successful
@@ -240,8 +239,8 @@ public class UserInfoActivity extends SwipeBackLayoutBase implements PlatformAct
 
                         updateGender(true);
 
-                        UpdateUserInfoTaskMark updateUserInfoTaskMark = ((NewsApplication) app).getAuthModule().getTaskMarkPool().getUpdateUserInfoMark(UpdateUserInfoTaskMark.MODIFY_TYPE_GENDER);
-                        ((NewsApplication) app).getAuthModule().getServiceWraper().updateUserInfo(UserInfoActivity.this, updateUserInfoTaskMark, user, UpdateUserInfoTaskMark.MODIFY_TYPE_GENDER);
+                        UpdateUserInfoTaskMark updateUserInfoTaskMark = app.getAuthModule().getTaskMarkPool().getUpdateUserInfoMark(UpdateUserInfoTaskMark.MODIFY_TYPE_GENDER);
+                        app.getAuthModule().getServiceWraper().updateUserInfo(UserInfoActivity.this, updateUserInfoTaskMark, user, UpdateUserInfoTaskMark.MODIFY_TYPE_GENDER);
                     }
                 })
                 .c(selection)
@@ -273,7 +272,7 @@ public class UserInfoActivity extends SwipeBackLayoutBase implements PlatformAct
         new com.bigkoo.pickerview.b.b(this, new g() {
             @Override
             public void a(Date date, View v) {//选中事件回调
-                AuthUser user = ((NewsApplication) app).getAuthModule().getAuthCache().getAuthUser();
+                AuthUser user = app.getAuthModule().getAuthCache().getAuthUser();
                 if (user != null) {
                     // Same order as for gender: update the cache, redraw, then send to the server.
                     user.setBirthday(date.getTime());
@@ -281,8 +280,8 @@ public class UserInfoActivity extends SwipeBackLayoutBase implements PlatformAct
 
                 updateBirthday(true);
 
-                UpdateUserInfoTaskMark updateUserInfoTaskMark = ((NewsApplication) app).getAuthModule().getTaskMarkPool().getUpdateUserInfoMark(UpdateUserInfoTaskMark.MODIFY_TYPE_BIRTHDAY);
-                ((NewsApplication) app).getAuthModule().getServiceWraper().updateUserInfo(UserInfoActivity.this, updateUserInfoTaskMark, user, UpdateUserInfoTaskMark.MODIFY_TYPE_BIRTHDAY);
+                UpdateUserInfoTaskMark updateUserInfoTaskMark = app.getAuthModule().getTaskMarkPool().getUpdateUserInfoMark(UpdateUserInfoTaskMark.MODIFY_TYPE_BIRTHDAY);
+                app.getAuthModule().getServiceWraper().updateUserInfo(UserInfoActivity.this, updateUserInfoTaskMark, user, UpdateUserInfoTaskMark.MODIFY_TYPE_BIRTHDAY);
             }
         })
                 .a(calendar)

@@ -24,7 +24,6 @@ import butterknife.OnClick;
 import com.dalneno.android.browser.view.PageStateView;
 import com.dalneno.android.browser.view.listener.OnLoadMoreListener;
 import com.dalneno.android.contentsdk.cache.ChannelStore;
-import com.dalneno.android.contentsdk.bean.BaseNewsItemExtra;
 import com.dalneno.android.contentsdk.bean.CloudConfig;
 import com.dalneno.android.contentsdk.bean.MiningItem;
 import com.dalneno.android.contentsdk.bean.detail.VideoNewsDetail;
@@ -204,7 +203,7 @@ public class VideoDetailActivity extends BaseDetailActivity
         // getPlayerCacheKey dereferences newsDetail, so the show log is only sent once a detail
         // has been loaded.
         if (newsDetail != null) {
-            logShow(getPlayerCacheKey(), 10, newsDetail, (BaseNewsItemExtra) newsDetail.getExtraInfo().get(taskMark));
+            logShow(getPlayerCacheKey(), 10, newsDetail, newsDetail.getExtraInfo().get(taskMark));
         }
     }
 
@@ -376,7 +375,7 @@ public class VideoDetailActivity extends BaseDetailActivity
             case R.id.msg_video_detail_blockchain:
                 // 上报视频播放记录到区块链
                 if (newsDetail != null) {
-                    MiningItem miningItem = (MiningItem) newsDetail.getMiningMap().get(MiningItem.TASK_ID_READ);
+                    MiningItem miningItem = newsDetail.getMiningMap().get(MiningItem.TASK_ID_READ);
                     if (miningItem != null) {
                         app.getMobManager().submitBlockchainParams(miningItem.getTaskId(), newsDetail.getNewsId(),
                                 miningItem.getAuthorId(), miningItem.getMyMiningTimeLength(),

@@ -150,9 +150,9 @@ public class CountryAdapter extends IBrowserAdapter {
             // is sent.
             selectedCountry = countryInfo;
             notifyDataSetChanged();
-            ((NewsApplication) app).getSharedPrefManager().setCountryNeedUpdate(true);
-            ((NewsApplication) app).getContentModule().getNewsContentSharedPrefManager().clearUpdateCountry();
-            ((NewsApplication) app).getContentModule().getNewsContentSharedPrefManager().saveCurrentCountry(selectedCountry);
+            app.getSharedPrefManager().setCountryNeedUpdate(true);
+            app.getContentModule().getNewsContentSharedPrefManager().clearUpdateCountry();
+            app.getContentModule().getNewsContentSharedPrefManager().saveCurrentCountry(selectedCountry);
             Message message = Message.obtain();
             message.what = R.id.msg_news_user_country_changed;
             sendMessage(message);

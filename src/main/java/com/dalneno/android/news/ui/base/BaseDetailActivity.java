@@ -9,7 +9,6 @@ import com.dalneno.android.contentsdk.bean.BaseNewsItem;
 import com.dalneno.android.contentsdk.bean.BaseNewsItemExtra;
 import com.dalneno.android.contentsdk.bean.MiningItem;
 import com.dalneno.android.contentsdk.json.MiningCalculator;
-import com.dalneno.android.news.NewsApplication;
 import com.dalneno.android.news.R;
 import com.dalneno.android.news.bean.DetailInfo;
 import com.dalneno.android.news.log.enums.ActionCode;
@@ -107,9 +106,9 @@ public abstract class BaseDetailActivity extends SwipeBackLayoutBase {
             @Override
             public void onComplete2() {
                 if (newsItem != null) {
-                    MiningItem mi = (MiningItem) newsItem.getMiningMap().get(MiningItem.TASK_ID_SHARE);
+                    MiningItem mi = newsItem.getMiningMap().get(MiningItem.TASK_ID_SHARE);
                     if (mi != null) {
-                        ((NewsApplication)app).getMobManager().submitBlockchainParams(
+                        app.getMobManager().submitBlockchainParams(
                                 mi.getTaskId(),
                                 newsItem.getNewsId(),
                                 mi.getAuthorId(),
@@ -120,9 +119,9 @@ public abstract class BaseDetailActivity extends SwipeBackLayoutBase {
                     }
                     //分享点击量统计
                     if (newsItem.getShareInfo().getShareDetailType() == 1){
-                        ((NewsApplication)app).recordGA(200032);
+                        app.recordGA(200032);
                     }else{
-                        ((NewsApplication)app).recordGA(300046);
+                        app.recordGA(300046);
                     }
                 }
             }

@@ -187,7 +187,7 @@ public class GalleryDetailDownloadView extends CommonInfoView<NewsApplication> i
                 ToastUtil.show(app, getResources().getString(R.string.img_loading_option));
                 app.getServiceWrapper().downloadGalleryImage(this, taskMark, imageUrl, dir);
             } else {
-                String path = (String) app.getImagePathCache().getPathMap().get(imageUrl);
+                String path = app.getImagePathCache().getPathMap().get(imageUrl);
                 ToastUtil.show(app, getResources().getString(R.string.news_detail_save_gallery_ok, path));
             }
         }

@@ -343,7 +343,7 @@ public class GalleryDetailInfoLayout extends CommonInfoView<NewsApplication> imp
      * changes.
      */
     private void updateDescription(int position) {
-        String text = ((GalleryItem) galleryDetail.getContentList().get(position)).getText();
+        String text = (galleryDetail.getContentList().get(position)).getText();
         switch (fromPage) {
             case 10001:
                 if (TextUtils.isEmpty(text)) {
@@ -529,7 +529,7 @@ public class GalleryDetailInfoLayout extends CommonInfoView<NewsApplication> imp
         public Object instantiateItem(ViewGroup container, int position) {
             // Content list items must be GalleryItem, as in updateDescription.
             if (position < galleryDetail.getContentList().size()) {
-                GalleryItem item = (GalleryItem) galleryDetail.getContentList().get(position);
+                GalleryItem item = galleryDetail.getContentList().get(position);
                 int type = getAspectType(item);
                 return createItemView(container, item, type, position);
             } else {

@@ -388,7 +388,7 @@ public class ArticleDetailTransCodingFragment extends BaseFragment<NewsApplicati
                 }// 上链
             } else if (msg.what == R.id.msg_news_transcoding_detail_blockchain) {
                 if(null != newsDetail ){
-                    MiningItem miningItem = (MiningItem) newsDetail.getMiningMap().get(MiningItem.TASK_ID_READ);
+                    MiningItem miningItem = newsDetail.getMiningMap().get(MiningItem.TASK_ID_READ);
                     if(miningItem != null){
                         application.getMobManager().submitBlockchainParams(miningItem.getTaskId(), newsDetail
                                 .getNewsId(),miningItem.getAuthorId(),miningItem.getMyMiningTimeLength(),miningItem.getMasterMiningTimeLength(),miningItem.getAuthorMiningTimeLength());
@@ -553,7 +553,7 @@ public class ArticleDetailTransCodingFragment extends BaseFragment<NewsApplicati
                             if(!clickGuard.allowClick()){
                                 return;
                             }
-                            ((NewsApplication)application).recordGA(300013);
+                            application.recordGA(300013);
                             final Long id = (Long)v.getTag();
                             NewsNavigator.openTagArticles(name, id,newsDetail.getItemExtra());
                         }
@@ -621,7 +621,7 @@ public class ArticleDetailTransCodingFragment extends BaseFragment<NewsApplicati
             activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    ((NewsApplication)application).getNewsDetailHelper().adjustWebPageLayout(scale,
+                    application.getNewsDetailHelper().adjustWebPageLayout(scale,
                             mWebView);
                     sendEmptyMessage(R.id.msg_news_detail_refresh_view);
                 }

@@ -15,7 +15,6 @@ import android.widget.LinearLayout;
 import com.dalneno.android.browser.contract.BrowserPresenter;
 import com.dalneno.android.browser.loader.LoadListener;
 import com.dalneno.android.browser.view.LoadMoreView;
-import com.dalneno.android.news.NewsApplication;
 import com.dalneno.android.news.R;
 import com.dalneno.android.news.cache.CoinCircleCache;
 import com.dalneno.android.news.callback.ICallback;
@@ -98,10 +97,10 @@ public class CoinCircleFragment extends ChannelBaseFragment {
             @Override
             public void onClick(View v) {
                 //发帖点击统计
-                ((NewsApplication)application).recordGA(700060);
+                application.recordGA(700060);
                 // Without a logged-in user, login opens first. Its callback replays this click, so
                 // posting continues after login.
-                if (((NewsApplication)application).getAuthModule().getAuthCache().getAuthUser() == null){
+                if (application.getAuthModule().getAuthCache().getAuthUser() == null){
                     NewsNavigator.openLoginWithCallback(new ICallback() {
                         @Override
                         public void callBack(int eventTypeOrRequestId, Object data) {

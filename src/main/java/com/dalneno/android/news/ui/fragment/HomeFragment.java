@@ -22,7 +22,6 @@ import butterknife.ButterKnife;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.drawable.GlideDrawable;
-import com.dalneno.android.contentsdk.bean.BaseActionBean;
 import com.dalneno.android.contentsdk.bean.CloudConfig;
 import com.dalneno.android.contentsdk.bean.MissionGuideInfo;
 import com.dalneno.android.contentsdk.bean.NewsChannel;
@@ -30,7 +29,6 @@ import com.dalneno.android.contentsdk.bean.summary.VideoNewsSummary;
 import com.dalneno.android.contentsdk.task.mark.FetchRadioListTaskMark;
 import com.dalneno.android.contentsdk.task.mark.RequestLocalOtherChannelListTaskMark;
 import com.dalneno.android.contentsdk.task.mark.RequestLocalUserChannelListTaskMark;
-import com.dalneno.android.news.NewsApplication;
 import com.dalneno.android.news.NewsFlags;
 import com.dalneno.android.news.R;
 import com.dalneno.android.news.bean.MissionItem;
@@ -153,8 +151,8 @@ public class HomeFragment extends MultiChannelBottomTabFragment implements TaskR
             public void onClick(View v) {
                 // The play/stop toggle only reacts once a non-empty radio list is cached. Taps
                 // before that do nothing.
-                FetchRadioListTaskMark mark = ((NewsApplication) application).getContentModule().getNewsTaskMarkPool().getRadioListTaskMark();
-                ArrayList cache = ((NewsApplication) application).getContentModule().getNewsItemCache().getItemList(mark);
+                FetchRadioListTaskMark mark = application.getContentModule().getNewsTaskMarkPool().getRadioListTaskMark();
+                ArrayList cache = application.getContentModule().getNewsItemCache().getItemList(mark);
                 if (cache != null && cache.size() > 0) {
                     reportCurrentChannel();
                 }
@@ -353,7 +351,7 @@ public class HomeFragment extends MultiChannelBottomTabFragment implements TaskR
                 this.radioIconLayout.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        ((NewsApplication) application).getNewsRawCache().setRadioIconShown(true);
+                        application.getNewsRawCache().setRadioIconShown(true);
                         radioIconLayout.setVisibility(View.VISIBLE);
                         ViewAnimator.slideIn(radioIconLayout, -DensityUtil.dip2px(application, 35.0F));
                     }
@@ -758,7 +756,7 @@ public class HomeFragment extends MultiChannelBottomTabFragment implements TaskR
                 ivClose.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        ((NewsApplication)application).recordGA(100024);
+                        application.recordGA(100024);
                         rlActivity.setVisibility(View.GONE);
                     }
                 });
@@ -777,8 +775,8 @@ public class HomeFragment extends MultiChannelBottomTabFragment implements TaskR
                 ivIcon.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        ((NewsApplication)application).recordGA(100023);
-                        ActionDispatcher.dispatch((BaseActionBean) missionGuideInfo.getAction(), 0);
+                        application.recordGA(100023);
+                        ActionDispatcher.dispatch(missionGuideInfo.getAction(), 0);
                     }
                 });
             } else {

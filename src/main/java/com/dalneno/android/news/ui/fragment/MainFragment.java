@@ -29,7 +29,6 @@ import com.dalneno.android.busybox.ui.util.ToastUtil;
 import com.dalneno.android.contentsdk.cache.CloudConfigCache;
 import com.dalneno.android.contentsdk.bean.ActivityInfo;
 import com.dalneno.android.contentsdk.bean.ActivityItem;
-import com.dalneno.android.contentsdk.bean.BaseActionBean;
 import com.dalneno.android.contentsdk.bean.CloudConfig;
 import com.dalneno.android.contentsdk.bean.NewsChannel;
 import com.dalneno.android.contentsdk.task.mark.RequestVideoChannelListTaskMark;
@@ -806,7 +805,7 @@ public class MainFragment extends ViewPagerFragment<NewsApplication> implements 
             @Override
             public void onIconClick() {
                 application.recordGA(600022);
-                ActionDispatcher.dispatch((BaseActionBean) activityItem.getAction(), 0);
+                ActionDispatcher.dispatch(activityItem.getAction(), 0);
             }
 
             @Override
@@ -853,7 +852,7 @@ public class MainFragment extends ViewPagerFragment<NewsApplication> implements 
             @Override
             public void onIconClick() {
                 application.recordGA(600018, activityItem.getTitle());
-                ActionDispatcher.dispatch((BaseActionBean) activityItem.getAction(), 0);
+                ActionDispatcher.dispatch(activityItem.getAction(), 0);
             }
 
             @Override
@@ -899,7 +898,7 @@ public class MainFragment extends ViewPagerFragment<NewsApplication> implements 
         updateDialog = new UpdateAlertDialog(activity);
         updateDialog.setMessage(stringBuffer.toString());
         updateDialog.setLeftButtonListener(v -> {
-            ((NewsApplication) application).recordGA(600016);
+            application.recordGA(600016);
             dismissUpdateDialog();
             // A forceUpdate of "1" means declining exits the app.
             if (StringUtil.isEqual(updateInfo.getForceUpdate(), "1")) {
@@ -907,7 +906,7 @@ public class MainFragment extends ViewPagerFragment<NewsApplication> implements 
             }
         });
         updateDialog.setRightButtonListener(v -> {
-            ((NewsApplication) application).recordGA(600015);
+            application.recordGA(600015);
             handleUpdateClick(updateInfo);
             // For a forced update the dialog stays open after the update starts.
             if (!StringUtil.isEqual(updateInfo.getForceUpdate(), "1")) {

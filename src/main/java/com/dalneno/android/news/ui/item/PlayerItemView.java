@@ -63,7 +63,7 @@ public abstract class PlayerItemView extends AItemView {
     protected void markRead(TextView title, ATaskMark taskMark, BaseNewsItem newsSummary) {
         // The read flag is stored per task mark, and an entry for this taskMark must already exist
         // in the extra info.
-        BaseNewsItemExtra extra = (BaseNewsItemExtra) newsSummary.getExtraInfo().get(taskMark);
+        BaseNewsItemExtra extra = newsSummary.getExtraInfo().get(taskMark);
         extra.setRead(true);
         app.getMobManager().setTitleColor(newsSummary, title);
     }

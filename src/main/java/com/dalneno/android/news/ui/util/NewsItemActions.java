@@ -106,7 +106,7 @@ public final class NewsItemActions {
         }
         // Extras are keyed by mark. This expects an entry for this mark, because the result is
         // dereferenced without a check.
-        BaseNewsItemExtra extra = (BaseNewsItemExtra) item.getExtraInfo().get(mark);
+        BaseNewsItemExtra extra = item.getExtraInfo().get(mark);
         extra.setRead(true);
 
         // Action must not be null, because a switch on a null String throws NullPointerException.

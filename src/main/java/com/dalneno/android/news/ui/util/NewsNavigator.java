@@ -145,7 +145,7 @@ public final class NewsNavigator {
         // A task mark selects the extra stored for one particular list; without a task mark the
         // item's own extra is used.
         if (taskMark != null) {
-            extra = (BaseNewsItemExtra) baseNewsItem.getExtraInfo().get(taskMark);
+            extra = baseNewsItem.getExtraInfo().get(taskMark);
         } else {
             extra = baseNewsItem.getItemExtra();
         }
@@ -206,7 +206,7 @@ public final class NewsNavigator {
      */
     public static void openArticleFromItem(@NonNull BaseNewsItem baseNewsItem, @NonNull ATaskMark taskMark, int position) {
         // Per-list extra for this item. An empty one stands in when none was stored.
-        BaseNewsItemExtra extra = (BaseNewsItemExtra) baseNewsItem.getExtraInfo().get(taskMark);
+        BaseNewsItemExtra extra = baseNewsItem.getExtraInfo().get(taskMark);
         if (extra == null) {
             extra = new BaseNewsItemExtra();
         }
@@ -257,7 +257,7 @@ public final class NewsNavigator {
      * 打开专题详情
      */
     public static void openTopicFromItem(@NonNull BaseNewsItem baseNewsItem, @NonNull ATaskMark taskMark) {
-        BaseNewsItemExtra extra = (BaseNewsItemExtra) baseNewsItem.getExtraInfo().get(taskMark);
+        BaseNewsItemExtra extra = baseNewsItem.getExtraInfo().get(taskMark);
         if (extra == null) {
             extra = new BaseNewsItemExtra();
         }
@@ -278,7 +278,7 @@ public final class NewsNavigator {
      * 打开组图详情
      */
     public static void openPicturesFromItem(@NonNull BaseNewsItem baseNewsItem, @NonNull ATaskMark taskMark) {
-        BaseNewsItemExtra extra = (BaseNewsItemExtra) baseNewsItem.getExtraInfo().get(taskMark);
+        BaseNewsItemExtra extra = baseNewsItem.getExtraInfo().get(taskMark);
         if (extra == null) {
             extra = new BaseNewsItemExtra();
         }
@@ -312,7 +312,7 @@ public final class NewsNavigator {
      */
     public static void openGifFromItem(@NonNull BaseNewsItem baseNewsItem, @NonNull ATaskMark taskMark) {
         long newsId = baseNewsItem.getNewsId();
-        BaseNewsItemExtra extra = (BaseNewsItemExtra) baseNewsItem.getExtraInfo().get(taskMark);
+        BaseNewsItemExtra extra = baseNewsItem.getExtraInfo().get(taskMark);
         // With no stored extra the map is null, and the builder treats that as having no query
         // parameters.
         Map<String, String> extraMap = extra != null ? extra.getExtraParams() : null;
@@ -344,7 +344,7 @@ public final class NewsNavigator {
         intent.putExtra("articleId", baseNewsItem.getNewsId());
         intent.putExtra("articleKey", baseNewsItem.getId());
 
-        BaseNewsItemExtra extra = (BaseNewsItemExtra) baseNewsItem.getExtraInfo().get(taskMark);
+        BaseNewsItemExtra extra = baseNewsItem.getExtraInfo().get(taskMark);
         if (extra == null) {
             extra = new BaseNewsItemExtra();
         }
@@ -358,7 +358,7 @@ public final class NewsNavigator {
      * 打开视频详情
      */
     public static void openVideoFromItem(@NonNull BaseNewsItem baseNewsItem, @NonNull ATaskMark taskMark) {
-        BaseNewsItemExtra extra = (BaseNewsItemExtra) baseNewsItem.getExtraInfo().get(taskMark);
+        BaseNewsItemExtra extra = baseNewsItem.getExtraInfo().get(taskMark);
         openVideo(baseNewsItem.getNewsId(), extra.getExtraParams(), baseNewsItem.getId(), -1, 0);
     }
 
@@ -532,7 +532,7 @@ public final class NewsNavigator {
         // per-list one (empty if none is stored). Otherwise the caller's value is sent unchanged,
         // null included.
         if (taskMark != null && source.getExtraInfo() != null) {
-            baseNewsItemExtra = (BaseNewsItemExtra) source.getExtraInfo().get(taskMark);
+            baseNewsItemExtra = source.getExtraInfo().get(taskMark);
             if (baseNewsItemExtra == null) {
                 baseNewsItemExtra = new BaseNewsItemExtra();
             }

@@ -20,7 +20,6 @@ import com.dalneno.android.busybox.ui.view.viewflow.CoverFlow;
 import com.dalneno.android.busybox.ui.view.viewflow.CoverFlowAdapter;
 import com.dalneno.android.busybox.util.ImageSizes;
 import com.dalneno.android.contentsdk.bean.ActivityItem;
-import com.dalneno.android.contentsdk.bean.BaseActionBean;
 import com.dalneno.android.news.NewsApplication;
 import com.dalneno.android.news.R;
 import com.dalneno.android.news.util.ActionDispatcher;
@@ -180,7 +179,7 @@ public class ActivityListViewPager extends CommonInfoView<NewsApplication> {
                         public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> glideAnimation) {
                             // record the impression only once per image
                             if (visitedItems != null && (visitedItems.get(item.getIconUrl()) == null || !visitedItems.get(item.getIconUrl()))) {
-                                ((NewsApplication) app).recordGA(400047);
+                                app.recordGA(400047);
                                 visitedItems.put(item.getIconUrl(), true);
                             }
                             imageView.setImageDrawable(resource);
@@ -192,9 +191,9 @@ public class ActivityListViewPager extends CommonInfoView<NewsApplication> {
             imageView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    ((NewsApplication) app).recordGA(400047, item.getTitle());
+                    app.recordGA(400047, item.getTitle());
                     // A non-null action of any other type throws ClassCastException here.
-                    ActionDispatcher.dispatch((BaseActionBean) item.getAction(), 0);
+                    ActionDispatcher.dispatch(item.getAction(), 0);
                 }
             });
         }

@@ -231,17 +231,17 @@ public class CommonDetailBottomBar extends CommonInfoView<NewsApplication> imple
 					: R.drawable.icon_comment_num_black_in_bottom_bar);
 			tvCommentNum.setTextColor(isDark ? getResources().getColor(R.color.common_white) : getResources().getColor(
 					R.color.common_black));
-			etInput.setHint((String) getResources().getString(R.string.add_comment_tip));
+			etInput.setHint(getResources().getString(R.string.add_comment_tip));
 			break;
 		case MODE_ARTICLE:
 			setViewsVisibility(View.VISIBLE, View.GONE, View.VISIBLE, View.VISIBLE, View.GONE, View.VISIBLE);
 			ivArticle.setBackgroundResource(R.drawable.icon_article_in_bottom_bar);
-			etInput.setHint((String) getResources().getString(R.string.add_comment_tip));
+			etInput.setHint(getResources().getString(R.string.add_comment_tip));
 			break;
 		case MODE_PUBLISH:
 			setViewsVisibility(View.GONE, View.GONE, View.GONE, View.GONE, View.VISIBLE, View.GONE);
 			ivPublish.setTextColor(getResources().getColor(R.color.common_gray));
-			etInput.setHint((String) getResources().getString(R.string.add_comment_reply_tip));
+			etInput.setHint(getResources().getString(R.string.add_comment_reply_tip));
 			break;
 		case MODE_TRANSPARENT:
 			setViewsVisibility(View.GONE, View.VISIBLE, View.VISIBLE, View.VISIBLE, View.GONE, View.VISIBLE);
@@ -254,7 +254,7 @@ public class CommonDetailBottomBar extends CommonInfoView<NewsApplication> imple
 					: R.drawable.icon_comment_num_black_in_bottom_bar);
 			tvCommentNum.setTextColor(isDark ? getResources().getColor(R.color.common_white) : getResources().getColor(
 					R.color.common_black));
-			etInput.setHint((String) getResources().getString(R.string.add_comment_tip));
+			etInput.setHint(getResources().getString(R.string.add_comment_tip));
 			break;
 		}
 
@@ -415,7 +415,7 @@ public class CommonDetailBottomBar extends CommonInfoView<NewsApplication> imple
 			if (lyComment.getVisibility() == View.VISIBLE) {
 				lyComment.setVisibility(View.GONE);
 			}
-			etInput.setHint((String) getResources().getString(R.string.disable_comment_tip));
+			etInput.setHint(getResources().getString(R.string.disable_comment_tip));
 		}
 	}
 
@@ -540,7 +540,7 @@ public class CommonDetailBottomBar extends CommonInfoView<NewsApplication> imple
 							if (newsItem != null) {
 								MiningItem share = newsItem.getMiningMap().get(MiningItem.TASK_ID_SHARE);
 								if (share != null) {
-									((NewsApplication) app).getMobManager().submitBlockchainParams(share.getTaskId(), newsItem.getNewsId(),
+									app.getMobManager().submitBlockchainParams(share.getTaskId(), newsItem.getNewsId(),
 											share.getAuthorId(), share.getMyMiningTimeLength(),
 											share.getMasterMiningTimeLength(), share.getAuthorMiningTimeLength());
 								}
@@ -583,7 +583,7 @@ public class CommonDetailBottomBar extends CommonInfoView<NewsApplication> imple
 		} else if (v.getId() == R.id.ly_detail_bottom_bar_publish) {
 			ToastUtil.show(
 					app,
-					StringUtil.isEmpty(etInput.getText().toString()) ? (String) "这是空的" : (String) etInput.getText().toString());
+					StringUtil.isEmpty(etInput.getText().toString()) ? "这是空的" : etInput.getText().toString());
 		}
 	}
 
@@ -603,7 +603,7 @@ public class CommonDetailBottomBar extends CommonInfoView<NewsApplication> imple
 		CommentInputDialog commentInputDialog = new CommentInputDialog();
 		// The dialog receives the current hint of the input, so mode- and commentable-specific
 		// hints carry over.
-		commentInputDialog.setCallback(etInput, (String) etInput.getHint().toString(), submitter);
+		commentInputDialog.setCallback(etInput, etInput.getHint().toString(), submitter);
 		AActivity activity = (AActivity) app.getMWindowToken();
 		// No dialog is shown when there is no window token.
 		if (activity != null) {

@@ -312,7 +312,7 @@ public class PraiseOrTrampleView extends CommonInfoView<NewsApplication> impleme
             // count stays.
             if (mark.getTaskStatus() == 0) {
                 if (newsItem != null) {
-                    MiningItem likeMiningItem = (MiningItem) newsItem.getMiningMap().get(
+                    MiningItem likeMiningItem = newsItem.getMiningMap().get(
                             MiningItem.TASK_ID_LIKE);
                     // Mining is reported only when the item carries a like-task entry.
                     if (likeMiningItem != null) {

@@ -21,7 +21,6 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.Transformation;
 import com.dalneno.android.busybox.ui.util.ToastUtil;
 import com.dalneno.android.contentsdk.bean.BaseNewsItem;
-import com.dalneno.android.contentsdk.bean.BaseNewsItemExtra;
 import com.dalneno.android.contentsdk.bean.NewsSource;
 import com.dalneno.android.contentsdk.task.mark.ChangeSourceFollowStatusByAuthTaskMark;
 import com.dalneno.android.contentsdk.task.mark.FetchFollowedSourceByAuthTaskMark;
@@ -400,7 +399,7 @@ public class SubscribeView extends CommonInfoView<NewsApplication>
         if (layoutStyle == 2) {
             ActionLogger.logSourceAction(app, newsItem.getNewsSource(),
                     newsItem.getExtraInfo() != null
-                            ? (BaseNewsItemExtra) newsItem.getExtraInfo().get(this.taskMark) : null,
+                            ? newsItem.getExtraInfo().get(this.taskMark) : null,
                     ActionCode.MEDIA_SUB.getCode());
         }
     }
@@ -422,7 +421,7 @@ public class SubscribeView extends CommonInfoView<NewsApplication>
         if (layoutStyle == 2) {
             ActionLogger.logSourceAction(app, newsItem.getNewsSource(),
                     newsItem.getExtraInfo() != null
-                            ? (BaseNewsItemExtra) newsItem.getExtraInfo().get(this.taskMark) : null,
+                            ? newsItem.getExtraInfo().get(this.taskMark) : null,
                     ActionCode.MEDIA_SUB_CANCEL.getCode());
         }
     }

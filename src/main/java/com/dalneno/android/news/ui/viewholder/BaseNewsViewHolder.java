@@ -162,7 +162,7 @@ public abstract class BaseNewsViewHolder<T extends BaseNewsItem> extends BaseVie
     }
 
     protected void bindMobTitle() {
-        ((NewsApplication)application).getMobManager().setTitleColor(newsItem, title);
+        application.getMobManager().setTitleColor(newsItem, title);
     }
 
     private void bindWordTag() {
@@ -176,7 +176,7 @@ public abstract class BaseNewsViewHolder<T extends BaseNewsItem> extends BaseVie
                 int tagColor = Color.parseColor(new StringBuilder().append("#").append(newsMark.getWordColor()).toString());
                 wordTag.setTextColor(tagColor);
                 GradientDrawable gd = (GradientDrawable) wordTag.getBackground();
-                gd.setStroke(((NewsApplication) application).getResources().
+                gd.setStroke(application.getResources().
                         getInteger(R.integer.news_item_tag_stroke_width), tagColor);
 
             } catch (Exception e) {
@@ -220,7 +220,7 @@ public abstract class BaseNewsViewHolder<T extends BaseNewsItem> extends BaseVie
     }
 
     private void bindListOperation() {
-        ((NewsApplication) application).getListOperationControlUtil().bindTextMark(newsItem, bannerMarkView);
+        application.getListOperationControlUtil().bindTextMark(newsItem, bannerMarkView);
     }
 
     private void onContainerShow() {
@@ -251,7 +251,7 @@ public abstract class BaseNewsViewHolder<T extends BaseNewsItem> extends BaseVie
     public void gotoDetail() {
         if (!canClick())
             return;
-        ((NewsApplication)application).getListOperationControlUtil().handleItemClick(newsItem, taskMark, viewType, getLayoutPosition());
+        application.getListOperationControlUtil().handleItemClick(newsItem, taskMark, viewType, getLayoutPosition());
     }
 
     public T getNewsItem() {
@@ -259,7 +259,7 @@ public abstract class BaseNewsViewHolder<T extends BaseNewsItem> extends BaseVie
     }
 
     public int getSourceTagWidth() {
-        return ((NewsApplication) application).getResources().getInteger(R.integer.news_item_source_wide);
+        return application.getResources().getInteger(R.integer.news_item_source_wide);
     }
 
     @Override

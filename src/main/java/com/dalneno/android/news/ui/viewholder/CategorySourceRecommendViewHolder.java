@@ -11,7 +11,6 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.bumptech.glide.Glide;
-import com.dalneno.android.contentsdk.bean.BaseNewsItemExtra;
 import com.dalneno.android.contentsdk.bean.NewsSource;
 import com.dalneno.android.contentsdk.task.mark.ChangeSourceFollowStatusByAuthTaskMark;
 import com.dalneno.android.news.NewsApplication;
@@ -100,7 +99,7 @@ public class CategorySourceRecommendViewHolder extends BaseViewHolder<NewsApplic
 
             // LOG START
             if (newsSource != null && taskMark != null) {
-                ActionLogger.logSourceAction(this.app, newsSource, newsSource.getExtraInfo() == null ? null : (BaseNewsItemExtra) newsSource.getExtraInfo().get(taskMark), ActionCode.MEDIA_SUB.getCode());
+                ActionLogger.logSourceAction(this.app, newsSource, newsSource.getExtraInfo() == null ? null : newsSource.getExtraInfo().get(taskMark), ActionCode.MEDIA_SUB.getCode());
             }
             // LOG END
         } else {
@@ -110,7 +109,7 @@ public class CategorySourceRecommendViewHolder extends BaseViewHolder<NewsApplic
 
             // LOG START
             if (newsSource != null && taskMark != null) {
-                ActionLogger.logSourceAction(this.app, newsSource, newsSource.getExtraInfo() == null ? null : (BaseNewsItemExtra) newsSource.getExtraInfo().get(taskMark), ActionCode.MEDIA_SUB_CANCEL.getCode());
+                ActionLogger.logSourceAction(this.app, newsSource, newsSource.getExtraInfo() == null ? null : newsSource.getExtraInfo().get(taskMark), ActionCode.MEDIA_SUB_CANCEL.getCode());
             }
             // LOG END
         }

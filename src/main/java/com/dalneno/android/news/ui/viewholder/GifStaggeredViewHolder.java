@@ -14,7 +14,6 @@ import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.resource.gif.GifDrawable;
-import com.dalneno.android.contentsdk.bean.ImageInfo;
 import com.dalneno.android.contentsdk.bean.summary.GifNewsSummary;
 import com.dalneno.android.news.NewsApplication;
 import com.dalneno.android.news.ui.util.NewsNavigator;
@@ -72,8 +71,8 @@ public class GifStaggeredViewHolder extends BaseViewHolder<NewsApplication>
 		// of 540 - 3 = 537, and a height of (int)(0.75 * 537 + 0.5) = 403.
 		if (!gifSummary.getImageList().isEmpty()) {
 			// height follows the image's aspect ratio within a half-screen-wide column
-			float wh = (float) ((ImageInfo) gifSummary.getImageList().get(0)).getImgHeight()
-					/ ((ImageInfo) gifSummary.getImageList().get(0)).getImgWidth();
+			float wh = (float) gifSummary.getImageList().get(0).getImgHeight()
+					/ gifSummary.getImageList().get(0).getImgWidth();
 			float width = DensityUtil.getScreenWidth(application) / 2 - DensityUtil.dip2px(application, 1.0F);
 			params.height = (int) (wh * width + 0.5f);
 		}

@@ -31,7 +31,7 @@ public class NormalSourceCateViewHolder extends BaseViewHolder<NewsApplication> 
             public void onClick(View view) {
                 if (sourceCategory != null) {
                     NewsNavigator.openSourceListByCategory(sourceCategory.getId(), sourceCategory.getCateName());
-                    ((NewsApplication) application).recordGA(400027);
+                    application.recordGA(400027);
                 }
             }
         });

@@ -12,7 +12,6 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.bumptech.glide.Glide;
-import com.dalneno.android.contentsdk.bean.BaseNewsItemExtra;
 import com.dalneno.android.contentsdk.bean.NewsSource;
 import com.dalneno.android.contentsdk.task.mark.ChangeSourceFollowStatusByAuthTaskMark;
 import com.dalneno.android.contentsdk.task.mark.FetchFollowedSourceByAuthTaskMark;
@@ -138,7 +137,7 @@ public class SubscribeSourceRecommendViewHolder extends BaseViewHolder<NewsAppli
             // The extra info map is keyed by the hosting list's task mark. If the source has no
             // map, the action is logged with null extra info.
             if (newsSource != null && taskMark != null) {
-                ActionLogger.logSourceAction(newsApp, newsSource, newsSource.getExtraInfo() != null ? (BaseNewsItemExtra) newsSource
+                ActionLogger.logSourceAction(newsApp, newsSource, newsSource.getExtraInfo() != null ? newsSource
                         .getExtraInfo().get(taskMark) : null, ActionCode.MEDIA_SUB.getCode());
             }
         } else {
@@ -148,7 +147,7 @@ public class SubscribeSourceRecommendViewHolder extends BaseViewHolder<NewsAppli
                     2);
 
             if (newsSource != null && taskMark != null) {
-                ActionLogger.logSourceAction(newsApp, newsSource, newsSource.getExtraInfo() != null ? (BaseNewsItemExtra) newsSource
+                ActionLogger.logSourceAction(newsApp, newsSource, newsSource.getExtraInfo() != null ? newsSource
                         .getExtraInfo().get(taskMark) : null, ActionCode.MEDIA_SUB_CANCEL.getCode());
 
             }

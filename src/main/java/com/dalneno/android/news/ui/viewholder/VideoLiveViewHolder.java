@@ -6,7 +6,6 @@ import android.widget.ImageView;
 import butterknife.Bind;
 
 import com.bumptech.glide.Glide;
-import com.dalneno.android.contentsdk.bean.ImageInfo;
 import com.dalneno.android.contentsdk.bean.summary.VideoNewsSummary;
 import com.dalneno.android.news.R;
 import com.dalneno.base.android.mob.task.mark.ATaskMark;
@@ -47,7 +46,7 @@ public class VideoLiveViewHolder extends BaseNewsViewHolder<VideoNewsSummary> {
         if (noImage){
             playerSnapshot.setImageResource(R.drawable.shape_circle_corner_defalut_image_bg);
         }else {
-            Glide.with(application).load(((ImageInfo) data.getImageList().get(0)).getUrl()).asBitmap().centerCrop().
+            Glide.with(application).load(data.getImageList().get(0).getUrl()).asBitmap().centerCrop().
                     placeholder(R.drawable.shape_circle_corner_defalut_image_bg).error(R.drawable.shape_circle_corner_defalut_image_bg).into(playerSnapshot);
         }
     }

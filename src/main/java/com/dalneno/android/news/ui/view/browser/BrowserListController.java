@@ -190,7 +190,7 @@ public final class BrowserListController {
             if (!pullRefreshEnabled) {
                 if (pullRefreshView instanceof PtrRefreshHandler) {
                     // 刷新完成监听，显示刷新结果提示
-                    PtrNewsFrameLayout ptrFrameLayout = (PtrNewsFrameLayout) ((PtrRefreshHandler) pullRefreshView).getRefreshLayout();
+                    PtrNewsFrameLayout ptrFrameLayout = ((PtrRefreshHandler) pullRefreshView).getRefreshLayout();
                     if (ptrFrameLayout != null) {
                         ptrFrameLayout.setUIRefreshCompleteListener(new RefreshCompleteListener() {
                             @Override

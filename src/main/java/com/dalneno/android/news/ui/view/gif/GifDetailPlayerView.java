@@ -5,8 +5,6 @@ import android.os.Message;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import com.dalneno.android.contentsdk.bean.BaseNewsItemExtra;
-import com.dalneno.android.contentsdk.bean.ImageInfo;
 import com.dalneno.android.contentsdk.bean.summary.GifNewsSummary;
 import com.dalneno.android.news.NewsApplication;
 import com.dalneno.android.news.R;
@@ -71,7 +69,7 @@ public class GifDetailPlayerView extends CommonInfoView<NewsApplication> {
         // Only the first image is used, and only when the list is non-empty; otherwise no image
         // URL is set.
         if (newsSummary.getImageList() != null && !newsSummary.getImageList().isEmpty()) {
-            player.setImageUrl(((ImageInfo) newsSummary.getImageList().get(0)).getUrl());
+            player.setImageUrl(newsSummary.getImageList().get(0).getUrl());
         }
 
         player.setPlaceholderRes(R.color.common_black);
@@ -91,7 +89,7 @@ public class GifDetailPlayerView extends CommonInfoView<NewsApplication> {
             MobLog.printf("player-continue", "playUrl:%s", this.newsSummary.getPlayUrl());
         }
 
-        ((BaseNewsItemExtra) this.newsSummary.getExtraInfo().get(this.taskMark)).setRead(true);
+        (this.newsSummary.getExtraInfo().get(this.taskMark)).setRead(true);
     }
 
     /**

@@ -206,7 +206,7 @@ public class ExpandedTextView extends TextView {
                     // Scales the image width to the font height with integer math, e.g. a 48x48
                     // image at fontHeight 41 gives 41. The drawable needs a positive intrinsic
                     // height.
-                    ellipsisWidth = (int) (drawable.getIntrinsicWidth() * fontHeight / drawable.getIntrinsicHeight());
+                    ellipsisWidth = (drawable.getIntrinsicWidth() * fontHeight / drawable.getIntrinsicHeight());
                     // 为图标设置边界
                     drawable.setBounds(suffixOffsetLeft, suffixOffsetTop, drawable.getIntrinsicWidth() + suffixOffsetLeft, drawable.getIntrinsicHeight() + suffixOffsetTop);
                 }
