@@ -27,6 +27,7 @@ import com.dalneno.android.comment.util.CommentKeyUtil;
 import com.dalneno.android.news.R;
 import com.dalneno.android.news.presenter.CommentSubmitter;
 import com.dalneno.android.news.ui.base.BaseActivity;
+import com.dalneno.android.news.ui.browser.CommentAdapter;
 import com.dalneno.android.news.ui.browser.CommentDetailView;
 import com.dalneno.android.news.ui.browser.ReplyBrowserView;
 import com.dalneno.android.news.ui.dialog.CommentInputDialog;
@@ -145,7 +146,7 @@ public class CommentDetailActivity extends BaseActivity implements TaskResultLis
     }
 
     private void showReplyList() {
-        replyBrowserView.initData(commentItem, 3, -1);
+        replyBrowserView.initData(commentItem, CommentAdapter.TYPE_REPLY, -1);
         replyBrowserView.setHeaderView(headLayout);
         if (replyBrowserView.getDataAdapter().getItemCount() == 0) {
             replyTitle.setVisibility(View.GONE);

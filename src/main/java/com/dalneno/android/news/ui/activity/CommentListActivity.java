@@ -14,6 +14,7 @@ import butterknife.OnClick;
 import com.dalneno.android.contentsdk.bean.BaseNewsItem;
 import com.dalneno.android.news.R;
 import com.dalneno.android.news.ui.base.SwipeBackLayoutBase;
+import com.dalneno.android.news.ui.browser.CommentAdapter;
 import com.dalneno.android.news.ui.browser.CommentBrowserView;
 import com.dalneno.android.news.ui.view.CommonDetailBottomBar;
 
@@ -56,7 +57,7 @@ public class CommentListActivity extends SwipeBackLayoutBase {
     }
 
     private void initCommentBrowser() {
-        commentBrowserView.initData(objectId, 1, -1);
+        commentBrowserView.initData(objectId, CommentAdapter.TYPE_LIST, -1);
     }
 
     @OnClick(R.id.back)

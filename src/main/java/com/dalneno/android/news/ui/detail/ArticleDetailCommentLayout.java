@@ -11,6 +11,7 @@ import butterknife.ButterKnife;
 import com.dalneno.android.contentsdk.bean.detail.ArticleNewsDetail;
 import com.dalneno.android.news.NewsApplication;
 import com.dalneno.android.news.R;
+import com.dalneno.android.news.ui.browser.CommentAdapter;
 import com.dalneno.android.news.ui.browser.CommentBrowserView;
 import com.dalneno.android.news.ui.util.NewsNavigator;
 import com.dalneno.base.android.ui.view.CommonInfoView;
@@ -56,7 +57,7 @@ public class ArticleDetailCommentLayout extends CommonInfoView<NewsApplication> 
         ButterKnife.bind(this);
 
         // The first load uses 0 and 8. The same 8 is passed when opening the full comments screen.
-        commentBrowserView.initData(this.articleDetail.getNewsId(), 0, 8);
+        commentBrowserView.initData(this.articleDetail.getNewsId(), CommentAdapter.TYPE_PREVIEW, 8);
 
         commentLoadMore.setOnClickListener(new OnClickListener() {
             @Override
