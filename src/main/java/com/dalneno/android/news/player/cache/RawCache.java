@@ -19,14 +19,11 @@ public class RawCache {
 
     private Map<String, String> stringCache;
 
-    private Map<Integer, Integer> intCache;
-
-    private Map<Integer, String> intCacheKeys;
+    private Map<String, Integer> intCache;
 
     public RawCache() {
         this.stringCache = new HashMap<>();
         this.intCache = new HashMap<>();
-        this.intCacheKeys = new HashMap<>();
         this.enabled = false;
     }
 
@@ -36,7 +33,6 @@ public class RawCache {
     public void clear() throws Exception {
         this.stringCache.clear();
         this.intCache.clear();
-        this.intCacheKeys.clear();
     }
 
     public Map<String, String> getStringCache() {
@@ -59,8 +55,7 @@ public class RawCache {
         if (TextUtils.isEmpty(keyString)){
             return;
         }
-        intCache.put(keyString.hashCode(),value);
-        intCacheKeys.put(keyString.hashCode(),keyString);
+        intCache.put(keyString,value);
         PlayerUtils.putValue(AMApplication.getInstance(),keyString,value);
     }
 
@@ -70,13 +65,11 @@ public class RawCache {
     public int getValue(String keyString){
         int value = 0;
         if (!TextUtils.isEmpty(keyString)){
-            int hashcode = keyString.hashCode();
-            if (intCache.containsKey(hashcode) && keyString.equals(intCacheKeys.get(hashcode))){
-                value = intCache.get(hashcode);
+            if (intCache.containsKey(keyString)){
+                value = intCache.get(keyString);
             }else {
                 value = (int) PlayerUtils.getValue(AMApplication.getInstance(),keyString);
-                intCache.put(hashcode,value);
-                intCacheKeys.put(hashcode,keyString);
+                intCache.put(keyString,value);
             }
         }
 
