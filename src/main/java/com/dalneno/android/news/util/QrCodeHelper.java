@@ -83,9 +83,6 @@ public class QrCodeHelper {
                 // 生成尺寸与期望不符时按比例缩放
                 if (matrix.getWidth() != width && matrix.getHeight() != height) {
                     float scale = ratio(width, matrix.getWidth());
-                    if (matrix.getWidth() > width) {
-                        scale = ratio(width, matrix.getWidth());
-                    }
 
                     Bitmap newBitmap = scaleBitmap(bitmap, scale);
                     // If scaling fails, the unscaled bitmap is returned instead.
