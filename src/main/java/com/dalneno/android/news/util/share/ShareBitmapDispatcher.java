@@ -118,8 +118,7 @@ public class ShareBitmapDispatcher implements ShareCallback {
         if (file != null && file.exists()) {
             InputStream is = new FileInputStream(file);
             try {
-                Bitmap bitmap = decodeBitmap(is, sampleSize);
-                return bitmap;
+                return decodeBitmap(is, sampleSize);
             } finally {
                 is.close();
             }
