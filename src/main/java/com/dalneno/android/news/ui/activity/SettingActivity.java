@@ -429,8 +429,7 @@ public class SettingActivity extends SwipeBackLayoutBase implements TaskResultLi
       switch (nStatus) {
 
         case 2:
-          progressBar.setVisibility(View.GONE);
-          cacheSize.setVisibility(View.VISIBLE);
+          hideClearProgress();
           ToastUtil.show(this, R.string.clear_failure);
           break;
 
@@ -439,8 +438,7 @@ public class SettingActivity extends SwipeBackLayoutBase implements TaskResultLi
             showClearDone();
             ToastUtil.show(this, R.string.clear_success);
           } else {
-            progressBar.setVisibility(View.GONE);
-            cacheSize.setVisibility(View.VISIBLE);
+            hideClearProgress();
             ToastUtil.show(this, R.string.clear_failure);
           }
           break;
@@ -484,10 +482,15 @@ public class SettingActivity extends SwipeBackLayoutBase implements TaskResultLi
     cacheSize.setVisibility(View.GONE);
   }
 
-  private void showClearDone() {
+  private void hideClearProgress() {
 
     progressBar.setVisibility(View.GONE);
     cacheSize.setVisibility(View.VISIBLE);
+  }
+
+  private void showClearDone() {
+
+    hideClearProgress();
     cacheSize.setText("0B");
   }
 
