@@ -288,39 +288,17 @@ public class HomeJobsTest {
 
     @Test
     public void aChannelMovedInTheChannelManagerBecomesAHomeTab() throws Exception {
-        openMain();
-        splash.findViewById(R.id.rl_add_tab_container).performClick();
-        Intent open = shadowOf(splash).getNextStartedActivity();
-        assertEquals(ChannelActivity.class.getName(), open.getComponent().getClassName());
-        manager = Robolectric.buildActivity(ChannelActivity.class, open).setup();
-        ChannelActivity channels = manager.get();
-        stepUntil(() -> findText(channels.findViewById(R.id.rv_other_channels), "Policy") != null);
-        ((View) findText(channels.findViewById(R.id.rv_other_channels), "Policy").getParent()).performClick();
-        step();
-        assertTrue(shownTexts(channels.findViewById(R.id.rv_user_channels)).contains("Policy"));
+        ChannelActivity channels = editChannelsWithPolicyAdded();
         // in edit mode a tap removes a user channel
-        channels.findViewById(R.id.btn_channel_edit).performClick();
-        step();
         ((View) findText(channels.findViewById(R.id.rv_user_channels), "Markets").getParent()).performClick();
         step();
-        channels.findViewById(R.id.btn_channel_close).performClick();
-
-        stepUntil(channels::isFinishing);
-        stepUntil(() -> tabTitles().contains("Policy"));
+        closeChannels(channels);
         assertEquals("[Hot, Technology, Policy]", tabTitles().toString());
     }
 
     @Test
     public void aChannelDraggedOverTwoPlacesKeepsTheOrderShown() throws Exception {
-        openMain();
-        splash.findViewById(R.id.rl_add_tab_container).performClick();
-        manager = Robolectric.buildActivity(ChannelActivity.class, shadowOf(splash).getNextStartedActivity()).setup();
-        ChannelActivity channels = manager.get();
-        stepUntil(() -> findText(channels.findViewById(R.id.rv_other_channels), "Policy") != null);
-        ((View) findText(channels.findViewById(R.id.rv_other_channels), "Policy").getParent()).performClick();
-        step();
-        channels.findViewById(R.id.btn_channel_edit).performClick();
-        step();
+        ChannelActivity channels = editChannelsWithPolicyAdded();
         // Markets dragged onto Policy's place, as the drag helper of the user channels reports it
         RecyclerView user = channels.findViewById(R.id.rv_user_channels);
         Field callback = ItemTouchHelper.class.getDeclaredField("mCallback");
@@ -330,10 +308,7 @@ public class HomeJobsTest {
         drag.onMove(user, markets, user.findViewHolderForAdapterPosition(3));
         drag.clearView(user, markets);
         step();
-        channels.findViewById(R.id.btn_channel_close).performClick();
-
-        stepUntil(channels::isFinishing);
-        stepUntil(() -> tabTitles().contains("Policy"));
+        closeChannels(channels);
         assertEquals("[Hot, Technology, Policy, Markets]", tabTitles().toString());
     }
 
@@ -439,6 +414,30 @@ public class HomeJobsTest {
         public void handleMessage(Message msg) {
             heard.add(msg.what);
         }
+    }
+
+    /** The channel manager opened from the home tab, Policy added to the user channels, in edit mode. */
+    private ChannelActivity editChannelsWithPolicyAdded() throws Exception {
+        openMain();
+        splash.findViewById(R.id.rl_add_tab_container).performClick();
+        Intent open = shadowOf(splash).getNextStartedActivity();
+        assertEquals(ChannelActivity.class.getName(), open.getComponent().getClassName());
+        manager = Robolectric.buildActivity(ChannelActivity.class, open).setup();
+        ChannelActivity channels = manager.get();
+        stepUntil(() -> findText(channels.findViewById(R.id.rv_other_channels), "Policy") != null);
+        ((View) findText(channels.findViewById(R.id.rv_other_channels), "Policy").getParent()).performClick();
+        step();
+        assertTrue(shownTexts(channels.findViewById(R.id.rv_user_channels)).contains("Policy"));
+        channels.findViewById(R.id.btn_channel_edit).performClick();
+        step();
+        return channels;
+    }
+
+    /** Closes the channel manager and waits for the home tabs it leaves. */
+    private void closeChannels(ChannelActivity channels) throws Exception {
+        channels.findViewById(R.id.btn_channel_close).performClick();
+        stepUntil(channels::isFinishing);
+        stepUntil(() -> tabTitles().contains("Policy"));
     }
 
     private void openMain() throws Exception {
