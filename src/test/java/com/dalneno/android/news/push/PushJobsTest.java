@@ -45,6 +45,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowApplication;
@@ -134,12 +135,16 @@ public class PushJobsTest {
         Intent start = new Intent("com.dalneno.buzz.KEEPER_ACTION_START_SERVICE").setPackage(app.getPackageName());
         ResolveInfo service = app.getPackageManager().resolveService(start, 0);
         assertEquals(DaemonService.class.getName(), service.serviceInfo.name);
-        Robolectric.buildService(DaemonService.class, start).create().startCommand(0, 1);
+        ServiceController<DaemonService> daemon = Robolectric.buildService(DaemonService.class, start).create().startCommand(0, 1);
         JobScheduler jobs = (JobScheduler) app.getSystemService(Context.JOB_SCHEDULER_SERVICE);
         assertEquals(ScheduleService.class.getName(), jobs.getPendingJob(1024).getService().getClassName());
         // the job, when it runs, starts the daemon again
         Robolectric.buildService(ScheduleService.class).create().get().onStartJob(null);
         assertEquals(start.getAction(), shadowOf(app).getNextStartedService().getAction());
+        // that start reaches the running daemon, which keeps listening with the one receiver it has
+        daemon.startCommand(0, 2);
+        assertEquals(1, shadowOf(app).getRegisteredReceivers().stream()
+                .filter(receiver -> receiver.broadcastReceiver instanceof PullMsgBroadcast).count());
 
         app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         // the stand-in server holds five pushes of the last hours

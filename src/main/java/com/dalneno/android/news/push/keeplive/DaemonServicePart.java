@@ -49,12 +49,14 @@ public class DaemonServicePart implements MobServiceCallback {
     public void handleServiceRequest(Intent intent, int groupId) {
         switch (intent.getAction()) {
             case "com.dalneno.buzz.KEEPER_ACTION_START_SERVICE":
-                // The timer is set up at most once per instance. Receiver registration and the
-                // delayed activity message run on every start request.
+                // The timer and the receiver are set up at most once per instance. The delayed
+                // activity message runs on every start request.
                 if (!hasStartKeeper) {
                     startKeeperTimer();
                 }
-                registerPushBroadcast();
+                if (pullMsgBroadcast == null) {
+                    registerPushBroadcast();
+                }
                 tryStartOnePxActivity();
                 break;
         }
