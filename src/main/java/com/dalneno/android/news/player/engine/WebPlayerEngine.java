@@ -101,17 +101,16 @@ public class WebPlayerEngine extends BasePlayerEngine implements View.OnClickLis
                         break;
                 }
 
-                message += " Do you want to continue anyway?";
+                message += " The video is not loaded.";
 
 
                 AlertDialog.Builder builder = new AlertDialog.Builder(AMApplication.getInstance().getMWindowToken());
                 builder.setTitle("SSL Certificate Error");
                 builder.setMessage(message);
-                builder.setPositiveButton("continue", new DialogInterface.OnClickListener() {
+                builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        // Ignore SSL certificate errors
-                        handler.proceed();
+                        handler.cancel();
                     }
                 });
 

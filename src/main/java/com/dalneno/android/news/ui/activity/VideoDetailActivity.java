@@ -439,10 +439,10 @@ public class VideoDetailActivity extends BaseDetailActivity
     @Override
     public void onBackPressed() {
         VideoDetailPlayerView playerView;
-        // While a player view exists and its controller is not visible, back is consumed here and
+        // While a player view exists and its controller is visible, back hides the controller and
         // the activity stays open.
         if ((playerView = videoDetailPlayerHeadLayout.getPlayerView()) != null) {
-            if (!playerView.isControllerVisible()) {
+            if (playerView.isControllerVisible()) {
                 videoDetailPlayerHeadLayout.getPlayerView().hideController();
                 return;
             }

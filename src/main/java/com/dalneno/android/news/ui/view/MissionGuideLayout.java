@@ -96,9 +96,9 @@ public class MissionGuideLayout extends CommonInfoView<NewsApplication> {
     }
 
     /**
-     * True when no icon has been saved yet, or when any saved icon differs from the current
-     * content's icon. With null content every entry is skipped, so the result is false. Example:
-     * saved [a, b] with current icon a gives true because of b.
+     * True when no icon has been saved yet, or when no saved icon is the current content's icon.
+     * With null content and a saved icon, the result is false. Example: saved [a, b] with current
+     * icon a gives false.
      */
     public boolean hasUnread() {
 
@@ -107,15 +107,14 @@ public class MissionGuideLayout extends CommonInfoView<NewsApplication> {
 
             for (String str : iconList) {
                 if (null == content || content.getIcon().equals(str)) {
-                    continue;
+                    return false;
                 }
-                return true;
             }
 
         } else {
             return true;
         }
-        return false;
+        return true;
     }
 
     private void updateGuideState() {

@@ -3,13 +3,17 @@ package com.dalneno.android.news.ui.activity;
 import static com.dalneno.android.news.AppTests.texts;
 import static com.dalneno.android.news.AppTests.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.net.http.SslCertificate;
+import android.net.http.SslError;
 import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
@@ -18,6 +22,7 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.SslErrorHandler;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -41,6 +46,8 @@ import com.dalneno.stub.server.StubServer;
 import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
@@ -55,6 +62,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowStatFs;
@@ -135,6 +143,21 @@ public class DetailJobsTest {
         NewsJsBridge bridge = (NewsJsBridge) shadowOf(page).getJavascriptInterface("NewsJsBridge");
         String html = new JSONObject(bridge.getNews(config.getInt("articleId"), true)).getString("html");
         assertTrue(html, html.startsWith("<p>Bitcoin holds above a key level as trading volume thins."));
+    }
+
+    @Test
+    public void aMissionGuideSeenBeforeStaysFoldedThoughAnEarlierOneWasSeenToo() throws Exception {
+        started();
+        waitFor(() -> app.getContentModule().getCloudConfigCache().getConfig().getMissionGuideInfoList() != null);
+        // the guide of the server's config (t1) was shown once, and an earlier guide before it
+        app.getContentModule().getNewsContentSharedPrefManager().addUserGuideLine("t0");
+        app.getContentModule().getNewsContentSharedPrefManager().addUserGuideLine("t1");
+        NewsNavigator.openArticle(100001L, new HashMap<String, String>(), -49L, 0, 0);
+        Activity article = startedActivity(ArticleDetailActivity.class);
+        waitFor(() -> text(article, R.id.tv_title).equals("Bitcoin holds above a key level as trading volume thins"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        assertEquals(View.VISIBLE, article.findViewById(R.id.mission_small).getVisibility());
+        assertEquals(View.INVISIBLE, article.findViewById(R.id.mission_tips).getVisibility());
     }
 
     @Test
@@ -222,6 +245,52 @@ public class DetailJobsTest {
         assertTrue(titles.toString(), titles.contains(next));
         assertEquals(String.format(Locale.ENGLISH, app.getString(R.string.video_detail_play_next_tip), next),
                 text(video, R.id.play_next_video_tip));
+    }
+
+    @Test
+    public void backFirstHidesTheVideoControlsThenClosesTheVideo() throws Exception {
+        started();
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(ORIGIN + "/media/clip.mp4"), new ShadowMediaPlayer.MediaInfo(60000, 0));
+        NewsNavigator.openVideo(120025L, new HashMap<String, String>(), -49L, -1, 0);
+        Activity video = startedActivity(VideoDetailActivity.class);
+        waitFor(() -> text(video, R.id.ly_video_title).equals("Quick clip: a block in ten seconds"));
+        ExoPlayerView player = find(video.getWindow().getDecorView(), ExoPlayerView.class);
+        waitFor(() -> player.getPlayer() != null);
+        if (!player.getController().isShowing()) {
+            player.performClick();
+        }
+
+        video.onBackPressed();
+        assertFalse(player.getController().isShowing());
+        assertFalse(video.isFinishing());
+        video.onBackPressed();
+        assertTrue(video.isFinishing());
+    }
+
+    @Test
+    public void aVideoPageWithABadCertificateIsNotLoadedEvenOnContinue() throws Exception {
+        started();
+        NewsNavigator.openVideo(120025L, new HashMap<String, String>(), -49L, -1, 0);
+        Activity video = startedActivity(VideoDetailActivity.class);
+        WebView web = find(video.getWindow().getDecorView(), WebView.class);
+        final List<String> answers = new ArrayList<>();
+        SslErrorHandler handler = new SslErrorHandler() {
+            @Override
+            public void proceed() {
+                answers.add("proceed");
+            }
+
+            @Override
+            public void cancel() {
+                answers.add("cancel");
+            }
+        };
+        SslCertificate certificate = new SslCertificate("video.example", "video.example", new Date(), new Date());
+        shadowOf(web).getWebViewClient().onReceivedSslError(web, handler, new SslError(SslError.SSL_UNTRUSTED, certificate));
+
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Collections.singletonList("cancel"), answers);
     }
 
     @Test
