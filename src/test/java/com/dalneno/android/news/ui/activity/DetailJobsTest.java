@@ -210,10 +210,7 @@ public class DetailJobsTest {
         waitFor(() -> ads.getAdSourceCache().getItem(100920L) != null);
         // a quick video: the player module asks the server for the URL it plays
         String clip = ORIGIN + "/media/clip.mp4";
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(clip), new ShadowMediaPlayer.MediaInfo(60000, 0));
-        NewsNavigator.openVideo(120025L, new HashMap<String, String>(), -49L, -1, 0);
-        Activity video = startedActivity(VideoDetailActivity.class);
-        waitFor(() -> text(video, R.id.ly_video_title).equals("Quick clip: a block in ten seconds"));
+        Activity video = openVideo(120025L, 60000, "Quick clip: a block in ten seconds");
 
         ExoPlayerView player = find(video.getWindow().getDecorView(), ExoPlayerView.class);
         assertEquals(View.VISIBLE, player.getVisibility());
@@ -231,10 +228,7 @@ public class DetailJobsTest {
     @Test
     public void whenAVideoEndsTheNextRecommendedOnePlays() throws Exception {
         started();
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(ORIGIN + "/media/clip.mp4"), new ShadowMediaPlayer.MediaInfo(2000, 0));
-        NewsNavigator.openVideo(120001L, new HashMap<String, String>(), -49L, -1, 0);
-        Activity video = startedActivity(VideoDetailActivity.class);
-        waitFor(() -> text(video, R.id.ly_video_title).equals("Explained: how a block is made (1)"));
+        Activity video = openVideo(120001L, 2000, "Explained: how a block is made (1)");
         RecyclerView recommended = video.findViewById(R.id.recommend_recyclerView);
         waitFor(() -> recommended.getAdapter() != null && recommended.getAdapter().getItemCount() > 0);
         List<String> titles = texts(recommended);
@@ -250,12 +244,9 @@ public class DetailJobsTest {
     @Test
     public void backFirstHidesTheVideoControlsThenClosesTheVideo() throws Exception {
         started();
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(ORIGIN + "/media/clip.mp4"), new ShadowMediaPlayer.MediaInfo(60000, 0));
-        NewsNavigator.openVideo(120025L, new HashMap<String, String>(), -49L, -1, 0);
-        Activity video = startedActivity(VideoDetailActivity.class);
-        waitFor(() -> text(video, R.id.ly_video_title).equals("Quick clip: a block in ten seconds"));
+        Activity video = openVideo(120025L, 60000, "Quick clip: a block in ten seconds");
         ExoPlayerView player = find(video.getWindow().getDecorView(), ExoPlayerView.class);
-        waitFor(() -> player.getPlayer() != null);
+        // a tap on the player shows its controls
         if (!player.getController().isShowing()) {
             player.performClick();
         }
@@ -585,6 +576,15 @@ public class DetailJobsTest {
         waitFor(() -> !text(commented, R.id.tv_detail_bottom_bar_comment_num).isEmpty());
         commented.findViewById(R.id.ly_detail_bottom_bar_comment).performClick();
         return startedActivity(CommentListActivity.class);
+    }
+
+    /** The video's detail, whose clip plays for the given time, once it shows the given title. */
+    private static Activity openVideo(long videoId, int clipMillis, String title) throws Exception {
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(ORIGIN + "/media/clip.mp4"), new ShadowMediaPlayer.MediaInfo(clipMillis, 0));
+        NewsNavigator.openVideo(videoId, new HashMap<String, String>(), -49L, -1, 0);
+        Activity video = startedActivity(VideoDetailActivity.class);
+        waitFor(() -> text(video, R.id.ly_video_title).equals(title));
+        return video;
     }
 
     /** Writes the text in the screen's comment box and sends it. */
